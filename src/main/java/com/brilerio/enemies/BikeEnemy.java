@@ -1,0 +1,287 @@
+package com.brilerio.enemies;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.brilerio.engine.AnimationState2;
+import com.brilerio.engine.GameManager;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.Level;
+import com.brilerio.engine.Rect;
+import com.brilerio.engine.StageManager;
+import com.brilerio.engine.Vector3;
+import com.brilerio.platform.Clock;
+import com.brilerio.platform.Logger;
+import com.brilerio.platform.PlatformUtils;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.shooter.Assets;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.SoundManager;
+
+/**
+ * Bike enemy that rides in; variant 1 also winds up and charges when in range, and on death it
+ * plays an exit animation, then blinks for 180 draw calls before removal.
+ */
+public class BikeEnemy extends Enemy {
+	
+	private static int spawnSoundId;
+	private boolean charging;
+	private int chargeTimer;
+	private boolean wheelieFlag;
+	private int blinkCount;
+	public Bone rootBone;
+	boolean startFacingLeft;
+	int variant;
+	private BlastExplosion effects;
+	  
+	public BikeEnemy(GameplayScreen gameplayScreen, int x, int y) {
+		// Any exception is printed and construction stops there, leaving the fields after that
+		// point unset.
+		try {
+		nextId++;
+		width = 1140;
+		spawnSoundId = GameConfig.SPAWN_SOUND;
+		alive = true;
+		// Bike assets are loaded on first use, when the atlas is still null.
+		if (Assets.bikeAtlas == null) {
+			Assets.loadBikeAssets();
+		}
+		SpineSkeleton spine = new SpineSkeleton(this,Assets.bikeAtlas,Assets.bikeJson);
+		animation = new AnimationState2(this,spine);
+		/* update needs to be called to setup bones */
+		for(int i = 0; i < 3; i++){
+			animation.update();
+		}
+		rootBone = animation.spine.skeleton.findBone("root");
+		screen = gameplayScreen;
+		position = new Vector3();
+		position.x = x;
+		position.y = y - animation.getHeight() / 2 + 3;
+		velocity = new Vector3();
+		speed2 = 4;
+		verticalSpeed = -5f;
+		column = -40;
+		row = 20;
+		health = 3;
+		chaseRange = 350;
+		facingLeft = true;
+		startFacingLeft = true;
+		// variant is 0 or 1: variant 0 rides at 4.5 with 3 health; variant 1 keeps speed 4 with 2
+		// health and is the only one that charges.
+		variant = Clock.nextInt(2);
+		
+		Logger.info("randomNumber " + variant);
+		if (variant == 0) {
+			speed2 = 4.5f;
+		}
+		else {
+			health = 2;
+		}
+		if (canRespawn || (StageManager.flipped && StageManager.mapLoaded)) {
+			facingLeft = tryRespawn(facingLeft);
+			StageManager.mapLoaded = false;
+		}
+		
+		animation.setAnimation(GameConfig.ENTER_ANIM,false,-1);
+		bounds = new Rect(this, row,row);
+		bounds.setFromSpriteCenter(this, column,row);
+		effects = new BlastExplosion(this);
+		SoundManager.pauseSound(GameConfig.SCREECH_SOUND);
+		SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
+		
+		}catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	@Override
+	public void update() {
+		applyScroll();
+		onDefeated();
+		getGunOffset();
+		applyGravity();
+		updateGroundSnap();
+		isOverSafeTile();
+		findGroundBelow();
+		updateInRange();
+		
+		
+		// chargeTimer advances in draw(), so 180 counts draw calls made while blinking.
+		if (chargeTimer >= 180 && charging) {
+			charging = false;
+			chargeTimer = 0;
+			StageManager.objectRemoved = true;
+		}
+
+		animation.spine.skeleton.setFlipX(facingLeft);
+		animation.update();
+		if (bounds != null) {
+			bounds.setFromSpriteCenter(this, 40,row);
+		}
+		effects.update();
+	}
+	
+
+	private void findGroundBelow() {
+		if (isOutOfBounds(position,animation)) {
+			SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
+			SoundManager.pauseSound(GameConfig.SCREECH_SOUND);
+		}
+	}
+
+
+	private void isOverSafeTile() {
+		// The engine sound starts only if it is not already playing, so it is not restarted every
+		// frame.
+		if (!SoundManager.isPlaying(GameConfig.ENGINE_SOUND)) {
+			if (animation.currentAnim == GameConfig.ENTER_ANIM || animation.currentAnim == GameConfig.CHARGE_ANIM) {
+				if (!isOutOfBounds(position,animation)) {
+					SoundManager.playSound(GameConfig.ENGINE_SOUND);
+				}
+			}
+		}
+	}
+	
+	@Override
+	public boolean isOutOfBounds(Vector3 position, Level object) {
+		// In bounds means strictly inside (-screenWidth, 2*screenWidth) and (-screenHeight,
+		// 2*screenHeight); with a width of 800, x must lie between -800 and 1600. The object
+		// argument is not read.
+		if (position.x < GameManager.screenWidth * 2 && position.x > -GameManager.screenWidth && position.y < GameManager.screenHeight * 2 && position.y > -GameManager.screenHeight) {
+			return false;
+		}
+		return true;
+	}
+	@Override
+	public void draw(PolygonSpriteBatch batch) {
+		effects.draw(batch);
+		// The skeleton is drawn only while wheelieFlag is set; the flag flips each time blinkCount
+		// reaches 3, so it blinks in runs of about three draws.
+		if (charging) {
+			chargeTimer++;
+			if (wheelieFlag) {
+				PlatformUtils.drawPlatformAt(batch,position.x + animation.getWidth() - 10, position.y, animation.getWidth()*1.5f, animation.getHeight());
+				SpineSkeleton.draw(batch,animation.spine.skeleton);
+				if (bounds != null) {
+					bounds.draw(batch);
+				}
+				if (blinkCount == 3 && wheelieFlag) {
+					wheelieFlag = false;
+					blinkCount = 0;
+				}
+				
+			} 
+			else {
+				if (blinkCount == 3 && !wheelieFlag) {
+						wheelieFlag = true;
+						blinkCount = 0;
+			
+				}
+			}
+
+			blinkCount++;
+		}
+		else {
+			if (!hidden && !hitPlatform) {
+				if (animation.currentAnim == GameConfig.CHARGE_ANIM) {
+					if (!facingLeft) {
+						PlatformUtils.drawPlatformAt(batch, position.x + animation.getWidth()/2, position.y + animation.getHeight()/2, animation.getWidth() * 2, animation.getHeight());
+					}
+					else {
+						PlatformUtils.drawPlatformAt(batch,position.x + animation.getWidth() + 10, position.y + animation.getHeight()/2, animation.getWidth() * 2, animation.getHeight());
+					}
+				}
+				else{
+					PlatformUtils.drawPlatformAt(batch,position.x + animation.getWidth(), position.y + animation.getHeight()/2, animation.getWidth() * 2, animation.getHeight());
+				}
+			}
+			SpineSkeleton.draw(batch,animation.spine.skeleton);
+			if (bounds != null) {
+				bounds.draw(batch);
+			}
+		}
+	}
+
+	public void getGunOffset() {
+		
+		// Moves left by speed2 while entering, winding up or charging; a negative speed2 moves
+		// right.
+		if (animation.currentAnim ==  GameConfig.ENTER_ANIM || animation.currentAnim ==  GameConfig.WINDUP_ANIM|| animation.currentAnim ==  GameConfig.CHARGE_ANIM ) {
+			position.x = position.x - speed2;
+		}
+		// Only variant 1 winds up, and never while exiting or charging, or while the player is
+		// shielded, respawning or in the intro.
+		if (isWithinRange(facingLeft,chaseRange) && animation.currentAnim != GameConfig.EXIT_ANIM  && animation.currentAnim != GameConfig.CHARGE_ANIM && !Player.shielded && !Player.respawning && !Player.introActive && variant == 1) {
+			animation.setAnimation(GameConfig.WINDUP_ANIM, false, 1);
+			SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
+			if (!SoundManager.isPlaying(GameConfig.SCREECH_SOUND)) {
+				SoundManager.playSound(GameConfig.SCREECH_SOUND);
+			}
+		}
+	}
+	
+	@Override
+	public boolean collidesWith(GameObject item) {
+		// Same reversal rule as the patrol enemy, but width 37 does not turn a bike.
+		if (item.width == 33 || item.width == 32 || item.width == 34 || item.width == 35) {
+			facingLeft = !facingLeft;
+			speed2 = -speed2;
+			turnSpeed = -turnSpeed;
+		}
+		// Hits are ignored once EXIT_ANIM has started, so relocateAboveGround runs only once per
+		// bike.
+		if (item.width == 500 && animation.currentAnim != GameConfig.EXIT_ANIM) {
+				health -= (int)item.timer;
+				if (health <= 0) {
+					relocateAboveGround();
+				}
+			}
+		return false;
+	}
+	
+	
+
+	/**
+	 * Death handling: score, engine off, explosion effect on, progress submitted, exit animation
+	 * started.
+	 */
+	public void relocateAboveGround() {
+		addScore(spawnSoundId,false);
+		SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
+		Player.deathCount++;
+		effects.active5 = true;
+		GameManager.device.submitProgress(2999, 10.0F);
+		animation.setAnimation(GameConfig.EXIT_ANIM, false, 1);
+		grounded = true;
+		SoundManager.playRandomEnemyDeath();
+		
+	}
+	
+
+	@Override
+	public void onComplete(int trackIndex) {
+		if (trackIndex == GameConfig.WINDUP_ANIM) {
+			animation.setAnimation(GameConfig.CHARGE_ANIM, false, -1);
+			Logger.info("play SOUND_BIKE");
+			// The charge keeps the current direction: getGunOffset subtracts speed2, so +7 moves
+			// left.
+			if (facingLeft) {
+				speed2 = 7f;
+			}
+			else {
+				speed2 = -7f;
+			}
+		}
+		else if (trackIndex == GameConfig.EXIT_ANIM) {
+			// Exit finished: the blink phase starts, and update removes the bike after 180 draws.
+			charging = true;
+		}
+		
+	}
+
+	@Override
+	public void onEvent(int trackIndex, float time, String event) {
+	}
+
+}

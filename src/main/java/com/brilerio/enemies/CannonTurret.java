@@ -1,0 +1,182 @@
+package com.brilerio.enemies;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.brilerio.engine.AnimationState2;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.Rect;
+import com.brilerio.engine.StageManager;
+import com.brilerio.engine.Vector3;
+import com.brilerio.platform.PlatformUtils;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.shooter.Assets;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.SoundManager;
+import com.brilerio.shooter.enemy.Hanger;
+
+/**
+ * Enemy that plays its fire animation while the player is in range and spawns a Hanger shell on
+ * each event that animation raises.
+ */
+public class CannonTurret extends Enemy {
+
+    private static int SCORE_CODE = GameConfig.SCORE_CANNON_TURRET;
+    public Bone rootBone;
+
+    public CannonTurret(GameplayScreen difficulty, int spawnX, int spawnY) {
+        nextId++;
+        this.width = 1125;
+        alive = true;
+        applyTypeDefaults();
+
+        SpineSkeleton sk = new SpineSkeleton(this, Assets.cannonTurretAtlas, Assets.cannonTurretData);
+        board = new AnimationState2(this, sk);
+        // Three updates run before the root bone and board height are read, and position.y below
+        // depends on that height.
+        for (int i = 0; i < 3; i++) {
+            board.update();
+        }
+        rootBone = board.spine.skeleton.a("root");
+        facingLeft = true;
+        this.difficulty = difficulty;
+
+        velocity = new Vector3();
+        position = new Vector3();
+        position.x = spawnX;
+        // Example: spawnY 400 and a board height of 80 give position.y = 400 - 40 + 3 = 363.
+        position.y = spawnY - board.getHeight() / 2 + 3;
+        column = -40;
+        findMuzzle();
+        // Once fire is playing, getGunOffset never switches back to idle, because idle is only
+        // chosen when fire is not the current animation.
+        board.play(GameConfig.ANIM_CANNON_FIRE, false, -1);
+        bounds = new Rect(this, column, row);
+        bounds.setFromSpriteCenter(this, column, row);
+    }
+
+    @Override
+    protected void findMuzzle() {
+        muzzleBone = board.spine.skeleton.a("muzzleCannon");
+    }
+
+    @Override
+    public void update() {
+        if (health <= 0 && !damaged)
+            addScore(GameConfig.SCORE_CANNON_TURRET, false);
+        updateGroundSnap();
+        onDefeated();
+
+        applyScroll();
+        getGunOffset();
+        if (!StageManager.paused) {
+        }
+        if (board.currentAnim != GameConfig.ANIM_CANNON_DEATH)
+            updateFacing();
+        updateDashing();
+        updateInRange();
+
+        board.spine.skeleton.a(facingLeft);
+        board.update();
+
+        if (bounds != null) {
+            bounds.setFromSpriteCenter(this, column, row);
+        }
+    }
+
+    @Override
+    public void draw(PolygonSpriteBatch spriteBatch) {
+        if (!hidden && !suppressed)
+            PlatformUtils.drawPlatformAt(spriteBatch, position.x, position.y, board.getWidth() * 2, board.getHeight());
+        SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
+        if (board.currentAnim == GameConfig.ANIM_SPECIAL_HIT)
+            effect.draw(spriteBatch);
+        if (bounds != null)
+            bounds.draw(spriteBatch);
+    }
+
+    /**
+     * Plays fire when the player is in range and not dying, shielded or hidden, and this turret is
+     * not dying or hit. Otherwise it plays idle, but never over fire, death or hit.
+     */
+    public void getGunOffset() {
+        if (isWithinRange(facingLeft, chaseRange) && GameplayScreen.level.player.board.currentAnim != GameConfig.ANIM_PLAYER_DEATH &&
+                !Player.shielded && !Player.hidden && board.currentAnim != GameConfig.ANIM_CANNON_DEATH &&
+                board.currentAnim != GameConfig.ANIM_SPECIAL_HIT && board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH) {
+            board.play(GameConfig.ANIM_CANNON_FIRE, false, -1);
+        } else if (board.currentAnim != GameConfig.ANIM_CANNON_DEATH && board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH
+                && board.currentAnim != GameConfig.ANIM_SPECIAL_HIT
+                && board.currentAnim != GameConfig.ANIM_CANNON_FIRE) {
+            board.play(GameConfig.ANIM_CANNON_IDLE, false, -1);
+        }
+    }
+
+    @Override
+    public boolean collidesWith(GameObject other) {
+        // No damage is taken once a death animation is playing, so this path starts the death
+        // sequence at most once.
+        if (other.width == 500 && board.currentAnim != GameConfig.ANIM_CANNON_DEATH
+                && board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH) {
+            // A height-506 hit plays the special-hit animation and lowers health but does not
+            // start the death sequence here.
+            if (other.height == 506) {
+                board.play(GameConfig.ANIM_SPECIAL_HIT, false, -1);
+                // Damage is other.timer truncated toward zero, so a timer of 0.9 deals nothing.
+                health -= (int) other.timer;
+            } else {
+                health -= (int) other.timer;
+                if (health <= 0) {
+                    relocateAboveGround();
+                }
+            }
+        }
+        // Always false; the turret reacts to hits but never reports a collision to the caller.
+        return false;
+    }
+
+    /**
+     * Starts death by scoring (unless damaged), counting the kill and playing the death animation.
+     * Removal waits for that animation to complete.
+     */
+    public void relocateAboveGround() {
+        grounded = true;
+        if (!damaged)
+            addScore(SCORE_CODE, false);
+        Player.killCount++;
+        board.play(GameConfig.ANIM_CANNON_DEATH, false, 1);
+        SoundManager.playRandomEnemyDeath();
+    }
+
+    @Override
+    public void onComplete(int animId) {
+        if (animId == GameConfig.ANIM_CANNON_DEATH || animId == GameConfig.ANIM_SPECIAL_DEATH) {
+            tickCooldown();
+            health = 0;
+            StageManager.objectRemoved = true;
+        }
+    }
+
+    public void findGroundBelow() {
+        // Spawn the shell at the muzzle, offset by facing
+        if (facingLeft) {
+            // Muzzle offsets depend on facing. Example: position.x 300 and bone x 40 give 325
+            // facing left and 348 facing right.
+            boneX = position.x + muzzleBone.n() - 15;
+            boneY = position.y + muzzleBone.o() - 5;
+        } else {
+            boneX = position.x + muzzleBone.n() + 8;
+            boneY = position.y + muzzleBone.o();
+        }
+        StageManager.gameObjects.add(new Hanger(boneX, boneY, 45, facingLeft));
+    }
+
+    @Override
+    public void onEvent(int event, float strength, String message) {
+        // Any event during fire spawns a shell whatever its id; events from other animations are
+        // ignored.
+        if (board.currentAnim == GameConfig.ANIM_CANNON_FIRE) {
+            findGroundBelow();
+        }
+    }
+}

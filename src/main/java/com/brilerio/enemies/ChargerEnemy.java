@@ -1,0 +1,314 @@
+package com.brilerio.enemies;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.brilerio.engine.AnimationState2;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.Rect;
+import com.brilerio.engine.StageManager;
+import com.brilerio.engine.Vector3;
+import com.brilerio.platform.PlatformUtils;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.shooter.Assets;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.SoundManager;
+import com.brilerio.shooter.enemy.Pellet;
+
+/**
+ * Enemy that runs back and forth, winds up when the player is in range, then charges and fires
+ * pellets on animation events.
+ */
+public class ChargerEnemy extends Enemy {
+	private static int IDLE_ANIM = GameConfig.ANIM_IDLE_CHARGE;
+	
+	public Bone rootBone;
+	
+	int stateTimer;
+	
+	public ChargerEnemy (GameplayScreen screen, int x, int y) {
+		try {
+			
+			nextId++;
+
+			this.width = 1120;
+			this.alive = true;
+
+			SpineSkeleton s = new SpineSkeleton(this, Assets.chargerAtlas,
+					Assets.chargerJson);
+			
+			this.animState = new AnimationState2(this, s);
+
+			for (int i = 0; i < 3; i++) {
+				animState.update();
+			}
+			
+			rootBone = animState.spine.skeleton.findBone("root");
+			
+			difficulty = screen;
+
+			
+			// Position
+			position = new Vector3();
+			position.x = x;
+			position.y = y - (animState.getHeight() / 2 - 3);
+
+			// Parameters
+			velocity = new Vector3();
+			speed2 = 2.0f;
+			column = 0;
+			row = 20;
+			health = 1;
+			chaseRange = 300;
+			baseChaseRange = chaseRange;
+			facingLeft = true;
+			// Starts stunned, so it must run for attackRange frames before its first windup.
+			stunned = true;
+			
+			findMuzzle();
+			findBones();
+			
+			this.animState.setState(GameConfig.ANIM_CHARGE, false, 2);
+			
+			// && binds tighter than ||, so this reads as canRespawn or (flipped and mapLoaded).
+			// mapLoaded is cleared either way.
+			if (canRespawn || StageManager.flipped && StageManager.mapLoaded) {
+				facingLeft = tryRespawn(facingLeft);
+				StageManager.mapLoaded = false;
+			}
+			
+			cooldown++;
+			
+			// Update hitbox
+			bounds = new Rect(this, column, row);
+			bounds.setFromSpriteCenter(this, column, row);
+	
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void update () {
+		if (health <= 0 && !damaged) {
+			addScore(GameConfig.ANIM_IDLE_CHARGE, false);
+		}
+		
+		onDefeated();
+		
+		applyScroll();
+		
+		applyGravity();
+		
+		updateGroundSnap();
+		
+		getGunOffset();
+		
+		isOverSafeTile();
+		
+		updateInRange();
+	
+		updateDashing();
+		
+		if (!Player.respawning && this.animState.currentState != GameConfig.ANIM_DEATH_CHARGE) {
+			updateGunAim();
+		}
+		
+		if (this.animState.currentState == GameConfig.ANIM_DEATH_CHARGE) {
+			
+		}
+		
+		applyKnockbackMove();
+		
+		animState.spine.skeleton.setFlipX(facingLeft);
+		
+		animState.update();
+	
+		// Update hitbox
+		if (bounds != null) {
+			bounds.setFromSpriteCenter(this, column, row);
+		}
+	}
+	
+	@Override
+	public void draw (PolygonSpriteBatch batch) {
+		
+		// The platform is drawn beneath the skeleton unless hidden or hitPlatform is set.
+		if (!hidden && !hitPlatform) {
+			PlatformUtils.drawPlatformAt(
+				batch, 
+				position.x + animState.getWidth()/2, 
+				position.y + animState.getHeight()/2, 
+				animState.getWidth(), 
+				animState.getHeight()
+			);
+		}
+		
+		SpineSkeleton.draw(batch, animState.spine.skeleton);
+		
+		if (this.animState.currentState == GameConfig.ANIM_HURT) {
+			effect.draw(batch);
+		}
+		
+		if (bounds != null) {
+			bounds.draw(batch);
+		}
+	}
+	
+	/**
+	 * The range tests here and below exclude each other, so a windup set here is never undone in
+	 * the same frame.
+	 */
+	public void getGunOffset() {
+		if (	
+			GameplayScreen.gameWorld.player.animState.currentState != GameConfig.ANIM_PLAYER_DEAD &&
+			!Player.respawning && !Player.introActive && 
+			isWithinRange(facingLeft, chaseRange) &&
+			animState.currentState != GameConfig.ANIM_DEATH_CHARGE && animState.currentState != GameConfig.ANIM_HURT && animState.currentState != GameConfig.ANIM_DEAD
+			&& !stunned
+		) {
+			this.animState.setState(GameConfig.ANIM_WINDUP, false, 1);
+			updateFacing();
+			
+		} else if (animState.currentState == GameConfig.ANIM_RUN) {
+			// Running moves by speed2, whose sign follows the last turn.
+			position.x = position.x - speed2;
+			
+		} else if (animState.currentState == GameConfig.ANIM_CHARGE) {
+			stateTimer ++;
+			// Caps a charge at 160 frames. The charge completion callback does the same reset,
+			// whichever comes first.
+			if (stateTimer >= 160) {
+				stateTimer = 0;
+				this.animState.setState(GameConfig.ANIM_RUN, false, -1);
+				hitCount = 0;
+				shotCount = 0;
+				stunned = true;
+			}
+		}
+		
+		if ((!isWithinRange(facingLeft, chaseRange) || Player.respawning || Player.introActive) && 
+			this.animState.currentState != GameConfig.ANIM_DEATH_CHARGE &&
+			this.animState.currentState != GameConfig.ANIM_HURT &&
+			this.animState.currentState != GameConfig.ANIM_DEAD
+		) {
+			this.animState.setState(GameConfig.ANIM_RUN, false, -1);
+			turnAtPlayerOutside();
+		}
+		
+	}
+	
+	@Override
+	public boolean collidesWith (GameObject i) {
+		// Objects of these widths reverse the enemy. The expression always toggles facingLeft.
+		if (i.width == 33 || i.width == 32 || i.width == 34 || i.width == 35 || i.width == 37) {
+			facingLeft = !facingLeft ? true : (facingLeft ? false : true);
+			speed2 = -speed2;
+			turnSpeed = -turnSpeed;
+		}
+		
+		if (i.width == 500) {
+			if (this.animState.currentState != GameConfig.ANIM_DEATH_CHARGE && this.animState.currentState != GameConfig.ANIM_DEAD) {
+				
+				if (i.height == 506) {
+					this.animState.setState(GameConfig.ANIM_HURT, false, -1);
+					health -= i.timer;
+				} else {
+					health -= i.timer;
+					if (health <= 0) {
+						handleKnockback(i);
+						relocateAboveGround();
+					}
+				}
+			}
+			
+		}
+		
+		return false;
+	}
+	
+	public void relocateAboveGround() {
+		if (!damaged) addScore(GameConfig.ANIM_IDLE_CHARGE, false);
+		Player.killCount++;
+		
+		// The death animation starts at the current position, with no vertical correction.
+		this.animState.setState(GameConfig.ANIM_DEATH_CHARGE, false, 1);
+		
+		grounded = true;
+		SoundManager.playRandomEnemyDeath();
+	}
+	
+	@Override
+	public void onComplete(int type) {
+		if (type == GameConfig.ANIM_DEATH_CHARGE || type == GameConfig.ANIM_DEAD) {
+			this.tickCooldown();
+			health = 0;	// Reset health
+			// Remove enemy
+			StageManager.objectRemoved = true;
+		} 
+		
+		// A finished windup leads straight into the charge.
+		if (type == GameConfig.ANIM_WINDUP) {
+			this.animState.setState(GameConfig.ANIM_CHARGE, false, -1);
+			setStunned();
+		} 
+		
+		// After a charge the counters reset and stunned is set, so the next windup again waits
+		// attackRange frames.
+		if (type == GameConfig.ANIM_CHARGE) {
+			stateTimer = 0;
+			this.animState.setState(GameConfig.ANIM_RUN, false, -1);
+			hitCount = 0;
+			shotCount = 0;
+			stunned = true;
+		}
+	}
+	
+	public void findGroundBelow () {
+		saveAimAngle();
+		
+		boneX = position.x + muzzleBone.getWorldX();
+		boneY = position.y + muzzleBone.getWorldY();
+		
+		float angle = PlatformUtils.mirrorAngle(lastAimAngle);
+		
+		StageManager.gameObjects.add(
+			new Pellet(
+				boneX, 
+				boneY, 
+				angle,
+				!facingLeft
+			)
+		);
+	}
+	
+	/**
+	 * While running and stunned, turns round about every sightRange frames and clears stunned
+	 * after attackRange frames. With 60 and 150 it turns on frames 61 and 121, then becomes ready
+	 * on frame 150.
+	 */
+	public void isOverSafeTile() {
+		if (animState.currentState == GameConfig.ANIM_RUN && stunned) {
+			if (hitCount >= sightRange) {
+				facingLeft = !facingLeft ? true : (facingLeft ? false : true);
+				speed2 = -speed2;
+				turnSpeed = -turnSpeed;
+				hitCount = 0;
+			}
+			
+			hitCount ++;
+			shotCount ++;
+			if (shotCount >= attackRange) {
+				stunned = false;
+				hitCount = 0;
+				shotCount = 0;
+			}
+		}
+	}
+	
+	@Override
+	public void onEvent(int id, float delay, String str) {
+		findGroundBelow();
+	}
+}

@@ -1,0 +1,321 @@
+package com.brilerio.enemies;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.brilerio.engine.AnimationState2;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.Rect;
+import com.brilerio.engine.StageManager;
+import com.brilerio.engine.TileMap;
+import com.brilerio.engine.Vector3;
+import com.brilerio.platform.PlatformUtils;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.shooter.Assets;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.SoundManager;
+import com.brilerio.shooter.enemy.BaseEnemy;
+
+/**
+ * Patrolling enemy. When the player is close at a similar height it attacks with a hop, and an
+ * animation event then kills the player if they are still near.
+ */
+public class DashingEnemy extends Enemy {
+
+	public boolean playerDetected;
+	boolean landed2;
+	boolean turnPending;
+	private boolean destructed;
+	private int patrolMax;
+	private int patrolMin;
+	public Bone rootBone8;
+	private static int spawnType = GameConfig.dashingEnemyId;
+
+	
+	public DashingEnemy(GameplayScreen gameScreen, int xPos, int yPos) {
+		try {
+			nextId++;
+			this.width = 1131;
+			this.alive = true;
+
+			SpineSkeleton skel = new SpineSkeleton(this, Assets.dasherSkeletonData,
+					Assets.dasherAtlas);
+			this.animState = new AnimationState2(this, skel);
+			// Advance the animation state a few times before first use
+			for (int i = 0; i < 3; i++) {
+				this.animState.update();
+			}
+			this.rootBone8 = this.animState.spine.skeleton.findBone("root");
+			// Very short mixes make attack to turn and turn to walk switch almost at once.
+			skel.mix(GameConfig.dasherAttackAnim, GameConfig.dasherTurnAnim, .002f);
+			skel.mix(GameConfig.dasherTurnAnim, GameConfig.dasherWalkAnim, .002f);
+
+			this.screen = gameScreen;
+			this.position = new Vector3();
+			this.position.x = xPos;
+			// Puts the sprite centre at yPos. For example, yPos 300 and height 100 give position.y
+			// 250.
+			this.position.y = yPos - this.animState.getHeight() / 2;
+			this.velocity = new Vector3();
+			this.speed2 = 2;
+			this.recoil = -5;
+			this.row = 20;
+			this.health = 5;
+			this.chaseRange = 80;
+			this.facingLeft = true;
+			this.turnPending = true;
+			// mapLoaded is cleared, so later dashers skip this unless canRespawn is set or
+			// mapLoaded is set again.
+			if (this.canRespawn
+					|| (StageManager.flipped && StageManager.mapLoaded)) {
+				this.facingLeft = this.tryRespawn(this.facingLeft);
+				StageManager.mapLoaded = false;
+			}
+			this.cooldown++;
+			this.patrolMin = -70;
+			this.patrolMax = 70;
+			this.column = this.patrolMin;
+			// Starts in the one-shot turn animation when in range, otherwise walking.
+			if (!this.isOutOfRange(this.position.x)) {
+				this.animState.play(GameConfig.dasherTurnAnim, false, 1);
+			} else {
+				this.animState.play(GameConfig.dasherWalkAnim, false, -1);
+			}
+
+			this.bounds = new Rect(this, this.row, this.row);
+			this.bounds.setFromSpriteCenter(this, this.column, this.row);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void update() {
+		if (this.health <= 0 && !this.damaged) {
+			addScore(GameConfig.dashingEnemyId,false);
+		}
+		applyScroll();
+		onDefeated();
+		applyGravity();
+		updateInRange();
+		// Update facing unless dying
+		if (this.animState.currentAnim != GameConfig.dasherAltDeathAnim && this.animState.currentAnim != GameConfig.dasherDeathAnim) {
+			updateFacing();
+		}
+		updateGroundSnap();
+		getGunOffset();
+		updateDashing();
+		// Knockback decay runs only during dasherDeathAnim.
+		if (this.animState.currentAnim == GameConfig.dasherDeathAnim && this.animState.currentAnim != GameConfig.dasherAltDeathAnim) {
+			applyKnockbackDecay();
+		}
+		applyKnockbackMove();
+		this.animState.spine.skeleton.a(facingLeft);
+		updateAimOffset();
+		this.animState.update();
+		if (this.bounds != null) {
+			this.bounds.setFromSpriteCenter(this, this.column, this.row);
+			// The shift is relative, so it must follow setFromSpriteCenter each frame or it would
+			// accumulate.
+			isOverSafeTile();
+		}
+	}
+
+	private void isOverSafeTile() {
+		// Shift the bounds towards the facing side
+		if (!this.destructed) {
+			if (!this.facingLeft) {
+				this.bounds.right += 30;
+				this.bounds.left += 10;
+			} else {
+				this.bounds.left -= 30;
+				this.bounds.right -= 10;
+			}
+		}
+	}
+
+	/**
+	 * Sets the bounds offset used by setFromSpriteCenter later in the same update.
+	 */
+	private void updateAimOffset() {
+		if (this.animState.currentAnim != GameConfig.dasherAttackAnim && this.animState.currentAnim != GameConfig.dasherWalkAnim) {
+			this.column = 70;
+		} else {
+			this.column = 0;
+		}
+	}
+
+	@Override
+	public void draw(PolygonSpriteBatch spriteBatch) {
+
+		if (!this.hidden && !this.disabled) {
+			PlatformUtils.drawPlatformAt(spriteBatch, position.x + animState.getWidth() / 2,
+					position.y + animState.getHeight() / 2,
+					animState.getWidth(), animState.getHeight());
+		}
+		SpineSkeleton.draw(spriteBatch, this.animState.spine.skeleton);
+		if (this.bounds != null) {
+			this.bounds.draw(spriteBatch);
+		}
+		if (this.animState.currentAnim == GameConfig.stunAnim) {
+			effect.draw(spriteBatch);
+		}
+	}
+
+	public void getGunOffset() {
+		// speed2 starts at 2, so a positive value moves left and a reversed value moves right.
+		// Movement happens while walking, or while attacking in the air.
+		if (this.animState.currentAnim == GameConfig.dasherWalkAnim || (this.animState.currentAnim == GameConfig.dasherAttackAnim && !this.touchingGround)) {
+			this.position.x = this.position.x - this.speed2;
+		}
+		if (this.animState.currentAnim == GameConfig.dasherWalkAnim) {
+			this.landed2 = true;
+		}
+		// Attack when the player is in range at a similar height
+		if (isWithinRange(facingLeft, this.chaseRange) && this.animState.currentAnim != GameConfig.dasherDeathAnim && !Player.shielded && !Player.respawning && !Player.introActive && this.animState.currentAnim != GameConfig.stunAnim && this.animState.currentAnim != GameConfig.stunDeathAnim && this.bounds != null) {
+			float playerY = GameplayScreen.gameWorld.player.bounds.bottom;
+			// With chaseRange 80, bottoms 40 or more apart cancel the attack.
+			if (Math.abs(this.bounds.bottom - playerY) >= this.chaseRange/2) {
+				return;
+			}
+			this.animState.play(GameConfig.dasherAttackAnim, false, 1);
+			this.playerDetected = true;
+			// One hop per turn cycle: turnPending is re-armed when the turn completes, and landed2
+			// is re-armed while walking.
+			if (this.turnPending && this.landed2) {
+				this.velocity.y = -8;
+				this.turnPending = false;
+				this.landed2 = false;
+			}
+		}
+	}
+
+	@Override
+	public boolean collidesWith(GameObject obj) {
+		// These widths reverse facing and flip the signs of both speeds.
+		if (obj.width == 33 || obj.width == 32 || obj.width == 34 || obj.width == 35 || obj.width == 37) {
+			this.facingLeft = !this.facingLeft;
+			this.speed2 = -this.speed2;
+			this.turnSpeed = -this.turnSpeed;
+			this.column = 80;
+		}
+		if (obj.width == 500 && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim && this.animState.currentAnim != GameConfig.stunDeathAnim && obj.height == 506) {
+			this.animState.play(GameConfig.stunAnim, false, -1);
+			this.health = 0;
+		} else {
+			if (this.animState.currentAnim != GameConfig.dasherHurtAnim) {
+				if (obj.width == 500 && this.height == 505) {
+					this.health = 0;
+				} else if (obj.width == 500 && this.height == 519) {
+					this.health = 0;
+				}
+				if ((this.animState.currentAnim == GameConfig.dasherWalkAnim || this.animState.currentAnim == GameConfig.dasherTurnAnim) && obj.width == 500) {
+					// A hit from behind, or from an object without bounds, is lethal. A hit from
+					// the front only sets BaseEnemy.dirty here, and the damage below still
+					// applies.
+					if (isHitFromFront(obj) && !this.destructed) {
+						BaseEnemy.dirty = true;
+					} else {
+						this.health = 0;
+					}
+				}
+				// relocateAboveGround is true when Player.flipped equals facingLeft or the player
+				// is within 1.5 times chaseRange (120 for 80). That makes the hit lethal instead
+				// of reducing health by obj.timer.
+				if (obj.width == 500 && !relocateAboveGround() && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim) {
+					this.health -= (int) obj.timer;
+				}
+				if (obj.width == 500 && relocateAboveGround() && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim) {
+					this.health = 0;
+				}
+				if (this.health <= 0 && obj.width == 500) {
+					handleKnockback(obj);
+				}
+				if (this.health <= 0 && obj.width == 500) {
+					findGroundBelow();
+				}
+				// Plays the hurt animation once, at health 1. destructed blocks repeats and ends
+				// the forward bounds shift.
+				if (this.health <= 1 && this.animState.currentAnim != GameConfig.dasherTurnAnim && !this.destructed && obj.width == 500 && this.health > 0) {
+					SoundManager.playSound(GameConfig.dasherHurtSound);
+					GameConfig.selectKnifeSetA();
+					this.animState.play(GameConfig.dasherHurtAnim, false, 1);
+					this.destructed = true;
+				}
+			}
+		}
+		return false;
+	}
+	
+	private boolean isHitFromFront(GameObject obj) {
+		boolean result = true;
+		if (obj.bounds == null) {
+			result = false;
+		} else {
+			if (this.facingLeft) {
+				// Facing left, the front is the side of smaller x.
+				if (!(obj.bounds.left < this.position.x)) {
+					result = false;
+				}
+			} else {
+				if (!(obj.bounds.right > this.position.x)) {
+					result = false;
+				}
+			}
+		}
+		return result;
+	}
+
+	public boolean relocateAboveGround() {
+		return Player.flipped == this.facingLeft || isWithinRange(facingLeft, this.chaseRange + this.chaseRange/2);
+	}
+
+	public void findGroundBelow() {
+		if (!this.damaged) {
+			addScore(GameConfig.dashingEnemyId,false);
+		}
+		Player.killCount++;
+		this.grounded = true;
+		SoundManager.playRandomEnemyDeath();
+		this.animState.play(GameConfig.dasherDeathAnim, false, 1);
+		GameConfig.selectKnifeSetB();
+	}
+
+	@Override
+	public void onComplete(int trackIndex) {
+		// Cycle is attack, then turn, then walk. Turn completion re-arms the hop and reverses
+		// direction when not inRange.
+		if (trackIndex == GameConfig.dasherAttackAnim) {
+			this.animState.play(GameConfig.dasherTurnAnim, false, 3);
+		} else if (trackIndex == GameConfig.dasherTurnAnim) {
+			this.animState.play(GameConfig.dasherWalkAnim, false, -1);
+			this.turnPending = true;
+			if (!this.inRange) {
+				this.facingLeft = !this.facingLeft;
+				this.speed2 = -this.speed2;
+				this.turnSpeed = -this.turnSpeed;
+			}
+		} else if(trackIndex == GameConfig.dasherHurtAnim) { 
+			this.animState.play(GameConfig.dasherWalkAnim, false, -1);
+		} else if (trackIndex == GameConfig.dasherDeathAnim || trackIndex == GameConfig.stunDeathAnim || trackIndex == GameConfig.dasherAltDeathAnim) {
+			this.tickCooldown();
+			this.health = 0;
+			StageManager.objectRemoved = true;
+		}
+	}
+
+	@Override
+	public void onEvent(int trackIndex, float time, String eventName) {
+		// playerDetected is cleared after a kill, so each detection kills at most once.
+		if (playerDetected && Math.abs(GameplayScreen.gameWorld.player.position.x - this.position.x) < this.chaseRange) {
+			SoundManager.playPlayerDeath();
+			GameplayScreen.gameWorld.player.animState.play(GameConfig.playerDeathAnim, false, 1);
+			GameplayScreen.gameWorld.player.slideSpeed = 6;
+			GameplayScreen.gameWorld.player.stunTime = 0.15f;
+			GameplayScreen.gameWorld.player.cameraTarget.y = GameplayScreen.gameWorld.player.position.y - TileMap.tileHeight * 2;
+			this.playerDetected = false;
+		}
+	}
+}

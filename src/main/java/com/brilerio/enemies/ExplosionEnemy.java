@@ -1,0 +1,116 @@
+package com.brilerio.enemies;
+
+import com.brilerio.core.Animator;
+import com.brilerio.core.Entity;
+import com.brilerio.core.Point;
+import com.brilerio.platform.EffectEmitter;
+import com.brilerio.platform.SkeletonAsset;
+import com.brilerio.shooter.Assets;
+import com.brilerio.shooter.GameConfig;
+
+public class ExplosionEnemy extends BaseEffect {
+
+	public ExplosionEnemy(Entity entity) {
+		super(entity);
+		for (int i = 0; i < 5; i++) { 
+			sparks[i] = new EffectEmitter(Assets.EXPLOSION_PARTICLE, this);
+			sparks[i].attach(this);
+			positions[i] = new Point();
+		}
+	}
+
+	@Override
+	public void update() {
+
+		// Nothing moves or animates until active5 is set; before that the effect keeps its last
+		// positions.
+		if (active5) {
+			tickCount++;
+			// Safe to call every tick, because startAnimation picks an animation only on its first
+			// call.
+			startAnimation();
+			// The effect follows its owner each tick, so the emitter points move with it.
+			position.x = owner.position.x;
+			position.y = owner.position.y;
+			board.model.skeleton.a(flipped);
+			board.update();
+			// Index i matches bone "explosion" + (i + 1), emitter sparks[i] and point
+			// positions[i].
+			for (int i = 0; i < 5; i++) {
+				positions [i].x = explosionBones [i].e() + position.x;
+				positions [i].y = explosionBones [i].f() + position.y;
+				sparks [i].setPosition(positions [i], 0, 0, 0);
+				smoke [i].setPosition(positions [i], 0, 0, 0);
+			}
+		}
+	}
+
+	@Override
+	public void loadSkeleton() {			
+		
+		SkeletonAsset skeleton = new SkeletonAsset(this, Assets.EXPLOSION_ATLAS, Assets.EXPLOSION_SKELETON);			
+		
+		board = new Animator(this, skeleton);
+		rootBone = board.model.skeleton.a("root");
+		
+		// update and onEvent read these five bones, so this must run before either.
+		for (int i = 0; i < 5; i++) {
+			explosionBones [i] = board.model.skeleton.a("explosion" + (i + 1));
+		}		
+	}
+
+	// animation events 1 to 5 fire the emitter at the matching explosion bone
+	@Override
+	public void onEvent(int track, float time, String event) {
+		// Track 1 to 5 starts emitter track - 1; a time of exactly 1 starts nothing. The point is
+		// refreshed now, and the emitter takes it at its next update.
+		if (track == 1 && time != 1) {						
+			sparks [0].start();
+			
+			positions [0].x = explosionBones [0].e() + position.x;
+			positions [0].y = explosionBones [0].f() + position.y;
+		} else if (track == 2 && time != 1) {			
+			sparks [1].start();
+			
+			positions [1].x = explosionBones [1].e() + position.x;
+			positions [1].y = explosionBones [1].f() + position.y;
+		} else if (track == 3 && time != 1) {						
+			sparks [2].start();
+			
+			positions [2].x = explosionBones [2].e() + position.x;
+			positions [2].y = explosionBones [2].f() + position.y;
+		} else if (track == 4 && time != 1) {				
+			sparks [3].start();
+			
+			positions [3].x = explosionBones [3].e() + position.x;
+			positions [3].y = explosionBones [3].f() + position.y;
+		} else if (track == 5 && time != 1) {
+			sparks [4].start();
+			
+			positions [4].x = explosionBones [4].e() + position.x;
+			positions [4].y = explosionBones [4].f() + position.y;
+		}
+	}
+
+	// picks the explosion animation once, by the owner's type id
+	@Override
+	public void startAnimation() {
+		if (!animStarted) {				
+			rootBone.f(1.5f);				
+			if (owner.width == 1112) {
+				board.setAnimation(GameConfig.EXPLOSION_ANIM_1112, false, -1);
+			} else if (owner.width == 1113) {
+				board.setAnimation(GameConfig.EXPLOSION_ANIM_1113, false, -1);
+			} else if (owner.width == 1138 || owner.width == 1152) {
+				board.setAnimation(GameConfig.EXPLOSION_ANIM_1138, false, -1);
+			} else if (owner.width == 1114) {
+				board.setAnimation(GameConfig.EXPLOSION_ANIM_1114, false, -1);
+			}	else if (owner.width == 1137) {
+				board.setAnimation(GameConfig.EXPLOSION_ANIM_1137, false, -1);
+			}
+		}			
+		// Set even when no width matched, so an owner of any other width never gets an animation
+		// and no retry is made.
+		animStarted = true;
+	}
+}

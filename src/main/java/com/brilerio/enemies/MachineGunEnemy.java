@@ -1,0 +1,209 @@
+package com.brilerio.enemies;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.brilerio.engine.AnimationState2;
+import com.brilerio.engine.GameManager;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.Rect;
+import com.brilerio.engine.StageManager;
+import com.brilerio.engine.Vector3;
+import com.brilerio.platform.Clock;
+import com.brilerio.platform.Logger;
+import com.brilerio.platform.PlatformUtils;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.shooter.Assets;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.SoundManager;
+import com.brilerio.shooter.enemy.Laser;
+
+/**
+ * Stationary turret that fires Lasers on animation events. It tints red for 100 ms after a
+ * non-lethal hit and is removed once gun reports finished.
+ */
+public class MachineGunEnemy extends Enemy {
+
+	public Bone rootBone;
+	public BlastExplosion gun;
+	boolean shooting;
+	Color tint;
+	static final Color hitColor = new Color(1, 0, 0, 1);
+	long lastHitTime;
+	private static int spawnType = GameConfig.machineGunEnemyId;
+
+	public MachineGunEnemy(GameplayScreen gameScreen, int xPos, int yPos) {
+		try {
+			nextId++;
+			this.width = 1141;
+			this.alive = true;
+			SpineSkeleton skel = new SpineSkeleton(this, Assets.turretSkeletonData,
+					Assets.turretAtlas);
+			this.animState = new AnimationState2(this, skel);
+			// Advance the animation state a few times before first use
+			for (int i = 0; i < 3; i++) {
+				this.animState.update();
+			}
+			this.rootBone = this.animState.spine.skeleton.findBone("root");
+			this.screen = gameScreen;
+			this.position = new Vector3();
+			this.position.x = xPos;
+			// For example, yPos 200 and height 60 give position.y 173.
+			this.position.y = yPos - this.animState.getHeight() / 2 + 3;
+			this.velocity = new Vector3();
+			this.health = GameConfig.machineGunHealth;
+			this.chaseRange = 600;
+			this.facingLeft = true;
+			this.active = true;
+			findMuzzle();
+			findBones();
+			this.shooting = false;
+			if (Player.sceneLocked) {
+				this.cooldown++;
+			}
+			this.tint = new Color(1, 1, 1, 1);
+			this.gun = new BlastExplosion(this);
+			this.animState.play(GameConfig.machineGunIdleAnim, false, -1);
+
+			this.bounds = new Rect(this, this.row, this.row);
+			this.bounds.setFromSpriteCenter(this, this.column, this.row);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void isOverSafeTile() {
+		// Removal waits for gun.finished rather than for the death animation.
+		if (this.gun.finished) {
+			StageManager.objectRemoved = true;
+		}
+	}
+
+	@Override
+	public void update() {
+		// Clears the hit tint 100 ms after the last hit.
+		if (Clock.currentMillis() - this.lastHitTime > 100) {
+			this.tint.set(1, 1, 1, 1);
+		}
+		onDefeated();
+		applyScroll();
+		applyGravity();
+		updateGroundSnap();
+		getGunOffset();
+		updateInRange();
+		updateFacing();
+		isOverSafeTile();
+
+		// Update aim
+		if (this.animState.currentAnim == GameConfig.machineGunIdleAnim) {
+			updateGunAim();
+		}
+		this.gun.update();
+		// Apply facing direction
+		this.animState.spine.skeleton.a(facingLeft);
+		this.animState.update();
+
+		if (this.bounds != null) {
+			this.bounds.setFromSpriteCenter(this, this.column, this.row);
+		}
+	}
+
+	@Override
+	public void draw(PolygonSpriteBatch spriteBatch) {
+		// After burstDone only the gun is drawn.
+		if (!this.gun.burstDone) {
+
+			if (!this.hidden && !this.disabled) {
+				float x = this.position.x;
+				// Facing right, the platform is drawn one sprite width further right.
+				if (!this.facingLeft) {
+					x += this.animState.getWidth();
+				}
+				PlatformUtils.drawPlatformAt(spriteBatch, x,
+						position.y + animState.getHeight() / 2,
+						animState.getWidth(), animState.getHeight());
+			}
+
+			// Spine
+			SpineSkeleton.draw(spriteBatch, this.animState.spine.skeleton);
+			// The tint is set after drawing, so it shows on the next frame's draw.
+			this.animState.spine.skeleton.setColor(this.tint);
+			if (this.bounds != null) {
+				this.bounds.draw(spriteBatch);
+			}
+
+		}
+
+		this.gun.draw(spriteBatch);
+	}
+
+	public void getGunOffset() {
+		// shooting makes the shoot animation start once per entry into range. It is cleared when
+		// the player leaves range.
+		if (isWithinRange(this.facingLeft, this.chaseRange) && this.animState.currentAnim != GameConfig.machineGunDeathAnim && !Player.shielded && !Player.respawning && !Player.introActive && !this.shooting) {
+			this.animState.play(GameConfig.machineGunShootAnim, false, 1);
+			this.shooting = true;
+		}
+		if (!isWithinRange(this.facingLeft, this.chaseRange) || Player.respawning || Player.introActive) {
+			if (this.animState.currentAnim != GameConfig.machineGunDeathAnim) {
+				this.animState.play(GameConfig.machineGunIdleAnim, false, -1);
+				this.shooting = false;
+			}
+		}
+	}
+
+	public void relocateAboveGround() {
+		// Position laser
+		this.boneX = this.position.x + this.muzzleBone.n();
+		this.boneY = this.position.y + this.muzzleBone.o();
+		saveAimAngle();
+		float angle = PlatformUtils.mirrorAngle(lastAimAngle);
+		StageManager.gameObjects.add(new Laser(this.boneX, this.boneY,angle, !this.facingLeft, this.width));
+	}
+
+	@Override
+	public boolean collidesWith(GameObject obj) {
+		// Hits are ignored while the player is in the death animation.
+		if (obj.width == 500 && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim) {
+			this.health -= (int) obj.timer;
+			if (this.health <= 0) {
+				findGroundBelow();
+			} else {
+				this.tint.set(hitColor.r, hitColor.g, hitColor.b, hitColor.a);
+				this.lastHitTime = Clock.currentMillis();
+			}
+		}
+		return false;
+	}
+
+	public void findGroundBelow() {
+		Logger.log(GameConfig.tankEnemyId + " is is machine gun",(short) 1);
+		addScore(GameConfig.machineGunEnemyId,false);
+		Player.killCount++;
+		GameManager.device.triggerEvent(2999, 10.0F);
+		this.animState.play(GameConfig.machineGunDeathAnim, false, 1);
+		this.gun.active5 = true;
+		this.grounded = true;
+		SoundManager.playRandomEnemyDeath();
+	}
+
+	@Override
+	public void onComplete(int trackIndex) {
+		// Idle and shoot alternate while the player is in range, since shoot is not looped.
+		if (trackIndex == GameConfig.machineGunIdleAnim && isWithinRange(this.facingLeft, this.chaseRange)) {
+			this.animState.play(GameConfig.machineGunShootAnim, false, 1);
+		}
+		if (trackIndex == GameConfig.machineGunShootAnim) {
+			this.animState.play(GameConfig.machineGunIdleAnim, false, 1);
+		}
+	}
+
+	@Override
+	public void onEvent(int trackIndex, float time, String eventName) {
+		// Every event fires a laser, whatever the track or animation.
+		relocateAboveGround();
+	}
+}

@@ -1,0 +1,214 @@
+package com.brilerio.enemies;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.brilerio.engine.AnimationState2;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.Rect;
+import com.brilerio.engine.StageManager;
+import com.brilerio.engine.Vector3;
+import com.brilerio.platform.PlatformUtils;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.shooter.Assets;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.SoundManager;
+
+/**
+ * Patrol enemy that walks by speed2 while the walk animation plays, turns around after turnDelay
+ * counted frames, and plays a death animation when health runs out.
+ */
+public class PatrolEnemy3 extends Enemy {
+	
+	private static int idleAnimId;
+	public Bone rootBone;
+	
+	public PatrolEnemy3(GameplayScreen gameplayScreen, int x, int y) {
+		super();
+		nextId++;
+		width = 1122;
+		idleAnimId = GameConfig.IDLE_ANIM;
+		alive = true;
+		
+		SpineSkeleton spine = new SpineSkeleton(this,Assets.patrol3Atlas,Assets.patrol3Json);
+		animation = new AnimationState2(this,spine);
+		/* update needs to be called to setup bones */
+		for(int i = 0; i < 3; i++){
+			animation.update();
+		}
+		rootBone = animation.spine.skeleton.findBone("root");
+		
+		screen = gameplayScreen;
+		position = new Vector3();
+		position.x = x;
+		position.y = y - animation.getHeight() / 2 + 3;
+		velocity = new Vector3();
+		speed2 = 3;
+		defaultSpeed = speed2;
+		// This is read before facingLeft is set to true below, so it holds the negation of the
+		// inherited value.
+		defaultFacingLeft = !facingLeft;
+		chaseRange = 230;
+		column = 30;
+		health = 1;
+		facingLeft = true;
+		animation.setAnimation(GameConfig.WALK_ANIM,false,-1);
+		
+		if (canRespawn || (StageManager.flipped && StageManager.mapLoaded)) {
+			facingLeft = tryRespawn(facingLeft);
+			// Clearing mapLoaded means later enemies built in the same load only respawn through
+			// canRespawn.
+			StageManager.mapLoaded = false;
+		}
+		cooldown++;
+		bounds = new Rect(this, column,row);
+		bounds.setFromSpriteCenter(this, column,row);
+		
+	}
+
+	@Override
+	public void update() {
+		if (health <= 0 && !damaged) {
+			addScore(GameConfig.IDLE_ANIM,false);
+		}
+		applyScroll();
+		findGroundBelow();
+		applyGravity();
+		updateGroundSnap();
+		
+		if (animation.currentAnim != GameConfig.DEATH_ANIM) {
+		}
+		updateDashing();
+		relocateAboveGround();
+		if (animation.currentAnim == GameConfig.DEATH_ANIM) {
+			applyKnockbackDecay();
+		}
+		applyKnockbackMove();
+		
+		onDefeated();
+		
+		animation.spine.skeleton.setFlipX(facingLeft);
+		animation.update();
+		if (bounds != null) {
+			bounds.setFromSpriteCenter(this, column,row);
+		}
+	}
+	
+	@Override
+	public void draw(PolygonSpriteBatch batch) {
+		if (bounds != null) {
+			bounds.draw(batch);
+			if (!hidden && !hitPlatform) {
+				PlatformUtils.drawPlatformAt(batch,position.x + animation.getWidth()/2, position.y + animation.getHeight()/2, animation.getWidth(), animation.getHeight());
+			}
+		}
+		
+		SpineSkeleton.draw(batch,animation.spine.skeleton);
+		if (animation.currentAnim == GameConfig.HIT_ANIM) {
+			effect.draw(batch);
+		}
+	}
+	
+   
+	@Override
+	public boolean collidesWith(GameObject item) {
+		// Touching an item of one of these widths reverses facing and negates both speeds
+		// together, so the sign of speed2 keeps matching facingLeft.
+		if (item.width == 33 || item.width == 32 || item.width == 34 || item.width == 35 || item.width == 37) {
+			facingLeft = !facingLeft;
+			speed2 = -speed2;
+			turnSpeed = -turnSpeed;
+		}
+		
+		// Damage is ignored once dying or dead, so a corpse is never hit twice; item.timer is
+		// truncated, e.g. 1.7 deals 1.
+		if (item.width == 500 && animation.currentAnim != GameConfig.DEATH_ANIM && animation.currentAnim != GameConfig.DEAD_ANIM) {
+			// This branch never calls die(), even when health drops to zero or below.
+			if (item.height == 506) {
+				animation.setAnimation(GameConfig.HIT_ANIM, false, -1);
+				health -= (int)item.timer;
+			}
+			else {
+				health -= (int)item.timer;
+				if (health <= 0) {
+					handleKnockback(item);
+					die();
+				}
+				else {
+					animation.setAnimation(GameConfig.HURT_ANIM, false, 1);
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Awards score unless damaged, then starts the one-shot death animation, counts the death and
+	 * plays a death sound.
+	 */
+	public void die() {
+		if (!damaged) {
+			addScore(GameConfig.IDLE_ANIM,false);
+		}
+		animation.setAnimation(GameConfig.DEATH_ANIM, false, 1);
+		grounded = true;
+		Player.deathCount++;
+		SoundManager.playRandomEnemyDeath();
+	}
+
+	@Override
+	public void onComplete(int trackIndex) {
+		// trackIndex is compared against animation ids; stunned set to true restarts the turn
+		// countdown in relocateAboveGround.
+		if (trackIndex == GameConfig.TURN_ANIM) {
+			animation.setAnimation(GameConfig.WALK_ANIM, false, -1);
+			stunned = true;
+		}
+		if (trackIndex == GameConfig.DEATH_ANIM || trackIndex == GameConfig.DEAD_ANIM) {
+			resetIdleTimer();
+			health = 0;
+			StageManager.objectRemoved = true;
+		}
+	}
+
+	/* walks forward while the walk animation plays */
+	private void findGroundBelow() {
+		if (!isWithinRange(facingLeft, chaseRange) && animation.currentAnim == GameConfig.WALK_ANIM) {
+		}
+		if (animation.currentAnim == GameConfig.WALK_ANIM) {
+			// x decreases by speed2, so a positive speed2 walks left and a negated one walks
+			// right.
+			position.x = position.x - speed2;
+		}
+	}
+
+	/* turns around after walking for a while */
+	public void relocateAboveGround() {
+		// Counts only while walking with stunned set; the turn fires when turnTimer reaches
+		// turnDelay, and walkFrame wraps to 0 at walkFrameLimit.
+		if (animation.currentAnim == GameConfig.WALK_ANIM && stunned) {
+			if (walkFrame >= walkFrameLimit) {
+				walkFrame = 0;
+			}
+			walkFrame++;
+			turnTimer++;
+			if (turnTimer >= turnDelay) {
+				animation.setAnimation(GameConfig.TURN_ANIM, false, 1);
+				// Clearing stunned stops the count until TURN_ANIM completes and onComplete sets
+				// it again.
+				stunned = false;
+				facingLeft = !facingLeft;
+				turnSpeed = -turnSpeed;
+				speed2 = -speed2;
+				walkFrame = 0;
+				turnTimer = 0;
+			}
+		}
+	}
+
+	@Override
+	public void onEvent(int trackIndex, float time, String event) {
+	}
+
+}

@@ -1,0 +1,155 @@
+package com.brilerio.enemies;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.StageManager;
+import com.brilerio.platform.PlatformUtils;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.SoundManager;
+import com.brilerio.shooter.enemy.Pellet;
+
+/**
+ * Stationary shooter that fires Pellets from its muzzle bone while the player is within
+ * chaseRange. Each shot comes from an animation event during the shoot animation.
+ */
+public class RangedEnemy extends Enemy {
+
+	float bulletX;
+	float bulletY;
+	int frameCount;
+	private static int spawnType = GameConfig.rangedEnemyId;
+
+
+	@Override
+	public void update() {
+		// relocateAboveGround also adds score under the same damaged check, so the damaged flag
+		// decides whether either path scores.
+		if (this.health <= 0 && !this.damaged) {
+			addScore(GameConfig.rangedEnemyId,false);
+		}
+		onDefeated();
+		applyScroll();
+		// Update facing unless dying
+		if (this.animState.currentAnim != GameConfig.rangedDeathAnim) {
+			updateFacing();
+		}
+		applyGravity();
+		getGunOffset();
+		updateInRange();
+		applyKnockbackMove();
+		updateGroundSnap();
+		updateDashing();
+		// Update aim
+		if (this.animState.currentAnim == GameConfig.rangedShootAnim) {
+			updateGunAim();
+		}
+		// Apply facing direction
+		frameCount++;
+		this.animState.spine.skeleton.a(facingLeft);
+		this.animState.update();
+
+		if (this.bounds != null) {
+			this.bounds.setFromSpriteCenter(this, this.column, this.row);
+		}
+	}
+
+	@Override
+	public void draw(PolygonSpriteBatch spriteBatch) {
+		// Spine
+		SpineSkeleton.draw(spriteBatch, this.animState.spine.skeleton);
+		if (this.animState.currentAnim == GameConfig.stunAnim) {
+			effect.draw(spriteBatch);
+		}
+		if (this.bounds != null) {
+			this.bounds.draw(spriteBatch);
+		}
+	}
+
+	public void getGunOffset() {
+		this.idleTimer++;
+		// idleTimer counts update calls. For example, with attackRange 60 the shoot animation is
+		// requested from tick 60, and the timer restarts at 0 once it reaches 120.
+		if (isWithinRange(facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim && !Player.respawning && !Player.introActive && this.animState.currentAnim != GameConfig.rangedDeathAnim && this.animState.currentAnim != GameConfig.stunAnim && this.animState.currentAnim != GameConfig.stunDeathAnim && this.idleTimer >= this.attackRange) {
+			this.animState.play(GameConfig.rangedShootAnim, false, -1);
+			if (this.idleTimer >= this.attackRange * 2.0F) {
+				this.idleTimer = 0;
+			}
+		} else if ((isWithinRange(facingLeft, this.chaseRange) && !Player.respawning && !Player.introActive) || this.animState.currentAnim == GameConfig.rangedDeathAnim || this.animState.currentAnim == GameConfig.stunDeathAnim || this.animState.currentAnim == GameConfig.stunAnim || this.animState.currentAnim == GameConfig.rangedIdleAnim) {
+			if (this.animState.currentAnim != GameConfig.rangedDeathAnim && this.animState.currentAnim != GameConfig.stunDeathAnim && this.animState.currentAnim != GameConfig.stunAnim && this.animState.currentAnim != GameConfig.rangedIdleAnim) {
+				this.animState.play(GameConfig.rangedIdleAnim, false, -1);
+			}
+		} else {
+			this.animState.play(GameConfig.rangedIdleAnim, false, -1);
+		}
+	}
+
+	@Override
+	public boolean collidesWith(GameObject obj) {
+		// Only objects of width 500 deal damage, and none while dying or stunned. Damage is
+		// obj.timer truncated to int.
+		if (obj.width == 500 && this.animState.currentAnim != GameConfig.rangedDeathAnim && this.animState.currentAnim != GameConfig.stunDeathAnim && this.animState.currentAnim != GameConfig.stunAnim) {
+			// Height 506 stuns as well as damaging. The death path below is only taken for other
+			// heights.
+			if (obj.height == 506) {
+				this.animState.play(GameConfig.stunAnim, false, -1);
+				this.health -= (int) obj.timer;
+			}
+			if (obj.height != 506) {
+				this.health -= (int) obj.timer;
+				if (this.health <= 0) {
+					handleKnockback(obj);
+					relocateAboveGround();
+				}
+			}
+		}
+		return false;
+	}
+
+	public void relocateAboveGround() {
+		if (!this.damaged) {
+			addScore(GameConfig.rangedEnemyId,false);
+		}
+		Player.killCount++;
+		// Keeps the vertical centre fixed across the switch to the death animation. For example, y
+		// 100 and height 40 give centre 120; a new height of 60 puts y at 90.
+		float newY = this.position.y + this.animState.getHeight() / 2;
+		this.animState.play(GameConfig.rangedDeathAnim, false, 1);
+		this.position.y = newY - this.animState.getHeight() / 2;
+		this.grounded = true;
+		SoundManager.playRandomEnemyDeath();
+
+
+	}
+
+	@Override
+	public void onComplete(int trackIndex) {
+		// The object is flagged for removal only after a death animation completes.
+		if (trackIndex == GameConfig.rangedDeathAnim || trackIndex == GameConfig.stunDeathAnim) {
+			this.tickCooldown();
+			this.health = 0;
+			StageManager.objectRemoved = true;
+		}
+	}
+
+	public void findGroundBelow() {
+		// Pellet direction is the opposite of facingLeft, and the angle is the saved aim angle
+		// mirrored.
+		this.bulletX = this.position.x + this.muzzleBone.n();
+		this.bulletY = this.position.y + this.muzzleBone.o();
+		saveAimAngle();
+		float angle = PlatformUtils.mirrorAngle(lastAimAngle);
+		StageManager.gameObjects.add(new Pellet(this.bulletX, this.bulletY, angle, !facingLeft));
+	}
+
+	@Override
+	public void onEvent(int trackIndex, float time, String eventName) {
+		// Any event during the shoot animation fires one pellet, so shot timing follows the
+		// animation's events.
+		if (this.animState.currentAnim == GameConfig.rangedShootAnim) {
+			findGroundBelow();
+		}
+	}
+}

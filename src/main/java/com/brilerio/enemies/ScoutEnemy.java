@@ -1,0 +1,60 @@
+package com.brilerio.enemies;
+
+import com.brilerio.engine.RandomBag;
+import com.brilerio.engine.TileMap;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.LevelSelectScreen;
+
+public class ScoutEnemy extends GunnerEnemy4 {
+
+	public ScoutEnemy(GameplayScreen aDifficulty, int x, int y) {
+		super(aDifficulty, x, y);
+		
+		alive = true;
+		nextId++;
+		activeCount = GameConfig.scoutAnim;
+		enemyType = 1111;
+		// On level 1 only the displayed animation changes; activeCount stays scoutAnim.
+		if (LevelSelectScreen.selectedLevel == 1) {
+			displayAnim = GameConfig.scoutAltAnim;
+		}
+		else {
+			displayAnim = GameConfig.scoutAnim;
+		}
+		row = 10;
+		column = 40;
+		moveSpeed = 1f;
+		attackRange = 400;
+		body.setFromSpriteCenter(this, column, row);
+		// Uses 0.4 of a tile rather than ArmedEnemy's 0.5, e.g. tileHeight 32 adds 12.8 instead of
+		// 16.
+		position.y = y + TileMap.tileHeight * 0.4f - (this.board.getHeight() / 2);
+	}
+
+
+	@Override
+	public void findGroundBelow() {
+		// Two entries, one fewer than ArmedEnemy.
+		int[] freq = {2, 5};
+		attackPicker = new RandomBag(freq);
+	}
+	
+	@Override
+	public void isOverSafeTile() {
+		forwardAnim = GameConfig.scoutForward;
+		shootAnim = GameConfig.scoutShoot;
+		burstAnim = GameConfig.scoutBurst;
+		deathAnim = GameConfig.scoutDeath;
+		volleyAnim = GameConfig.scoutVolley;
+	}
+	
+	@Override
+	public void relocateAboveGround() {
+		// Body may be null; each call shifts its top by another 25.
+		if (body != null) {
+			body.top += 25;
+		}
+	}
+	
+}

@@ -1,0 +1,351 @@
+package com.brilerio.enemies;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.brilerio.engine.AnimationState2;
+import com.brilerio.engine.FrameAnimation;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.GroundHit;
+import com.brilerio.engine.Rect;
+import com.brilerio.engine.StageManager;
+import com.brilerio.engine.Vector3;
+import com.brilerio.platform.Logger;
+import com.brilerio.platform.PlatformUtils;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.shooter.Assets;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.SoundManager;
+
+/**
+ * Enemy that walks, stops to fire at the player when in range, and walks again once the player is
+ * out of twice that range. Variant A fires Rocket2 and any other variant fires HomingMissile.
+ */
+public class ShooterEnemy extends Enemy {
+	public static int VARIANT_A = 0;
+	public static int VARIANT_B = 1;
+	private static int idleAnim = GameConfig.shooterIdle;
+	float spawnX;
+	float spawnY;
+	
+	int variant;
+	int attackCooldown = 60;
+	public Bone root;
+	float verticalVelocity;
+	int ageTicks;
+
+	public ShooterEnemy(GameplayScreen gp, int x, int y, int variant) {
+		try {
+
+			nextId += 1;
+
+			if (variant == VARIANT_A) {
+				this.width = 1127;
+			} else {
+				this.width = 1150;
+			}
+			this.variant = variant;
+			
+			this.alive = true;
+			this.board = new FrameAnimation(this);
+
+			SpineSkeleton spine = null;
+			if (variant == VARIANT_B) {
+				spine = new SpineSkeleton(this, Assets.atlasB, Assets.jsonB);
+			}
+			else {
+				spine = new SpineSkeleton(this, Assets.atlasA, Assets.jsonA);
+			}
+			board = new AnimationState2(this, spine);
+
+			Logger.info("Done Loading Player Skeleton: imageSet " + board);
+			// The board is advanced before the root bone is looked up and before the height-based
+			// y placement below.
+			for (int i = 0; i < 3; i++) {
+				board.update();
+			}
+
+			root = board.spine.skeleton.a("root");
+
+			this.screen = gp;
+
+			this.position = new Vector3();
+			this.position.x = x;
+			// Places the sprite from its height: with height 100 and y 400, position.y is 353.
+			this.position.y = y - (board.getHeight() / 2) + 3;
+
+			this.velocity = new Vector3();
+
+			this.speed2 = 2;
+
+			this.health = 1;
+			this.column = 0;
+			this.row = 20;
+			this.facingLeft = true;
+			this.chaseRange = 400;
+			this.verticalVelocity = -5;
+			this.stunned = false;
+			findMuzzle();
+			findBones();
+			board.setTile(GameConfig.idleTile, false, 3);
+
+			onPrepare();
+			this.cooldown++;
+
+			if (this.canRespawn) {
+				this.facingLeft = tryRespawn(this.facingLeft);
+			}
+			this.bounds = new Rect(this, this.column, this.row);
+
+			this.bounds.setFromSpriteCenter(this, this.column, this.row);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void update() {
+		
+		if (this.health <= 0 && !this.damaged) {
+			this.addScore(GameConfig.shooterIdle, false);
+			
+		}
+
+		applyScroll();
+		applyGravity();
+		updateInRange();
+		getGunOffset();
+		isOverSafeTile();
+		updateGroundSnap();
+		updateCommon();
+		updateDashing();
+
+		if (!Player.inactive) {
+			if (isNearPlayer()) {
+				updateGunAim();
+			}
+		}
+		applyKnockbackDecay();
+		this.ageTicks++;
+		applyKnockbackMove();
+
+		board.spine.skeleton.a(facingLeft);
+		board.update();
+		if (bounds != null) {
+			bounds.setFromSpriteCenter(this, this.column, this.row);
+		}
+	}
+
+	@Override
+	public void draw(PolygonSpriteBatch batch) {
+		if (!hidden && !culled) {
+			PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth() / 2, position.y + board.getHeight() / 2,
+					board.getWidth(), board.getHeight());
+		}
+
+		SpineSkeleton.draw(batch, board.spine.skeleton);
+		if (board.currentTile == GameConfig.hurtTile) {
+			effect.draw(batch);
+		}
+		if (bounds != null) {
+			bounds.draw(batch);
+
+		}
+	}
+
+	/**
+	 * Drives the walk and shoot cycle. While running with a targetable player in range, it starts
+	 * the shoot-start tile and faces the player. Otherwise running moves x down by speed2 (2 from
+	 * the constructor), and shoot-start becomes shoot on the next tick.
+	 */
+	public void getGunOffset() {
+		if (isWithinRange(this.facingLeft, this.chaseRange)
+				&& GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile
+				&& board.currentTile == GameConfig.runTile && !Player.inactive && !Player.untargetable && !stunned) {
+			board.setTile(GameConfig.shootStartTile, false, 1);
+			updateFacing();
+		} else if (board.currentTile == GameConfig.runTile) {
+			position.x -= speed2;
+		} else if (board.currentTile == GameConfig.shootStartTile) {
+			board.setTile(GameConfig.shootTile, false, 1);
+		}
+		// The exit test uses twice the entry range (800 with the constructor's 400), so a player
+		// between 400 and 800 away neither starts an attack nor cancels one. Dying, dead and hurt
+		// tiles are never replaced here.
+		if (!isWithinRange(this.facingLeft, this.chaseRange * 2) || Player.inactive || Player.untargetable) {
+			if (board.currentTile != GameConfig.dyingTile && board.currentTile != GameConfig.deadTile
+					&& board.currentTile != GameConfig.hurtTile) {
+				board.setTile(GameConfig.runTile, false, -1);
+				turnAtPlayerOutside();
+			}
+		}
+
+	}
+
+	@Override
+	public boolean collidesWith(GameObject obj) {
+		// Only objects of width 500 deal damage, and not while dying or dead. Damage is obj.timer
+		// truncated to int. A hit from an object of height 506 plays the hurt tile and does not
+		// start the death sequence here, even at zero health.
+		if (obj.width == 500 && board.currentTile != GameConfig.dyingTile && board.currentTile != GameConfig.deadTile) {
+			if (obj.height == 506) {
+				board.setTile(GameConfig.hurtTile, false, -1);
+
+				health -= (int) obj.timer;
+			} else {
+				health -= (int) obj.timer;
+
+				if (health <= 0) {
+					relocateAboveGround();
+					handleKnockback(obj);
+				}
+			}
+		}
+		// Always reports no collision; the effects are applied above.
+		return false;
+	}
+
+	/**
+	 * Starts the death sequence: score only if not already damaged, one kill counted, and the
+	 * dying tile played once.
+	 */
+	public void relocateAboveGround() {
+		if (!damaged) {
+			this.addScore(GameConfig.shooterIdle, false);
+		}
+		Player.enemyKills++;
+		board.setTile(GameConfig.dyingTile, false, 1);
+
+		grounded = true;
+		SoundManager.playRandomEnemyDeath();
+	}
+
+	/**
+	 * Chains the tiles: spawn to shoot unless skipOverlay is set, shoot to idle, idle back to run
+	 * with the stun counters cleared. A finished dying or dead tile flags the object for removal.
+	 */
+	@Override
+	public void onComplete(int index) {
+
+		if (index == GameConfig.spawnTile && !GameplayScreen.skipOverlay) {
+
+			board.setTile(GameConfig.shootTile, false, 1);
+		}
+		if (index == GameConfig.shootTile) {
+
+			board.setTile(GameConfig.idleTile, false, 1);
+		}
+		if (index == GameConfig.idleTile) {
+			board.setTile(GameConfig.runTile, false, -1);
+			this.hitCount = 0;
+			this.shotCount = 0;
+
+			setStunned();
+		}
+
+		if (index == GameConfig.dyingTile || index == GameConfig.deadTile) {
+			tickCooldown();
+            health = 0;
+            StageManager.objectRemoved = true;
+           
+
+		}
+	}
+
+	/**
+	 * Spawns the projectile at the muzzle bone offset, with the aim mirrored and flipped when
+	 * facing right.
+	 */
+	public void findGroundBelow() {
+
+		spawnX = position.x + muzzleBone.n();
+		spawnY = position.y + muzzleBone.o();
+
+		saveAimAngle();
+		float outAngle = PlatformUtils.mirrorAngle(lastAimAngle);
+
+		boolean flip = false;
+		
+		if (!this.facingLeft) {
+			flip = true;
+		}
+		if (variant == VARIANT_A) {
+			StageManager.gameObjects.a(new com.brilerio.shooter.enemy.Rocket2(spawnX, spawnY, outAngle, flip, width));
+		}
+		else {
+			StageManager.gameObjects.a(new com.brilerio.shooter.enemy.HomingMissile(spawnX, spawnY, outAngle, flip,
+					1));
+		}
+
+	}
+
+	/**
+	 * While dying, the enemy slides by verticalVelocity until a solid tile is found at its centre.
+	 * Facing left from the constructor's -5, x grows by 5, then 4.85, and so on, and the velocity
+	 * reaches zero after about 34 ticks.
+	 */
+	@Override
+	public void applyKnockbackDecay() {
+		if (board.currentTile == GameConfig.dyingTile) {
+			GroundHit stage = GameplayScreen.tiledBackground.getTileAt(this.position.x, this.position.y + board.getHeight() / 2,
+					0);
+			if (stage != null && isSolidTile(stage)) {
+				this.verticalVelocity = 0;
+
+			}
+			this.position.x -= this.verticalVelocity;
+
+			if (!this.facingLeft) {
+				this.verticalVelocity -= .15f;
+				if (this.verticalVelocity < 0) {
+					this.verticalVelocity = 0;
+				}
+			} else {
+				this.verticalVelocity += .15f;
+				if (this.verticalVelocity > 0) {
+					this.verticalVelocity = 0;
+				}
+			}
+
+		}
+	}
+
+	/**
+	 * While running and stunned, it turns toward the player every sightRange ticks and clears the
+	 * stun after attackRange ticks.
+	 */
+	public void isOverSafeTile() {
+
+		if (board.currentTile == GameConfig.runTile && stunned) {
+			if (hitCount >= sightRange) {
+				this.updateFacing();
+				this.hitCount = 0;
+			}
+			this.hitCount++;
+
+			shotCount++;
+			if (shotCount >= attackRange) {
+				stunned = false;
+				hitCount = 0;
+				shotCount = 0;
+			}
+		}
+
+	}
+
+	/**
+	 * Every animation event fires one projectile, except while dying, after the player's death
+	 * tile, or with skipOverlay set.
+	 */
+	@Override
+	public void onEvent(int trackIndex, float time, String value) {
+
+		if (board.currentTile != GameConfig.dyingTile && GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile && !GameplayScreen.skipOverlay) {
+			findGroundBelow();
+		}
+
+	}
+
+}

@@ -1,0 +1,290 @@
+package com.brilerio.enemies;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.brilerio.engine.AnimationState2;
+import com.brilerio.engine.GameManager;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.Rect;
+import com.brilerio.engine.StageManager;
+import com.brilerio.engine.Vector3;
+import com.brilerio.platform.PlatformUtils;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.shooter.Assets;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.SoundManager;
+import com.brilerio.shooter.enemy.Spiker;
+
+/**
+ * Ground enemy that patrols and lunges to fire spikers once the player has been in range long
+ * enough.
+ */
+public class WalkerEnemy extends Enemy {
+	int ticks=50;
+	private static int IDLE_ANIM = GameConfig.ANIM_IDLE_WALK;
+	
+	public Bone rootBone7;
+
+	float recoilSpeed;
+	int hitCount3;
+	
+	float spawnX, spawnY;
+	
+	public WalkerEnemy (GameplayScreen screen, int x, int y) {
+		try {
+			
+			nextId++;
+			
+			this.width = 1118;
+			this.alive = true;
+			
+			SpineSkeleton s = new SpineSkeleton(this, Assets.spikerAtlas, Assets.spikerJson);
+			
+			this.animState = new AnimationState2(this, s);
+			
+			for (int i = 0; i < 3; i++) {
+				animState.update();
+			}
+			
+			rootBone7 = animState.spine.skeleton.findBone("root");
+
+			this.difficulty = screen;
+
+			
+			// Position
+			velocity = new Vector3();
+			// position.y is only set once the hitbox exists, at the end of the constructor.
+			position = new Vector3();
+			position.x = x;
+
+			// Parameters
+			speed2 = 3.0f;
+			health = 1;
+			column = 0;
+			facingLeft = true;
+			chaseRange = 300;
+			
+			recoilSpeed = -5f;
+			
+			// Spawned in the left half of the screen: face right and reverse the walking and
+			// turning speeds.
+			if (x < GameManager.screenWidth/2) {
+				facingLeft = !facingLeft ? true : false;
+				turnSpeed = -turnSpeed;
+				speed2 = -speed2;
+			}
+			
+				
+			cooldown++;
+			
+			findMuzzle();
+			findBones();
+			
+			// Starts in the lunge state.
+			this.animState.setState(GameConfig.ANIM_LUNGE, false, -1);
+			onPrepare();
+			
+			// Update hitbox
+			bounds = new Rect(this, column, row);
+			bounds.setFromSpriteCenter(this, column, row);
+			// Puts position.y half a hitbox height above the spawn y. For example, y 400 with
+			// height 120 gives 340.
+			position.y = y - (bounds.getHeight() / 2);
+		
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void update() {
+		if (health <= 0 && !damaged) {
+			addScore(GameConfig.ANIM_IDLE_WALK, false);
+		}
+		
+		onDefeated();
+		
+		applyScroll();
+		
+		// Facing stays fixed once the death animation plays.
+		if (this.animState.currentState != GameConfig.ANIM_DEATH_WALK) {
+			updateFacing();
+		} 
+		
+		applyGravity();
+		
+		getGunOffset();
+		
+		updateGroundSnap();
+		
+		updateInRange();
+			
+		applyKnockbackMove();
+		
+		if (this.animState.currentState == GameConfig.ANIM_LUNGE) {
+			updateGunAim();
+		}
+		
+		updateDashing();
+		
+		hitCount3 ++;
+		
+		animState.spine.skeleton.setFlipX(facingLeft);
+		
+		animState.update();
+		
+		// Update hitbox
+		if (bounds != null) {
+			bounds.setFromSpriteCenter(this, column, row);
+		}
+	}
+	
+	@Override
+	public void draw (PolygonSpriteBatch batch) {
+		SpineSkeleton.draw(batch, animState.spine.skeleton);
+		
+		if (this.animState.currentState == GameConfig.ANIM_HURT) {
+			effect.draw(batch);
+		}
+		
+		if (bounds != null) {
+			bounds.draw(batch);
+		}
+		
+	}
+	
+	/**
+	 * Lunges once idleTimer reaches the full attackRange, not 0.7 of it as in PatrolEnemy.
+	 * Otherwise it patrols, leaving the death and hurt states alone.
+	 */
+	public void getGunOffset() {
+		idleTimer ++;
+		if (	
+				isWithinRange(facingLeft, chaseRange) &&
+				GameplayScreen.gameWorld.player.animState.currentState != GameConfig.ANIM_PLAYER_DEAD && 
+				!Player.respawning && !Player.introActive && 
+				this.animState.currentState != GameConfig.ANIM_DEATH_WALK && this.animState.currentState != GameConfig.ANIM_HURT && this.animState.currentState != GameConfig.ANIM_DEAD
+				&& idleTimer >= attackRange
+			) {
+				this.animState.setState(GameConfig.ANIM_LUNGE, false, 1);
+				
+			} else {
+				
+			if (Player.respawning || Player.introActive) {
+				if (this.animState.currentState == GameConfig.ANIM_DEATH_WALK || 
+					this.animState.currentState == GameConfig.ANIM_DEAD ||
+					this.animState.currentState == GameConfig.ANIM_HURT) {
+					
+				} else {
+					this.animState.setState(GameConfig.ANIM_PATROL, false, -1);
+				}
+			} else if (this.animState.currentState != GameConfig.ANIM_DEATH_WALK &&
+				this.animState.currentState != GameConfig.ANIM_DEAD &&
+				this.animState.currentState != GameConfig.ANIM_HURT) {
+				this.animState.setState(GameConfig.ANIM_PATROL, false, -1);
+			}
+				
+			}
+	}
+	
+	@Override
+	public boolean collidesWith (GameObject i) {
+		if (i.width == 500) {
+			// Hits are ignored during the death animations, so each kill is counted once.
+			if (this.animState.currentState != GameConfig.ANIM_DEATH_WALK && this.animState.currentState != GameConfig.ANIM_DEAD) {
+				if (i.height == 506) {
+					
+					this.animState.setState(GameConfig.ANIM_HURT, false, -1);
+					
+					health -= i.timer;
+					
+				} else {
+					health -= i.timer;
+					if (health <= 0) {
+						handleKnockback(i);
+						relocateAboveGround();
+					}
+				}
+			}
+		}
+		return false;
+	}
+	
+	public void relocateAboveGround() {
+		if (!damaged) addScore(GameConfig.ANIM_IDLE_WALK, false);
+		Player.killCount++;
+		
+		// Keeps the point half a height above position.y fixed across the change to the death
+		// animation.
+		float y = position.y + animState.getHeight()/2;
+		
+		this.animState.setState(GameConfig.ANIM_DEATH_WALK, false, 1);
+		
+		position.y = y - animState.getHeight()/2;
+		grounded = true;
+		SoundManager.playRandomEnemyDeath();
+	}
+	
+	@Override
+	public void onComplete(int type) {
+		if (type == GameConfig.ANIM_DEATH_WALK || type == GameConfig.ANIM_DEAD) {
+			this.tickCooldown();
+			health = 0;	// Reset health
+			// Remove enemy
+			StageManager.objectRemoved = true;
+		} else if (type == GameConfig.ANIM_LUNGE) {
+			// Finishing a lunge restarts the wait counted by idleTimer.
+			idleTimer = 0;
+		}
+	}
+	
+	public void findGroundBelow () {
+		spawnX = position.x + muzzleBone.getWorldX();
+		spawnY = position.y + muzzleBone.getWorldY();
+		
+		saveAimAngle();
+		
+		float angle = PlatformUtils.mirrorAngle(lastAimAngle);
+		
+		StageManager.gameObjects.add(
+			new Spiker(
+				spawnX, 
+				spawnY, 
+				angle,
+				!facingLeft
+			)
+		);
+	}
+	
+	@Override
+	public void applyKnockbackDecay() {
+		// Death slide as in PatrolEnemy but with no tile check. recoilSpeed moves 0.15 per frame
+		// toward zero and is clamped there, so -5 while facing left stops after 34 frames.
+		if (animState.currentState == GameConfig.ANIM_DEATH_WALK) {
+			position.x = position.x - recoilSpeed;
+			
+			if (!facingLeft) {
+				recoilSpeed -= 0.15f;
+				if (recoilSpeed < 0) {
+					recoilSpeed = 0;
+				}
+			} else {
+				recoilSpeed += 0.15f;
+				if (recoilSpeed > 0) {
+					recoilSpeed = 0;
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void onEvent(int id, float time, String str) {
+		// Only events during the lunge fire a spiker.
+		if (animState.currentState == GameConfig.ANIM_LUNGE) {
+			findGroundBelow();
+		}
+		
+	}
+}

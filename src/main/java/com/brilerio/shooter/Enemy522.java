@@ -1,0 +1,18 @@
+package com.brilerio.shooter;
+
+import com.brilerio.platform.SpineSkeleton;
+
+/**
+ * width 522 is this enemy's type code; its states are GameConfig's enemy522 entries.
+ */
+public class Enemy522 extends Parachutist {
+
+    public Enemy522(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
+        super(s, x, y, skeleton);
+        width = 522;
+        activeState = GameConfig.enemy522Active;
+        triggerState = GameConfig.enemy522Trigger;
+        deathState = GameConfig.enemy522Death;
+    }
+
+}

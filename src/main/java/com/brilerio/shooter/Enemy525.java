@@ -1,0 +1,18 @@
+package com.brilerio.shooter;
+
+import com.brilerio.platform.SpineSkeleton;
+
+/**
+ * width 525 is this enemy's type code; its states are GameConfig's enemy525 entries.
+ */
+public class Enemy525 extends Parachutist {
+
+    public Enemy525(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
+        super(s, x, y, skeleton);
+        width = 525;
+        activeState = GameConfig.enemy525Active;
+        triggerState = GameConfig.enemy525Trigger;
+        deathState = GameConfig.enemy525Death;
+    }
+
+}

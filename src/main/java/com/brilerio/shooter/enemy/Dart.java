@@ -1,0 +1,17 @@
+package com.brilerio.shooter.enemy;
+
+import com.brilerio.shooter.GameConfig;
+
+public class Dart extends BaseEnemy {
+	float launchSpeed;
+
+	public Dart(float x, float y, float angle, boolean faceRight) {
+		super(x, y);
+		launchSpeed = 40;
+		width = 501;
+		height = 516;
+		board.setAnimation(GameConfig.dartAnim, false, -1);
+		// Launched at 40, far faster than other launched enemies.
+		launch(launchSpeed, faceRight, angle);
+	}
+}

@@ -1,0 +1,91 @@
+package com.brilerio.shooter.enemy;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.brilerio.engine.Vector3;
+import com.brilerio.platform.ParticleEffectFrames;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.shooter.EffectIds;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.SoundManager;
+
+/**
+ * Flies at the constant flySpeed of 8 along the heading set at spawn.
+ */
+public class FlyingEnemy extends BaseEnemy {
+
+	final float flySpeed = 8;
+	Bone tailBone, bodyBone;
+	int type;
+	Vector3 tmpPos = new Vector3();
+
+	public FlyingEnemy(float x, float y, float oldAngle, boolean flipped) {
+		super(x, y);
+
+		width = 501;
+		height = 20;
+		spine.setAnimation(GameConfig.FLYING_ENEMY_ANIM, false, -1);
+
+		float top = y - spine.getHeight() / 2;
+		spine.update();
+		setSpeedAndFacing(flySpeed, flipped, oldAngle);
+		tailBone = spine.data.skeleton.a("tale");
+	}
+
+	/**
+	 * Variant with the alternate animation. The first constructor leaves type at 0 and bodyBone
+	 * null.
+	 */
+	public FlyingEnemy(float x, float y, float oldAngle, boolean flipped, int type) {
+		super(x, y);
+
+		width = 501;
+		height = 20;
+		this.type = type;
+		spine.setAnimation(GameConfig.FLYING_ENEMY_ALT_ANIM, false, -1);
+
+		float top = y - spine.getHeight() / 2;
+		spine.update();
+		setSpeedAndFacing(flySpeed, flipped, oldAngle);
+		bodyBone = spine.data.skeleton.h();
+		tailBone = spine.data.skeleton.a("tale");
+	}
+
+	@Override
+	public void animate() {
+		spine.update();
+
+		if (type == 1132) {
+		}
+	}
+
+	@Override
+	public void initParticles() {
+		particles = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT);
+		particles.setListener(this);
+	}
+
+	@Override
+	public void updateParticles() {
+		if (active10) {
+			tmpPos.x = position.x;
+			tmpPos.y = position.y - particles.frames.getHeight()/4;
+			particles.update(tmpPos, - Player.cameraShiftX, -Player.verticalShift, 0);
+		}
+	}
+
+	@Override
+	public void drawEnemy(PolygonSpriteBatch spriteBatch) {
+		// Bounds are drawn first so the skeleton covers them. HomingEnemy uses the opposite order.
+		if (bounds != null) {
+			bounds.draw(spriteBatch);
+		}
+		SpineSkeleton.draw(spriteBatch, spine.data.skeleton);
+	}
+
+	@Override
+	public void playDeathSound() {
+		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND); // enemy die sound
+	}
+}

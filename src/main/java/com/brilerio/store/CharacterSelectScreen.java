@@ -1,0 +1,510 @@
+package com.brilerio.store;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.brilerio.engine.Element2;
+import com.brilerio.engine.GameManager;
+import com.brilerio.engine.GameScreen;
+import com.brilerio.platform.Clock;
+import com.brilerio.platform.SpineSkeleton;
+import com.brilerio.platform.Validator;
+import com.brilerio.shooter.GameController;
+import com.brilerio.shooter.Player;
+import com.brilerio.shooter.ShopManager;
+import com.brilerio.store.ui.InputHandler;
+
+/**
+ * Store page for the playable characters. Each button sits at a named bone of one layout skeleton
+ * and shows its own character skeleton. Most state is static, so it is shared by every instance
+ * and outlives any one of them.
+ */
+public class CharacterSelectScreen extends BaseScreen implements Validator {
+
+	public static boolean selectingSkin;
+	public static boolean skinPanelOpen;
+	public static boolean guideShown;
+
+	public SpineSkeleton skinPanel, skinStage, skinHint, avatarLabel, gunLabel, gunTitle, gunPanel, skinActor,
+			skinIndex;
+
+	public static Bone classicRoot, roboRoot, bladeRoot, santaRoot, girlRoot, bruceRoot, rogerRoot, scarlettRoot,
+			robbottRoot;
+	public static boolean inSkinSelect;
+	public static SpineSkeleton classicSkin, roboSkin, bladeSkin, santaSkin, girlSkin, bruceSkin, rogerSkin,
+			scarlettSkin, robbottSkin;
+
+	public static boolean rogerSelected, robbottSelected, brucePicked, santaPicked, leftPressed, rightPressed,
+			scarlettPicked;
+	ShopItemPallet[] skinButtons;
+
+	public SpineSkeleton mainActor;
+	private TextureAtlas skinAtlas;
+	private SkeletonData skinData;
+
+	private Bone maxBone, sonyaBone, jimmyBone, janeBone, mystroBone, robbottBone, bruceBone, rogerBone, scarlettBone;
+
+	int pressCount = 0;
+	private InputHandler inputHandler;
+
+	/**
+	 * Clearing the static character skeletons here makes the next loadSkeletons call rebuild all
+	 * nine for this instance instead of reusing ones from an earlier instance.
+	 */
+	public CharacterSelectScreen(int index, GameScreen gameScreen) {
+		super(index, gameScreen);
+		game = (StoreScreen) gameScreen;
+
+		loadAtlas();
+		mainActor = new SpineSkeleton(this, skinAtlas, skinData);
+		mainActor.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+
+		robbottSkin = null;
+		scarlettSkin = null;
+		rogerSkin = null;
+		bruceSkin = null;
+		girlSkin = null;
+		santaSkin = null;
+		bladeSkin = null;
+		roboSkin = null;
+		classicSkin = null;
+	}
+
+	/**
+	 * These bone names must match the layout skeleton. The button positions in createButtons read
+	 * these bones, so this must run before the buttons are built.
+	 */
+	private void loadBones() {
+		maxBone = mainActor.skeleton.a("Max");
+		sonyaBone = mainActor.skeleton.a("Sonya");
+		jimmyBone = mainActor.skeleton.a("Jimmy");
+		janeBone = mainActor.skeleton.a("Jane");
+		mystroBone = mainActor.skeleton.a("Mystro");
+		robbottBone = mainActor.skeleton.a("Robbott");
+		bruceBone = mainActor.skeleton.a("Bruce");
+		rogerBone = mainActor.skeleton.a("Roger");
+		scarlettBone = mainActor.skeleton.a("Scarlett");
+	}
+
+	public void loadSkeletons() {
+
+		// A character skeleton is built only when its static field is null. Repeated show calls
+		// reuse the existing ones until the constructor, dispose or clearSkins clears them.
+		if (classicSkin == null) {
+			classicSkin = createSkin(Player.Skin.CHAR1);
+		}
+		if (roboSkin == null) {
+			roboSkin = createSkin(Player.Skin.CHAR2);
+		}
+		if (bladeSkin == null) {
+			bladeSkin = createSkin(Player.Skin.CHAR3);
+		}
+		if (santaSkin == null) {
+			santaSkin = createSkin(Player.Skin.CHAR4);
+		}
+		if (girlSkin == null) {
+			girlSkin = createSkin(Player.Skin.CHAR5);
+		}
+		if (bruceSkin == null) {
+			bruceSkin = createSkin(Player.Skin.CHAR6);
+		}
+		if (rogerSkin == null) {
+			rogerSkin = createSkin(Player.Skin.CHAR7);
+		}
+		if (scarlettSkin == null) {
+			scarlettSkin = createSkin(Player.Skin.CHAR8);
+		}
+		if (robbottSkin == null) {
+			robbottSkin = createSkin(Player.Skin.CHAR9);
+		}
+
+		classicSkin.skeleton.b("YoungBuck");
+		roboSkin.skeleton.b("PamelaFrost");
+		bladeSkin.skeleton.b("GabrielCaine");
+		santaSkin.skeleton.b("PamelaFrost-05");
+		girlSkin.skeleton.b("Assassin");
+		bruceSkin.skeleton.b("ChuckMatthews");
+		rogerSkin.skeleton.b("DuckMatthews");
+		scarlettSkin.skeleton.b("PamelaFrost-03");
+		robbottSkin.skeleton.b("TurboTed-Green");
+
+		classicRoot = classicSkin.skeleton.a("root");
+		roboRoot = roboSkin.skeleton.a("root");
+		bladeRoot = bladeSkin.skeleton.a("root");
+		santaRoot = santaSkin.skeleton.a("root");
+		girlRoot = girlSkin.skeleton.a("root");
+		bruceRoot = bruceSkin.skeleton.a("root");
+		rogerRoot = rogerSkin.skeleton.a("root");
+		scarlettRoot = scarlettSkin.skeleton.a("root");
+		robbottRoot = robbottSkin.skeleton.a("root");
+	}
+
+	/**
+	 * Every call opens its own atlas and skeleton data. The scale here is 0.19, against 1 for the
+	 * layout skeleton.
+	 */
+	private SpineSkeleton createSkin(Player.Skin skin) {
+		String skinFolder = com.brilerio.shooter.Assets.getSkinFolder();
+		TextureAtlas atlas = com.brilerio.shooter.Assets.openAtlas(skinFolder + ".atlas");
+		SkeletonJson json = new SkeletonJson(atlas);
+		json.setScale(0.19f);
+		SkeletonData data = json.readSkeletonData(Gdx.e.b(skinFolder + ".json"));
+		return new SpineSkeleton(this, atlas, data);
+	}
+
+	/**
+	 * loadSkeletons runs first because the lines below dereference all nine skeleton fields.
+	 */
+	private void setupGuns() {
+		loadSkeletons();
+		classicSkin.skeleton.a("item_near", "pistol_1");
+		roboSkin.skeleton.a("item_near", "pistol_1");
+		bladeSkin.skeleton.a("item_near", "machineGun_1");
+		santaSkin.skeleton.a("item_near", "gun_1");
+		girlSkin.skeleton.a("item_near", "sword_1");
+		robbottSkin.skeleton.a("item_near", "sword_6_wide");
+		bruceSkin.skeleton.a("item_near", "sword_4_bounce_gun");
+		rogerSkin.skeleton.a("item_near", "sword_5_chaser");
+		scarlettSkin.skeleton.a("item_near", "sword_3_bigSwing");
+
+	}
+
+	/**
+	 * The null check loads the layout atlas once per instance. dispose does not clear skinAtlas or
+	 * skinData.
+	 */
+	public void loadAtlas() {
+		if (skinAtlas == null) {
+
+			skinAtlas = com.brilerio.shooter.Assets.openAtlas("Images/storeScreen/characters/skeleton" + ".atlas");
+			SkeletonJson json = new SkeletonJson(skinAtlas);
+			json.setScale(1);
+			skinData = json
+					.readSkeletonData(Gdx.e.b("Images/storeScreen/characters/skeleton" + ".json"));
+		}
+
+	}
+
+	/**
+	 * Order matters: flags are reset first, then setupGuns builds the skeletons, then loadBones.
+	 * The button positions read both the skeletons and the bones.
+	 */
+	public void createButtons() {
+
+		resetFlags();
+		setupGuns();
+		loadBones();
+
+		// Roger and Scarlett go into locals so their price labels can be advanced after the array
+		// is built. Their descriptions come from ShopManager by product id rather than from fixed
+		// text.
+		ShopItemPallet rogerButton = ShopItemPallet.createWithAnimation(6, rogerBone.e() + mainActor.skeleton.k(),
+				-rogerBone.f() + mainActor.skeleton.l(), this, rogerSkin, Clock.animationIndex("gunIdle"),
+				new String[] { ShopManager.getProductTitle(6) }, "ROGER");
+
+		ShopItemPallet scarlettButton = ShopItemPallet.createWithAnimation(7,
+				scarlettBone.e() + mainActor.skeleton.k(), -scarlettBone.f() + mainActor.skeleton.l(), this,
+				scarlettSkin, Clock.animationIndex("gunIdle"), new String[] { ShopManager.getProductTitle(7) },
+				"SCARLETT");
+
+		// Array order sets the layout order, not the product ids. By position the ids run 0-4, 8,
+		// 6, 7, 5. The label lines below index by position, so reordering this array moves them.
+		skinButtons = new ShopItemPallet[] {
+				ShopItemPallet.createWithAnimation(0, maxBone.e() + mainActor.skeleton.k(),
+						-maxBone.f() + mainActor.skeleton.l(), this, classicSkin, Clock.animationIndex("idle"),
+						new String[] { "MAX" }, "MAX"),
+				ShopItemPallet.createWithAnimation(1, sonyaBone.e() + mainActor.skeleton.k(),
+						-sonyaBone.f() + mainActor.skeleton.l(), this, roboSkin, Clock.animationIndex("idle"),
+						new String[] { "Play as Sonya.\n Gun-Pistol" }, "SONYA"),
+				ShopItemPallet.createWithAnimation(2, jimmyBone.e() + mainActor.skeleton.k(),
+						-jimmyBone.f() + mainActor.skeleton.l(), this, bladeSkin, Clock.animationIndex("gunIdle"),
+						new String[] { "Play as Jimmy.\n Gun-MachineGun" }, "JIMMY"),
+				ShopItemPallet.createWithAnimation(3, janeBone.e() + mainActor.skeleton.k(),
+						-janeBone.f() + mainActor.skeleton.l(), this, santaSkin, Clock.animationIndex("gunIdle"),
+						new String[] { "Play as Jane.\n Gun-ShotGun" }, "JANE"),
+				ShopItemPallet.createWithAnimation(4, mystroBone.e() + mainActor.skeleton.k(),
+						-mystroBone.f() + mainActor.skeleton.l(), this, girlSkin, Clock.animationIndex("gunIdle"),
+						new String[] { "Play as Mystro.\n Gun-RocketGun" }, "MYSTRO"),
+				ShopItemPallet.createWithAnimation(8, robbottBone.e() + mainActor.skeleton.k(),
+						-robbottBone.f() + mainActor.skeleton.l(), this, robbottSkin, Clock.animationIndex("gunIdle"),
+						new String[] { "Play as Robbott.\n Gun-WideGun" }, "ROBBOTT"),
+				rogerButton, scarlettButton,
+				ShopItemPallet.createWithAnimation(5, bruceBone.e() + mainActor.skeleton.k(),
+						-bruceBone.f() + mainActor.skeleton.l(), this, bruceSkin, Clock.animationIndex("gunIdle"),
+						new String[] { "Play as BRUCE.\n Gun-BounceGun" }, "BRUCE") };
+
+		// Only the two buttons titled from ShopManager get this extra frame.
+		rogerButton.priceLabel.advanceFrame();
+		scarlettButton.priceLabel.advanceFrame();
+
+		// These are array positions. For these five buttons the position equals the product id.
+		skinButtons[0].label = "CLASSIC SKIN";
+		skinButtons[1].label = "ROBO SKIN";
+		skinButtons[2].label = "BLADE SKIN";
+		skinButtons[3].label = "SANTA SKIN";
+		skinButtons[4].label = "GIRL SKIN";
+
+		clearLayout();
+		layoutItems(skinButtons);
+
+		// -999 means no pointer is currently tracked
+		activePointer = -999;
+
+	}
+
+	private void resetFlags() {
+		guideShown = false;
+		skinPanelOpen = false;
+		selectingSkin = false;
+		scarlettPicked = false;
+		rightPressed = false;
+		leftPressed = false;
+		santaPicked = false;
+		brucePicked = false;
+		robbottSelected = false;
+		rogerSelected = false;
+
+	}
+
+	private void clearLayout() {
+
+	}
+
+	@Override
+	protected void update() {
+
+		if (mainActor != null)
+			mainActor.update();
+		if (skinButtons != null) {
+			for (ShopItemPallet item : skinButtons) {
+				item.update();
+			}
+		}
+
+		if (GameController.adsSuppressed) {
+			scrollSelection();
+		}
+
+		// Runs only while no pointer is tracked, so it never competes with a finger drag.
+		if (activePointer == -999)
+			scrollItems(skinButtons, 0.1f);
+
+	}
+
+	@Override
+	protected void drawContent(PolygonSpriteBatch batch) {
+
+		// Centres the title horizontally and places it near 8% of the screen height. Example: with
+		// a screen 1280 wide and text 400 wide, |200 - 640| = 440, the left edge that centres it.
+		// Math.abs keeps the value non-negative.
+		int x = Math.abs(StoreScreen.countFont.getWidth("Select Avatar") / 2 - GameManager.screenWidth / 2);
+		int y = (int) Math.abs(StoreScreen.countFont.getHeight() / 2 - GameManager.screenHeight * 0.08f);
+
+		if (StoreScreen.inCategory) {
+			StoreScreen.countFont.draw("Select Avatar", batch, x, y, (int) 255, (int) 255, (int) 255, (int) 255, 1);
+		}
+		if (StoreScreen.showingAbout) {
+			StoreScreen.countFont.draw("Select Guns", batch, x, y, (int) 255, (int) 255, (int) 255, (int) 255, 1);
+		}
+		SpineSkeleton.draw(batch, mainActor.skeleton);
+
+		for (ShopItemPallet item : skinButtons) {
+			item.draw(batch);
+		}
+	}
+
+	@Override
+	public void show() {
+		// inSkinSelect is true only while createButtons runs.
+		inSkinSelect = true;
+		createButtons();
+		inSkinSelect = false;
+
+	}
+
+	@Override
+	public void hide() {
+		// Clears the category flag that drawContent and refreshItems test.
+		StoreScreen.inCategory = false;
+		resetFlags();
+	}
+
+	@Override
+	public void touchDown(int pointer, int screenX, int screenY) {
+
+		if (GameController.adsSuppressed) {
+			if (StoreScreen.scrollLeftButton.containsPoint(screenX, screenY)) {
+				StoreScreen.scrollLeftPressed = true;
+				StoreScreen.scrollLeftButton.frameIndex = 1;
+			} else if (StoreScreen.scrollRightButton.containsPoint(screenX, screenY)) {
+				StoreScreen.scrollRightPressed = true;
+				StoreScreen.scrollRightButton.frameIndex = 1;
+			}
+		}
+
+		if (inputHandler != null) {
+			inputHandler.touchDown(pointer, screenX, screenY);
+		}
+
+		// Only the first pointer down is tracked. Later pointers are ignored until it lifts. While
+		// adsSuppressed is set, lastX is not reset here, because scrollSelection feeds
+		// StoreScreen.scrollOffset in as the x position.
+		if (activePointer == -999) {
+			activePointer = pointer;
+			if (!GameController.adsSuppressed)
+				lastX = screenX;
+			dragDistance = 0;
+		}
+
+	}
+
+	@Override
+	public void touchUp(int pointer, int screenX, int screenY) {
+		// activePointer is cleared before the drag check, so auto scrolling resumes even after a
+		// drag. Only the tracked pointer can return early. Any other pointer always falls through
+		// to the button tests.
+		if (activePointer == pointer) {
+			activePointer = -999;
+			// Don't check for touch up if we have dragged
+			if (dragDistance > 10)
+				return;
+		}
+
+		if (StoreScreen.menuButton.containsPoint(screenX, screenY) && !GameController.resumeGame) {
+			GameController.playMenuClick();
+			StoreScreen.menuButton.advanceFrame();
+			StoreScreen.setScreen(StoreScreen.adsScreen);
+		}
+
+		if (GameController.adsSuppressed && StoreScreen.scrollLeftButton.containsPoint(screenX, screenY)) {
+			StoreScreen.scrollLeftPressed = false;
+			StoreScreen.scrollLeftButton.frameIndex = 0;
+		} else if (GameController.adsSuppressed && StoreScreen.scrollRightButton.containsPoint(screenX, screenY)) {
+			StoreScreen.scrollRightPressed = false;
+			StoreScreen.scrollRightButton.frameIndex = 0;
+		}
+
+		// Every button gets the tap point and the return value is ignored. An exception is printed
+		// and swallowed, so the play-button check below still runs.
+		try {
+
+			for (ShopItemPallet item : skinButtons) {
+				item.containsPoint(screenX, screenY);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (StoreScreen.playButton.containsPoint(screenX, screenY) && !game.busy) {
+			refreshItems();
+		}
+
+	}
+
+	@Override
+	public void touchDragged(int pointer, int screenX, int screenY) {
+
+		if (GameController.adsSuppressed && (StoreScreen.scrollLeftPressed || StoreScreen.scrollRightPressed)) {
+			if (activePointer == pointer) {
+				dragItems(screenX, screenY, skinButtons);
+			}
+		}
+
+		else if (activePointer == pointer)
+			dragItems(screenX, screenY, skinButtons);
+
+	}
+
+	@Override
+	public void dispose() {
+		skinPanel = null;
+		skinStage = null;
+		skinHint = null;
+		avatarLabel = null;
+		gunLabel = null;
+		gunTitle = null;
+		gunPanel = null;
+		skinActor = null;
+		skinIndex = null;
+		mainActor = null;
+		skinButtons = null;
+		clearSkins();
+	}
+
+	private void clearSkins() {
+		robbottSkin = null;
+		scarlettSkin = null;
+		rogerSkin = null;
+		bruceSkin = null;
+		girlSkin = null;
+		santaSkin = null;
+		bladeSkin = null;
+		roboSkin = null;
+		classicSkin = null;
+	}
+
+	/**
+	 * When a category is open and the game is not busy, this leaves through hide. Otherwise it
+	 * moves every button to state 3. Only the first button is tested, since setting all of them
+	 * together keeps their states equal.
+	 */
+	@Override
+	public void refreshItems() {
+		GameController.playMenuClick();
+		if (!game.busy && StoreScreen.inCategory) {
+			hide();
+			GameController.requestView(201);
+		} else if (skinButtons[0].getState() != 3) {
+			for (ShopItemPallet item : skinButtons) {
+				item.setState(3);
+			}
+		}
+	}
+
+	@Override
+	public void onComplete(int trackIndex) {
+
+	}
+
+	@Override
+	public void onEvent(int trackIndex, float time, String name) {
+
+	}
+
+	@Override
+	public boolean accepts(Element2 inputHandler) {
+		return false;
+	}
+
+	@Override
+	public boolean blocks(Element2 inputHandler) {
+		StoreScreen.setScreen((BaseScreen) null);
+		return false;
+	}
+
+	@Override
+	public void resume() {
+		for (ShopItemPallet item : skinButtons) {
+			item.refreshLabels();
+		}
+	}
+
+	/**
+	 * Called on each update while adsSuppressed is set. Each call moves scrollOffset by 3 and
+	 * feeds it to touchDragged as an x with y 0, so holding left for 20 updates adds 60. The drag
+	 * only applies because the finger holding the arrow is the tracked pointer, set in touchDown.
+	 */
+	public void scrollSelection() {
+		if (StoreScreen.scrollLeftPressed) {
+			StoreScreen.scrollOffset += 3;
+			touchDragged(activePointer, StoreScreen.scrollOffset, 0);
+		} else if (StoreScreen.scrollRightPressed) {
+			StoreScreen.scrollOffset -= 3;
+			touchDragged(activePointer, StoreScreen.scrollOffset, 0);
+		}
+	}
+}
