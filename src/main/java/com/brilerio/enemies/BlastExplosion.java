@@ -99,29 +99,29 @@ public class BlastExplosion extends GameObject implements SkeletonCallback, Part
 				// 1114, position.y 430 and bone f() 20, the effect sits at y 340. Widths not
 				// listed get no offset.
 				if(owner.width == 1112) {
-					positions[i].x = bones[i].e() + position.x;
-					positions[i].y = bones[i].f() + position.y - 30;
+					positions[i].x = bones[i].getX() + position.x;
+					positions[i].y = bones[i].getY() + position.y - 30;
 				} else if(owner.width == 1113) {
-					positions[i].x = bones[i].e() + position.x;
-					positions[i].y = bones[i].f() + position.y - 30;
+					positions[i].x = bones[i].getX() + position.x;
+					positions[i].y = bones[i].getY() + position.y - 30;
 				} else if(owner.width == 1114) {
-					positions[i].x = bones[i].e() + position.x;
-					positions[i].y = bones[i].f() + position.y - 110;
+					positions[i].x = bones[i].getX() + position.x;
+					positions[i].y = bones[i].getY() + position.y - 110;
 				} else if(owner.width == 1130 || owner.width == 1143) {
-					positions[i].x = bones[i].e() + position.x - 30;
-					positions[i].y = bones[i].f() + position.y - 30;
+					positions[i].x = bones[i].getX() + position.x - 30;
+					positions[i].y = bones[i].getY() + position.y - 30;
 				} else if(owner.width == 1133) {
-					positions[i].x = bones[i].e() + position.x;
-					positions[i].y = bones[i].f() + position.y;
+					positions[i].x = bones[i].getX() + position.x;
+					positions[i].y = bones[i].getY() + position.y;
 				} else if(owner.width == 1138) {
-					positions[i].x = bones[i].e() + position.x - 10;
-					positions[i].y = bones[i].f() + position.y + 30;
+					positions[i].x = bones[i].getX() + position.x - 10;
+					positions[i].y = bones[i].getY() + position.y + 30;
 				} else if(owner.width == 1152) {
-					positions[i].x = bones[i].e() + position.x - 10;
-					positions[i].y = bones[i].f() + position.y + 50;
+					positions[i].x = bones[i].getX() + position.x - 10;
+					positions[i].y = bones[i].getY() + position.y + 50;
 				} else {
-					positions[i].x = bones[i].e() + position.x;
-					positions[i].y = bones[i].f() + position.y;
+					positions[i].x = bones[i].getX() + position.x;
+					positions[i].y = bones[i].getY() + position.y;
 				}
 				
 				// Positions set in onEvent are overwritten here on the next tick, using the
@@ -264,28 +264,28 @@ public class BlastExplosion extends GameObject implements SkeletonCallback, Part
 			// when effectLoop is 1, which is kept for the end burst.
 			if(arg0 == 1 && effectLoop != 1) {
 				effect[0].restart();
-	    		positions[0].x = bones[0].e() + position.x;
-	    		positions[0].y = bones[0].f() + position.y;
+	    		positions[0].x = bones[0].getX() + position.x;
+	    		positions[0].y = bones[0].getY() + position.y;
 	    		SoundManager.playSound(GameConst.EXPLOSION_SOUND);
 			} else if(arg0 == 2 && effectLoop != 1) {
 				effect[1].restart();
-	    		positions[1].x = bones[1].e() + position.x;
-	    		positions[1].y = bones[1].f() + position.y;
+	    		positions[1].x = bones[1].getX() + position.x;
+	    		positions[1].y = bones[1].getY() + position.y;
 	    		SoundManager.playSound(GameConst.EXPLOSION_SOUND);
 			} else if(arg0 == 3 && effectLoop != 1) {
 				effect[2].restart();
-	    		positions[2].x = bones[2].e() + position.x;
-	    		positions[2].y = bones[2].f() + position.y;
+	    		positions[2].x = bones[2].getX() + position.x;
+	    		positions[2].y = bones[2].getY() + position.y;
 	    		SoundManager.playSound(GameConst.EXPLOSION_SOUND);
 			} else if(arg0 == 4 && effectLoop != 1) {
 				effect[3].restart();
-	    		positions[3].x = bones[3].e() + position.x;
-	    		positions[3].y = bones[3].f() + position.y;
+	    		positions[3].x = bones[3].getX() + position.x;
+	    		positions[3].y = bones[3].getY() + position.y;
 	    		SoundManager.playSound(GameConst.EXPLOSION_SOUND);
 	    	} else if(arg0 == 5 && effectLoop != 1) {
 	    		effect[4].restart();
-	    		positions[4].x = bones[4].e() + position.x;
-	    		positions[4].y = bones[4].f() + position.y;
+	    		positions[4].x = bones[4].getX() + position.x;
+	    		positions[4].y = bones[4].getY() + position.y;
 	    		SoundManager.playSound(GameConst.EXPLOSION_SOUND);
 			} else if (arg0 == 111) {
 	    		ended = true;
@@ -297,8 +297,8 @@ public class BlastExplosion extends GameObject implements SkeletonCallback, Part
 				
 				for(int i = 0; i < 5; i++) {
 		    		effect2[i].restart();
-		    		positions[i].x = bones[i].e() + position.x;
-		    		positions[i].y = bones[i].f() + position.y;
+		    		positions[i].x = bones[i].getX() + position.x;
+		    		positions[i].y = bones[i].getY() + position.y;
 				}
 				
 				SoundManager.pauseSound(GameConst.EXPLOSION_SOUND);

@@ -104,7 +104,7 @@ extends Enemy {
         this.player = GameplayScreen.gameWorld.player;
         BossMusic.startWithDefaultDelay();
         this.tint = new Color();
-        this.tint.a(normalColor.I, normalColor.J, normalColor.K, normalColor.L);
+        this.tint.set(normalColor.r, normalColor.g, normalColor.b, normalColor.a);
         // Alt tiles take precedence over everything else in this chain. Otherwise session 1 picks
         // health and reward by the selected level, and any other session uses otherModeBossHealth.
         if (MapTheme.useAltTiles) {
@@ -142,7 +142,7 @@ extends Enemy {
             rewardValue = GameConfig.bossReward;
             // normalColor is static, so this resets the restore colour for every Boss, not just
             // this one.
-            normalColor.a(1.0F, 1.0F, 1.0F, 1.0F);
+            normalColor.set(1.0F, 1.0F, 1.0F, 1.0F);
         }
         // Runs after the chain above, so in session 3 these health values replace whatever it
         // picked, while rewardValue keeps the chain's value.
@@ -180,7 +180,7 @@ extends Enemy {
         // Needs animState, since it reads the muzzle, gun and segment bones that the fire methods
         // use.
         this.findGroundBelow();
-        this.rootBone12 = this.animState.spine.skeleton.h();
+        this.rootBone12 = this.animState.spine.skeleton.getRootBone();
         this.column = 30;
         this.row = 15;
         this.bounds = new Rect(this, this.column, this.row);
@@ -289,7 +289,7 @@ extends Enemy {
         }
         // Restore the normal tint shortly after a hit
         if (Clock.now() - this.lastHitTime > 100L) {
-            this.tint.a(normalColor.I, normalColor.J, normalColor.K, normalColor.L);
+            this.tint.set(normalColor.r, normalColor.g, normalColor.b, normalColor.a);
         }
         this.animState.update();
         if (this.bounds != null) {
@@ -449,21 +449,21 @@ extends Enemy {
     }
 
     protected void findGroundBelow() {
-        this.nearMuzzleBone = this.animState.spine.skeleton.a("muzzleRocketLauncherNearBone");
-        this.farMuzzleBone = this.animState.spine.skeleton.a("muzzleRocketLauncherFarBone");
-        this.gunBone4 = this.animState.spine.skeleton.a("gunBone");
-        this.segment1 = this.animState.spine.skeleton.a("bone31");
-        this.segment2 = this.animState.spine.skeleton.a("bone32");
-        this.segment3 = this.animState.spine.skeleton.a("bone33");
-        this.segment4 = this.animState.spine.skeleton.a("bone34");
-        this.segment5 = this.animState.spine.skeleton.a("bone35");
-        this.segment6 = this.animState.spine.skeleton.a("bone36");
-        this.segment7 = this.animState.spine.skeleton.a("bone37");
-        this.segment8 = this.animState.spine.skeleton.a("bone38");
-        this.segment9 = this.animState.spine.skeleton.a("bone39");
-        this.segment10 = this.animState.spine.skeleton.a("bone40");
-        this.segment11 = this.animState.spine.skeleton.a("bone41");
-        this.sideCannonBone = this.animState.spine.skeleton.a("bone13");
+        this.nearMuzzleBone = this.animState.spine.skeleton.findBone("muzzleRocketLauncherNearBone");
+        this.farMuzzleBone = this.animState.spine.skeleton.findBone("muzzleRocketLauncherFarBone");
+        this.gunBone4 = this.animState.spine.skeleton.findBone("gunBone");
+        this.segment1 = this.animState.spine.skeleton.findBone("bone31");
+        this.segment2 = this.animState.spine.skeleton.findBone("bone32");
+        this.segment3 = this.animState.spine.skeleton.findBone("bone33");
+        this.segment4 = this.animState.spine.skeleton.findBone("bone34");
+        this.segment5 = this.animState.spine.skeleton.findBone("bone35");
+        this.segment6 = this.animState.spine.skeleton.findBone("bone36");
+        this.segment7 = this.animState.spine.skeleton.findBone("bone37");
+        this.segment8 = this.animState.spine.skeleton.findBone("bone38");
+        this.segment9 = this.animState.spine.skeleton.findBone("bone39");
+        this.segment10 = this.animState.spine.skeleton.findBone("bone40");
+        this.segment11 = this.animState.spine.skeleton.findBone("bone41");
+        this.sideCannonBone = this.animState.spine.skeleton.findBone("bone13");
     }
 
     private void chooseAttack() {
@@ -560,8 +560,8 @@ extends Enemy {
     public void fireAimedShot(Bone bone) {
         boolean facingRight = true;
         // The spawn point is the boss position plus the bone's offset.
-        this.boneX = this.position.x + bone.n();
-        this.boneY = this.position.y + bone.o();
+        this.boneX = this.position.x + bone.getWorldX();
+        this.boneY = this.position.y + bone.getWorldY();
         Vector3 spawnPos = new Vector3(this.boneX, this.boneY);
         // Missiles are aimed at the player's current position, while beam shots follow the gun
         // bone. During other animations nothing is spawned.
@@ -569,22 +569,22 @@ extends Enemy {
             float angle = PlatformUtils.mirrorAngle((float)PlatformUtils.angleBetweenPoints(spawnPos, GameplayScreen.gameWorld.player.position));
             StageManager.gameObjects.add(new HomingMissile2(this.boneX, this.boneY, angle, this.facingLeft ? false : facingRight, false));
         } else if (this.animState.currentAnimation == GameConfig.animBeamAttack) {
-            float gunAngle = this.gunBone4.g();
+            float gunAngle = this.gunBone4.getRotation();
             StageManager.gameObjects.add(new HomingEnemy(this.boneX, this.boneY, gunAngle, this.facingLeft ? false : facingRight, false));
         }
     }
 
     public void fireBulletFromBone(Bone bone) {
-        this.boneX = this.position.x + bone.n();
-        this.boneY = this.position.y + bone.o();
-        float gunAngle = this.gunBone4.g();
+        this.boneX = this.position.x + bone.getWorldX();
+        this.boneY = this.position.y + bone.getWorldY();
+        float gunAngle = this.gunBone4.getRotation();
         // Bullets leave at 30 below the gun bone's angle.
         StageManager.gameObjects.add(new Hanger(this.boneX, this.boneY, gunAngle - 30.0f, !this.facingLeft));
     }
 
     public void fireBombFromBone(Bone bone) {
-        this.boneX = this.position.x + bone.n();
-        this.boneY = this.position.y + bone.o();
+        this.boneX = this.position.x + bone.getWorldX();
+        this.boneY = this.position.y + bone.getWorldY();
         Patroller bomb = new Patroller(this.boneX, this.boneY, !this.facingLeft, false);
         // Kept hidden so that only draw() shows it; bullets tracks it until it goes offscreen.
         bomb.hidden = true;
@@ -619,7 +619,7 @@ extends Enemy {
             SpineSkeleton.draw(batch, this.animState.spine.skeleton);
             PlatformUtils.drawPlatformAt(batch, this.position.x + this.animState.getWidth() / 2, this.position.y, this.animState.getWidth() * 1.2f, this.animState.getHeight());
         }
-        this.animState.spine.skeleton.a(this.tint);
+        this.animState.spine.skeleton.setColor(this.tint);
         this.deathSequence.draw(batch);
         this.effects.draw(batch);
         HealthBar.draw(batch, this.health);
@@ -646,7 +646,7 @@ extends Enemy {
             } else {
                 // Hurt tint only on a surviving hit; update restores the normal tint once the hit
                 // is old enough.
-                this.tint.a(Boss.hurtColor.I, Boss.hurtColor.J, Boss.hurtColor.K, Boss.hurtColor.L);
+                this.tint.set(Boss.hurtColor.r, Boss.hurtColor.g, Boss.hurtColor.b, Boss.hurtColor.a);
                 this.lastHitTime = Clock.now();
             }
         }

@@ -148,7 +148,7 @@ public class BossEnemy extends GameObject {
         long now = Clock.now();
         // The hit flash lasts 100 ms after the last damaging hit, then the normal tint returns.
         if (now - lastHitTime > 100L) {
-            tint.a(1.0f, 1.0f, 1.0f, 1.0f);
+            tint.set(1.0f, 1.0f, 1.0f, 1.0f);
         }
         updateState();
         // Runs every frame once the death effect has finished.
@@ -344,7 +344,7 @@ public class BossEnemy extends GameObject {
             if (health <= 0) {
                 die();
             } else {
-                tint.a(BlastExplosion.flashRed, BlastExplosion.flashGreen, BlastExplosion.flashBlue, BlastExplosion.flashAlpha);
+                tint.set(BlastExplosion.flashRed, BlastExplosion.flashGreen, BlastExplosion.flashBlue, BlastExplosion.flashAlpha);
                 lastHitTime = Clock.now();
             }
         }
@@ -533,8 +533,8 @@ public class BossEnemy extends GameObject {
     private void fireAimedShot() {
         // The shot starts at the hand bone offset from the boss position and is aimed at the
         // player's current position.
-        float startX = position.x + handBone.n();
-        float startY = position.y + handBone.o();
+        float startX = position.x + handBone.getWorldX();
+        float startY = position.y + handBone.getWorldY();
         Vector3 origin = new Vector3(startX, startY);
         float angle = (float)PlatformUtils.angleBetweenPoints(origin, player.position);
         StageManager.gameObjects.add(new Bullet(startX, startY, angle, false));
@@ -561,12 +561,12 @@ public class BossEnemy extends GameObject {
     }
 
     private void fireBarrage() {
-        float startXLeft = position.x + muzzleLeftBone.n();
-        float startYLeft = position.y + muzzleLeftBone.o();
+        float startXLeft = position.x + muzzleLeftBone.getWorldX();
+        float startYLeft = position.y + muzzleLeftBone.getWorldY();
         // Each burst tick (0.05 s) fires two darts at angle 0, one from each muzzle.
         StageManager.gameObjects.add(new Dart(startXLeft, startYLeft, 0.0f, false));
-        float startXRight = position.x + muzzleRightBone.n();
-        float startYRight = position.y + muzzleRightBone.o();
+        float startXRight = position.x + muzzleRightBone.getWorldX();
+        float startYRight = position.y + muzzleRightBone.getWorldY();
         StageManager.gameObjects.add(new Dart(startXRight, startYRight, 0.0f, false));
     }
 
@@ -588,17 +588,17 @@ public class BossEnemy extends GameObject {
     }
 
     private void fireSpread() {
-        float startX = position.x + muzzleRightBone.n();
-        float startY = position.y + muzzleRightBone.o();
+        float startX = position.x + muzzleRightBone.getWorldX();
+        float startY = position.y + muzzleRightBone.getWorldY();
         // The spray angle is the barrel bone value plus a 70 offset, mirrored.
-        float angle = PlatformUtils.mirrorAngle(barrelBone.g() + barrelAngleOffset);
+        float angle = PlatformUtils.mirrorAngle(barrelBone.getRotation() + barrelAngleOffset);
         StageManager.gameObjects.add(new Dart(startX, startY, angle, false));
     }
 
     private void fireHomingShot() {
-        float startX = position.x + muzzleLeftBone.n();
-        float startY = position.y + muzzleLeftBone.o();
-        float angle = aimBone.g() + aimAngleOffset;
+        float startX = position.x + muzzleLeftBone.getWorldX();
+        float startY = position.y + muzzleLeftBone.getWorldY();
+        float angle = aimBone.getRotation() + aimAngleOffset;
         StageManager.gameObjects.add(new Dart2(startX, startY, angle, false));
     }
 

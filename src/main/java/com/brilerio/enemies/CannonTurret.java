@@ -38,7 +38,7 @@ public class CannonTurret extends Enemy {
         for (int i = 0; i < 3; i++) {
             board.update();
         }
-        rootBone = board.spine.skeleton.a("root");
+        rootBone = board.spine.skeleton.findBone("root");
         facingLeft = true;
         this.difficulty = difficulty;
 
@@ -58,7 +58,7 @@ public class CannonTurret extends Enemy {
 
     @Override
     protected void findMuzzle() {
-        muzzleBone = board.spine.skeleton.a("muzzleCannon");
+        muzzleBone = board.spine.skeleton.findBone("muzzleCannon");
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CannonTurret extends Enemy {
         updateDashing();
         updateInRange();
 
-        board.spine.skeleton.a(facingLeft);
+        board.spine.skeleton.setFlipX(facingLeft);
         board.update();
 
         if (bounds != null) {
@@ -162,11 +162,11 @@ public class CannonTurret extends Enemy {
         if (facingLeft) {
             // Muzzle offsets depend on facing. Example: position.x 300 and bone x 40 give 325
             // facing left and 348 facing right.
-            boneX = position.x + muzzleBone.n() - 15;
-            boneY = position.y + muzzleBone.o() - 5;
+            boneX = position.x + muzzleBone.getWorldX() - 15;
+            boneY = position.y + muzzleBone.getWorldY() - 5;
         } else {
-            boneX = position.x + muzzleBone.n() + 8;
-            boneY = position.y + muzzleBone.o();
+            boneX = position.x + muzzleBone.getWorldX() + 8;
+            boneY = position.y + muzzleBone.getWorldY();
         }
         StageManager.gameObjects.add(new Hanger(boneX, boneY, 45, facingLeft));
     }

@@ -53,7 +53,7 @@ public class ChaserEnemy extends Enemy {
 			for (int i = 0; i < 3; i++) {
 				board.update();
 			}
-			root = board.spine.skeleton.a("root");
+			root = board.spine.skeleton.findBone("root");
 
 			this.screen = gp;
 
@@ -152,7 +152,7 @@ public class ChaserEnemy extends Enemy {
         updateDashing();
         applyKnockbackMove();
         chaseTimer++;
-        board.spine.skeleton.a(this.facingLeft);
+        board.spine.skeleton.setFlipX(this.facingLeft);
         board.update();
         if (bounds != null) {
           bounds.setFromSpriteCenter(this, this.column, this.row);
@@ -364,8 +364,8 @@ public class ChaserEnemy extends Enemy {
 
         if (this.board.currentTile == this.attackAnim || this.board.currentTile == GameConfig.meleeTile) {
 
-          this.boneX = this.position.x + this.muzzleBone.n();
-          this.boneY = this.position.y + this.muzzleBone.o();
+          this.boneX = this.position.x + this.muzzleBone.getWorldX();
+          this.boneY = this.position.y + this.muzzleBone.getWorldY();
           float outAngle = PlatformUtils.mirrorAngle(lastAimAngle);
           StageManager.gameObjects.a(new Pellet(this.boneX, this.boneY, outAngle, !this.facingLeft));
         }

@@ -40,7 +40,7 @@ public class DashEnemy extends Enemy {
             for (int i = 0; i < 3; i++) {
                 board.update();
             }
-            rootBone20 = board.spine.skeleton.a("root");
+            rootBone20 = board.spine.skeleton.findBone("root");
             // Near-zero mix times make dash to land and land to walk switch with almost no
             // blending.
             sk.mix(GameConfig.ANIM_DASHER_DASH,
@@ -95,7 +95,7 @@ public class DashEnemy extends Enemy {
         if (board.currentAnim == GameConfig.ANIM_DASHER_DEATH)
             applyKnockbackDecay();
         applyKnockbackMove();
-        board.spine.skeleton.a(facingLeft);
+        board.spine.skeleton.setFlipX(facingLeft);
         board.update();
 
         if (bounds != null)

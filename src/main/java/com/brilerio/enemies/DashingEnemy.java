@@ -112,7 +112,7 @@ public class DashingEnemy extends Enemy {
 			applyKnockbackDecay();
 		}
 		applyKnockbackMove();
-		this.animState.spine.skeleton.a(facingLeft);
+		this.animState.spine.skeleton.setFlipX(facingLeft);
 		updateAimOffset();
 		this.animState.update();
 		if (this.bounds != null) {

@@ -52,7 +52,7 @@ public class DiveEnemy extends Enemy {
 			for (int i = 0; i < 3; i++) {
 				board.update();
 			}
-			root = board.spine.skeleton.a("root");
+			root = board.spine.skeleton.findBone("root");
 
 			this.screen = gp;
 
@@ -118,7 +118,7 @@ public class DiveEnemy extends Enemy {
 		this.ageTicks++;
 		applyKnockbackMove();
 
-		board.spine.skeleton.a(facingLeft);
+		board.spine.skeleton.setFlipX(facingLeft);
 		board.update();
 
 		if (this.bounds != null) {
@@ -218,8 +218,8 @@ public class DiveEnemy extends Enemy {
 
 	public void findGroundBelow() {
 
-		spawnX = position.x + muzzleBone.n();
-		spawnY = position.y + muzzleBone.o();
+		spawnX = position.x + muzzleBone.getWorldX();
+		spawnY = position.y + muzzleBone.getWorldY();
 
 		saveAimAngle();
 		float outAngle = PlatformUtils.mirrorAngle(lastAimAngle);

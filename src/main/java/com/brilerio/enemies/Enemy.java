@@ -333,11 +333,11 @@ public abstract class Enemy extends GameObject
   }
   
 
-  protected void findMuzzle() { muzzleBone = board.sprite.skeleton.a("muzzle"); }
+  protected void findMuzzle() { muzzleBone = board.sprite.skeleton.findBone("muzzle"); }
   protected void findBones()
   {
-	  rootBone = board.sprite.skeleton.a("root");
-	  gunBone = board.sprite.skeleton.a("gun_bone");
+	  rootBone = board.sprite.skeleton.findBone("root");
+	  gunBone = board.sprite.skeleton.findBone("gun_bone");
 	  if(gunBone == null) {} 
   }
   
@@ -360,9 +360,9 @@ public abstract class Enemy extends GameObject
   {
     if(Player.respawning || Player.introActive) return;
     
-    board.sprite.skeleton.a(facingLeft);
-    boneX = position.x + muzzleBone.n();
-    boneY = position.y + muzzleBone.o();
+    board.sprite.skeleton.setFlipX(facingLeft);
+    boneX = position.x + muzzleBone.getWorldX();
+    boneY = position.y + muzzleBone.getWorldY();
     if(width == 1141) {
     	boneX = position.x;
     	boneY = position.y;
@@ -381,7 +381,7 @@ public abstract class Enemy extends GameObject
     {
       float angle = PlatformUtils.mirrorAngle(angleToPlayer + getGunOffset());
       
-      gunBone.c(angle);
+      gunBone.setRotation(angle);
     }
     
     
@@ -530,7 +530,7 @@ public abstract class Enemy extends GameObject
 	      {
 	        // While attached, the enemy tracks the boss bone 75 px above it, countering the boss's
 	        // last movement.
-	        float targetY = GameplayScreen.gameWorld.bossPlane.position.y + (GameplayScreen.gameWorld.bossPlane.bossBone.o()) - 75;
+	        float targetY = GameplayScreen.gameWorld.bossPlane.position.y + (GameplayScreen.gameWorld.bossPlane.bossBone.getWorldY()) - 75;
 	        position.x = position.x - EnemyBossVomit.lastVelocityX;
 	        position.y = targetY - EnemyBossVomit.lastVelocityY;
 	      }

@@ -126,7 +126,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
 		BossMusic.playBossMusic();
 
-		tint = new Color(); tint.a(WHITE_COLOR.I, WHITE_COLOR.J, WHITE_COLOR.K, WHITE_COLOR.L);
+		tint = new Color(); tint.set(WHITE_COLOR.r, WHITE_COLOR.g, WHITE_COLOR.b, WHITE_COLOR.a);
 
         active = true;
 		SoundManager.loadCrawler();
@@ -166,7 +166,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		// startHealth is the reward passed to awardPoints. On alt tiles it is twice the health.
 		if (MapTheme.useAltTiles) { startHealth = GameConfig.crawlerReward; startHealth = maxHealth2 * 2; }
 
-		WHITE_COLOR.a(1, 1, 1, 1);
+		WHITE_COLOR.set(1, 1, 1, 1);
 		attackModes = new int[] { indexOfMode(Mode.MISSILE), indexOfMode(Mode.JUMP), indexOfMode(Mode.KNIFE_ATTACK), indexOfMode(Mode.CHASING_BOMB)};
 		attackPicker = new RandomBag (attackModes);
 		SpineSkeleton spine = new SpineSkeleton(this,Assets.crawlerAtlas, Assets.crawlerSkeleton);
@@ -182,7 +182,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		velocityTemp = new Vector3();
 		jumpVelocities = new float[] {2.5f, 2, 3.5f};
 		getGunOffset();
-		headBone = board.spine.skeleton.h();
+		headBone = board.spine.skeleton.getRootBone();
 		column = 30;
 		row = 15;
 		bounds = new Rect(this, column, row);
@@ -193,7 +193,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		bloodEffects = new ExplosionEnemy(this);
 		HealthBar.setValues(width, health);
 		if (!(StageManager.flipped)) { direction = 1; speed3 = -speed3; StageManager.mapLoaded = false; }
-		topBone = board.spine.skeleton.a("bone26");
+		topBone = board.spine.skeleton.findBone("bone26");
 		GameplayScreen.loadingStarted = true;
 		recoveryTimer = new FrameTimer(1);
 		legDetached = false;
@@ -203,12 +203,12 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		isOverSafeTile();
 		GameplayScreen.loadingStarted = true;
 		Player.sceneLocked = true;
-		tailBone = board.spine.skeleton.a("bone15");
+		tailBone = board.spine.skeleton.findBone("bone15");
 		alive = true;
 	}
 
 	protected void getGunOffset() {
-		leg13Bone = board.spine.skeleton.a("bone13");
+		leg13Bone = board.spine.skeleton.findBone("bone13");
     }
 
     /**
@@ -340,7 +340,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		updateCurrentMode();
 		resetTintIfIdle2();
 		resetTintIfIdle();
-		board.spine.skeleton.a(direction == 1);
+		board.spine.skeleton.setFlipX(direction == 1);
 		board.update(); if (bounds != null) { bounds.setFromSpriteCenter(this, column, row); }
 		bloodEffects.update();
 		dieEffects.update();
@@ -377,7 +377,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
     /**
      * The tint returns to white once more than 100 has passed on Clock.now since the last hit.
      */
-    private void resetTintIfIdle() { if (Clock.now() - lastHitTime > 100) {  tint.a(WHITE_COLOR.I, WHITE_COLOR.J, WHITE_COLOR.K, WHITE_COLOR.L);  } }
+    private void resetTintIfIdle() { if (Clock.now() - lastHitTime > 100) {  tint.set(WHITE_COLOR.r, WHITE_COLOR.g, WHITE_COLOR.b, WHITE_COLOR.a);  } }
 
     @Override
     public void onEvent(int trackIndex, float time, String eventName) {
@@ -426,12 +426,12 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
 
     private void spawnKnife() {
-        Bone bone = board.spine.skeleton.a("bone13");
-        HomingMissile missile = new HomingMissile(bone.n() + position.x, bone.o() + position.y, -30f, false, 0);
+        Bone bone = board.spine.skeleton.findBone("bone13");
+        HomingMissile missile = new HomingMissile(bone.getWorldX() + position.x, bone.getWorldY() + position.y, -30f, false, 0);
         missile.chasing = true;
         missile.maxSpeed = 1.5f;
         missile.lifetime = Clock.randomInt(300, 1000);
-        missile.aim(5, direction == -1, bone.g() + 50, 1.3f);
+        missile.aim(5, direction == -1, bone.getRotation() + 50, 1.3f);
         StageManager.gameObjects.add(missile);
         Logger.info(" POSITION " + (0 + Clock.randomFloat(board.getWidth() * .5f, (board.getWidth() * .9f))));
     }
@@ -724,7 +724,7 @@ if (GameplayScreen.instance.currentState != null) {
 			if (bounds != null) { bounds.draw(spriteBatch); }
 			SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
 		}
-		board.spine.skeleton.a(tint);
+		board.spine.skeleton.setColor(tint);
 		dieEffects.draw(spriteBatch);
 		legEffects.draw(spriteBatch);
 		bloodEffects.draw(spriteBatch);
@@ -751,7 +751,7 @@ if (GameplayScreen.instance.currentState != null) {
 						if (mode != Mode.DIE) { switchMode(Mode.DIE); }
 					} else {
 
-						tint.a(DAMAGE_COLOR.I, DAMAGE_COLOR.J, DAMAGE_COLOR.K, DAMAGE_COLOR.L);
+						tint.set(DAMAGE_COLOR.r, DAMAGE_COLOR.g, DAMAGE_COLOR.b, DAMAGE_COLOR.a);
 						lastHitTime = Clock.now();
 					}
 				}

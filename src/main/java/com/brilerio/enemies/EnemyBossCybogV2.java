@@ -103,7 +103,7 @@ public class EnemyBossCybogV2 extends Enemy {
 		spawnOffset = new Vector3();
 		shotSpeeds = new float[] { 2.5f, 2.0f, 3.5f };
 		findWeaponBone();
-		rootBone2 = animation.spine.skeleton.h();
+		rootBone2 = animation.spine.skeleton.getRootBone();
 
 		column = 30;
 		row = 15;
@@ -125,9 +125,9 @@ public class EnemyBossCybogV2 extends Enemy {
 
 		jumpTargets = new Vector3[] { leftJumpTarget, rightJumpTarget };
 		jumpSequence = new RandomBag(new int[] { modeIndex(Mode.RUN), modeIndex(Mode.JUMP) });
-		muzzleBone2 = animation.spine.skeleton.a("bone21");
-		gunBone2 = animation.spine.skeleton.a("bone15");
-		gunArmBone = animation.spine.skeleton.a("bone8");
+		muzzleBone2 = animation.spine.skeleton.findBone("bone21");
+		gunBone2 = animation.spine.skeleton.findBone("bone15");
+		gunArmBone = animation.spine.skeleton.findBone("bone8");
 
 		findGroundBelow();
 
@@ -206,14 +206,14 @@ public class EnemyBossCybogV2 extends Enemy {
 
 	@Override
 	protected void findBones() {
-		rootBone2 = animation.spine.skeleton.a("root");
-		bodyBone = animation.spine.skeleton.a("bone8");
+		rootBone2 = animation.spine.skeleton.findBone("root");
+		bodyBone = animation.spine.skeleton.findBone("bone8");
 		if (bodyBone == null) {
 		}
 	}
 
 	protected void findWeaponBone() {
-		weaponBone = animation.spine.skeleton.a("bone13");
+		weaponBone = animation.spine.skeleton.findBone("bone13");
 	}
 
 	private void createTargets() {
@@ -535,14 +535,14 @@ public class EnemyBossCybogV2 extends Enemy {
 			shootTimer.stop();
 		}
 
-		animation.spine.skeleton.a(facingDir == 1 ? true : false);
+		animation.spine.skeleton.setFlipX(facingDir == 1 ? true : false);
 		animation.update();
 		if (mode == Mode.SHOOT) {
 			// The arm takes half the aim plus 72 degrees, and the gun takes the rest. With
 			// aimAngle 20 and facingDir 1, the arm is at 82 and the gun at 70.
 			float finalAngle = facingDir == 1 ? aimAngle : -aimAngle;
-			gunArmBone.c(finalAngle / 2f + 72f);
-			gunBone2.c(50f - (facingDir == -1 ? aimAngle : -aimAngle));
+			gunArmBone.setRotation(finalAngle / 2f + 72f);
+			gunBone2.setRotation(50f - (facingDir == -1 ? aimAngle : -aimAngle));
 		}
 
 		if (bounds != null) {
@@ -616,7 +616,7 @@ public class EnemyBossCybogV2 extends Enemy {
 		} else {
 			// fire bullet
 			if (index == 10) {
-				StageManager.gameObjects.add(new Laser(position.x + muzzleBone2.n(), position.y + muzzleBone2.o(), facingDir == -1 ? -aimAngle : aimAngle, facingDir == 1 ? false : true, width));
+				StageManager.gameObjects.add(new Laser(position.x + muzzleBone2.getWorldX(), position.y + muzzleBone2.getWorldY(), facingDir == -1 ? -aimAngle : aimAngle, facingDir == 1 ? false : true, width));
 				SoundManager.playSound(GameConfig.SND_CYBOG_LASER);
 			}
 
@@ -677,8 +677,8 @@ public class EnemyBossCybogV2 extends Enemy {
 
 	@Override
 	protected void updateGunAim() {
-		aimPoint.x = position.x + gunBone2.n();
-		aimPoint.y = position.y + gunBone2.o();
+		aimPoint.x = position.x + gunBone2.getWorldX();
+		aimPoint.y = position.y + gunBone2.getWorldY();
 		Vector3 pPos = GameplayScreen.session.player.position;
 		// atan covers only -90 to 90 degrees, so left or right comes from facingDir when firing.
 		// If the player shares the gun's x, the angle is ±90.

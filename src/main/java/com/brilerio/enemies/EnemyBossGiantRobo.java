@@ -867,8 +867,8 @@ public class EnemyBossGiantRobo extends Enemy {
 	FrameTimer attackTimer = new FrameTimer(2.0f);
 	
 	boolean phaseTwoStarted, phaseThreeStarted;
-	Color baseColor = Color.c;
-	Color hurtColor = Color.z;
+	Color baseColor = Color.WHITE;
+	Color hurtColor = Color.RED;
 	Color tint = baseColor;
 	public boolean active4;
 	

@@ -40,9 +40,9 @@ public class EnemyBossGiantRoboLazer extends Enemy {
 
         this.bounds = new Rect(this, this.column, this.row);
         this.targetSprite = new Bitmap("Images/GameObjects/boss/giantRoboBoss/Target.png");
-        this.lazerLeftBone = this.board.spine.skeleton.a("lazer.L");
+        this.lazerLeftBone = this.board.spine.skeleton.findBone("lazer.L");
         this.targetPos = new Vector3();
-        this.lazerRightBone = this.board.spine.skeleton.a("lazer.R");
+        this.lazerRightBone = this.board.spine.skeleton.findBone("lazer.R");
     }
 
     public void getGunOffset() {

@@ -105,7 +105,7 @@ public class EnemyBossVomit extends Enemy {
             }
 
             this.tint = new Color();
-            this.tint.a(normalColor.I, normalColor.J, normalColor.K, normalColor.L);
+            this.tint.set(normalColor.r, normalColor.g, normalColor.b, normalColor.a);
 
             this.position = new Vector3();
             this.velocity = new Vector3();
@@ -189,7 +189,7 @@ public class EnemyBossVomit extends Enemy {
             this.findBones();
 
             // findBones must run first, because bodyBone is read here.
-            this.baseAngle = this.bodyBone.g();
+            this.baseAngle = this.bodyBone.getRotation();
             Enemy.cooldown = 0;
             this.board.setAnimation(GameConfig.recoverAnim, false, 1);
 
@@ -248,14 +248,14 @@ public class EnemyBossVomit extends Enemy {
 
     private void shootVolley() {
         for (int i = 0; i < 3; ++i) {
-            this.spawnRangedShot((int) this.position.x, (int) (this.position.y + this.bodyBone.o()));
+            this.spawnRangedShot((int) this.position.x, (int) (this.position.y + this.bodyBone.getWorldY()));
             ++this.shotCount3;
         }
     }
 
     private void shootSingle() {
         for (int i = 0; i < 1; ++i) {
-            this.spawnProjectile((int) this.position.x, (int) (this.position.y + this.bodyBone.o()));
+            this.spawnProjectile((int) this.position.x, (int) (this.position.y + this.bodyBone.getWorldY()));
             ++this.shotCount3;
         }
     }
@@ -285,7 +285,7 @@ public class EnemyBossVomit extends Enemy {
         }
 
         if (Clock.now() - this.lastHitTime > 100L) {
-            this.tint.a(normalColor.I, normalColor.J, normalColor.K, normalColor.L);
+            this.tint.set(normalColor.r, normalColor.g, normalColor.b, normalColor.a);
         }
 
         // While enraged a single shot fires at cooldown 0. Calm, the boss fires a three-shot
@@ -396,7 +396,7 @@ public class EnemyBossVomit extends Enemy {
         this.movementController.draw(batch);
         this.aiController.draw(batch);
         HealthBar.draw(batch, this.health);
-        this.board.spine.skeleton.a(this.tint);
+        this.board.spine.skeleton.setColor(this.tint);
     }
 
     private void checkDeathState() {
@@ -506,13 +506,13 @@ public class EnemyBossVomit extends Enemy {
             swayStep = side == 0 ? -8.0f : 8.0f;
 
             if (this.swayOffset >= this.baseAngle + 8.0f && side == 1) {
-                this.bodyBone.c(this.baseAngle + this.swayOffset);
+                this.bodyBone.setRotation(this.baseAngle + this.swayOffset);
                 this.swayDone = true;
                 this.tickWait();
             }
 
             if (this.swayOffset <= this.baseAngle - 8.0f && side == 0) {
-                this.bodyBone.c(this.baseAngle + this.swayOffset);
+                this.bodyBone.setRotation(this.baseAngle + this.swayOffset);
                 this.swayDone = true;
                 this.tickWait();
             }
@@ -523,10 +523,10 @@ public class EnemyBossVomit extends Enemy {
             side = this.findGroundBelow();
 
             if (side == 1) {
-                this.bodyBone.c(this.baseAngle + this.swayOffset);
+                this.bodyBone.setRotation(this.baseAngle + this.swayOffset);
             }
             else {
-                this.bodyBone.c(this.baseAngle + this.swayOffset);
+                this.bodyBone.setRotation(this.baseAngle + this.swayOffset);
             }
 
             // The lean unwinds by 0.4 per update until swayOffset crosses 0. Meanwhile the boss
@@ -731,7 +731,7 @@ public class EnemyBossVomit extends Enemy {
     protected void swayToward(float from, float to) {
         if (this.swayOffset <= 8.0f && !this.swayDone) {
             this.swayOffset += PlatformUtils.lerp(from, to, 0.01f);
-            this.bodyBone.c(this.swayOffset);
+            this.bodyBone.setRotation(this.swayOffset);
         }
     }
 
@@ -766,9 +766,9 @@ public class EnemyBossVomit extends Enemy {
 
     @Override
     protected void findBones() {
-        this.bodyBone = this.board.spine.skeleton.a("bone2");
-        this.missileLeftBone = this.board.spine.skeleton.a("missileLeft");
-        this.missileRightBone = this.board.spine.skeleton.a("missileRight");
+        this.bodyBone = this.board.spine.skeleton.findBone("bone2");
+        this.missileLeftBone = this.board.spine.skeleton.findBone("missileLeft");
+        this.missileRightBone = this.board.spine.skeleton.findBone("missileRight");
     }
 
     /**
@@ -833,7 +833,7 @@ public class EnemyBossVomit extends Enemy {
                 }
             }
             else {
-                this.tint.a(hitColor.I, hitColor.J, hitColor.K, hitColor.L);
+                this.tint.set(hitColor.r, hitColor.g, hitColor.b, hitColor.a);
                 this.lastHitTime = Clock.now();
             }
         }
@@ -883,8 +883,8 @@ public class EnemyBossVomit extends Enemy {
     public void spawnBoneEffect(Bone bone) {
         // Bone offsets are added to the body position. The beam then starts 28 left of and 10
         // above that point.
-        this.effectX = this.position.x + bone.n();
-        this.effectY = this.position.y + bone.o();
+        this.effectX = this.position.x + bone.getWorldX();
+        this.effectY = this.position.y + bone.getWorldY();
 
         StageManager.gameObjects.a(new Beam(this.effectX - 28.0f, this.effectY - 10.0f, 0.0f, !this.facingLeft));
     }

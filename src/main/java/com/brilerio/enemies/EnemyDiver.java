@@ -275,8 +275,8 @@ public class EnemyDiver extends Enemy {
 	 */
 	public void saveAimPosition() {
 		
-		this.targetX = position.x + muzzleBone.n();
-		this.targetY = position.y + muzzleBone.o();
+		this.targetX = position.x + muzzleBone.getWorldX();
+		this.targetY = position.y + muzzleBone.getWorldY();
 		this.saveAimAngle();
 		
 		float convertedAngle = PlatformUtils.mirrorAngle(lastAimAngle);

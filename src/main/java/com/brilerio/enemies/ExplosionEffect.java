@@ -49,7 +49,7 @@ public class ExplosionEffect extends Enemy {
 				board.update();
 			}					
 			
-			rootBone11 = board.model.skeleton.a("root");
+			rootBone11 = board.model.skeleton.findBone("root");
 			position = new Point();
 			velocity = new Point();			
 			position.x = x;

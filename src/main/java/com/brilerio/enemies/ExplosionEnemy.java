@@ -37,8 +37,8 @@ public class ExplosionEnemy extends BaseEffect {
 			// Index i matches bone "explosion" + (i + 1), emitter sparks[i] and point
 			// positions[i].
 			for (int i = 0; i < 5; i++) {
-				positions [i].x = explosionBones [i].e() + position.x;
-				positions [i].y = explosionBones [i].f() + position.y;
+				positions [i].x = explosionBones [i].getX() + position.x;
+				positions [i].y = explosionBones [i].getY() + position.y;
 				sparks [i].setPosition(positions [i], 0, 0, 0);
 				smoke [i].setPosition(positions [i], 0, 0, 0);
 			}
@@ -51,11 +51,11 @@ public class ExplosionEnemy extends BaseEffect {
 		SkeletonAsset skeleton = new SkeletonAsset(this, Assets.EXPLOSION_ATLAS, Assets.EXPLOSION_SKELETON);			
 		
 		board = new Animator(this, skeleton);
-		rootBone = board.model.skeleton.a("root");
+		rootBone = board.model.skeleton.findBone("root");
 		
 		// update and onEvent read these five bones, so this must run before either.
 		for (int i = 0; i < 5; i++) {
-			explosionBones [i] = board.model.skeleton.a("explosion" + (i + 1));
+			explosionBones [i] = board.model.skeleton.findBone("explosion" + (i + 1));
 		}		
 	}
 
@@ -67,28 +67,28 @@ public class ExplosionEnemy extends BaseEffect {
 		if (track == 1 && time != 1) {						
 			sparks [0].start();
 			
-			positions [0].x = explosionBones [0].e() + position.x;
-			positions [0].y = explosionBones [0].f() + position.y;
+			positions [0].x = explosionBones [0].getX() + position.x;
+			positions [0].y = explosionBones [0].getY() + position.y;
 		} else if (track == 2 && time != 1) {			
 			sparks [1].start();
 			
-			positions [1].x = explosionBones [1].e() + position.x;
-			positions [1].y = explosionBones [1].f() + position.y;
+			positions [1].x = explosionBones [1].getX() + position.x;
+			positions [1].y = explosionBones [1].getY() + position.y;
 		} else if (track == 3 && time != 1) {						
 			sparks [2].start();
 			
-			positions [2].x = explosionBones [2].e() + position.x;
-			positions [2].y = explosionBones [2].f() + position.y;
+			positions [2].x = explosionBones [2].getX() + position.x;
+			positions [2].y = explosionBones [2].getY() + position.y;
 		} else if (track == 4 && time != 1) {				
 			sparks [3].start();
 			
-			positions [3].x = explosionBones [3].e() + position.x;
-			positions [3].y = explosionBones [3].f() + position.y;
+			positions [3].x = explosionBones [3].getX() + position.x;
+			positions [3].y = explosionBones [3].getY() + position.y;
 		} else if (track == 5 && time != 1) {
 			sparks [4].start();
 			
-			positions [4].x = explosionBones [4].e() + position.x;
-			positions [4].y = explosionBones [4].f() + position.y;
+			positions [4].x = explosionBones [4].getX() + position.x;
+			positions [4].y = explosionBones [4].getY() + position.y;
 		}
 	}
 
@@ -96,7 +96,7 @@ public class ExplosionEnemy extends BaseEffect {
 	@Override
 	public void startAnimation() {
 		if (!animStarted) {				
-			rootBone.f(1.5f);				
+			rootBone.setScale(1.5f);				
 			if (owner.width == 1112) {
 				board.setAnimation(GameConfig.EXPLOSION_ANIM_1112, false, -1);
 			} else if (owner.width == 1113) {

@@ -137,14 +137,14 @@ public class GunnerEnemy extends Enemy {
 		super.findBones();
 		
 		// Find required bones from skeleton
-		this.rootBone = board.spine.skeleton.h();
+		this.rootBone = board.spine.skeleton.getRootBone();
 		
-		this.farBone = board.spine.skeleton.a("BoneFar");
-		this.nearBone = board.spine.skeleton.a("BoneNear");
+		this.farBone = board.spine.skeleton.findBone("BoneFar");
+		this.nearBone = board.spine.skeleton.findBone("BoneNear");
 
-		this.gunBone = board.spine.skeleton.a("bone8");
-		this.handBone = board.spine.skeleton.a("bone6");
-		this.elbowBone = board.spine.skeleton.a("bone7");
+		this.gunBone = board.spine.skeleton.findBone("bone8");
+		this.handBone = board.spine.skeleton.findBone("bone6");
+		this.elbowBone = board.spine.skeleton.findBone("bone7");
 	}
 	
 	/**
@@ -347,10 +347,10 @@ public class GunnerEnemy extends Enemy {
 		checkOffscreen();
 		
 		// Adjust the root bone
-		this.rootBone.f(0.98f);
+		this.rootBone.setScale(0.98f);
 
 		// Reverse based on facing
-		this.board.spine.skeleton.a(facing == 1.0f ? true : false);
+		this.board.spine.skeleton.setFlipX(facing == 1.0f ? true : false);
 
 		// Update animations
 		this.board.update();
@@ -423,7 +423,7 @@ public class GunnerEnemy extends Enemy {
 	
 	private void rotateAim(){
 		currentAngle = PlatformUtils.lerp(currentAngle, targetAngle, angleStep);
-		gunBone.c(currentAngle);
+		gunBone.setRotation(currentAngle);
 	}
 	
 	private void fireAttack() {
@@ -444,7 +444,7 @@ public class GunnerEnemy extends Enemy {
 	private void resetTint(){
 		// Restores the normal tint 100 ms after the last hit.
 		if(Clock.currentTimeMillis() - lastHitTime > 100){
-			tint.a(1, 1, 1, 1);
+			tint.set(1, 1, 1, 1);
 		}
 	}
 	
@@ -513,7 +513,7 @@ public class GunnerEnemy extends Enemy {
 				bounds.draw(batch);
 			}
 			
-			board.spine.skeleton.a(tint);
+			board.spine.skeleton.setColor(tint);
 		}
 		
 		// Draw spritesheet overlay
@@ -573,7 +573,7 @@ public class GunnerEnemy extends Enemy {
 			}
 			// Else temp colour swap
 			else{
-				tint.a(hitTint.I, hitTint.J, hitTint.K, hitTint.L);
+				tint.set(hitTint.r, hitTint.g, hitTint.b, hitTint.a);
 				lastHitTime = Clock.currentTimeMillis();
 			}
 		}
@@ -609,8 +609,8 @@ public class GunnerEnemy extends Enemy {
 	
 	public void relocateAboveGround() {
 		// The shell leaves from the muzzle position, moved 10 lower.
-		shotX = position.x + muzzleBone.n();
-		shotY = position.y + muzzleBone.o();
+		shotX = position.x + muzzleBone.getWorldX();
+		shotY = position.y + muzzleBone.getWorldY();
 		
 		// Offset slightly
 		shotY += 10;
@@ -627,8 +627,8 @@ public class GunnerEnemy extends Enemy {
 
 	public void fireFromBone(Bone bone){
 		// Get either muzzle bone position
-		shotX = position.x + bone.n();
-		shotY = position.y + bone.o();
+		shotX = position.x + bone.getWorldX();
+		shotY = position.y + bone.getWorldY();
 
 		// Only burst (4) and double (2) fire from bones; any other state ignores the event.
 		if(state2 == 4) {
@@ -734,8 +734,8 @@ public class GunnerEnemy extends Enemy {
 		state2 = 6;
 		
 		Vector3 gunPos = new Vector3();
-		gunPos.x = muzzleBone.n() + position.x;
-		gunPos.y = muzzleBone.o() + position.y;
+		gunPos.x = muzzleBone.getWorldX() + position.x;
+		gunPos.y = muzzleBone.getWorldY() + position.y;
 		
 		// Aim is clamped to 30 either side of 180, giving 150 to 210.
 		float targetRad = 30;
@@ -758,7 +758,7 @@ public class GunnerEnemy extends Enemy {
 		
 		// Work out resting angle, for recoil
 		// Constant
-		restAngle = PlatformUtils.normalizeAngle(gunBone.g());
+		restAngle = PlatformUtils.normalizeAngle(gunBone.getRotation());
 		
 		// Adjusted
 		currentAngle = restAngle;

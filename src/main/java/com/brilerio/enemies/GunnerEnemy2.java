@@ -130,7 +130,7 @@ public class GunnerEnemy2 extends Enemy {
       defaultSpeed = speed2;
       defaultFacingLeft = !facingLeft;
 
-      rootBone14 = board.spine.skeleton.a("root");
+      rootBone14 = board.spine.skeleton.findBone("root");
       // -----------------------------
       // Core Object Setup
       // -----------------------------
@@ -200,7 +200,7 @@ public class GunnerEnemy2 extends Enemy {
     SoundManager.loadMachaBee();
     // Runs after the try block; onComplete restores aimAngle to this value after each variant 0
     // shot.
-    initialAngle = muzzleBone.g();
+    initialAngle = muzzleBone.getRotation();
   }
 
   /**
@@ -213,7 +213,7 @@ public class GunnerEnemy2 extends Enemy {
 
     // Reset tint after short hit effect duration
     if (Clock.now() - lastHitTime > 100) {
-      tint = Color.c;
+      tint = Color.WHITE;
     }
 
     // Handle death reward trigger
@@ -264,7 +264,7 @@ public class GunnerEnemy2 extends Enemy {
     applyKnockbackMove();
 
     // Apply facing direction to animation system
-    board.spine.skeleton.a(facingLeft);
+    board.spine.skeleton.setFlipX(facingLeft);
 
     // Advance animation timeline
     board.update();
@@ -363,7 +363,7 @@ public class GunnerEnemy2 extends Enemy {
               position.y + board.height() / 2, board.width(), board.height());
         }
         SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
-        board.spine.skeleton.a(tint);
+        board.spine.skeleton.setColor(tint);
       }
 
       if (effect2.active5) {
@@ -371,10 +371,10 @@ public class GunnerEnemy2 extends Enemy {
       }
     } else {
       SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
-      board.spine.skeleton.a(tint);
+      board.spine.skeleton.setColor(tint);
     }
 
-    board.spine.skeleton.a(tint);
+    board.spine.skeleton.setColor(tint);
 
     if (board.current == com.brilerio.shooter.GameConfig.effectAnim) {
       effect.draw(spriteBatch);
@@ -457,9 +457,9 @@ public class GunnerEnemy2 extends Enemy {
   protected void findMuzzle() {
 
     if (variant == 0) {
-      muzzleBone = board.spine.skeleton.a("bullet");
+      muzzleBone = board.spine.skeleton.findBone("bullet");
     } else {
-      muzzleBone = board.spine.skeleton.a("bone19");
+      muzzleBone = board.spine.skeleton.findBone("bone19");
     }
   }
 
@@ -494,7 +494,7 @@ public class GunnerEnemy2 extends Enemy {
       health -= (int) other.timer;
 
       // Visual damage feedback
-      tint = Color.z;
+      tint = Color.RED;
       lastHitTime = Clock.now();
 
       // Handle death state once
@@ -595,19 +595,19 @@ public class GunnerEnemy2 extends Enemy {
     updateFacing();
 
     saveAimAngle();
-    boneX = position.x + muzzleBone.n();
-    boneY = position.y + muzzleBone.o();
+    boneX = position.x + muzzleBone.getWorldX();
+    boneY = position.y + muzzleBone.getWorldY();
 
     Logger.info("Position    " + position);
     saveAimAngle();
     int rotateAmount;
-    PlatformUtils.mirrorAngle(muzzleBone.g());
+    PlatformUtils.mirrorAngle(muzzleBone.getRotation());
     // E.g. aimAngle -25 gives a drill angle of -55 when facing left and -45 when facing right.
     if (!facingLeft)
       rotateAmount = 20;
     else
       rotateAmount = 30;
-    StageManager.gameObjects.add(new Drill(boneX, boneY, aimAngle - rotateAmount, board.spine.skeleton.j() == false, false));
+    StageManager.gameObjects.add(new Drill(boneX, boneY, aimAngle - rotateAmount, board.spine.skeleton.getFlipX() == false, false));
 
   }
 
@@ -639,8 +639,8 @@ public class GunnerEnemy2 extends Enemy {
     updateFacing();
 
     saveAimAngle();
-    boneX = position.x + muzzleBone.n();
-    boneY = position.y + muzzleBone.o();
+    boneX = position.x + muzzleBone.getWorldX();
+    boneY = position.y + muzzleBone.getWorldY();
 
     Logger.info("Position    " + position);
     saveAimAngle();

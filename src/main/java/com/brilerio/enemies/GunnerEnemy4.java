@@ -162,10 +162,10 @@ public abstract class GunnerEnemy4 extends Enemy {
 
     @Override
     public void findBones() {
-        rootBone = board.spine.skeleton.a("root");
-        gunBone = board.spine.skeleton.a("gun_bone");
-        flashBone = board.spine.skeleton.a("flash2");
-        auxBone = board.spine.skeleton.a("bone4");
+        rootBone = board.spine.skeleton.findBone("root");
+        gunBone = board.spine.skeleton.findBone("gun_bone");
+        flashBone = board.spine.skeleton.findBone("flash2");
+        auxBone = board.spine.skeleton.findBone("bone4");
     }
 
     // -------------------------------------------------------------------------
@@ -177,7 +177,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         setupAnimations();
         SpineSkeleton spineSkeleton = new SpineSkeleton(this, Assets.gunnerAtlas, Assets.gunnerSkeletonData);
         board = new AnimationState2(this, spineSkeleton);
-        rootBone = board.spine.skeleton.h();
+        rootBone = board.spine.skeleton.getRootBone();
 
         for (int i = 0; i < 5; i++) {
             board.update();
@@ -196,7 +196,7 @@ public abstract class GunnerEnemy4 extends Enemy {
 
         // Scale up the boss if the active tile theme is variant 4
         if (MapTheme.variant == 4 && enemyType == 2222) {
-            rootBone.f(1.2f);
+            rootBone.setScale(1.2f);
         }
 
         // The boss is not alive while level 4 is selected
@@ -268,7 +268,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         aimAngle = PlatformUtils.normalizeAngle(aimAngle);
         // The gun angle is held within 30 degrees of 180.
         aimAngle = PlatformUtils.clampToRange(aimAngle, 150, 210);
-        gunBone.c(aimAngle);
+        gunBone.setRotation(aimAngle);
     }
 
     /**
@@ -376,7 +376,7 @@ public abstract class GunnerEnemy4 extends Enemy {
             SpineSkeleton.draw(batch, board.spine.skeleton);
         }
         if (bounds != null) bounds.draw(batch);
-        board.spine.skeleton.a(tint);
+        board.spine.skeleton.setColor(tint);
         effects.draw(batch);
         if (enemyType == 2222 && LevelSelectScreen.selectedLevel == 4) {
             HealthBar.draw(batch, hitPoints);
@@ -396,7 +396,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         // Facing freezes once the death animation is current.
         if (board.currentAnimation != deathAnim) {
             facingLeft = facing == 1 ? defaultFlip : !defaultFlip;
-            board.spine.skeleton.a(facingLeft);
+            board.spine.skeleton.setFlipX(facingLeft);
         }
     }
 
@@ -525,18 +525,18 @@ public abstract class GunnerEnemy4 extends Enemy {
 
     public void fireBullet() {
         float baseX = position.x;
-        float shotX = muzzleBone.n() + baseX;
+        float shotX = muzzleBone.getWorldX() + baseX;
         float baseY = position.y;
-        float shotY = muzzleBone.o() + baseY;
+        float shotY = muzzleBone.getWorldY() + baseY;
         StageManager.gameObjects.a(new ArcShot(shotX, shotY, 0, facingLeft, width));
         SoundManager.playSound(GameConfig.gunnerShotSound);
     }
 
     private void fireAimedBullet() {
         float baseX = position.x;
-        float shotX = muzzleBone.n() + baseX;
+        float shotX = muzzleBone.getWorldX() + baseX;
         float baseY = position.y;
-        float shotY = muzzleBone.o() + baseY;
+        float shotY = muzzleBone.getWorldY() + baseY;
         SoundManager.playSound(GameConfig.gunnerShotSound);
 
         // Only aimedShootAnim passes aimAngle directly, along with width; other shoot animations
@@ -549,16 +549,16 @@ public abstract class GunnerEnemy4 extends Enemy {
     }
 
     private void fireFlashShot() {
-        float shotX = position.x + flashBone.n();
-        float shotY = position.y + flashBone.o();
+        float shotX = position.x + flashBone.getWorldX();
+        float shotY = position.y + flashBone.getWorldY();
         StageManager.gameObjects.a(new Shell(shotX, shotY, 0, facingLeft));
     }
 
     private void fireSideShot() {
         float baseX = position.x;
-        float shotX = auxBone.n() + baseX;
+        float shotX = auxBone.getWorldX() + baseX;
         float baseY = position.y;
-        float shotY = auxBone.o() + baseY;
+        float shotY = auxBone.getWorldY() + baseY;
         StageManager.gameObjects.a(new HomingMissile2(shotX, shotY, 200, facingLeft, true));
         SoundManager.playSound(GameConfig.gunnerShotSound);
     }
@@ -607,8 +607,8 @@ public abstract class GunnerEnemy4 extends Enemy {
         behavior = 4;
         attackCount = 1;
         board.setAnimation(shootAnim, true, 1);
-        aimTarget.x = gunBone.n() + position.x;
-        aimTarget.y = gunBone.o() + position.y;
+        aimTarget.x = gunBone.getWorldX() + position.x;
+        aimTarget.y = gunBone.getWorldY() + position.y;
     }
 
     private void startBurst() {

@@ -103,7 +103,7 @@ public class MachineGunEnemy extends Enemy {
 		}
 		this.gun.update();
 		// Apply facing direction
-		this.animState.spine.skeleton.a(facingLeft);
+		this.animState.spine.skeleton.setFlipX(facingLeft);
 		this.animState.update();
 
 		if (this.bounds != null) {
@@ -157,8 +157,8 @@ public class MachineGunEnemy extends Enemy {
 
 	public void relocateAboveGround() {
 		// Position laser
-		this.boneX = this.position.x + this.muzzleBone.n();
-		this.boneY = this.position.y + this.muzzleBone.o();
+		this.boneX = this.position.x + this.muzzleBone.getWorldX();
+		this.boneY = this.position.y + this.muzzleBone.getWorldY();
 		saveAimAngle();
 		float angle = PlatformUtils.mirrorAngle(lastAimAngle);
 		StageManager.gameObjects.add(new Laser(this.boneX, this.boneY,angle, !this.facingLeft, this.width));

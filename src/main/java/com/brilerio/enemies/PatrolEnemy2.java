@@ -145,20 +145,20 @@ public class PatrolEnemy2 extends Enemy {
       // Enemy ready to function
       active = true;
 
-      headBone = board.spine.skeleton.h(); // used for projectiles / effects
+      headBone = board.spine.skeleton.getRootBone(); // used for projectiles / effects
       tint = new Color(1, 1, 1, 1);
 
       // Find hand and muzzle bones
       findMuzzle();
       findBones();
       // Cache bone references (used for rotation + fire points)
-      armBone = board.spine.skeleton.a("bone9");
-      forearmBone = board.spine.skeleton.a("bone10");
+      armBone = board.spine.skeleton.findBone("bone9");
+      forearmBone = board.spine.skeleton.findBone("bone10");
 
-      gunBoneA = board.spine.skeleton.a("bone8");
-      gunBoneB = board.spine.skeleton.a("bone13");
+      gunBoneA = board.spine.skeleton.findBone("bone8");
+      gunBoneB = board.spine.skeleton.findBone("bone13");
       // Same bone as forearmBone, so homing missiles leave from the forearm.
-      muzzleBone3 = board.spine.skeleton.a("bone10");
+      muzzleBone3 = board.spine.skeleton.findBone("bone10");
 
       // Collision bounds
       bounds = new Rect(this, column, row);
@@ -206,7 +206,7 @@ public class PatrolEnemy2 extends Enemy {
 
     // Reset color after hit flash
     if (Clock.now() - hitFlashTime > 100) {
-      tint.a(1f, 1f, 1f, 1f);
+      tint.set(1f, 1f, 1f, 1f);
     }
 
     applyScroll();
@@ -267,7 +267,7 @@ public class PatrolEnemy2 extends Enemy {
     }
 
     // Apply facing direction (flip sprite)
-    board.spine.skeleton.a(facingLeft);
+    board.spine.skeleton.setFlipX(facingLeft);
 
     // Advance animation
     board.update();
@@ -288,8 +288,8 @@ public class PatrolEnemy2 extends Enemy {
     // turnSpeed2 is 0.05 while turning and returning, 0.01 during the windup.
     currentAngle = PlatformUtils.lerp(currentAngle, targetAngle, turnSpeed2);
 
-    armBone.c(currentAngle);
-    forearmBone.c(currentAngle);
+    armBone.setRotation(currentAngle);
+    forearmBone.setRotation(currentAngle);
   }
 
   // Check if two angles are close enough (within tolerance)
@@ -367,7 +367,7 @@ public class PatrolEnemy2 extends Enemy {
       if (bounds != null)
         bounds.draw(spriteBatch);
       SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
-      board.spine.skeleton.a(tint);
+      board.spine.skeleton.setColor(tint);
       if (!platformHidden && !hitPlatform) {
         PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.width() / 2,
             position.y + board.height() / 2, board.width(), board.height());
@@ -422,7 +422,7 @@ public class PatrolEnemy2 extends Enemy {
         findGroundBelow();
       } else {
         // Otherwise flash red briefly
-        tint.a(redColor.I, redColor.J, redColor.K, redColor.L);
+        tint.set(redColor.r, redColor.g, redColor.b, redColor.a);
         hitFlashTime = Clock.now();
       }
     }
@@ -483,8 +483,8 @@ public class PatrolEnemy2 extends Enemy {
    * Launches at a fixed 170 degrees, not aimed at the player.
    */
   private void fireHoming() {
-    boneX = position.x + muzzleBone3.n();
-    boneY = position.y + muzzleBone3.o();
+    boneX = position.x + muzzleBone3.getWorldX();
+    boneY = position.y + muzzleBone3.getWorldY();
 
     // Add projectile to game world
     StageManager.gameObjects.add(new HomingMissile2(boneX, boneY, 170.0f, facingLeft, true));
@@ -508,8 +508,8 @@ public class PatrolEnemy2 extends Enemy {
 
     // Get direction to player
     Vector3 start = new Vector3();
-    start.x = muzzleBone.n() + position.x;
-    start.y = muzzleBone.o() + position.y;
+    start.x = muzzleBone.getWorldX() + position.x;
+    start.y = muzzleBone.getWorldY() + position.y;
     // When facingLeft the angle is mirrored as 540 minus it, e.g. 30 becomes 510.
     float angleToPlayer = (float) PlatformUtils.angleBetweenPoints(start, GameplayScreen.gameWorld.player.position);
 
@@ -517,7 +517,7 @@ public class PatrolEnemy2 extends Enemy {
     float rawAngle = facingLeft ? 360 - angleToPlayer + 180 : angleToPlayer;
 
     // Start rotation from current angle
-    baseAngle = PlatformUtils.normalizeAngle(armBone.g());
+    baseAngle = PlatformUtils.normalizeAngle(armBone.getRotation());
     // currentAngle starts from the arm's normalized angle so the turn begins where the arm is.
     currentAngle = baseAngle;
     targetAngle = rawAngle;
@@ -554,20 +554,20 @@ public class PatrolEnemy2 extends Enemy {
     SoundManager.playSound(GameConfig.dartFireSound);
 
     // Fire from both muzzles
-    boneX = gunBoneA.n() + position.x;
-    boneY = gunBoneA.o() + position.y;
+    boneX = gunBoneA.getWorldX() + position.x;
+    boneY = gunBoneA.getWorldY() + position.y;
     // Both darts share currentAngle; their direction flag is true when facingLeft is false.
     StageManager.gameObjects.add(new Dart(boneX, boneY, currentAngle, !facingLeft));
 
-    boneX = gunBoneB.n() + position.x;
-    boneY = gunBoneB.o() + position.y;
+    boneX = gunBoneB.getWorldX() + position.x;
+    boneY = gunBoneB.getWorldY() + position.y;
     StageManager.gameObjects.add(new Dart(boneX, boneY, currentAngle, !facingLeft));
   }
 
   public void isOverSafeTile() {
     if (!dead) {
-      boneX = position.x + muzzleBone.n();
-      boneY = position.y + muzzleBone.o();
+      boneX = position.x + muzzleBone.getWorldX();
+      boneY = position.y + muzzleBone.getWorldY();
 
       saveAimAngle();
 

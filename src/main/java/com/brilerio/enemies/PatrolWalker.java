@@ -56,7 +56,7 @@ public class PatrolWalker extends Enemy {
             for (int i = 0; i < 3; i++) {
                 board.update();
             }
-            rootBone19 = board.spine.skeleton.a("root");
+            rootBone19 = board.spine.skeleton.findBone("root");
             this.playerRef = playerRef;
 
             velocity = new Vector3();
@@ -94,7 +94,7 @@ public class PatrolWalker extends Enemy {
 
     @Override
     protected void findMuzzle() {
-        muzzleBone = board.spine.skeleton.a("muzzle");
+        muzzleBone = board.spine.skeleton.findBone("muzzle");
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PatrolWalker extends Enemy {
         onDefeated();
         applyKnockbackMove();
 
-        board.spine.skeleton.a(facingLeft);
+        board.spine.skeleton.setFlipX(facingLeft);
         board.update();
 
         if (bounds != null)
@@ -227,8 +227,8 @@ public class PatrolWalker extends Enemy {
 
     public void findGroundBelow() {
         // Spawn the projectile at the muzzle, aimed along the mirrored aim angle
-        muzzleX = position.x + muzzleBone.n();
-        muzzleY = position.y + muzzleBone.o();
+        muzzleX = position.x + muzzleBone.getWorldX();
+        muzzleY = position.y + muzzleBone.getWorldY();
         // The aim angle is mirrored before use, and the shot's direction flag is the opposite of
         // facingLeft.
         float mirroredAngle = PlatformUtils.mirrorAngle(lastAimAngle);

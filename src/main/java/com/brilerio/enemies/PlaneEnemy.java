@@ -85,8 +85,8 @@ public class PlaneEnemy extends GameObject {
 
         SpineSkeleton spineSkeleton = new SpineSkeleton(this, Assets.planeAtlas, Assets.planeSkeletonData);
         board = new AnimationState2(this, spineSkeleton);
-        rootBone = board.spine.skeleton.h();
-        flashBone = board.spine.skeleton.a("flash2");
+        rootBone = board.spine.skeleton.getRootBone();
+        flashBone = board.spine.skeleton.findBone("flash2");
 
         tint = new Color(1, 1, 1, 1);
         effects = new BlastExplosion(this);
@@ -244,7 +244,7 @@ public class PlaneEnemy extends GameObject {
 
         checkOutOfBounds();
         // Passes true only when direction is -1.
-        board.spine.skeleton.a(direction != -1 ? !defaultFlip : defaultFlip);
+        board.spine.skeleton.setFlipX(direction != -1 ? !defaultFlip : defaultFlip);
         board.update();
 
         // bounds is null after death, see clearGunIfDead.
@@ -316,14 +316,14 @@ public class PlaneEnemy extends GameObject {
     }
 
     private void dropBomb() {
-        int bombX = (int) (position.x + flashBone.n());
-        int bombY = (int) (position.y + flashBone.o());
+        int bombX = (int) (position.x + flashBone.getWorldX());
+        int bombY = (int) (position.y + flashBone.getWorldY());
         StageManager.spawnHumanEnemy(level, bombX, bombY);
     }
 
     private void fireShot() {
-        float shotX = position.x + flashBone.n();
-        float shotY = position.y + flashBone.o();
+        float shotX = position.x + flashBone.getWorldX();
+        float shotY = position.y + flashBone.getWorldY();
         StageManager.gameObjects.a(new BouncingEnemy(shotX, shotY, 270, direction == 1));
     }
 
@@ -407,7 +407,7 @@ public class PlaneEnemy extends GameObject {
         if (!effects.burstDone) {
             if (bounds != null) bounds.draw(batch);
             SpineSkeleton.draw(batch, board.spine.skeleton);
-            board.spine.skeleton.a(tint);
+            board.spine.skeleton.setColor(tint);
             PlatformUtils.drawPlatformAt(
                     batch,
                     position.x + board.getWidth() / 2,

@@ -48,7 +48,7 @@ public class RangedEnemy extends Enemy {
 		}
 		// Apply facing direction
 		frameCount++;
-		this.animState.spine.skeleton.a(facingLeft);
+		this.animState.spine.skeleton.setFlipX(facingLeft);
 		this.animState.update();
 
 		if (this.bounds != null) {
@@ -137,8 +137,8 @@ public class RangedEnemy extends Enemy {
 	public void findGroundBelow() {
 		// Pellet direction is the opposite of facingLeft, and the angle is the saved aim angle
 		// mirrored.
-		this.bulletX = this.position.x + this.muzzleBone.n();
-		this.bulletY = this.position.y + this.muzzleBone.o();
+		this.bulletX = this.position.x + this.muzzleBone.getWorldX();
+		this.bulletY = this.position.y + this.muzzleBone.getWorldY();
 		saveAimAngle();
 		float angle = PlatformUtils.mirrorAngle(lastAimAngle);
 		StageManager.gameObjects.add(new Pellet(this.bulletX, this.bulletY, angle, !facingLeft));

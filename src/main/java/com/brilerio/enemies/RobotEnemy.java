@@ -41,7 +41,7 @@ public class RobotEnemy extends Enemy {
 		explosion = new BlastExplosion(this);
 		tint = new Color();
 		hitColor = Color2.BLACK;
-		rootBone = board.tileSet.skeleton.a("root");	
+		rootBone = board.tileSet.skeleton.findBone("root");	
 		
 		this.difficulty = difficulty;
 		position = new Vector3();
@@ -108,7 +108,7 @@ public class RobotEnemy extends Enemy {
 		if (board.width == GameConfig.robotDeathAnim) {
 			applyKnockbackDecay();
 		}
-		board.tileSet.skeleton.a(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 		board.update();
 		// Overwritten every frame, so the constructor's column 30 only places the first body.
 		column = -20;
@@ -138,8 +138,8 @@ public class RobotEnemy extends Enemy {
 			}
 		}
 		SpineSkeleton.draw(batch, board.tileSet.skeleton);
-		tint.a(hitColor.red, hitColor.green, hitColor.blue, hitColor.alpha);
-		board.tileSet.skeleton.a(tint);
+		tint.set(hitColor.red, hitColor.green, hitColor.blue, hitColor.alpha);
+		board.tileSet.skeleton.setColor(tint);
 		explosion.draw(batch);
 	}
 

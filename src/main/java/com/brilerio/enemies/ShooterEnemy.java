@@ -66,7 +66,7 @@ public class ShooterEnemy extends Enemy {
 				board.update();
 			}
 
-			root = board.spine.skeleton.a("root");
+			root = board.spine.skeleton.findBone("root");
 
 			this.screen = gp;
 
@@ -131,7 +131,7 @@ public class ShooterEnemy extends Enemy {
 		this.ageTicks++;
 		applyKnockbackMove();
 
-		board.spine.skeleton.a(facingLeft);
+		board.spine.skeleton.setFlipX(facingLeft);
 		board.update();
 		if (bounds != null) {
 			bounds.setFromSpriteCenter(this, this.column, this.row);
@@ -260,8 +260,8 @@ public class ShooterEnemy extends Enemy {
 	 */
 	public void findGroundBelow() {
 
-		spawnX = position.x + muzzleBone.n();
-		spawnY = position.y + muzzleBone.o();
+		spawnX = position.x + muzzleBone.getWorldX();
+		spawnY = position.y + muzzleBone.getWorldY();
 
 		saveAimAngle();
 		float outAngle = PlatformUtils.mirrorAngle(lastAimAngle);

@@ -45,7 +45,7 @@ public class SlidingEnemy extends Enemy {
 			SpineSkeleton skeleton = new SpineSkeleton(this, Assets.slidingAtlas,
 					Assets.slidingSkeleton);
 			board = new AnimationState2(this, skeleton);
-			rootBone13 = board.spine.skeleton.a("root");
+			rootBone13 = board.spine.skeleton.findBone("root");
 			
 			for (int i = 0; i < 3; i++) {
 				board.update();
@@ -92,7 +92,7 @@ public class SlidingEnemy extends Enemy {
 
 		// The hit flash lasts until Clock.now() is more than 100 past lastHitTime.
 		if (Clock.now() - lastHitTime > 100) {
-			tint.a(1f, 1f, 1f, 1f);
+			tint.set(1f, 1f, 1f, 1f);
 		}
 
 		preUpdate();
@@ -106,7 +106,7 @@ public class SlidingEnemy extends Enemy {
 		checkOffscreen();
 		onGround = checkGround();
 
-		board.spine.skeleton.a(facingLeft);
+		board.spine.skeleton.setFlipX(facingLeft);
 
 		board.update();
 
@@ -163,7 +163,7 @@ public class SlidingEnemy extends Enemy {
 					);
 			SpineSkeleton.draw(batch, board.spine.skeleton);
 		}
-		board.spine.skeleton.a(tint);
+		board.spine.skeleton.setColor(tint);
 		deathHandler.draw(batch);
 	}
 
@@ -225,7 +225,7 @@ public class SlidingEnemy extends Enemy {
 			if (health <= 0) {
 				relocateAboveGround();
 			} else {
-				tint.a(flashColor.I, flashColor.J, flashColor.K, flashColor.L);
+				tint.set(flashColor.r, flashColor.g, flashColor.b, flashColor.a);
 				lastHitTime = Clock.now();
 			}
 		}

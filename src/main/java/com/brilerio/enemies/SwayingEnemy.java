@@ -51,7 +51,7 @@ public class SwayingEnemy extends Enemy {
 			}
 			
 			// Get bones
-			rootBone = board.spine.skeleton.a("root");
+			rootBone = board.spine.skeleton.findBone("root");
 			
 			// Initialize
 			this.difficulty = difficulty;
@@ -140,7 +140,7 @@ public class SwayingEnemy extends Enemy {
 		// Turn towards the player
 		findGroundBelow();
 		
-		this.board.spine.skeleton.a(facingLeft);
+		this.board.spine.skeleton.setFlipX(facingLeft);
 		
 		this.board.update();
 		
@@ -240,9 +240,9 @@ public class SwayingEnemy extends Enemy {
 	}
 	
 	public void relocateAboveGround() {
-		boneX = position.x + muzzleBone.n();
+		boneX = position.x + muzzleBone.getWorldX();
 		
-		boneY = position.y + muzzleBone.o();
+		boneY = position.y + muzzleBone.getWorldY();
 		
 		// 40 above the muzzle, since y grows downward.
 		boneY -= 40;

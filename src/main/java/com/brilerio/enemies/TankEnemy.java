@@ -106,7 +106,7 @@ public class TankEnemy extends Enemy {
 		isOverSafeTile();
 		this.gun.update();
 		// Apply facing direction
-		this.animState.spine.skeleton.a(facingLeft);
+		this.animState.spine.skeleton.setFlipX(facingLeft);
 		this.animState.update();
 
 		if (this.bounds != null) {
@@ -117,12 +117,12 @@ public class TankEnemy extends Enemy {
 	@Override
 	protected void updateGunAim() {
 		if (!Player.respawning && !Player.introActive) {
-			this.animState.spine.skeleton.a(facingLeft);
-			this.boneX = this.position.x + this.muzzleBone.n();
-			this.boneY = this.position.y + this.muzzleBone.o();
+			this.animState.spine.skeleton.setFlipX(facingLeft);
+			this.boneX = this.position.x + this.muzzleBone.getWorldX();
+			this.boneY = this.position.y + this.muzzleBone.getWorldY();
 			if (this.gunBone != null) {
 				float angle = PlatformUtils.mirrorAngle(45f);
-				this.gunBone.c(angle);
+				this.gunBone.setRotation(angle);
 			}
 		}
 	}
@@ -173,8 +173,8 @@ public class TankEnemy extends Enemy {
 
 	public void relocateAboveGround() {
 		// Position arc
-		this.boneX = this.position.x + this.muzzleBone.n();
-		this.boneY = this.position.y + this.muzzleBone.o();
+		this.boneX = this.position.x + this.muzzleBone.getWorldX();
+		this.boneY = this.position.y + this.muzzleBone.getWorldY();
 		saveAimAngle();
 		float angle = PlatformUtils.mirrorAngle(lastAimAngle);
 		SoundManager.playSound(GameConfig.tankShootSound);

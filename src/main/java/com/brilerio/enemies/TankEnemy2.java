@@ -120,8 +120,8 @@ public class TankEnemy2 extends Enemy {
 
 	@Override
 	public void findBones() {
-		rootBone17 = board.tileSet.skeleton.a("root");
-		gunBone = board.tileSet.skeleton.a("muzzle");
+		rootBone17 = board.tileSet.skeleton.findBone("root");
+		gunBone = board.tileSet.skeleton.findBone("muzzle");
 		
 	}
 	
@@ -152,7 +152,7 @@ public class TankEnemy2 extends Enemy {
 		relocateAboveGround();
 		SpineSkeleton skeleton = new SpineSkeleton(this, Assets.tankAtlas, Assets.tankSkeleton);
 		board = new AnimationState2(this, skeleton);
-		rootBone17 = board.tileSet.skeleton.h();
+		rootBone17 = board.tileSet.skeleton.getRootBone();
 		for (int i = 0; i < 5; i++)
 			board.update();
 		board.setTile(idleAnim, false, -1);
@@ -174,7 +174,7 @@ public class TankEnemy2 extends Enemy {
 		checkOffscreen();
 		updateFacing();
 		this.board.update();
-		board.tileSet.skeleton.a(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 		updateAi();
 		findGroundBelow();	
 	}
@@ -198,7 +198,7 @@ public class TankEnemy2 extends Enemy {
 	private void fadeHitFlash() {
 		// Hit tint returns to white 100 clock units after the last hit.
 		if (Clock.now() - lastHitTime > 100) {
-			tint.a(1, 1, 1, 1);
+			tint.set(1, 1, 1, 1);
 		}
 	}
 
@@ -259,7 +259,7 @@ public class TankEnemy2 extends Enemy {
 		if (body != null) {
 			body.draw(batch);
 		}
-		board.tileSet.skeleton.a(tint);
+		board.tileSet.skeleton.setColor(tint);
 		explosion.draw(batch);
 	}
 
@@ -271,7 +271,7 @@ public class TankEnemy2 extends Enemy {
 			if (hitPoints <= 0) {
 				die();
 			} else {
-				tint.a(hitTint.I, hitTint.J, hitTint.K, hitTint.L);
+				tint.set(hitTint.r, hitTint.g, hitTint.b, hitTint.a);
 				lastHitTime = Clock.now();
 			}
 		}
@@ -329,8 +329,8 @@ public class TankEnemy2 extends Enemy {
 	}
 
 	public void fireProjectile() {
-		boneX = position.x + muzzleBone.n();
-		boneY = position.y + muzzleBone.o();
+		boneX = position.x + muzzleBone.getWorldX();
+		boneY = position.y + muzzleBone.getWorldY();
 		saveAimAngle();
 		float correctedAngle = PlatformUtils.mirrorAngle(lastAimAngle);
 

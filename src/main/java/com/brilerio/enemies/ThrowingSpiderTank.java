@@ -113,8 +113,8 @@ public class ThrowingSpiderTank extends Enemy {
 
 	@Override
 	public void findBones() {
-		rootBone18 = board.tileSet.skeleton.a("root");
-		gunBone = board.tileSet.skeleton.a("muzzle");	
+		rootBone18 = board.tileSet.skeleton.findBone("root");
+		gunBone = board.tileSet.skeleton.findBone("muzzle");	
 	}
 	
 	public void findGroundBelow() {	
@@ -124,7 +124,7 @@ public class ThrowingSpiderTank extends Enemy {
 		relocateAboveGround();
 		SpineSkeleton skeleton = new SpineSkeleton(this, Assets.tankAtlas, Assets.tankSkeleton);
 		board = new AnimationState2(this, skeleton);
-		rootBone18 = board.tileSet.skeleton.h();
+		rootBone18 = board.tileSet.skeleton.getRootBone();
 		for (int i = 0; i < 5; i++)
 			board.update();
 		board.setTile(idleAnim, false, -1);		
@@ -145,7 +145,7 @@ public class ThrowingSpiderTank extends Enemy {
 		moveWhenIdle();
 		checkOffscreen();
 		this.board.update();
-		board.tileSet.skeleton.a(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 		updateAi();
 		findGroundBelow();
 	}
@@ -191,7 +191,7 @@ public class ThrowingSpiderTank extends Enemy {
 	 */
 	private void fadeHitFlash() {
 		if (Clock.now() - lastHitTime > 100) {
-			tint.a(1, 1, 1, 1);
+			tint.set(1, 1, 1, 1);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class ThrowingSpiderTank extends Enemy {
 		if (body != null) {
 			body.draw(batch);
 		}
-		board.tileSet.skeleton.a(tint);
+		board.tileSet.skeleton.setColor(tint);
 		explosion.draw(batch);
 	}
 
@@ -265,7 +265,7 @@ public class ThrowingSpiderTank extends Enemy {
 			if (hitPoints <= 0) {
 				die();
 			} else {
-				tint.a(hitTint.I, hitTint.J, hitTint.K, hitTint.L);
+				tint.set(hitTint.r, hitTint.g, hitTint.b, hitTint.a);
 				lastHitTime = Clock.now();
 			}
 		}
@@ -319,8 +319,8 @@ public class ThrowingSpiderTank extends Enemy {
 	}
 	
 	public void fireProjectile() {
-		boneX = position.x + muzzleBone.n();
-		boneY = position.y + muzzleBone.o();
+		boneX = position.x + muzzleBone.getWorldX();
+		boneY = position.y + muzzleBone.getWorldY();
 		saveAimAngle();
 		PlatformUtils.mirrorAngle(lastAimAngle);
 

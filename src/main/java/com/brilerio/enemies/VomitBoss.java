@@ -179,8 +179,8 @@ public class VomitBoss extends GameObject
 			board.update();
 		}
 
-		rootBone = board.spine.skeleton.h();
-		eyeBone = board.spine.skeleton.a("EYE");
+		rootBone = board.spine.skeleton.getRootBone();
+		eyeBone = board.spine.skeleton.findBone("EYE");
 
 		column = 30;
 		row = 0;
@@ -240,8 +240,8 @@ public class VomitBoss extends GameObject
 
 	private void aimEye()
 	{
-		float worldEyeX = this.eyeBone.n() + position.x;
-		float worldEyeY = this.eyeBone.o() + position.y;
+		float worldEyeX = this.eyeBone.getWorldX() + position.x;
+		float worldEyeY = this.eyeBone.getWorldY() + position.y;
 		double angle = PlatformUtils.angleBetweenPoints(new Vector3(worldEyeX, worldEyeY), player.position);
 		float targetAngle = (float) angle;
 		// Angles above 270 are clamped to 270.
@@ -251,7 +251,7 @@ public class VomitBoss extends GameObject
 		}
 		float bias = 25.0F;
 		// Example: an angle of 180 gives a bone rotation of 180 - 93.6 - 25 = 61.4.
-		this.eyeBone.c(targetAngle - 93.6F - bias);
+		this.eyeBone.setRotation(targetAngle - 93.6F - bias);
 	}
 
 	private void tickIdle()
@@ -482,7 +482,7 @@ public class VomitBoss extends GameObject
 
 	private void updateFacing()
 	{
-		board.spine.skeleton.a(facing == -1);
+		board.spine.skeleton.setFlipX(facing == -1);
 	}
 
 	private void scrollWithCamera()
@@ -508,7 +508,7 @@ public class VomitBoss extends GameObject
 		enrageEffect.draw(batch);
 		deathEffect.draw(batch);
 		HealthBar.draw(batch, health);
-		board.spine.skeleton.a(currentTint);
+		board.spine.skeleton.setColor(currentTint);
 	}
 
 	@Override

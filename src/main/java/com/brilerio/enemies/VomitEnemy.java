@@ -114,8 +114,8 @@ public class VomitEnemy extends GameObject {
 
         position.b = x;
         position.c = y - board.getHeight() / 2;
-        bulletBone = board.spine.skeleton.a("spinningBullet2");
-        spikeOriginBone = board.spine.skeleton.a("SpikeBulletOrigin");
+        bulletBone = board.spine.skeleton.findBone("spinningBullet2");
+        spikeOriginBone = board.spine.skeleton.findBone("SpikeBulletOrigin");
 
         bounds = new Rect(this, column, row);
         bounds.setFromSpriteCenter(this, column, row);
@@ -138,7 +138,7 @@ public class VomitEnemy extends GameObject {
      */
     private void initDifficulty() {
         tint = new Color();
-        tint.a(whiteTint.I, whiteTint.J, whiteTint.K, whiteTint.L);
+        tint.set(whiteTint.r, whiteTint.g, whiteTint.b, whiteTint.a);
 
         if (MapTheme.useAltTiles) {
             health = GameConfig.vomitHealthAlt;
@@ -158,7 +158,7 @@ public class VomitEnemy extends GameObject {
                 baseHealth = GameConfig.vomitHealthLevel7Alt;
             } else {
                 health = baseHealth;
-                whiteTint.a(1, 1, 1, 1);
+                whiteTint.set(1, 1, 1, 1);
             }
         } else {
             health = GameConfig.vomitHealthFallback;
@@ -231,7 +231,7 @@ public class VomitEnemy extends GameObject {
     public void update() {
         // The hit flash lasts until Clock.now() is more than 100 past lastHitTime.
         if (Clock.now() - lastHitTime > 100) {
-            tint.a(whiteTint.I, whiteTint.J, whiteTint.K, whiteTint.L);
+            tint.set(whiteTint.r, whiteTint.g, whiteTint.b, whiteTint.a);
         }
         updateState();
         checkDeath();
@@ -417,8 +417,8 @@ public class VomitEnemy extends GameObject {
      * start of the attack.
      */
     private void fireVomit() {
-        projectilePos.b = bulletBone.n() + position.b + Clock.randomInt(-30, 30);
-        projectilePos.c = bulletBone.o() + position.c + Clock.randomInt(-10, 10);
+        projectilePos.b = bulletBone.getWorldX() + position.b + Clock.randomInt(-30, 30);
+        projectilePos.c = bulletBone.getWorldY() + position.c + Clock.randomInt(-10, 10);
         float angle = (float) PlatformUtils.angleBetweenPoints(position, playerPosition);
 
         float rawAngle = PlatformUtils.normalizeAngle(
@@ -436,16 +436,16 @@ public class VomitEnemy extends GameObject {
      * Mines go straight down at 270 degrees. Only their facing uses the live player position.
      */
     private void fireSpikeBullet() {
-        projectilePos.b = spikeOriginBone.n() + position.b + Clock.randomInt(-30, 30);
-        projectilePos.c = spikeOriginBone.o() + position.c + Clock.randomInt(-10, 10);
+        projectilePos.b = spikeOriginBone.getWorldX() + position.b + Clock.randomInt(-30, 30);
+        projectilePos.c = spikeOriginBone.getWorldY() + position.c + Clock.randomInt(-10, 10);
         boolean facingRight = player.position.b > position.b;
         StageManager.gameObjects.add(new Mine(projectilePos.b, projectilePos.c, 270f,
                 facingRight));
     }
 
     private void fireSpinningBullet() {
-        projectilePos.b = bulletBone.n() + position.b + Clock.randomInt(-30, 30);
-        projectilePos.c = bulletBone.o() + position.c + Clock.randomInt(-10, 10);
+        projectilePos.b = bulletBone.getWorldX() + position.b + Clock.randomInt(-30, 30);
+        projectilePos.c = bulletBone.getWorldY() + position.c + Clock.randomInt(-10, 10);
         float rawAngle = (float) PlatformUtils.angleBetweenPoints(position, playerPosition);
         float adjustedAngle = PlatformUtils.mirrorAngle(rawAngle);
 
@@ -536,7 +536,7 @@ public class VomitEnemy extends GameObject {
             bounds = null;
         }
         // The tint is applied after drawing, so a colour change shows up on the next frame.
-        board.spine.skeleton.a(tint);
+        board.spine.skeleton.setColor(tint);
         deathState.draw(batch);
         healthBar.draw(batch, health);
     }
@@ -568,7 +568,7 @@ public class VomitEnemy extends GameObject {
                     die();
                 }
             } else {
-                tint.a(orangeTint.I, orangeTint.J, orangeTint.K, orangeTint.L);
+                tint.set(orangeTint.r, orangeTint.g, orangeTint.b, orangeTint.a);
                 lastHitTime = Clock.now();
             }
         }

@@ -32,7 +32,7 @@ public class SkeletonHitBox
 	
 	public void draw(PolygonSpriteBatch sb, Vector3 position)
 	{
-		bounds.g();
+		bounds.getPolygons();
 	}
 	
 	public boolean containsPoint(float x, float y)
@@ -56,21 +56,21 @@ public class SkeletonHitBox
 	
 	public float getMinY()
 	{
-		return bounds.b();
+		return bounds.getMinY();
 	}
 	
 	public float getMaxY()
 	{
-		return bounds.d();
+		return bounds.getMaxY();
 	}
 	
 	public float getMinX()
 	{
-		return bounds.a();
+		return bounds.getMinX();
 	}
 	
 	public float getMaxX()
 	{
-		return bounds.c();
+		return bounds.getMaxX();
 	}
 }

@@ -45,7 +45,7 @@ public class SpineElement extends Element2 implements SkeletonCallback
 		y = y2;
 		// host and hitArea must already exist. The hit box is updated before the bounds are read,
 		// so they match the new position.
-		host.skeleton.a(x, y);
+		host.skeleton.setPosition(x, y);
 		hitArea.update();
 		left = (int)hitArea.getMinX();
 		right = (int)hitArea.getMaxX();
@@ -64,11 +64,11 @@ public class SpineElement extends Element2 implements SkeletonCallback
 			if (boneFlags != 0 && bone != null)
 			{
 				if ((boneFlags & attachTop) != 0)
-					host.skeleton.h().b(bone.h(), bone.i());
+					host.skeleton.getRootBone().setScale(bone.getScaleX(), bone.getScaleY());
 				if ((boneFlags & attachBottom) != 0)
-					host.skeleton.h().c(bone.g());
+					host.skeleton.getRootBone().setRotation(bone.getRotation());
 				if ((boneFlags & followRotation) != 0)
-					host.skeleton.a(bone.c().i());
+					host.skeleton.setColor(bone.getSkeleton().getColor());
 			}
 			
 			// -999 marks an empty slot, and then neither the skeleton nor the hit box advances.
@@ -189,7 +189,7 @@ public class SpineElement extends Element2 implements SkeletonCallback
 	private void applySlot(int slotIndex, boolean loop)
 	{
 		if (slotIndex == -999)
-			host.skeleton.d();
+			host.skeleton.setBonesToSetupPose();
 		else
 			host.setAnimationByIndex(slotIndex, loop);
 		// update reads this to skip advancing when the slot is empty.

@@ -38,7 +38,7 @@ public class Bitmap {
 	 */
 	public static void initStatic() {
 		Logger.info("----Bitmap initStat----");
-		tint = Color.c;
+		tint = Color.WHITE;
 		try {
 			pixelBitmap = new Bitmap("donotdelete/pixel");
 			font = new BitmapFont("/donotdelete/font");
@@ -77,7 +77,7 @@ public class Bitmap {
 		TextureAtlas.AtlasRegion region = findRegion(filePath);
 		if (region != null) {
 			this.sprite = new Sprite(region);
-			this.texture = sprite.m();
+			this.texture = sprite.getTexture();
 		}
 		else {
 			// Off the main thread, the texture is created inside the Runnable, and this thread
@@ -86,10 +86,10 @@ public class Bitmap {
 				this.textureLoaded = false;
 				final String texturePath = filePath;
 				//initialise this on the main thread
-				Gdx.a.a(new Runnable() {
+				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run () {
-						texture = new Texture(Gdx.e.b(texturePath));
+						texture = new Texture(Gdx.files.internal(texturePath));
 						textureLoaded = true;
 					}
 				});
@@ -97,14 +97,14 @@ public class Bitmap {
 					Clock.sleep(5);
 				}
 			} else {
-				this.texture = new Texture(Gdx.e.b(filePath));
+				this.texture = new Texture(Gdx.files.internal(filePath));
 			}
 				
 			// The sprite spans the whole texture, starting at 0,0.
-			this.sprite = new Sprite(this.texture, 0, 0, this.texture.a(),
-					this.texture.b());
+			this.sprite = new Sprite(this.texture, 0, 0, this.texture.getWidth(),
+					this.texture.getHeight());
 		}
-		this.sprite.b(false, true);
+		this.sprite.flip(false, true);
 		this.applyLinearFilter();
 	}
 
@@ -113,16 +113,16 @@ public class Bitmap {
 	}
 
 	public int getWidth() {
-		return (int) this.sprite.e();
+		return (int) this.sprite.getWidth();
 	}
 
 	public int getHeight() {
-		return (int) this.sprite.f();
+		return (int) this.sprite.getHeight();
 	}
 
 	public static void clearScreen() {
 		// color buffer bit
-		Gdx.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 	}
 
 	public static void draw(PolygonSpriteBatch p_batch, Bitmap bitmap, float x,
@@ -169,58 +169,58 @@ public class Bitmap {
 		angle = -angle;
 		// tint is one static Color reused by every call, so these values only hold until the next
 		// draw.
-		tint.I = r / 255f;
-		tint.J = g / 255f;
-		tint.K = b / 255f;
-		tint.L = a / 255f;
+		tint.r = r / 255f;
+		tint.g = g / 255f;
+		tint.b = b / 255f;
+		tint.a = a / 255f;
 		// All four values must be -1; any other mix takes the sub-rectangle path.
 		if (u == -1 && v == -1 && width == -1 && height == -1) {
-			bitmap.sprite.a(tint);
-			bitmap.sprite.b(x, y);
+			bitmap.sprite.setColor(tint);
+			bitmap.sprite.setPosition(x, y);
 
 			// The call is skipped when the value read back already equals the requested one.
-			if (bitmap.sprite.g() != originx
-					|| bitmap.sprite.h() != originy) {
-				bitmap.sprite.d(originx, originy);
+			if (bitmap.sprite.getOriginX() != originx
+					|| bitmap.sprite.getOriginY() != originy) {
+				bitmap.sprite.setOrigin(originx, originy);
 			}
-			if (bitmap.sprite.a() != angle) {
-				bitmap.sprite.a(angle);
+			if (bitmap.sprite.getRotation() != angle) {
+				bitmap.sprite.setRotation(angle);
 			}
-			if (bitmap.sprite.i() != scalex
-					|| bitmap.sprite.j() != scaley) {
-				bitmap.sprite.e(scalex, scaley);
+			if (bitmap.sprite.getScaleX() != scalex
+					|| bitmap.sprite.getScaleY() != scaley) {
+				bitmap.sprite.setScale(scalex, scaley);
 			}
-			bitmap.sprite.a(p_batch);
+			bitmap.sprite.draw(p_batch);
 		} else {
 			// The values read from v() and w() are passed back in below, so the bitmap's sprite
 			// leaves this call as it came in.
-			boolean xFlip = bitmap.sprite.v();
-			boolean yFlip = bitmap.sprite.w();
+			boolean xFlip = bitmap.sprite.isFlipX();
+			boolean yFlip = bitmap.sprite.isFlipY();
 
-			bitmap.sprite.a(false, false);
-			sharedSprite.a(bitmap.texture);
-			sharedSprite.a(bitmap.sprite.r() + u,
-					bitmap.sprite.s() + v, width, height);
+			bitmap.sprite.setFlip(false, false);
+			sharedSprite.setRegion(bitmap.texture);
+			sharedSprite.setRegion(bitmap.sprite.getRegionX() + u,
+					bitmap.sprite.getRegionY() + v, width, height);
 			// A negative width or height is passed here as its absolute value.
-			sharedSprite.a(Math.abs(width), Math.abs(height));
-			sharedSprite.b(false, true);
-			bitmap.sprite.a(xFlip, yFlip);
+			sharedSprite.setSize(Math.abs(width), Math.abs(height));
+			sharedSprite.flip(false, true);
+			bitmap.sprite.setFlip(xFlip, yFlip);
 
-			sharedSprite.a(tint);
-			sharedSprite.b(x, y);
+			sharedSprite.setColor(tint);
+			sharedSprite.setPosition(x, y);
 
-			if (sharedSprite.g() != originx
-					|| sharedSprite.h() != originy) {
-				sharedSprite.d(originx, originy);
+			if (sharedSprite.getOriginX() != originx
+					|| sharedSprite.getOriginY() != originy) {
+				sharedSprite.setOrigin(originx, originy);
 			}
-			if (sharedSprite.a() != angle) {
-				sharedSprite.a(angle);
+			if (sharedSprite.getRotation() != angle) {
+				sharedSprite.setRotation(angle);
 			}
-			if (sharedSprite.i() != scalex
-					|| sharedSprite.j() != scaley) {
-				sharedSprite.e(scalex, scaley);
+			if (sharedSprite.getScaleX() != scalex
+					|| sharedSprite.getScaleY() != scaley) {
+				sharedSprite.setScale(scalex, scaley);
 			}
-			sharedSprite.a(p_batch);
+			sharedSprite.draw(p_batch);
 		}
 
 	}
@@ -278,16 +278,16 @@ public class Bitmap {
 		Bitmap copy = new Bitmap();
 		copy.path = bitmap.path;
 		copy.texture = bitmap.texture;
-		copy.sprite = new Sprite(copy.texture, bitmap.sprite.r() + x,
-				bitmap.sprite.s()
+		copy.sprite = new Sprite(copy.texture, bitmap.sprite.getRegionX() + x,
+				bitmap.sprite.getRegionY()
 						- bitmap.getHeight() + y, width, height);
-		copy.sprite.b(false, true);
+		copy.sprite.flip(false, true);
 
 		return copy;
 	}
 
 	public void dispose() {
-		this.texture.c();
+		this.texture.dispose();
 	}
 
 	/**
@@ -362,7 +362,7 @@ public class Bitmap {
 			// atlasLoaded is the same static flag that loadAtlasRaw and applyLinearFilter use.
 			atlasLoaded = false;
 			final String atlasName = path;
-			Gdx.a.a(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run () {
 					atlasPackages.put(atlasName, new TextureAtlas(atlasName));
@@ -393,7 +393,7 @@ public class Bitmap {
 			Logger.log("Package not found: " + path, Logger.m_WARNING);
 		} else {
 			TextureAtlas atlas = (TextureAtlas) atlasPackages.remove(path);
-			atlas.c();
+			atlas.dispose();
 		}
 	}
 	/**
@@ -416,7 +416,7 @@ public class Bitmap {
 				TextureAtlas atlas = (TextureAtlas) atlasPackages.get(keys[i]);
 				String regionName = path.replace(((String) keys[i]).substring(0,
 						((String) keys[i]).lastIndexOf("/") + 1), "");
-				if (atlas.a(regionName) != null) {
+				if (atlas.findRegion(regionName) != null) {
 					return true;
 				}
 			}
@@ -439,8 +439,8 @@ public class Bitmap {
 				TextureAtlas atlas = (TextureAtlas) atlasPackages.get(keys[i]);
 				String regionName = path.replace(((String) keys[i]).substring(0,
 						((String) keys[i]).lastIndexOf("/") + 1), "");
-				if (atlas.a(regionName) != null) {
-					return atlas.a(regionName);
+				if (atlas.findRegion(regionName) != null) {
+					return atlas.findRegion(regionName);
 				}
 			}
 			return null;
@@ -460,15 +460,15 @@ public class Bitmap {
 		if (hasRegion(path.replace(".atlas", ""))) {
 			TextureAtlas.AtlasRegion region = findRegion(path
 					.replace(".atlas", ""));
-			Array regions = atlas.a();
-			for (int i = 0; i < regions.b; i++) {
-				TextureAtlas.AtlasRegion r = ((TextureAtlas.AtlasRegion) regions.a(i));
-				int u = region.r() + r.r();
-				int v = region.s() + r.s();
-				int width = r.t();
-				int height = r.u();
-				r.a(region.m());
-				r.a(u, v, width, height);
+			Array regions = atlas.getRegions();
+			for (int i = 0; i < regions.size; i++) {
+				TextureAtlas.AtlasRegion r = ((TextureAtlas.AtlasRegion) regions.get(i));
+				int u = region.getRegionX() + r.getRegionX();
+				int v = region.getRegionY() + r.getRegionY();
+				int width = r.getRegionWidth();
+				int height = r.getRegionHeight();
+				r.setRegion(region.getTexture());
+				r.setRegion(u, v, width, height);
 			}
 		}
 
@@ -485,10 +485,10 @@ public class Bitmap {
 		if (java.lang.Thread.currentThread().getId() != GameApp.instance.mainThreadId) {
 			atlasLoaded = false;
 			//initialise this on the main thread
-			Gdx.a.a(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run () {
-					atlas = new TextureAtlas(Gdx.e.b(path));
+					atlas = new TextureAtlas(Gdx.files.internal(path));
 					atlasLoaded = true;
 				}
 			});
@@ -497,7 +497,7 @@ public class Bitmap {
 				Clock.sleep(5);
 			}
 		} else {
-			atlas = new TextureAtlas(Gdx.e.b(path));
+			atlas = new TextureAtlas(Gdx.files.internal(path));
 		}
 
 		return atlas;
@@ -511,10 +511,10 @@ public class Bitmap {
 		if (java.lang.Thread.currentThread().getId() != GameApp.instance.mainThreadId) {
 			atlasLoaded = false;
 			//set the filter on the main thread
-			Gdx.a.a(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run () {
-					texture.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+					texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 					atlasLoaded = true;
 				}
 			});
@@ -523,7 +523,7 @@ public class Bitmap {
 				Clock.sleep(5);
 			}
 		} else {
-			this.texture.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			this.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}
 	}
 

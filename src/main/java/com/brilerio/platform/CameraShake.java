@@ -28,13 +28,13 @@ public class CameraShake {
 		this.batch = batch;
 		this.zoom = 1;
 		this.rotation = 0;
-		this.offset = Vector2.c;
+		this.offset = Vector2.Zero;
 		this.camera = new OrthographicCamera(800f,
 				480f);
-		this.camera.b(true);
+		this.camera.setToOrtho(true);
 
 		hudCamera= new OrthographicCamera(800f, 480f);
-		hudCamera.b(true);
+		hudCamera.setToOrtho(true);
 
 		this.viewport = new StretchViewport(800f,
 				480f,camera);
@@ -46,10 +46,10 @@ public class CameraShake {
 
 	//Applies zoom, offset and rotation to the camera
 	public void applyCamera() {
-		this.camera.m = 1f / this.zoom;
-		this.camera.a(this.offset);
-		this.camera.a(this.rotation);
-		this.camera.a(false);
+		this.camera.zoom = 1f / this.zoom;
+		this.camera.translate(this.offset);
+		this.camera.rotate(this.rotation);
+		this.camera.update(false);
 	}
 
 	//Shake the camera
@@ -75,7 +75,7 @@ public class CameraShake {
 					int dif = 0;
 
 					boolean even = false;
-					offset.e = -amplitude / 2;
+					offset.y = -amplitude / 2;
 					float xShifted = -amplitude / 2;
 					applyCamera();
 					Clock.sleep(50);
@@ -87,19 +87,19 @@ public class CameraShake {
 								.lerp(amplitude, 0, 
 										(float) dif / (float) duration);
 						xShifted += resolvedAmp * (even ? 1 : -1);
-						offset.e = resolvedAmp * (even ? 1 : -1);
+						offset.y = resolvedAmp * (even ? 1 : -1);
 
 						applyCamera();
 						Clock.sleep(50);
 					}
-					offset.e = -xShifted;
+					offset.y = -xShifted;
 
 					applyCamera();
-					camera.a.a(
-							camera.a.a,
+					camera.position.set(
+							camera.position.x,
 							GameManager.screenHeight / 2,
-							camera.a.c);
-					offset.e = 0;
+							camera.position.z);
+					offset.y = 0;
 					applyCamera();
 
 					shaking = false;

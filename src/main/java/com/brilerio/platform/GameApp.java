@@ -643,7 +643,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
     }
 
     @Override
-    public void controllerConnected(Controller controller) {
+    public void connected(Controller controller) {
 
     }
 
@@ -653,7 +653,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
      * @param controller
      */
     @Override
-    public void controllerDisconnected(Controller controller) {
+    public void disconnected(Controller controller) {
     }
 
     @Override

@@ -33,9 +33,9 @@ public class MusicTrack {
     {
         Logger.log("Loading..." + path, (short) 1);
         final boolean suicide = loopMode == -1;
-        music =  Gdx.c.b(Gdx.e.b(path));
+        music =  Gdx.audio.newMusic(Gdx.files.internal(path));
         // a loop mode of -1 makes the track loop
-        music.a(suicide);
+        music.setLooping(suicide);
 
         setVolume(volume);
         playingCount++;
@@ -43,29 +43,29 @@ public class MusicTrack {
     }
     
     public void setVolume(float volume){
-    	music.a((float) volume / 100);
+    	music.setVolume((float) volume / 100);
     }
     
     public boolean unload(){
     	pause();
-    	music.c();
+    	music.dispose();
         music = null;
         playingCount--;
         return true;
     }
     
     public void play(){
-    	if (!music.d()) {
-    		music.a();
+    	if (!music.isPlaying()) {
+    		music.play();
     	}
     }
     
     public void pause(){
-    	music.b();
+    	music.pause();
     }
     
     public void resume(){
-    	music.a();
+    	music.play();
     }
 
 }

@@ -300,7 +300,7 @@ public class PlatformUtils {
 		if (file.startsWith("/"))
 			file = file.substring(1);
 		DebugLog.log("Loading..." + file, (short) 1);
-		BufferedReader reader = new BufferedReader(Gdx.e.b(file).o());
+		BufferedReader reader = new BufferedReader(Gdx.files.internal(file).reader());
 		SimpleMap<Object, Object> polygonFile = new SimpleMap<Object, Object>();
 		String line = null;
 		while ((line = readLineWithNewline(reader)) != null) {
@@ -356,14 +356,14 @@ public class PlatformUtils {
 			Vector2 edgeConnectedToVertex = findEdgeWithVertex(edgesList, nextVertexIdx);
 			if (edgeConnectedToVertex == null)
 				break;
-			if (edgeConnectedToVertex.d == nextVertexIdx) {
-				nextVertexIdx = (int) edgeConnectedToVertex.e;
+			if (edgeConnectedToVertex.x == nextVertexIdx) {
+				nextVertexIdx = (int) edgeConnectedToVertex.y;
 			}
 			else {
-				nextVertexIdx = (int) edgeConnectedToVertex.d;
+				nextVertexIdx = (int) edgeConnectedToVertex.x;
 			}
 			// marks the edge as used
-			edgeConnectedToVertex.d = -99;
+			edgeConnectedToVertex.x = -99;
 		}
 		return orderedVertices;
 	}
@@ -371,10 +371,10 @@ public class PlatformUtils {
 	private static Vector2 findEdgeWithVertex(Vector2[] edgesList, int vertex) {
 		Vector2 edge = null;
 		for (int j = 0; j < edgesList.length; j++) {
-			if (edgesList[j].d == vertex || edgesList[j].e == vertex) {
+			if (edgesList[j].x == vertex || edgesList[j].y == vertex) {
 				// An edge whose d is -99 has been walked already. No vertex index is negative, so
 				// the mark can't match a real vertex.
-				if (edgesList[j].d != -99) {
+				if (edgesList[j].x != -99) {
 					edge = edgesList[j];
 					break;
 				}
@@ -391,7 +391,7 @@ public class PlatformUtils {
 		while (true) {
 			int count = 0;
 			for (int j = 0; j < edgesList.length; j++) {
-				if (edgesList[j].d == v || edgesList[j].e == v) {
+				if (edgesList[j].x == v || edgesList[j].y == v) {
 					count++;
 					if (count > 1)
 						break;
@@ -462,38 +462,38 @@ public class PlatformUtils {
 	 */
 	public static boolean rectHitsSkeleton(HitRect rect, SpineSkeleton ss) {
 		SkeletonBounds bounds = ss.bounds;
-		if (!(rect.left < bounds.c()))
+		if (!(rect.left < bounds.getMaxX()))
 			return false;
-		if (!(rect.right > bounds.a()))
+		if (!(rect.right > bounds.getMinX()))
 			return false;
-		if (!(rect.top < bounds.d()))
+		if (!(rect.top < bounds.getMaxY()))
 			return false;
-		if (!(rect.bottom > bounds.b()))
+		if (!(rect.bottom > bounds.getMinY()))
 			return false;
-		Array<FloatArray> polygons = bounds.g();
-		for (int i = 0; i < polygons.b; i++) {
-			FloatArray poly = polygons.a(i);
+		Array<FloatArray> polygons = bounds.getPolygons();
+		for (int i = 0; i < polygons.size; i++) {
+			FloatArray poly = polygons.get(i);
 			// Each array holds alternating x,y values, so it steps by two.
-			for (int j = 0; j < poly.b - 1; j += 2) {
-				float x = poly.a(j);
-				float y = poly.a(j + 1);
+			for (int j = 0; j < poly.size - 1; j += 2) {
+				float x = poly.get(j);
+				float y = poly.get(j + 1);
 				if (rect.contains(x, y)) {
 					return true;
 				}
 			}
 		}
-		boolean hit = bounds.b(rect.left, rect.top) != null
-				|| bounds.b(rect.right, rect.bottom) != null
-				|| bounds.b(rect.right, rect.top) != null
-				|| bounds.b(rect.left, rect.bottom) != null;
+		boolean hit = bounds.containsPoint(rect.left, rect.top) != null
+				|| bounds.containsPoint(rect.right, rect.bottom) != null
+				|| bounds.containsPoint(rect.right, rect.top) != null
+				|| bounds.containsPoint(rect.left, rect.bottom) != null;
 		return hit;
 	}
 
 	public static String hitAttachmentName(float x, float y, SpineSkeleton ss) {
-		if (ss.bounds.a(x, y)) {
-			BoundingBoxAttachment att = ss.bounds.b(x, y);
+		if (ss.bounds.aabbContainsPoint(x, y)) {
+			BoundingBoxAttachment att = ss.bounds.containsPoint(x, y);
 			if (att != null)
-				return att.a();
+				return att.getName();
 		}
 		return null;
 	}
@@ -600,10 +600,10 @@ public class PlatformUtils {
 	public static void runOnGlThread(final TextureAtlas atlas) {
 		if (Thread.currentThread().getId() != GameApp.mainThreadId) {
 			glTaskDone = false;
-			Gdx.a.a(new Runnable() {
+			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					atlas.c();
+					atlas.dispose();
 					glTaskDone = true;
 				}
 			});
@@ -612,7 +612,7 @@ public class PlatformUtils {
 			}
 		}
 		else {
-			atlas.c();
+			atlas.dispose();
 		}
 	}
 

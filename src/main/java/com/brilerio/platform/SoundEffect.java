@@ -39,7 +39,7 @@ public class SoundEffect {
 
 	public boolean load(int id, String sourceFile, int priority) {
 		Logger.log("Loading..." + sourceFile, (short) 1);
-		this.sound = Gdx.c.a(Gdx.e.b(sourceFile));
+		this.sound = Gdx.audio.newSound(Gdx.files.internal(sourceFile));
 		
 		this.soundId = id;
 		// Counts loaded sounds across all instances; unload decrements it only when both release
@@ -52,8 +52,8 @@ public class SoundEffect {
 	public boolean unload() {
 		boolean unloaded = false;
 		try {
-			sound.b();
-			sound.c();
+			sound.resume();
+			sound.dispose();
 			sound = null;
 			
 			loadCount--;
@@ -68,12 +68,12 @@ public class SoundEffect {
 	
 	public void pause() {
 		paused = true;
-		this.sound.a();
+		this.sound.pause();
 	}
 	
 	public void resume() {
 		paused = false;
-		this.sound.b();
+		this.sound.resume();
 	}
 
 	public boolean isPaused() {

@@ -51,10 +51,10 @@ public class SpineSkeleton {
 	 * animation to fade away to another animation id, in seconds.
 	 */
 	public void mix(int fromAnim, int toAnim, float seconds) {
-		Animation fromAnimation = stateData.a().a(fromAnim);
-		Animation toAnimation = stateData.a().a(toAnim);
+		Animation fromAnimation = stateData.getSkeletonData().getAnimations().get(fromAnim);
+		Animation toAnimation = stateData.getSkeletonData().getAnimations().get(toAnim);
 		// The duration is multiplied by 60 before being stored, so 0.5 seconds is passed as 30.
-		stateData.a(fromAnimation, toAnimation, 60.0f * seconds);
+		stateData.setMix(fromAnimation, toAnimation, 60.0f * seconds);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class SpineSkeleton {
 		animation = id;
 		this.loopCount = loopCount;
 		loopsPlayed = 0;
-		animationState.a(0, animation, loopCount == -1);
+		animationState.setAnimation(0, animation, loopCount == -1);
 	}
 
 	public SpineSkeleton(SkeletonCallback eventListener,
@@ -94,26 +94,26 @@ public class SpineSkeleton {
 
 		this.atlas = atlas;
 		skeleton = new Skeleton(skeletonData);
-		skeleton.b(true);
+		skeleton.setFlipY(true);
 
-		stateData = new AnimationStateData(skeleton.f());
+		stateData = new AnimationStateData(skeleton.getData());
 		animationState = new AnimationState(stateData);
-		animationState.a(new AnimationState.AnimationStateListener() {
+		animationState.addListener(new AnimationState.AnimationStateListener() {
 			@Override
-			public void a(int trackIndex) {
+			public void start(int trackIndex) {
 			}
 
 			@Override
-			public void b(int trackIndex) {
+			public void end(int trackIndex) {
 			}
 
 			@Override
-			public void a(int trackIndex, Event event) {
+			public void event(int trackIndex, Event event) {
 				onEvent(trackIndex, event);
 			}
 
 			@Override
-			public void a(int trackIndex, int count) {
+			public void complete(int trackIndex, int count) {
 				onLoopComplete(trackIndex, count);
 
 			}
@@ -162,29 +162,29 @@ public class SpineSkeleton {
 
 		atlas = Bitmap.loadAtlas( sourceFile + "/" + skeletonName + ".atlas");
 		skeletonJson = new SkeletonJson(atlas);
-		skeletonJson.a(scale);
+		skeletonJson.setScale(scale);
 
-		skeleton = new Skeleton(skeletonJson.a(Gdx.e.b( sourceFile + "/" + skeletonName + ".json")));
-		skeleton.b(true);
+		skeleton = new Skeleton(skeletonJson.readSkeletonData(Gdx.files.internal( sourceFile + "/" + skeletonName + ".json")));
+		skeleton.setFlipY(true);
 
-		stateData = new AnimationStateData(skeleton.f());
+		stateData = new AnimationStateData(skeleton.getData());
 		animationState = new AnimationState(stateData);
-		animationState.a(new AnimationState.AnimationStateListener() {
+		animationState.addListener(new AnimationState.AnimationStateListener() {
 			@Override
-			public void a(int trackIndex) {
+			public void start(int trackIndex) {
 			}
 
 			@Override
-			public void b(int trackIndex) {
+			public void end(int trackIndex) {
 			}
 
 			@Override
-			public void a(int trackIndex, Event event) {
+			public void event(int trackIndex, Event event) {
 				onEvent(trackIndex, event);
 			}
 
 			@Override
-			public void a(int trackIndex, int count) {
+			public void complete(int trackIndex, int count) {
 				onLoopComplete(trackIndex, count);
 
 			}
@@ -232,29 +232,29 @@ public class SpineSkeleton {
 
 		atlas = Bitmap.loadAtlas( sourceFile + "/" + skeletonName + ".atlas");
 		skeletonJson = new SkeletonJson(atlas);
-		skeletonJson.a(scale);
+		skeletonJson.setScale(scale);
 
-		skeleton = new Skeleton(skeletonJson.a(Gdx.e.b( sourceFile + "/" + skeletonName + ".json")));
-		skeleton.b(true);
+		skeleton = new Skeleton(skeletonJson.readSkeletonData(Gdx.files.internal( sourceFile + "/" + skeletonName + ".json")));
+		skeleton.setFlipY(true);
 
-		stateData = new AnimationStateData(skeleton.f());
+		stateData = new AnimationStateData(skeleton.getData());
 		animationState = new AnimationState(stateData);
-		animationState.a(new AnimationState.AnimationStateListener() {
+		animationState.addListener(new AnimationState.AnimationStateListener() {
 			@Override
-			public void a(int trackIndex) {
+			public void start(int trackIndex) {
 			}
 
 			@Override
-			public void b(int trackIndex) {
+			public void end(int trackIndex) {
 			}
 
 			@Override
-			public void a(int trackIndex, Event event) {
+			public void event(int trackIndex, Event event) {
 				onEvent(trackIndex, event);
 			}
 
 			@Override
-			public void a(int trackIndex, int count) {
+			public void complete(int trackIndex, int count) {
 				onLoopComplete(trackIndex, count);
 
 			}
@@ -283,7 +283,7 @@ public class SpineSkeleton {
 			if(loopsPlayed < loopCount) {
 				// Finite counts are replayed by hand: each pass before the last restarts track 0,
 				// so a loopCount of 3 restarts twice.
-				animationState.a(0, animation, false);
+				animationState.setAnimation(0, animation, false);
 			}
 			else if(loopsPlayed == loopCount) {
 				finished = true;
@@ -300,7 +300,7 @@ public class SpineSkeleton {
 	 */
 	public void onEvent(int trackIndex, Event event) {
 		if(eventListener != null) {
-			eventListener.onEvent(event.a(), event.b(), event.c());
+			eventListener.onEvent(event.getInt(), event.getFloat(), event.getString());
 		}
 	}
 
@@ -311,10 +311,10 @@ public class SpineSkeleton {
 	public boolean update() {
 		boolean animationDone = false;
 		
-		skeleton.b();
-		animationState.a(0.016666668f * timeScale);
-		animationState.a(skeleton);
-		bounds.a(skeleton, true);
+		skeleton.updateWorldTransform();
+		animationState.update(0.016666668f * timeScale);
+		animationState.apply(skeleton);
+		bounds.update(skeleton, true);
 		
 		if(this.animationDone ) {
 			this.animationDone = false;
@@ -332,9 +332,9 @@ public class SpineSkeleton {
 	}
 
 	public static void draw(PolygonSpriteBatch batch, Skeleton skeleton) {
-		if(Bitmap.debugEnabled) Logger.info("skeleton:" + skeleton.f().d());
+		if(Bitmap.debugEnabled) Logger.info("skeleton:" + skeleton.getData().getName());
 
-		renderer.a(batch, skeleton);
+		renderer.draw(batch, skeleton);
 
 	}
 
@@ -343,7 +343,7 @@ public class SpineSkeleton {
 	}
 
 	public void dispose() {
-		atlas.c();
+		atlas.dispose();
 		atlas = null;
 	}
 

@@ -20,21 +20,21 @@ public class Storage {
 		localKeys = new HashSet<String>();
 		String appName = GameApp.instance.platform.getAppName();
 		appName = appName.replace(" ", "_");
-		preferences = Gdx.a.a_("com.brilerio." + appName);
-		localPreferences = Gdx.a.a_("com.brilerio." + appName + "_local");
+		preferences = Gdx.app.getPreferences("com.brilerio." + appName);
+		localPreferences = Gdx.app.getPreferences("com.brilerio." + appName + "_local");
 		CloudSyncManager.init(preferences);
 	}
 	
 	public static String readWithDefault(String key, String _default) {
 		// The local store overrides the shared one; the shared value, then the default, is used
 		// when the key is absent locally.
-		String value = localPreferences.b(key, preferences.b(key, _default));
+		String value = localPreferences.getString(key, preferences.getString(key, _default));
 		Logger.log("STORAGE READ: key: " + key + ", value retrieved: " + value, (short) 1);
 		return value;		
 	}
 
 	public static String read(String key) {
-		String value = localPreferences.b(key, preferences.b(key, null));
+		String value = localPreferences.getString(key, preferences.getString(key, null));
 		Logger.log("STORAGE READ: key: " + key + ", value retrieved: " + value, (short) 1);
 
 		return value;
@@ -48,12 +48,12 @@ public class Storage {
 			
 			// Keys in localKeys go only to the local store; every write is flushed at once.
 			if(localKeys.contains(key)) {
-				localPreferences.a(key, value);
-				localPreferences.b();
+				localPreferences.putString(key, value);
+				localPreferences.flush();
 			}
 			else {
-				preferences.a(key, value);
-				preferences.b();
+				preferences.putString(key, value);
+				preferences.flush();
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class Storage {
 		// Returns null if reading fails; only the shared preferences are included.
 		Map<String, String> values = null;
 		try {
-			values = (Map<String, String>) preferences.a();
+			values = (Map<String, String>) preferences.get();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,7 +9,7 @@ public class TextFileReader {
 		if (path.startsWith("/")) path = path.substring(1);
 
         Logger.log("Loading..." + path, (short) 1);
-        InputStream inputStream = Gdx.e.b(path).b();
+        InputStream inputStream = Gdx.files.internal(path).read();
         String content = "";
         
         while (true){

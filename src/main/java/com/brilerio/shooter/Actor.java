@@ -451,7 +451,7 @@ public class Actor extends GameObject
                 // Reuses the one Color allocated in the constructor instead of creating one per
                 // frame.
                 this.tint.set(mode.red, mode.green, mode.blue, mode.alpha);
-                this.board.tileSet.skeleton.a(this.tint);
+                this.board.tileSet.skeleton.setColor(this.tint);
                 SpineSkeleton.draw(batch, this.board.tileSet.skeleton);
             }
             this.behavior.draw(batch);
@@ -595,7 +595,7 @@ public class Actor extends GameObject
         {
             // Moves this actor so its bounds' left edge lands on the enemy's right edge.
             float offset = this.position.x - this.bounds.left;
-            this.position.x = offset + enemy.board.tileSet.bounds.getRight();
+            this.position.x = offset + enemy.board.tileSet.bounds.getMaxX();
         }
         else if (!enemy.facingLeft && enemy.position.x > this.position.x)
         {

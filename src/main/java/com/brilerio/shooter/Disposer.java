@@ -126,7 +126,7 @@ public class Disposer {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    atlas.c();
+                    atlas.dispose();
                     glDone = true;
                 }
             });

@@ -120,22 +120,22 @@ public class GunSwitcherView extends GameObject {
                 // here, as 43 does.
                 case 12:
                 case 44:
-                    Bitmap.draw(batch, Assets.shotgunIcon, (int) (position.x + slotBones[5].n() - Assets.shotgunIcon.getWidth()/2), (int) (position.y + slotBones[5].o() - Assets.shotgunIcon.getHeight()/2));
+                    Bitmap.draw(batch, Assets.shotgunIcon, (int) (position.x + slotBones[5].getWorldX() - Assets.shotgunIcon.getWidth()/2), (int) (position.y + slotBones[5].getWorldY() - Assets.shotgunIcon.getHeight()/2));
                     break;
 
                 case 16:
                 case 47:
-                    Bitmap.draw(batch, Assets.mp5Icon, (int) (position.x + slotBones[5].n() - Assets.mp5Icon.getWidth()/2), (int) (position.y + slotBones[5].o() - Assets.mp5Icon.getHeight()/2));
+                    Bitmap.draw(batch, Assets.mp5Icon, (int) (position.x + slotBones[5].getWorldX() - Assets.mp5Icon.getWidth()/2), (int) (position.y + slotBones[5].getWorldY() - Assets.mp5Icon.getHeight()/2));
                     break;
 
                 case 34:
                 case 45:
-                    Bitmap.draw(batch, Assets.grenadeIcon, (int) (position.x + slotBones[5].n() - Assets.grenadeIcon.getWidth()/2), (int) (position.y + slotBones[5].o() - Assets.grenadeIcon.getHeight()/2));
+                    Bitmap.draw(batch, Assets.grenadeIcon, (int) (position.x + slotBones[5].getWorldX() - Assets.grenadeIcon.getWidth()/2), (int) (position.y + slotBones[5].getWorldY() - Assets.grenadeIcon.getHeight()/2));
                     break;
 
                 case 35:
                 case 46:
-                    Bitmap.draw(batch, Assets.crossbowIcon, (int) (position.x + slotBones[5].n() - Assets.crossbowIcon.getWidth()/2), (int) (position.y + slotBones[5].o() - Assets.crossbowIcon.getHeight()/2));
+                    Bitmap.draw(batch, Assets.crossbowIcon, (int) (position.x + slotBones[5].getWorldX() - Assets.crossbowIcon.getWidth()/2), (int) (position.y + slotBones[5].getWorldY() - Assets.crossbowIcon.getHeight()/2));
                     break;
 
                 case 36:
@@ -143,30 +143,30 @@ public class GunSwitcherView extends GameObject {
                     // These four icons use the longer draw call, passing half their size and 0,
                     // 0.5f, 0.4f, and they cast before subtracting half the size. The slot branch
                     // below repeats the same values, so change both together.
-                    Bitmap.draw(batch, Assets.beamGunIcon, (int) (position.x + slotBones[5].n()) - Assets.beamGunIcon.getWidth()/2, (int) (position.y + slotBones[5].o()) - Assets.beamGunIcon.getHeight()/2, Assets.beamGunIcon.getWidth()/2, Assets.beamGunIcon.getHeight()/2, 0, 0.5f, 0.4f);
+                    Bitmap.draw(batch, Assets.beamGunIcon, (int) (position.x + slotBones[5].getWorldX()) - Assets.beamGunIcon.getWidth()/2, (int) (position.y + slotBones[5].getWorldY()) - Assets.beamGunIcon.getHeight()/2, Assets.beamGunIcon.getWidth()/2, Assets.beamGunIcon.getHeight()/2, 0, 0.5f, 0.4f);
                     break;
 
                 case 40:
                 case 49:
-                    Bitmap.draw(batch, Assets.laserRayIcon, (int) (position.x + slotBones[5].n()) - Assets.laserRayIcon.getWidth()/2, (int) (position.y + slotBones[5].o()) - Assets.laserRayIcon.getHeight()/2, Assets.laserRayIcon.getWidth()/2, Assets.laserRayIcon.getHeight()/2, 0, 0.5f, 0.4f);
+                    Bitmap.draw(batch, Assets.laserRayIcon, (int) (position.x + slotBones[5].getWorldX()) - Assets.laserRayIcon.getWidth()/2, (int) (position.y + slotBones[5].getWorldY()) - Assets.laserRayIcon.getHeight()/2, Assets.laserRayIcon.getWidth()/2, Assets.laserRayIcon.getHeight()/2, 0, 0.5f, 0.4f);
                     break;
 
                 case 41:
                 case 51:
-                    Bitmap.draw(batch, Assets.blueGunIcon, (int) (position.x + slotBones[5].n()) - Assets.blueGunIcon.getWidth()/2, (int) (position.y + slotBones[5].o()) - Assets.blueGunIcon.getHeight()/2, Assets.blueGunIcon.getWidth()/2, Assets.blueGunIcon.getHeight()/2, 0, 0.5f, 0.4f);
+                    Bitmap.draw(batch, Assets.blueGunIcon, (int) (position.x + slotBones[5].getWorldX()) - Assets.blueGunIcon.getWidth()/2, (int) (position.y + slotBones[5].getWorldY()) - Assets.blueGunIcon.getHeight()/2, Assets.blueGunIcon.getWidth()/2, Assets.blueGunIcon.getHeight()/2, 0, 0.5f, 0.4f);
                     break;
 
                 case 42:
                 case 50:
-                    Bitmap.draw(batch, Assets.laserRifleIcon, (int) (position.x + slotBones[5].n()) - Assets.laserRifleIcon.getWidth()/2, (int) (position.y + slotBones[5].o()) - Assets.laserRifleIcon.getHeight()/2, Assets.laserRifleIcon.getWidth()/2, Assets.laserRifleIcon.getHeight()/2, 0, 0.5f, 0.4f);
+                    Bitmap.draw(batch, Assets.laserRifleIcon, (int) (position.x + slotBones[5].getWorldX()) - Assets.laserRifleIcon.getWidth()/2, (int) (position.y + slotBones[5].getWorldY()) - Assets.laserRifleIcon.getHeight()/2, Assets.laserRifleIcon.getWidth()/2, Assets.laserRifleIcon.getHeight()/2, 0, 0.5f, 0.4f);
                     break;
 
                 case 43:
-                    Bitmap.draw(batch, Assets.smgIcon, (int) (position.x + slotBones[5].n() - Assets.smgIcon.getWidth()/2), (int) (position.y + slotBones[5].o() - Assets.smgIcon.getHeight()/2));
+                    Bitmap.draw(batch, Assets.smgIcon, (int) (position.x + slotBones[5].getWorldX() - Assets.smgIcon.getWidth()/2), (int) (position.y + slotBones[5].getWorldY() - Assets.smgIcon.getHeight()/2));
                     break;
 
                 default:
-                    Bitmap.draw(batch, Assets.smgIcon, (int) (position.x + slotBones[5].n() - Assets.smgIcon.getWidth()/2), (int) (position.y + slotBones[5].o() - Assets.smgIcon.getHeight()/2));
+                    Bitmap.draw(batch, Assets.smgIcon, (int) (position.x + slotBones[5].getWorldX() - Assets.smgIcon.getWidth()/2), (int) (position.y + slotBones[5].getWorldY() - Assets.smgIcon.getHeight()/2));
                     break;
             }
         } else {
@@ -194,46 +194,46 @@ public class GunSwitcherView extends GameObject {
             		switch (ShopManager.loadout.get(i).intValue()) {
                         case 12:
                         case 44:
-                            Bitmap.draw(batch, Assets.shotgunIcon, (int) (position.x + slotBones[i].n() - Assets.shotgunIcon.getWidth()/2), (int) (position.y + slotBones[i].o() - Assets.shotgunIcon.getHeight()/2));
+                            Bitmap.draw(batch, Assets.shotgunIcon, (int) (position.x + slotBones[i].getWorldX() - Assets.shotgunIcon.getWidth()/2), (int) (position.y + slotBones[i].getWorldY() - Assets.shotgunIcon.getHeight()/2));
                             break;
 
                         case 16:
                         case 47:
-                            Bitmap.draw(batch, Assets.mp5Icon, (int) (position.x + slotBones[i].n() - Assets.mp5Icon.getWidth()/2), (int) (position.y + slotBones[i].o() - Assets.mp5Icon.getHeight()/2));
+                            Bitmap.draw(batch, Assets.mp5Icon, (int) (position.x + slotBones[i].getWorldX() - Assets.mp5Icon.getWidth()/2), (int) (position.y + slotBones[i].getWorldY() - Assets.mp5Icon.getHeight()/2));
                             break;
 
                         case 34:
                         case 45:
-                            Bitmap.draw(batch, Assets.grenadeIcon, (int) (position.x + slotBones[i].n() - Assets.grenadeIcon.getWidth()/2), (int) (position.y + slotBones[i].o() - Assets.grenadeIcon.getHeight()/2));
+                            Bitmap.draw(batch, Assets.grenadeIcon, (int) (position.x + slotBones[i].getWorldX() - Assets.grenadeIcon.getWidth()/2), (int) (position.y + slotBones[i].getWorldY() - Assets.grenadeIcon.getHeight()/2));
                             break;
 
                         case 35:
                         case 46:
-                            Bitmap.draw(batch, Assets.crossbowIcon, (int) (position.x + slotBones[i].n() - Assets.crossbowIcon.getWidth()/2), (int) (position.y + slotBones[i].o() - Assets.crossbowIcon.getHeight()/2));
+                            Bitmap.draw(batch, Assets.crossbowIcon, (int) (position.x + slotBones[i].getWorldX() - Assets.crossbowIcon.getWidth()/2), (int) (position.y + slotBones[i].getWorldY() - Assets.crossbowIcon.getHeight()/2));
                             break;
 
                         case 36:
                         case 48:
-                            Bitmap.draw(batch, Assets.beamGunIcon, (int) (position.x + slotBones[i].n()) - Assets.beamGunIcon.getWidth()/2, (int) (position.y + slotBones[i].o()) - Assets.beamGunIcon.getHeight()/2, Assets.beamGunIcon.getWidth()/2, Assets.beamGunIcon.getHeight()/2, 0, 0.5f, 0.4f);
+                            Bitmap.draw(batch, Assets.beamGunIcon, (int) (position.x + slotBones[i].getWorldX()) - Assets.beamGunIcon.getWidth()/2, (int) (position.y + slotBones[i].getWorldY()) - Assets.beamGunIcon.getHeight()/2, Assets.beamGunIcon.getWidth()/2, Assets.beamGunIcon.getHeight()/2, 0, 0.5f, 0.4f);
                             break;
 
                         case 40:
                         case 49:
-                            Bitmap.draw(batch, Assets.laserRayIcon, (int) (position.x + slotBones[i].n()) - Assets.laserRayIcon.getWidth()/2, (int) (position.y + slotBones[i].o()) - Assets.laserRayIcon.getHeight()/2, Assets.laserRayIcon.getWidth()/2, Assets.laserRayIcon.getHeight()/2, 0, 0.5f, 0.4f);
+                            Bitmap.draw(batch, Assets.laserRayIcon, (int) (position.x + slotBones[i].getWorldX()) - Assets.laserRayIcon.getWidth()/2, (int) (position.y + slotBones[i].getWorldY()) - Assets.laserRayIcon.getHeight()/2, Assets.laserRayIcon.getWidth()/2, Assets.laserRayIcon.getHeight()/2, 0, 0.5f, 0.4f);
                             break;
 
                         case 41:
                         case 51:
-                            Bitmap.draw(batch, Assets.blueGunIcon, (int) (position.x + slotBones[i].n()) - Assets.blueGunIcon.getWidth()/2, (int) (position.y + slotBones[i].o()) - Assets.blueGunIcon.getHeight()/2, Assets.blueGunIcon.getWidth()/2, Assets.blueGunIcon.getHeight()/2, 0, 0.5f, 0.4f);
+                            Bitmap.draw(batch, Assets.blueGunIcon, (int) (position.x + slotBones[i].getWorldX()) - Assets.blueGunIcon.getWidth()/2, (int) (position.y + slotBones[i].getWorldY()) - Assets.blueGunIcon.getHeight()/2, Assets.blueGunIcon.getWidth()/2, Assets.blueGunIcon.getHeight()/2, 0, 0.5f, 0.4f);
                             break;
 
                         case 42:
                         case 50:
-                            Bitmap.draw(batch, Assets.laserRifleIcon, (int) (position.x + slotBones[i].n()) - Assets.laserRifleIcon.getWidth()/2, (int) (position.y + slotBones[i].o()) - Assets.laserRifleIcon.getHeight()/2, Assets.laserRifleIcon.getWidth()/2, Assets.laserRifleIcon.getHeight()/2, 0, 0.5f, 0.4f);
+                            Bitmap.draw(batch, Assets.laserRifleIcon, (int) (position.x + slotBones[i].getWorldX()) - Assets.laserRifleIcon.getWidth()/2, (int) (position.y + slotBones[i].getWorldY()) - Assets.laserRifleIcon.getHeight()/2, Assets.laserRifleIcon.getWidth()/2, Assets.laserRifleIcon.getHeight()/2, 0, 0.5f, 0.4f);
                             break;
 
                         case 43:
-                            Bitmap.draw(batch, Assets.smgIcon, (int) (position.x + slotBones[i].n() - Assets.smgIcon.getWidth()/2), (int) (position.y + slotBones[i].o() - Assets.smgIcon.getHeight()/2));
+                            Bitmap.draw(batch, Assets.smgIcon, (int) (position.x + slotBones[i].getWorldX() - Assets.smgIcon.getWidth()/2), (int) (position.y + slotBones[i].getWorldY() - Assets.smgIcon.getHeight()/2));
                             break;
                     }
                 }

@@ -123,8 +123,8 @@ public class ItemDrop
 
 		// The drop starts at bone4 of the drip. y uses the bone alone because the drip sprite is
 		// placed at y 0.
-		float x = position.x + bone.n();
-		float y = 0 + bone.o();
+		float x = position.x + bone.getWorldX();
+		float y = 0 + bone.getWorldY();
 
 		drop = new Projectile(level, (int) x, (int) y, this);
 

@@ -138,7 +138,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         if (unlocked[0]) {
             // Clears the first tile's lock attachment here, because applyLocks starts from index
             // 1.
-            skeletonAnim.skeleton.a("lock", null); // tile 1
+            skeletonAnim.skeleton.setAttachment("lock", null); // tile 1
         }
     }
 
@@ -152,7 +152,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         snapToNearestTile();
         scrollX += scrollOffset;
         scrollOffset = 0;
-        moveBone.a(com.brilerio.platform.PlatformUtils.lerp(moveBone.e(), scrollX, 0.1f));
+        moveBone.setX(com.brilerio.platform.PlatformUtils.lerp(moveBone.getX(), scrollX, 0.1f));
         scaleTiles();
         applyLocks();
         applyTicks();
@@ -180,10 +180,10 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     private void snapToNearestTile() {
         // Snaps only after release, once the bone is within 5 units of its target, so a glide is
         // not interrupted.
-        if (!dragging && Math.abs(moveBone.e() - scrollX) < 5f) {
+        if (!dragging && Math.abs(moveBone.getX() - scrollX) < 5f) {
             nearestIndex = findNearestTile();
             // Shifts the target by the tile's own x so that tile ends up at the bone origin.
-            scrollOffset += -(int) tileBones[nearestIndex].n();
+            scrollOffset += -(int) tileBones[nearestIndex].getWorldX();
 
             // Tile index 9 maps to "Box0" and index 10 to "Box11". selectMapForLevel treats level
             // 0 as the tenth map.
@@ -198,10 +198,10 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     private void clampScroll() {
         // Stops scrolling past the last tile on one side and the first tile on the other, using
         // each bone's x plus the pending offset.
-        if (tileBones[tileCount - 1].n() + scrollOffset < 0) {
-            scrollOffset = -(int) tileBones[tileCount - 1].n();
-        } else if (tileBones[0].n() + scrollOffset > 0) {
-            scrollOffset = -(int) tileBones[0].n();
+        if (tileBones[tileCount - 1].getWorldX() + scrollOffset < 0) {
+            scrollOffset = -(int) tileBones[tileCount - 1].getWorldX();
+        } else if (tileBones[0].getWorldX() + scrollOffset > 0) {
+            scrollOffset = -(int) tileBones[0].getWorldX();
         }
     }
 
@@ -276,9 +276,9 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         for (int i = 0; i < tileCount; i++) {
             // Scale shrinks with distance from the centre: x = 0 gives 1.0, |x| = 150 gives 0.75,
             // and |x| ≥ 300 is clamped to 0.5.
-            float scale = (300f - Math.abs(tileBones[i].n())) / 600f + 0.5f;
+            float scale = (300f - Math.abs(tileBones[i].getWorldX())) / 600f + 0.5f;
             scale = com.brilerio.platform.PlatformUtils.clampToRange(scale, 0.5f, 1.0f);
-            tileBones[i].f(scale);
+            tileBones[i].setScale(scale);
         }
     }
 
@@ -288,11 +288,11 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
      */
     int findNearestTile() {
         int nearestIndex = 0;
-        float nearestDistance = Math.abs(tileBones[0].n());
+        float nearestDistance = Math.abs(tileBones[0].getWorldX());
 
         for (int i = 1; i < tileCount; i++) {
-            if (Math.abs(tileBones[i].n()) < nearestDistance) {
-                nearestDistance = (int) Math.abs(tileBones[i].n());
+            if (Math.abs(tileBones[i].getWorldX()) < nearestDistance) {
+                nearestDistance = (int) Math.abs(tileBones[i].getWorldX());
                 nearestIndex = i;
             }
         }
@@ -492,17 +492,17 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
             skeletonAnim.setAnimation("default", true);
         }
 
-        skeletonAnim.skeleton.a(GameManager.screenWidth/2 - 10, GameManager.screenHeight-50);
+        skeletonAnim.skeleton.setPosition(GameManager.screenWidth/2 - 10, GameManager.screenHeight-50);
 
         for (i = 0; i < 11; i++) {
-            tileBones[i] = skeletonAnim.skeleton.a("tile" + (i + 1));
+            tileBones[i] = skeletonAnim.skeleton.findBone("tile" + (i + 1));
         }
         for (i = 0; i < 11; i++) {
             tileScales[i] = 0.7f;
         }
 
-        moveBone = skeletonAnim.skeleton.a("moveBone");
-        scrollX = moveBone.e();
+        moveBone = skeletonAnim.skeleton.findBone("moveBone");
+        scrollX = moveBone.getX();
 
         // Discards any earlier unlock state; loadLevelSelect refills it from storage right after
         // this call returns.
@@ -575,7 +575,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     public void applyLocks() {
         for (int i = 1; i < lockNames.length; i++) {
             if (unlocked[i]) {
-                skeletonAnim.skeleton.a(lockNames[i], null);
+                skeletonAnim.skeleton.setAttachment(lockNames[i], null);
             }
         }
     }
@@ -584,7 +584,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         for (int i = 0; i < tickNames.length; i++) {
             // A slot value of exactly 1 marks the level as cleared with the red tick.
             if (GameController.slotScores[i] == 1) {
-                skeletonAnim.skeleton.a(tickNames[i], "red_tick");
+                skeletonAnim.skeleton.setAttachment(tickNames[i], "red_tick");
             }
         }
     }

@@ -120,9 +120,9 @@ public class LevelSelectScreen2 extends GameScreen {
         for (int i = 0; i < visibleCount; i++) {
             String isLock = Storage.read("isLockDelta:" + (i + 1));
             if (GameplayScreen.bossRushStage == 1 && i == 3)
-                skeleton.skeleton.a(lockNames[i], "More");
+                skeleton.skeleton.setAttachment(lockNames[i], "More");
             else if (GameplayScreen.bossRushStage == 2 && i == visibleCount)
-                skeleton.skeleton.a(lockNames[i], "More");
+                skeleton.skeleton.setAttachment(lockNames[i], "More");
 
             // With nothing stored, only the first level starts playable.
             if (isLock == null) {
@@ -140,7 +140,7 @@ public class LevelSelectScreen2 extends GameScreen {
         characterTexture = new Bitmap("Images/GUI/main_character.png");
         characterPos = new Vector3(0, 0);
         Clock.resetTimer();
-        if (levelLocked[0]) skeleton.skeleton.a("lock", null);
+        if (levelLocked[0]) skeleton.skeleton.setAttachment("lock", null);
     }
 
     /**
@@ -154,7 +154,7 @@ public class LevelSelectScreen2 extends GameScreen {
         scrollOffset = 0;
         // Moves dragBone a tenth of the way toward scrollTarget per frame; with a gap of 300 the
         // first step is 30.
-        dragBone.a(PlatformUtils.lerp(dragBone.e(), scrollTarget, 0.1f));
+        dragBone.setX(PlatformUtils.lerp(dragBone.getX(), scrollTarget, 0.1f));
         updateTileScales();
         unlockTiles();
 
@@ -191,11 +191,11 @@ public class LevelSelectScreen2 extends GameScreen {
 
     private void updateSelection() {
         // Picks a tile only once the drag has ended and dragBone is within 5 units of its target.
-        if (!dragging && Math.abs(dragBone.e() - scrollTarget) < 5) {
+        if (!dragging && Math.abs(dragBone.getX() - scrollTarget) < 5) {
             selectedIndex = findClosestTile();
             // Adds the negated n() of the chosen tile so later frames snap that tile to the
             // centre.
-            scrollOffset += -(int) tileBones[selectedIndex].n();
+            scrollOffset += -(int) tileBones[selectedIndex].getWorldX();
             int tileNumber = selectedIndex;
             // Index 9 maps to "Box0"; other indexes map to index plus one, e.g. 2 gives "Box3".
             // These names must match the attachment names hit-tested in pointerReleased.
@@ -209,10 +209,10 @@ public class LevelSelectScreen2 extends GameScreen {
 
     private void clampScroll() {
         // Only one side is corrected per call: first the last tile, then the first.
-        if (tileBones[visibleCount - 1].n() + scrollOffset < 0) {
-            scrollOffset = -(int) tileBones[visibleCount - 1].n();
-        } else if (tileBones[0].n() + scrollOffset > 0) {
-            scrollOffset = -(int) tileBones[0].n();
+        if (tileBones[visibleCount - 1].getWorldX() + scrollOffset < 0) {
+            scrollOffset = -(int) tileBones[visibleCount - 1].getWorldX();
+        } else if (tileBones[0].getWorldX() + scrollOffset > 0) {
+            scrollOffset = -(int) tileBones[0].getWorldX();
         }
     }
 
@@ -280,25 +280,25 @@ public class LevelSelectScreen2 extends GameScreen {
         int centerX = 300;
         int range = 600;
         for (int i = 0; i < visibleCount; i++) {
-            float tileX = tileBones[i].n();
+            float tileX = tileBones[i].getWorldX();
             // scale = 0.5 + (300 - |x|) / 600, clamped to 0.5..1: x of 0 gives 1.0, 150 gives
             // 0.75, 300 or more gives 0.5. tileScale keeps the last tile's value.
             float distance = centerX - Math.abs(tileX);
             float scale = distance / range;
             scale = 0.5f + scale;
             tileScale = PlatformUtils.clampToRange(scale, 0.5f, 1.0f);
-            tileBones[i].f(tileScale);
+            tileBones[i].setScale(tileScale);
         }
     }
 
     int findClosestTile() {
         int minIndex = 0;
-        float minDistance = Math.abs(tileBones[0].n());
+        float minDistance = Math.abs(tileBones[0].getWorldX());
         int i = 1;
         while (i < visibleCount) {
             // Strict comparison, so on a tie the lower index wins.
-            if (Math.abs(tileBones[i].n()) < minDistance) {
-                minDistance = (int) Math.abs(tileBones[i].n());
+            if (Math.abs(tileBones[i].getWorldX()) < minDistance) {
+                minDistance = (int) Math.abs(tileBones[i].getWorldX());
                 minIndex = i;
             }
             i++;
@@ -321,11 +321,11 @@ public class LevelSelectScreen2 extends GameScreen {
         // range.
         for (int i = 0; i < visibleCount - 1; i++) {
             if (!levelLocked[i]) {
-                Bitmap.draw(polygonSpriteBatch, priceTagTexture, (int) (tileBones[i].e() + dragBone.e() + 470), (int) (tileBones[i].f() + 90), priceTagTexture.getWidth() / 2, priceTagTexture.getHeight() / 2, 0, 0.6f * tileBones[i].h(), 0.6f * tileBones[i].h());
-                StoreScreen.drawCountText(polygonSpriteBatch, StoreScreen.countFont, levelCosts[i], StoreScreen.dogTagImage, (int) (tileBones[i].e() + dragBone.e() + 580), (int) (tileBones[i].f() + 123), 0.55f * tileBones[i].h(), 0.55f * tileBones[i].i());
+                Bitmap.draw(polygonSpriteBatch, priceTagTexture, (int) (tileBones[i].getX() + dragBone.getX() + 470), (int) (tileBones[i].getY() + 90), priceTagTexture.getWidth() / 2, priceTagTexture.getHeight() / 2, 0, 0.6f * tileBones[i].getScaleX(), 0.6f * tileBones[i].getScaleX());
+                StoreScreen.drawCountText(polygonSpriteBatch, StoreScreen.countFont, levelCosts[i], StoreScreen.dogTagImage, (int) (tileBones[i].getX() + dragBone.getX() + 580), (int) (tileBones[i].getY() + 123), 0.55f * tileBones[i].getScaleX(), 0.55f * tileBones[i].getScaleY());
             } else if ((!levelLocked[i] || levelCosts[i] == 0) && GameController.slotKills[i] != 1) {
-                Bitmap.draw(polygonSpriteBatch, priceTagTexture, (int) (tileBones[i].e() + dragBone.e() + 470), (int) (tileBones[i].f() + 90), priceTagTexture.getWidth() / 2, priceTagTexture.getHeight() / 2, 0, 0.6f * tileBones[i].h(), 0.6f * tileBones[i].h());
-                StoreScreen.drawText(polygonSpriteBatch, StoreScreen.countFont, "free", (int) (tileBones[i].e() + dragBone.e() + 580), (int) (tileBones[i].f() + 123), 0.55f * tileBones[i].h(), 0.55f * tileBones[i].i());
+                Bitmap.draw(polygonSpriteBatch, priceTagTexture, (int) (tileBones[i].getX() + dragBone.getX() + 470), (int) (tileBones[i].getY() + 90), priceTagTexture.getWidth() / 2, priceTagTexture.getHeight() / 2, 0, 0.6f * tileBones[i].getScaleX(), 0.6f * tileBones[i].getScaleX());
+                StoreScreen.drawText(polygonSpriteBatch, StoreScreen.countFont, "free", (int) (tileBones[i].getX() + dragBone.getX() + 580), (int) (tileBones[i].getY() + 123), 0.55f * tileBones[i].getScaleX(), 0.55f * tileBones[i].getScaleY());
 
             }
         }
@@ -488,15 +488,15 @@ public class LevelSelectScreen2 extends GameScreen {
         fgPositions = new Vector3[11];
         initTilePositions();
         skeleton.setAnimation("default2", true);
-        skeleton.skeleton.a(GameManager.screenWidth / 2 - 10, GameManager.screenHeight - 50);
+        skeleton.skeleton.setPosition(GameManager.screenWidth / 2 - 10, GameManager.screenHeight - 50);
         for (int i = 0; i < 11; i++) {
-            tileBones[i] = skeleton.skeleton.a("tile" + (i + 1));
+            tileBones[i] = skeleton.skeleton.findBone("tile" + (i + 1));
         }
         for (int i = 0; i < 11; i++) {
             tileScales[i] = 0.7f;
         }
-        dragBone = skeleton.skeleton.a("moveBone");
-        scrollTarget = dragBone.e();
+        dragBone = skeleton.skeleton.findBone("moveBone");
+        scrollTarget = dragBone.getX();
         // Replaces any flags set earlier; initLevels fills them in after this returns.
         levelLocked = new boolean[11];
         lockNames = new String[10];
@@ -563,7 +563,7 @@ public class LevelSelectScreen2 extends GameScreen {
         // frame.
         for (int i = 1; i < lockNames.length; i++) {
             if (levelLocked[i]) {
-                skeleton.skeleton.a(lockNames[i], null);
+                skeleton.skeleton.setAttachment(lockNames[i], null);
             }
         }
     }
@@ -572,7 +572,7 @@ public class LevelSelectScreen2 extends GameScreen {
         for (int i = 0; i < tickNames.length; i++) {
             // Only the value 1 gives a slot the red tick.
             if (GameController.slotKills[i] == 1) {
-                skeleton.skeleton.a(tickNames[i], "red_tick");
+                skeleton.skeleton.setAttachment(tickNames[i], "red_tick");
             }
         }
     }

@@ -116,9 +116,9 @@ public class LevelSelectView extends GameScreen {
             // marks the level unlocked, and any other text reads as locked.
             String bravoFlag = Storage.read("isLockBravo:" + (index + 1));
             if (GameplayScreen.bossRushStage == 1 && index == 3) {
-                this.levelSkeleton.skeleton.a(this.lockSlotNames[index], "More");
+                this.levelSkeleton.skeleton.setAttachment(this.lockSlotNames[index], "More");
             } else if (GameplayScreen.bossRushStage == 2 && index == this.levelCount) {
-                this.levelSkeleton.skeleton.a(this.lockSlotNames[index], "More");
+                this.levelSkeleton.skeleton.setAttachment(this.lockSlotNames[index], "More");
             }
             // Without a stored flag only the first level starts unlocked
             if (bravoFlag == null) {
@@ -136,7 +136,7 @@ public class LevelSelectView extends GameScreen {
         Clock.dismissLoading();
         // The first lock slot is handled only here, since applyLockOverlays starts at index 1.
         if (levelUnlocked[0]) {
-            this.levelSkeleton.skeleton.a("lock", null);
+            this.levelSkeleton.skeleton.setAttachment("lock", null);
         }
     }
 
@@ -150,7 +150,7 @@ public class LevelSelectView extends GameScreen {
         this.scrollDelta = 0;
         // Eased with a factor of 0.1 each frame instead of set to targetX directly, so
         // updateSelection waits until the two are within 5.
-        this.moveBone.a(PlatformUtils.lerp(this.moveBone.e(), this.targetX, 0.1f));
+        this.moveBone.setX(PlatformUtils.lerp(this.moveBone.getX(), this.targetX, 0.1f));
         updateTileScales();
         applyLockOverlays();
         showTicks();
@@ -185,9 +185,9 @@ public class LevelSelectView extends GameScreen {
     private void updateSelection() {
         // Snapping waits both for the finger to lift and for moveBone to come within 5 units of
         // targetX.
-        if (!this.dragging && Math.abs(this.moveBone.e() - this.targetX) < 5.0f) {
+        if (!this.dragging && Math.abs(this.moveBone.getX() - this.targetX) < 5.0f) {
             this.selectedTileIndex = findClosestTile();
-            this.scrollDelta += -((int) this.tileBones[this.selectedTileIndex].n());
+            this.scrollDelta += -((int) this.tileBones[this.selectedTileIndex].getWorldX());
             if (this.selectedTileIndex == 9) {
                 this.selectedBoxName = "Box0";
             } else {
@@ -199,10 +199,10 @@ public class LevelSelectView extends GameScreen {
     private void clampScroll() {
         // Keeps the last tile's value from going below zero and the first tile's from going above
         // zero, by cutting the pending delta so the sum lands exactly on zero.
-        if (this.tileBones[this.levelCount - 1].n() + this.scrollDelta < 0.0f) {
-            this.scrollDelta = -((int) this.tileBones[this.levelCount - 1].n());
-        } else if (this.tileBones[0].n() + this.scrollDelta > 0.0f) {
-            this.scrollDelta = -((int) this.tileBones[0].n());
+        if (this.tileBones[this.levelCount - 1].getWorldX() + this.scrollDelta < 0.0f) {
+            this.scrollDelta = -((int) this.tileBones[this.levelCount - 1].getWorldX());
+        } else if (this.tileBones[0].getWorldX() + this.scrollDelta > 0.0f) {
+            this.scrollDelta = -((int) this.tileBones[0].getWorldX());
         }
     }
 
@@ -269,19 +269,19 @@ public class LevelSelectView extends GameScreen {
         for (int index = 0; index < this.levelCount; index++) {
             // Worked values: 0 gives 300/600 + 0.5 = 1.0, 150 gives 0.75 and 300 gives 0.5. Larger
             // magnitudes fall below 0.5 and are clamped on the next line.
-            this.tileScale = (300.0f - Math.abs(this.tileBones[index].n())) / 600.0f + 0.5f;
+            this.tileScale = (300.0f - Math.abs(this.tileBones[index].getWorldX())) / 600.0f + 0.5f;
             this.tileScale = PlatformUtils.clampToRange(this.tileScale, 0.5f, 1.0f);
-            this.tileBones[index].f(this.tileScale);
+            this.tileBones[index].setScale(this.tileScale);
         }
     }
 
     int findClosestTile() {
         // The strict comparison means ties keep the lower index.
         int closestIndex = 0;
-        float minDistance = Math.abs(this.tileBones[0].n());
+        float minDistance = Math.abs(this.tileBones[0].getWorldX());
         for (int index = 1; index < this.levelCount; index++) {
-            if (Math.abs(this.tileBones[index].n()) < minDistance) {
-                minDistance = (int) Math.abs(this.tileBones[index].n());
+            if (Math.abs(this.tileBones[index].getWorldX()) < minDistance) {
+                minDistance = (int) Math.abs(this.tileBones[index].getWorldX());
                 closestIndex = index;
             }
         }
@@ -303,11 +303,11 @@ public class LevelSelectView extends GameScreen {
         // of dogtagCosts.
         for (int index2 = 0; index2 < this.levelCount - 1; index2++) {
             if (!levelUnlocked[index2]) {
-                Bitmap.draw(batch, this.priceTagImage, (int) (this.tileBones[index2].e() + this.moveBone.e() + 470.0f), (int) (this.tileBones[index2].f() + 90.0f), this.priceTagImage.getWidth() / 2, this.priceTagImage.getHeight() / 2, 0.0f, this.tileBones[index2].h() * 0.6f, 0.6f * this.tileBones[index2].h());
-                StoreScreen.drawCountText(batch, StoreScreen.countFont, dogtagCosts[index2], StoreScreen.dogTagImage, (int) (this.tileBones[index2].e() + this.moveBone.e() + 580.0f), (int) (this.tileBones[index2].f() + 123.0f), 0.55f * this.tileBones[index2].h(), 0.55f * this.tileBones[index2].i());
+                Bitmap.draw(batch, this.priceTagImage, (int) (this.tileBones[index2].getX() + this.moveBone.getX() + 470.0f), (int) (this.tileBones[index2].getY() + 90.0f), this.priceTagImage.getWidth() / 2, this.priceTagImage.getHeight() / 2, 0.0f, this.tileBones[index2].getScaleX() * 0.6f, 0.6f * this.tileBones[index2].getScaleX());
+                StoreScreen.drawCountText(batch, StoreScreen.countFont, dogtagCosts[index2], StoreScreen.dogTagImage, (int) (this.tileBones[index2].getX() + this.moveBone.getX() + 580.0f), (int) (this.tileBones[index2].getY() + 123.0f), 0.55f * this.tileBones[index2].getScaleX(), 0.55f * this.tileBones[index2].getScaleY());
             } else if ((!levelUnlocked[index2] || dogtagCosts[index2] == 0) && GameController.slotTimes[index2] != 1) {
-                Bitmap.draw(batch, this.priceTagImage, (int) (this.tileBones[index2].e() + this.moveBone.e() + 470.0f), (int) (this.tileBones[index2].f() + 90.0f), this.priceTagImage.getWidth() / 2, this.priceTagImage.getHeight() / 2, 0.0f, this.tileBones[index2].h() * 0.6f, 0.6f * this.tileBones[index2].h());
-                StoreScreen.drawText(batch, StoreScreen.countFont, "free", (int) (this.tileBones[index2].e() + this.moveBone.e() + 580.0f), (int) (this.tileBones[index2].f() + 123.0f), 0.55f * this.tileBones[index2].h(), 0.55f * this.tileBones[index2].i());
+                Bitmap.draw(batch, this.priceTagImage, (int) (this.tileBones[index2].getX() + this.moveBone.getX() + 470.0f), (int) (this.tileBones[index2].getY() + 90.0f), this.priceTagImage.getWidth() / 2, this.priceTagImage.getHeight() / 2, 0.0f, this.tileBones[index2].getScaleX() * 0.6f, 0.6f * this.tileBones[index2].getScaleX());
+                StoreScreen.drawText(batch, StoreScreen.countFont, "free", (int) (this.tileBones[index2].getX() + this.moveBone.getX() + 580.0f), (int) (this.tileBones[index2].getY() + 123.0f), 0.55f * this.tileBones[index2].getScaleX(), 0.55f * this.tileBones[index2].getScaleY());
             }
         }
         Bitmap.draw(batch, this.backButtonImage, 0.0f, this.backButtonPosition.y - this.backButtonImage.getHeight());
@@ -470,16 +470,16 @@ public class LevelSelectView extends GameScreen {
         this.indicatorFgPositions = new Vector3[11];
         initPositions();
         this.levelSkeleton.setAnimation("default3", true);
-        this.levelSkeleton.skeleton.a((GameManager.screenWidth / 2) - 10, GameManager.screenHeight - 50);
+        this.levelSkeleton.skeleton.setPosition((GameManager.screenWidth / 2) - 10, GameManager.screenHeight - 50);
         // Bone names are one-based, "tile1" to "tile11", for indices 0 to 10.
         for (int index2 = 0; index2 < 11; index2++) {
-            this.tileBones[index2] = this.levelSkeleton.skeleton.a("tile" + (index2 + 1));
+            this.tileBones[index2] = this.levelSkeleton.skeleton.findBone("tile" + (index2 + 1));
         }
         for (int index3 = 0; index3 < 11; index3++) {
             this.tileBaseScales[index3] = 0.7f;
         }
-        this.moveBone = this.levelSkeleton.skeleton.a("moveBone");
-        this.targetX = this.moveBone.e();
+        this.moveBone = this.levelSkeleton.skeleton.findBone("moveBone");
+        this.targetX = this.moveBone.getX();
         levelUnlocked = new boolean[11];
         // Ten names: the first has no number, and the rest run from "lock2" to "lock10".
         this.lockSlotNames = new String[10];
@@ -547,7 +547,7 @@ public class LevelSelectView extends GameScreen {
             if (!levelUnlocked[index]) {
                 continue;
             } else {
-                this.levelSkeleton.skeleton.a(this.lockSlotNames[index], null);
+                this.levelSkeleton.skeleton.setAttachment(this.lockSlotNames[index], null);
             }
         }
     }
@@ -557,7 +557,7 @@ public class LevelSelectView extends GameScreen {
             // A slot time of 1 marks the slot; the same value suppresses the "free" label in
             // paint.
             if (GameController.slotTimes[index] == 1) {
-                this.levelSkeleton.skeleton.a(this.tickSlotNames[index], "red_tick");
+                this.levelSkeleton.skeleton.setAttachment(this.tickSlotNames[index], "red_tick");
             }
         }
     }

@@ -182,7 +182,7 @@ public class MenuView extends GameScreen {
 		moreGamesButton = new Bitmap("Images/GUI/MenuView/MenuButtons/moreGames.png");
 		savedGamesButton = new Bitmap("Images/GUI/MenuView/MenuButtons/games_savedgames_green.png");
 		
-		lockAnchorBone = menuButtons.skeleton.a("bone14");
+		lockAnchorBone = menuButtons.skeleton.findBone("bone14");
 		
 		basePosition = new Vector3(5, GameManager.screenHeight-baseButton.getHeight()-15);
 		//facebook button
@@ -229,18 +229,18 @@ public class MenuView extends GameScreen {
 		menuBackground = new SpineSkeleton("Images/GUI/MenuView/MenuBG/", "skeleton", 0.5f, this);
 		menuButtons = new SpineSkeleton("Images/GUI/MenuView/MenuButtons/", "skeleton", 0.5f, this);
 
-		menuBackground.skeleton.a(GameManager.screenWidth/2+45, GameManager.screenHeight+10);
-		menuButtons.skeleton.a(GameManager.screenWidth/2+45, GameManager.screenHeight);
+		menuBackground.skeleton.setPosition(GameManager.screenWidth/2+45, GameManager.screenHeight+10);
+		menuButtons.skeleton.setPosition(GameManager.screenWidth/2+45, GameManager.screenHeight);
 		
 		watchAdSkeleton = new SpineSkeleton("Images/GUI/watchAd/", "skeleton", 0.4f, this);
 		setWatchAdAnimation();
-		watchAdSkeleton.skeleton.a(GameManager.screenWidth*0.81f, GameManager.screenHeight*0.9f);
+		watchAdSkeleton.skeleton.setPosition(GameManager.screenWidth*0.81f, GameManager.screenHeight*0.9f);
 		
-		hideBone = menuButtons.skeleton.a("bone11");
-		hideTargetBone = menuButtons.skeleton.a("bone12");
+		hideBone = menuButtons.skeleton.findBone("bone11");
+		hideTargetBone = menuButtons.skeleton.findBone("bone12");
 		
-		hideTargetX = hideTargetBone.e();
-		hideTargetY = hideTargetBone.f();
+		hideTargetX = hideTargetBone.getX();
+		hideTargetY = hideTargetBone.getY();
 	}
 
 	private void setWatchAdAnimation(){		
@@ -299,10 +299,10 @@ public class MenuView extends GameScreen {
 		// reapplying the original values even after hideTargetBone is changed below. It runs every
 		// frame while adsDisabled is set.
 		if(GameController.adsDisabled){
-			hideBone.a(hideTargetX);
-			hideBone.b(hideTargetY);
+			hideBone.setX(hideTargetX);
+			hideBone.setY(hideTargetY);
 			
-			hideTargetBone.a(-100, -100);
+			hideTargetBone.setPosition(-100, -100);
 		}
 		
 		//update watch ad skeleton
@@ -451,8 +451,8 @@ public class MenuView extends GameScreen {
 		}
 		
 		//boss rush lock coords
-		float lockY = (-lockAnchorBone.f()+menuButtons.skeleton.l()-lockButton.getHeight()/2*0.25f) - 20;
-		float lockX = (lockAnchorBone.e()+lockButton.getWidth()/2) + 50;
+		float lockY = (-lockAnchorBone.getY()+menuButtons.skeleton.getY()-lockButton.getHeight()/2*0.25f) - 20;
+		float lockX = (lockAnchorBone.getX()+lockButton.getWidth()/2) + 50;
 
 		//draw lock area
 		if(!bossRushUnlocked && GameController.coinCount >= 180){

@@ -114,7 +114,7 @@ public class ParachuteBonus extends GameObject {
 	@Override
 	public void onComplete(int anim) {
 		if (anim == ANIM_REWARD) {
-			spawnParachutist(position.x + beamBone.n(), position.y + beamBone.o());
+			spawnParachutist(position.x + beamBone.getWorldX(), position.y + beamBone.getWorldY());
 			StageManager.objectRemoved = true;
 		} else if (anim == ANIM_BOX_BLAST) {
 			board.play(ANIM_POWERS, false, -1);

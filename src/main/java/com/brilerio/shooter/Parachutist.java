@@ -62,7 +62,7 @@ public abstract class Parachutist extends GameObject {
         for (int i = 0; i < 3; ++i) {
             board.update();
         }
-        this.bone = board.skeleton.skeleton.a("bone32");
+        this.bone = board.skeleton.skeleton.findBone("bone32");
         this.game = s;
 
         initTimers();
@@ -210,8 +210,8 @@ public abstract class Parachutist extends GameObject {
         if (dying && board.state == activeState) {
             // While dying in the active state, the bone is driven by the offset from
             // anchorPosition, which moves 4 units in y per frame.
-            bone.a(anchorPosition.x - position.x);
-            bone.b(position.y - anchorPosition.y);
+            bone.setX(anchorPosition.x - position.x);
+            bone.setY(position.y - anchorPosition.y);
             anchorPosition.y += 4;
         }
     }
@@ -250,8 +250,8 @@ public abstract class Parachutist extends GameObject {
             maxAccel = 2;
 
             // The anchor is captured at hit time so updateBone measures movement from this point.
-            anchorPosition.x = bone.n() + position.x;
-            anchorPosition.y = position.y + bone.o();
+            anchorPosition.x = bone.getWorldX() + position.x;
+            anchorPosition.y = position.y + bone.getWorldY();
             int hitDirection = directionOf(horizontalSpeed);
             // direction is forced to 1, so the sign of velocity.x alone carries the knock-back
             // side; a zero speed gives no sideways move.

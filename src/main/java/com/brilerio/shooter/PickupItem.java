@@ -92,7 +92,7 @@ public class PickupItem extends GameObject {
 		if(spine != null) {
 			board = new AnimationState2(this, spine);
 		}
-		board.spine.skeleton.a(position.x, position.y);
+		board.spine.skeleton.setPosition(position.x, position.y);
 		board.play(GameConfig.ANIM_IDLE, false, -1);
 		tint = new Color();		
 		colorState = Color2.WHITE;
@@ -157,12 +157,12 @@ public class PickupItem extends GameObject {
 		if (bounds != null) {
 			bounds.draw(sb);
 		}
-		tint.a(colorState.red, colorState.green, colorState.blue, colorState.alpha);
+		tint.set(colorState.red, colorState.green, colorState.blue, colorState.alpha);
 		SpineSkeleton.draw(sb, board.spine.skeleton);
 		board.spine.skeleton.setColor(tint);
 		effect.draw(sb);
-		int x = (int) (board.spine.skeleton.h().e() + position.x);
-		int y = (int) (board.spine.skeleton.h().f() + position.y);
+		int x = (int) (board.spine.skeleton.getRootBone().getX() + position.x);
+		int y = (int) (board.spine.skeleton.getRootBone().getY() + position.y);
 	}
 	
 	@Override

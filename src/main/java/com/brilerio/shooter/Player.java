@@ -232,21 +232,21 @@ public class Player extends GameObject {
     }
 
     private void initBones() {
-        this.rootBone = this.board.spine.skeleton.a("root");
+        this.rootBone = this.board.spine.skeleton.findBone("root");
 
-        this.muzzleBone = this.board.spine.skeleton.a("muzzle");
+        this.muzzleBone = this.board.spine.skeleton.findBone("muzzle");
 
-        this.headBone = this.board.spine.skeleton.a("head");
+        this.headBone = this.board.spine.skeleton.findBone("head");
 
-        this.armUpperNearBone = this.board.spine.skeleton.a("arm_upper_near");
-        this.armUpperFarBone = this.board.spine.skeleton.a("arm_upper_far");
+        this.armUpperNearBone = this.board.spine.skeleton.findBone("arm_upper_near");
+        this.armUpperFarBone = this.board.spine.skeleton.findBone("arm_upper_far");
         cacheBoneHeights();
     }
 
     private void cacheBoneHeights() {
-        this.headRestRot = this.headBone.g();
-        this.armNearRest = this.armUpperNearBone.g();
-        this.armFarRest = this.armUpperFarBone.g();
+        this.headRestRot = this.headBone.getRotation();
+        this.armNearRest = this.armUpperNearBone.getRotation();
+        this.armFarRest = this.armUpperFarBone.getRotation();
     }
 
     public void resetState() {
@@ -507,17 +507,17 @@ public class Player extends GameObject {
     private void updateMuzzleAttachment() {
         if (this.currentWeapon == 503 || this.currentWeapon == 504) {
         } else if (this.currentWeapon == 506) {
-            this.board.spine.skeleton.a("item_near", "Fire-Gun");
+            this.board.spine.skeleton.setAttachment("item_near", "Fire-Gun");
         } else if (this.currentWeapon == 505) {
-            this.board.spine.skeleton.a("item_near", "bazooka");
+            this.board.spine.skeleton.setAttachment("item_near", "bazooka");
         } else if (this.currentWeapon == 519) {
-            this.board.spine.skeleton.a("item_near", "WeaponX");
+            this.board.spine.skeleton.setAttachment("item_near", "WeaponX");
         } else if (this.currentWeapon == 522) {
-            this.board.spine.skeleton.a("item_near", "chaser");
+            this.board.spine.skeleton.setAttachment("item_near", "chaser");
         } else if (this.currentWeapon == 523) {
-            this.board.spine.skeleton.a("item_near", "bounce_gun");
+            this.board.spine.skeleton.setAttachment("item_near", "bounce_gun");
         } else if (this.currentWeapon == 516) {
-            this.board.spine.skeleton.a("item_near", "wide");
+            this.board.spine.skeleton.setAttachment("item_near", "wide");
         } else if (this.currentWeapon == 502) {
         }
     }
@@ -586,7 +586,7 @@ public class Player extends GameObject {
      * at rest value plus aim angle, with 45 degrees taken off for look-down.
      */
     private void updateArmPose() {
-        this.board.spine.skeleton.a(flipped);
+        this.board.spine.skeleton.setFlipX(flipped);
         if (this.board.currentAnim != GameConfig.ANIM_AIM_LOOK && this.board.currentAnim != GameConfig.ANIM_AIM_LOOK_DOWN) {
             return;
         }
@@ -596,9 +596,9 @@ public class Player extends GameObject {
             aimHead -= 45f;
             upperArm -= 45f;
         }
-        this.headBone.c(PlatformUtils.normalizeAngle(this.headRestRot + aimHead));
-        this.armUpperFarBone.c(PlatformUtils.normalizeAngle(this.armFarRest + upperArm));
-        this.armUpperNearBone.c(PlatformUtils.normalizeAngle(upperArm + this.armNearRest));
+        this.headBone.setRotation(PlatformUtils.normalizeAngle(this.headRestRot + aimHead));
+        this.armUpperFarBone.setRotation(PlatformUtils.normalizeAngle(this.armFarRest + upperArm));
+        this.armUpperNearBone.setRotation(PlatformUtils.normalizeAngle(upperArm + this.armNearRest));
     }
 
     @Override
@@ -802,10 +802,10 @@ public class Player extends GameObject {
             // that edge.
             if (flipped && object.position.x < this.position.x) {
                 float right = this.position.x - this.bounds.left;
-                this.position.x = right + object.board.spine.bounds.c();
+                this.position.x = right + object.board.spine.bounds.getMaxX();
             } else if (!flipped && object.position.x > this.position.x) {
                 float left = this.bounds.right - this.position.x;
-                this.position.x = object.board.spine.bounds.a() - left;
+                this.position.x = object.board.spine.bounds.getMinX() - left;
             }
         } else if (object.width == 33
                 || object.width == 34
@@ -866,7 +866,7 @@ public class Player extends GameObject {
 
         if (weaponId == 503) {
             GameConfig.selectMachineGunSet();
-            this.muzzleBone = this.board.spine.skeleton.a("muzzle");
+            this.muzzleBone = this.board.spine.skeleton.findBone("muzzle");
             this.shotDelay = 3;
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -875,17 +875,17 @@ public class Player extends GameObject {
                 maxMachineAmmo = 200;
             }
         } else if (weaponId == 504) {
-            this.muzzleBone = this.board.spine.skeleton.a("muzzle");
+            this.muzzleBone = this.board.spine.skeleton.findBone("muzzle");
             GameConfig.selectShotgunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
-            this.board.spine.skeleton.a("item_near", null);
+            this.board.spine.skeleton.setAttachment("item_near", null);
             if (resetBullets) {
                 Player.ammo = 30;
                 maxPlasmaAmmo = 30;
             }
         } else if (weaponId == 506) {
-            this.muzzleBone = this.board.spine.skeleton.a("flameMuzzle");
+            this.muzzleBone = this.board.spine.skeleton.findBone("flameMuzzle");
             GameConfig.selectShotgunSet();
             GameplayScreen.quitRequested = true;
             if (resetBullets) {
@@ -895,7 +895,7 @@ public class Player extends GameObject {
             this.shotCount = 0;
         } else if (weaponId == 505) {
 
-            this.muzzleBone = this.board.spine.skeleton.a("rocketxMuzzle");
+            this.muzzleBone = this.board.spine.skeleton.findBone("rocketxMuzzle");
             GameConfig.selectShotgunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -906,7 +906,7 @@ public class Player extends GameObject {
             this.shotDelay = 8;
         } else if (weaponId == 519) {
 
-            this.muzzleBone = this.board.spine.skeleton.a("rocketxMuzzle");
+            this.muzzleBone = this.board.spine.skeleton.findBone("rocketxMuzzle");
             GameConfig.selectShotgunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -917,7 +917,7 @@ public class Player extends GameObject {
             this.shotDelay = 8;
         } else if (weaponId == 522) {
 
-            this.muzzleBone = this.board.spine.skeleton.a("rocketxMuzzle");
+            this.muzzleBone = this.board.spine.skeleton.findBone("rocketxMuzzle");
             GameConfig.selectShotgunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -928,7 +928,7 @@ public class Player extends GameObject {
             this.shotDelay = 8;
         } else if (weaponId == 523) {
 
-            this.muzzleBone = this.board.spine.skeleton.a("rocketxMuzzle");
+            this.muzzleBone = this.board.spine.skeleton.findBone("rocketxMuzzle");
             GameConfig.selectShotgunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -938,7 +938,7 @@ public class Player extends GameObject {
             }
             this.shotDelay = 8;
         } else if (weaponId == 516) {
-            this.muzzleBone = this.board.spine.skeleton.a("rocketxMuzzle");
+            this.muzzleBone = this.board.spine.skeleton.findBone("rocketxMuzzle");
             GameConfig.selectMachineGunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -949,7 +949,7 @@ public class Player extends GameObject {
             this.shotDelay = 8;
         } else if (weaponId == 502) {
         	ShopManager.selectedWeapon = 43;
-            this.muzzleBone = this.board.spine.skeleton.a("muzzle");
+            this.muzzleBone = this.board.spine.skeleton.findBone("muzzle");
             GameConfig.selectPistolSet();
             Player.ammo = 111111;
             this.shotCount = 0;
@@ -1061,9 +1061,9 @@ public class Player extends GameObject {
             }
             // Shots start at position.x plus muzzleBone.n() and at position.y plus muzzleBone.o().
             // The close-range animations start them at position.x instead.
-            float fireX = this.position.x + this.muzzleBone.n();
+            float fireX = this.position.x + this.muzzleBone.getWorldX();
             float fireY = this.position.y;
-            float fireAngle = this.muzzleBone.o() + fireY;
+            float fireAngle = this.muzzleBone.getWorldY() + fireY;
             if (this.board.currentAnim == GameConfig.ANIM_SHOOT_NEAR || this.board.currentAnim == GameConfig.ANIM_SHOOT_FLAT) {
                 fireX = position.x;
             }
@@ -1116,7 +1116,7 @@ public class Player extends GameObject {
     private void spawnHeadEffect() {
         Player.prevX = 0;
         Player.prevY = 0;
-        StageManager.gameObjects.add(new HeadEffect(GameplayScreen.instance, this.headBone.n(), this.headBone.o()));
+        StageManager.gameObjects.add(new HeadEffect(GameplayScreen.instance, this.headBone.getWorldX(), this.headBone.getWorldY()));
         // During the spawn descent the player falls at gravityWater (0.1), capped at 1 per frame.
         // updateInput raises this to one third and a cap of 8 once aiming input arrives, and
         // landing restores full gravity.

@@ -38,9 +38,9 @@ public class SaveMeButton extends GameObject {
     public SaveMeButton(float x, float y) {
         skeleton = new SpineSkeleton("Images/GUI/GamePlayView/saveme/", "skeleton", 0.5f, this);
         skeleton.setAnimation("saveMeIdle", true);
-        skeleton.skeleton.a(x, y);
+        skeleton.skeleton.setPosition(x, y);
         bounds2 = new Rect(this, column, row);
-        anchorBone = skeleton.skeleton.a("bone3");
+        anchorBone = skeleton.skeleton.findBone("bone3");
         position = new Vector3(x, y);
         playIdleAnimation();
         // A font loading failure is logged and construction continues.
@@ -120,7 +120,7 @@ public class SaveMeButton extends GameObject {
         // In idle the price is drawn at the anchor bone; in saveMeIdleCost it is drawn at a fixed
         // offset and 0.7 scale.
         if (skeleton.currentName.equalsIgnoreCase("idle")) {
-            font.draw(""+ cost, batch,position.x + anchorBone.n(), position.y + anchorBone.o() - font.getLineHeight()/2,255,255,255,255,1.0f);
+            font.draw(""+ cost, batch,position.x + anchorBone.getWorldX(), position.y + anchorBone.getWorldY() - font.getLineHeight()/2,255,255,255,255,1.0f);
         }else if (skeleton.currentName.equalsIgnoreCase("saveMeIdleCost")) {
             font.draw(""+ cost, batch, position.x + font.measureWidth(""+cost)-40, position.y - font.getLineHeight()/2+2, 255,255,255,255,0.7f);
         }

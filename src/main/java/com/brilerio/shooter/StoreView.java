@@ -262,7 +262,7 @@ public class StoreView extends GameScreen {
                 // The moveBone eases toward scrollTarget by 8% of the remaining gap each frame.
                 // With the bone at 0 and the target at 100, it reads 8, then 15.36, then about
                 // 22.1, so a fling settles over many frames instead of jumping.
-                this.moveBone.a(PlatformUtils.lerp(this.moveBone.e(), this.scrollTarget, 0.08f));
+                this.moveBone.setX(PlatformUtils.lerp(this.moveBone.getX(), this.scrollTarget, 0.08f));
                 // This runs after the scroll step and every frame, so the skeleton attachments
                 // follow any change loadPurchases made to purchased.
                 this.syncPurchaseKeys();
@@ -279,7 +279,7 @@ public class StoreView extends GameScreen {
         // The box name is picked only once the finger is up and the bone is within 5 units of its
         // target. Until then boxName keeps its previous value, which is null before the first
         // settle.
-        if (!this.dragging && Math.abs(this.moveBone.e() - this.scrollTarget) < 5.0f) {
+        if (!this.dragging && Math.abs(this.moveBone.getX() - this.scrollTarget) < 5.0f) {
             this.nearestBox = this.findClosestTile();
             // Index i maps to "Box" + (i + 1), so nearestBox 3 gives "Box4". Only an index of 10
             // maps to "Box0".
@@ -297,12 +297,12 @@ public class StoreView extends GameScreen {
         // visibleCount at most 9 this is index 10, the last slot of the 11-entry array. If its n()
         // value falls below screenWidth / 2, the velocity pushes it back to that line. With
         // screenWidth 1280 and n() 500, the velocity is -500 + 640 = 140.
-        if (tileBones[visibleCount + 1].n() < GameManager.screenWidth / 2) {
-            scrollVelocity = -(int) tileBones[visibleCount + 1].n() + GameManager.screenWidth / 2;
-        } else if (tileBones[0].n() > -GameManager.screenWidth / 2 && !skeleton.currentName.equalsIgnoreCase("bundles")) {
-            scrollVelocity = -(int) tileBones[0].n() - GameManager.screenWidth / 2;
-        } else if (tileBones[0].n() > -GameManager.screenWidth / 5) {
-            scrollVelocity = -(int) tileBones[0].n() - GameManager.screenWidth / 5;
+        if (tileBones[visibleCount + 1].getWorldX() < GameManager.screenWidth / 2) {
+            scrollVelocity = -(int) tileBones[visibleCount + 1].getWorldX() + GameManager.screenWidth / 2;
+        } else if (tileBones[0].getWorldX() > -GameManager.screenWidth / 2 && !skeleton.currentName.equalsIgnoreCase("bundles")) {
+            scrollVelocity = -(int) tileBones[0].getWorldX() - GameManager.screenWidth / 2;
+        } else if (tileBones[0].getWorldX() > -GameManager.screenWidth / 5) {
+            scrollVelocity = -(int) tileBones[0].getWorldX() - GameManager.screenWidth / 5;
         }
     }
 
@@ -333,13 +333,13 @@ public class StoreView extends GameScreen {
 
     int findClosestTile() {
         int closestIndex = 0;
-        float minDist = Math.abs(this.tileBones[0].n());
+        float minDist = Math.abs(this.tileBones[0].getWorldX());
 
         // Only tiles 0-9 are compared, and tile 10 is never chosen. The strict less-than keeps the
         // lower index when two tiles tie.
         for (int i = 1; i < 10; ++i) {
-            if (Math.abs(this.tileBones[i].n()) < minDist) {
-                minDist = (int) Math.abs(this.tileBones[i].n());
+            if (Math.abs(this.tileBones[i].getWorldX()) < minDist) {
+                minDist = (int) Math.abs(this.tileBones[i].getWorldX());
                 closestIndex = i;
             }
         }
@@ -391,15 +391,15 @@ public class StoreView extends GameScreen {
         // setupExtraBoxSprites and unlockPower. Each label's x is taken from that box's own bone.
         if(skeleton.currentName == "powers")
         {
-            Bitmap.draw(g, buttonTexture,(int) (originPos.x + extraBox1Bone.n() - 10), (int)(originPos.y + extraBox1Bone.o() - buttonTexture.getHeight() * 0.31f), dogTagTexture.getWidth() / 2, dogTagTexture.getHeight() / 2, 1, 0.7f, 0.7f);
-            this.font.draw("5 Lives", g, (int) (this.originPos.x + this.extraBox3Bone.n()) + (this.font.measureWidth(" 5 Lives") * 0.15f), (int) (originPos.y + extraBox1Bone.o()), 255, 255, 255, 255, 0.65f);
+            Bitmap.draw(g, buttonTexture,(int) (originPos.x + extraBox1Bone.getWorldX() - 10), (int)(originPos.y + extraBox1Bone.getWorldY() - buttonTexture.getHeight() * 0.31f), dogTagTexture.getWidth() / 2, dogTagTexture.getHeight() / 2, 1, 0.7f, 0.7f);
+            this.font.draw("5 Lives", g, (int) (this.originPos.x + this.extraBox3Bone.getWorldX()) + (this.font.measureWidth(" 5 Lives") * 0.15f), (int) (originPos.y + extraBox1Bone.getWorldY()), 255, 255, 255, 255, 0.65f);
 
-            Bitmap.draw(g, buttonTexture,(int) (originPos.x + extraBox2Bone.n() - 10), (int)(originPos.y + extraBox2Bone.o() - buttonTexture.getHeight() * 0.31f), dogTagTexture.getWidth() / 2, dogTagTexture.getHeight() / 2, 1, 0.7f, 0.7f);
-            this.font.draw("10 Lives", g, (int) (this.originPos.x + this.extraBox2Bone.n()) + (this.font.measureWidth("10Lives") * 0.15f), (int) (originPos.y + extraBox2Bone.o()), 255, 255, 255, 255, 0.65f);
+            Bitmap.draw(g, buttonTexture,(int) (originPos.x + extraBox2Bone.getWorldX() - 10), (int)(originPos.y + extraBox2Bone.getWorldY() - buttonTexture.getHeight() * 0.31f), dogTagTexture.getWidth() / 2, dogTagTexture.getHeight() / 2, 1, 0.7f, 0.7f);
+            this.font.draw("10 Lives", g, (int) (this.originPos.x + this.extraBox2Bone.getWorldX()) + (this.font.measureWidth("10Lives") * 0.15f), (int) (originPos.y + extraBox2Bone.getWorldY()), 255, 255, 255, 255, 0.65f);
 
 
-            Bitmap.draw(g, buttonTexture, (int) (originPos.x + extraBox3Bone.n() - (4)), (int)(originPos.y + extraBox3Bone.o() - buttonTexture.getHeight() * 0.31f), dogTagTexture.getWidth() / 2, dogTagTexture.getHeight() / 2, 1, 0.7f, 0.7f);
-            this.font.draw("15 Lives", g, (int) (this.originPos.x + this.extraBox1Bone.n()) + (this.font.measureWidth("15 Lives") * 0.15f), (int) (originPos.y + extraBox3Bone.o()), 255, 255, 255, 255, 0.65f);
+            Bitmap.draw(g, buttonTexture, (int) (originPos.x + extraBox3Bone.getWorldX() - (4)), (int)(originPos.y + extraBox3Bone.getWorldY() - buttonTexture.getHeight() * 0.31f), dogTagTexture.getWidth() / 2, dogTagTexture.getHeight() / 2, 1, 0.7f, 0.7f);
+            this.font.draw("15 Lives", g, (int) (this.originPos.x + this.extraBox1Bone.getWorldX()) + (this.font.measureWidth("15 Lives") * 0.15f), (int) (originPos.y + extraBox3Bone.getWorldY()), 255, 255, 255, 255, 0.65f);
         }
 
         // Each box draws its subtitle at its name bone and its title at its price bone. A null
@@ -407,9 +407,9 @@ public class StoreView extends GameScreen {
         for (int z = 0; z < this.visibleCount; ++z) {
             if (this.boxSubtitles[z] != null) {
                 if (priceBones[z] != null) {
-                    font.draw(this.boxSubtitles[z], g, 10 + ((int) (this.originPos.x + nameBones[z].n()) - font.measureWidth(this.boxSubtitles[z]) * 0.3f), (int) (this.originPos.y + this.nameBones[z].o()) - 10, 255, 255, 255, 255, 0.53f);
+                    font.draw(this.boxSubtitles[z], g, 10 + ((int) (this.originPos.x + nameBones[z].getWorldX()) - font.measureWidth(this.boxSubtitles[z]) * 0.3f), (int) (this.originPos.y + this.nameBones[z].getWorldY()) - 10, 255, 255, 255, 255, 0.53f);
 
-                    font.draw(this.boxTitles[z], g, (int) (this.originPos.x + priceBones[z].n()) - font.measureWidth(this.boxTitles[z]) * 0.28f, (int) (this.originPos.y + this.priceBones[z].o()) - 10, 255, 255, 255, 255, 0.53f);
+                    font.draw(this.boxTitles[z], g, (int) (this.originPos.x + priceBones[z].getWorldX()) - font.measureWidth(this.boxTitles[z]) * 0.28f, (int) (this.originPos.y + this.priceBones[z].getWorldY()) - 10, 255, 255, 255, 255, 0.53f);
                 }
             }
         }
@@ -417,7 +417,7 @@ public class StoreView extends GameScreen {
         // The Watch AD label sits on the "name0" bone and only on bundles, matching the "Box0" tap
         // that shows an ad.
         if(skeleton.currentName == "bundles") {
-            font.draw("Watch AD", g, 10 +((int) (this.originPos.x + watchAdBone.n()) - font.measureWidth("Watch AD") * 0.3f), (int) (this.originPos.y + this.watchAdBone.o()) - 10, 255, 255, 255, 255, 0.53f);
+            font.draw("Watch AD", g, 10 +((int) (this.originPos.x + watchAdBone.getWorldX()) - font.measureWidth("Watch AD") * 0.3f), (int) (this.originPos.y + this.watchAdBone.getWorldY()) - 10, 255, 255, 255, 255, 0.53f);
         }
 
 
@@ -1000,7 +1000,7 @@ public class StoreView extends GameScreen {
         // "tile1".."tile11". The powers and dog-tag tabs keep whichever set was looked up last.
         for(int i = 0; i < 11; i++)
         {
-            tileBones[i] = skeleton.skeleton.a("tile"+i);
+            tileBones[i] = skeleton.skeleton.findBone("tile"+i);
         }
 
         setBoxTitles();
@@ -1060,24 +1060,24 @@ public class StoreView extends GameScreen {
         // Bone positions are offsets from this origin when text is drawn in paint. With a 1280x720
         // screen it is (630, 720), the top edge just left of centre.
         originPos = new Vector3(GameManager.screenWidth / 2 - 10, GameManager.screenHeight);
-        skeleton.skeleton.a(originPos.x, originPos.y);
+        skeleton.skeleton.setPosition(originPos.x, originPos.y);
 
         for(int i = 0; i < 11; i++)
         {
-            tileBones[i] = skeleton.skeleton.a("tile"+(i+1));
+            tileBones[i] = skeleton.skeleton.findBone("tile"+(i+1));
         }
 
         for (int i = 0; i < 11; ++i) {
             this.tileScales[i] = 0.7f;
         }
-        this.moveBone = skeleton.skeleton.a("moveBone");
-        this.extraBox1Bone = skeleton.skeleton.a("extrabox1");
-        this.extraBox2Bone = skeleton.skeleton.a("extrabox2");
-        this.extraBox3Bone = skeleton.skeleton.a("extrabox3");
+        this.moveBone = skeleton.skeleton.findBone("moveBone");
+        this.extraBox1Bone = skeleton.skeleton.findBone("extrabox1");
+        this.extraBox2Bone = skeleton.skeleton.findBone("extrabox2");
+        this.extraBox3Bone = skeleton.skeleton.findBone("extrabox3");
 
         // The target starts at the bone's current value, so the first lerp in update does not move
         // the strip.
-        this.scrollTarget = this.moveBone.e();
+        this.scrollTarget = this.moveBone.getX();
         // purchased always has 10 slots. loadPurchases, syncPurchaseKeys and the purchased[boxNum
         // - 1] check in pointerReleased all index into it.
         purchased = new boolean[10];
@@ -1197,7 +1197,7 @@ public class StoreView extends GameScreen {
         this.priceBones = new Bone[10];
 
         for (int i = 0; i < 10; ++i) {
-            this.priceBones[i] = skeleton.skeleton.a("price" + (i + 1));
+            this.priceBones[i] = skeleton.skeleton.findBone("price" + (i + 1));
         }
     }
 
@@ -1207,11 +1207,11 @@ public class StoreView extends GameScreen {
 
         for(int i = 0; i < 10; ++i)
         {
-            this.nameBones[i] = skeleton.skeleton.a("name"+(i+1));
+            this.nameBones[i] = skeleton.skeleton.findBone("name"+(i+1));
         }
 
         // "name0" is looked up separately because box 0 is the Watch AD entry, not a product.
-        this.watchAdBone = skeleton.skeleton.a("name0");
+        this.watchAdBone = skeleton.skeleton.findBone("name0");
     }
 
     @Override
@@ -1301,9 +1301,9 @@ public class StoreView extends GameScreen {
     public void syncPurchaseKeys() {
         for (int i = 0; i < this.purchaseKeys.length; ++i) {
             if (!purchased[i]) {
-                skeleton.skeleton.a(this.purchaseKeys[i], null);
+                skeleton.skeleton.setAttachment(this.purchaseKeys[i], null);
             } else {
-                skeleton.skeleton.a(this.purchaseKeys[i], "lock");
+                skeleton.skeleton.setAttachment(this.purchaseKeys[i], "lock");
             }
         }
     }

@@ -87,7 +87,7 @@ public class TreasureChest
 			rewardActive = true;
 			glowSprite.skeleton.setPosition(GameManager.screenWidth / 2,
                     GameManager.screenHeight / 2);
-			chestSprite.skeleton.c();
+			chestSprite.skeleton.setToSetupPose();
 			// The XP granted in grantReward equals this countdown, 500.
 			countdown = 500;
 			chestSprite.setAnimation(GameConfig.TREASURE_CHEST_ANIMATION, true);

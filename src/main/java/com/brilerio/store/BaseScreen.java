@@ -48,7 +48,7 @@ public abstract class BaseScreen implements SkeletonCallback
             popupAtlas = Assets.loadAtlas("Images/storeScreen/popUps/" + "skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(popupAtlas);
             json.setScale(1f);
-            popupSkeleton = json.readSkeletonData(Gdx.e.b("Images/storeScreen/popUps/" + "skeleton" + ".json"));
+            popupSkeleton = json.readSkeletonData(Gdx.files.internal("Images/storeScreen/popUps/" + "skeleton" + ".json"));
         }
     }
 

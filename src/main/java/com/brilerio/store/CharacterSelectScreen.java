@@ -60,7 +60,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 
 		loadAtlas();
 		mainActor = new SpineSkeleton(this, skinAtlas, skinData);
-		mainActor.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+		mainActor.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 
 		robbottSkin = null;
 		scarlettSkin = null;
@@ -78,15 +78,15 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 	 * these bones, so this must run before the buttons are built.
 	 */
 	private void loadBones() {
-		maxBone = mainActor.skeleton.a("Max");
-		sonyaBone = mainActor.skeleton.a("Sonya");
-		jimmyBone = mainActor.skeleton.a("Jimmy");
-		janeBone = mainActor.skeleton.a("Jane");
-		mystroBone = mainActor.skeleton.a("Mystro");
-		robbottBone = mainActor.skeleton.a("Robbott");
-		bruceBone = mainActor.skeleton.a("Bruce");
-		rogerBone = mainActor.skeleton.a("Roger");
-		scarlettBone = mainActor.skeleton.a("Scarlett");
+		maxBone = mainActor.skeleton.findBone("Max");
+		sonyaBone = mainActor.skeleton.findBone("Sonya");
+		jimmyBone = mainActor.skeleton.findBone("Jimmy");
+		janeBone = mainActor.skeleton.findBone("Jane");
+		mystroBone = mainActor.skeleton.findBone("Mystro");
+		robbottBone = mainActor.skeleton.findBone("Robbott");
+		bruceBone = mainActor.skeleton.findBone("Bruce");
+		rogerBone = mainActor.skeleton.findBone("Roger");
+		scarlettBone = mainActor.skeleton.findBone("Scarlett");
 	}
 
 	public void loadSkeletons() {
@@ -121,25 +121,25 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 			robbottSkin = createSkin(Player.Skin.CHAR9);
 		}
 
-		classicSkin.skeleton.b("YoungBuck");
-		roboSkin.skeleton.b("PamelaFrost");
-		bladeSkin.skeleton.b("GabrielCaine");
-		santaSkin.skeleton.b("PamelaFrost-05");
-		girlSkin.skeleton.b("Assassin");
-		bruceSkin.skeleton.b("ChuckMatthews");
-		rogerSkin.skeleton.b("DuckMatthews");
-		scarlettSkin.skeleton.b("PamelaFrost-03");
-		robbottSkin.skeleton.b("TurboTed-Green");
+		classicSkin.skeleton.setSkin("YoungBuck");
+		roboSkin.skeleton.setSkin("PamelaFrost");
+		bladeSkin.skeleton.setSkin("GabrielCaine");
+		santaSkin.skeleton.setSkin("PamelaFrost-05");
+		girlSkin.skeleton.setSkin("Assassin");
+		bruceSkin.skeleton.setSkin("ChuckMatthews");
+		rogerSkin.skeleton.setSkin("DuckMatthews");
+		scarlettSkin.skeleton.setSkin("PamelaFrost-03");
+		robbottSkin.skeleton.setSkin("TurboTed-Green");
 
-		classicRoot = classicSkin.skeleton.a("root");
-		roboRoot = roboSkin.skeleton.a("root");
-		bladeRoot = bladeSkin.skeleton.a("root");
-		santaRoot = santaSkin.skeleton.a("root");
-		girlRoot = girlSkin.skeleton.a("root");
-		bruceRoot = bruceSkin.skeleton.a("root");
-		rogerRoot = rogerSkin.skeleton.a("root");
-		scarlettRoot = scarlettSkin.skeleton.a("root");
-		robbottRoot = robbottSkin.skeleton.a("root");
+		classicRoot = classicSkin.skeleton.findBone("root");
+		roboRoot = roboSkin.skeleton.findBone("root");
+		bladeRoot = bladeSkin.skeleton.findBone("root");
+		santaRoot = santaSkin.skeleton.findBone("root");
+		girlRoot = girlSkin.skeleton.findBone("root");
+		bruceRoot = bruceSkin.skeleton.findBone("root");
+		rogerRoot = rogerSkin.skeleton.findBone("root");
+		scarlettRoot = scarlettSkin.skeleton.findBone("root");
+		robbottRoot = robbottSkin.skeleton.findBone("root");
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 		TextureAtlas atlas = com.brilerio.shooter.Assets.openAtlas(skinFolder + ".atlas");
 		SkeletonJson json = new SkeletonJson(atlas);
 		json.setScale(0.19f);
-		SkeletonData data = json.readSkeletonData(Gdx.e.b(skinFolder + ".json"));
+		SkeletonData data = json.readSkeletonData(Gdx.files.internal(skinFolder + ".json"));
 		return new SpineSkeleton(this, atlas, data);
 	}
 
@@ -160,15 +160,15 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 	 */
 	private void setupGuns() {
 		loadSkeletons();
-		classicSkin.skeleton.a("item_near", "pistol_1");
-		roboSkin.skeleton.a("item_near", "pistol_1");
-		bladeSkin.skeleton.a("item_near", "machineGun_1");
-		santaSkin.skeleton.a("item_near", "gun_1");
-		girlSkin.skeleton.a("item_near", "sword_1");
-		robbottSkin.skeleton.a("item_near", "sword_6_wide");
-		bruceSkin.skeleton.a("item_near", "sword_4_bounce_gun");
-		rogerSkin.skeleton.a("item_near", "sword_5_chaser");
-		scarlettSkin.skeleton.a("item_near", "sword_3_bigSwing");
+		classicSkin.skeleton.setAttachment("item_near", "pistol_1");
+		roboSkin.skeleton.setAttachment("item_near", "pistol_1");
+		bladeSkin.skeleton.setAttachment("item_near", "machineGun_1");
+		santaSkin.skeleton.setAttachment("item_near", "gun_1");
+		girlSkin.skeleton.setAttachment("item_near", "sword_1");
+		robbottSkin.skeleton.setAttachment("item_near", "sword_6_wide");
+		bruceSkin.skeleton.setAttachment("item_near", "sword_4_bounce_gun");
+		rogerSkin.skeleton.setAttachment("item_near", "sword_5_chaser");
+		scarlettSkin.skeleton.setAttachment("item_near", "sword_3_bigSwing");
 
 	}
 
@@ -183,7 +183,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 			SkeletonJson json = new SkeletonJson(skinAtlas);
 			json.setScale(1);
 			skinData = json
-					.readSkeletonData(Gdx.e.b("Images/storeScreen/characters/skeleton" + ".json"));
+					.readSkeletonData(Gdx.files.internal("Images/storeScreen/characters/skeleton" + ".json"));
 		}
 
 	}
@@ -201,39 +201,39 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 		// Roger and Scarlett go into locals so their price labels can be advanced after the array
 		// is built. Their descriptions come from ShopManager by product id rather than from fixed
 		// text.
-		ShopItemPallet rogerButton = ShopItemPallet.createWithAnimation(6, rogerBone.e() + mainActor.skeleton.k(),
-				-rogerBone.f() + mainActor.skeleton.l(), this, rogerSkin, Clock.animationIndex("gunIdle"),
+		ShopItemPallet rogerButton = ShopItemPallet.createWithAnimation(6, rogerBone.getX() + mainActor.skeleton.getX(),
+				-rogerBone.getY() + mainActor.skeleton.getY(), this, rogerSkin, Clock.animationIndex("gunIdle"),
 				new String[] { ShopManager.getProductTitle(6) }, "ROGER");
 
 		ShopItemPallet scarlettButton = ShopItemPallet.createWithAnimation(7,
-				scarlettBone.e() + mainActor.skeleton.k(), -scarlettBone.f() + mainActor.skeleton.l(), this,
+				scarlettBone.getX() + mainActor.skeleton.getX(), -scarlettBone.getY() + mainActor.skeleton.getY(), this,
 				scarlettSkin, Clock.animationIndex("gunIdle"), new String[] { ShopManager.getProductTitle(7) },
 				"SCARLETT");
 
 		// Array order sets the layout order, not the product ids. By position the ids run 0-4, 8,
 		// 6, 7, 5. The label lines below index by position, so reordering this array moves them.
 		skinButtons = new ShopItemPallet[] {
-				ShopItemPallet.createWithAnimation(0, maxBone.e() + mainActor.skeleton.k(),
-						-maxBone.f() + mainActor.skeleton.l(), this, classicSkin, Clock.animationIndex("idle"),
+				ShopItemPallet.createWithAnimation(0, maxBone.getX() + mainActor.skeleton.getX(),
+						-maxBone.getY() + mainActor.skeleton.getY(), this, classicSkin, Clock.animationIndex("idle"),
 						new String[] { "MAX" }, "MAX"),
-				ShopItemPallet.createWithAnimation(1, sonyaBone.e() + mainActor.skeleton.k(),
-						-sonyaBone.f() + mainActor.skeleton.l(), this, roboSkin, Clock.animationIndex("idle"),
+				ShopItemPallet.createWithAnimation(1, sonyaBone.getX() + mainActor.skeleton.getX(),
+						-sonyaBone.getY() + mainActor.skeleton.getY(), this, roboSkin, Clock.animationIndex("idle"),
 						new String[] { "Play as Sonya.\n Gun-Pistol" }, "SONYA"),
-				ShopItemPallet.createWithAnimation(2, jimmyBone.e() + mainActor.skeleton.k(),
-						-jimmyBone.f() + mainActor.skeleton.l(), this, bladeSkin, Clock.animationIndex("gunIdle"),
+				ShopItemPallet.createWithAnimation(2, jimmyBone.getX() + mainActor.skeleton.getX(),
+						-jimmyBone.getY() + mainActor.skeleton.getY(), this, bladeSkin, Clock.animationIndex("gunIdle"),
 						new String[] { "Play as Jimmy.\n Gun-MachineGun" }, "JIMMY"),
-				ShopItemPallet.createWithAnimation(3, janeBone.e() + mainActor.skeleton.k(),
-						-janeBone.f() + mainActor.skeleton.l(), this, santaSkin, Clock.animationIndex("gunIdle"),
+				ShopItemPallet.createWithAnimation(3, janeBone.getX() + mainActor.skeleton.getX(),
+						-janeBone.getY() + mainActor.skeleton.getY(), this, santaSkin, Clock.animationIndex("gunIdle"),
 						new String[] { "Play as Jane.\n Gun-ShotGun" }, "JANE"),
-				ShopItemPallet.createWithAnimation(4, mystroBone.e() + mainActor.skeleton.k(),
-						-mystroBone.f() + mainActor.skeleton.l(), this, girlSkin, Clock.animationIndex("gunIdle"),
+				ShopItemPallet.createWithAnimation(4, mystroBone.getX() + mainActor.skeleton.getX(),
+						-mystroBone.getY() + mainActor.skeleton.getY(), this, girlSkin, Clock.animationIndex("gunIdle"),
 						new String[] { "Play as Mystro.\n Gun-RocketGun" }, "MYSTRO"),
-				ShopItemPallet.createWithAnimation(8, robbottBone.e() + mainActor.skeleton.k(),
-						-robbottBone.f() + mainActor.skeleton.l(), this, robbottSkin, Clock.animationIndex("gunIdle"),
+				ShopItemPallet.createWithAnimation(8, robbottBone.getX() + mainActor.skeleton.getX(),
+						-robbottBone.getY() + mainActor.skeleton.getY(), this, robbottSkin, Clock.animationIndex("gunIdle"),
 						new String[] { "Play as Robbott.\n Gun-WideGun" }, "ROBBOTT"),
 				rogerButton, scarlettButton,
-				ShopItemPallet.createWithAnimation(5, bruceBone.e() + mainActor.skeleton.k(),
-						-bruceBone.f() + mainActor.skeleton.l(), this, bruceSkin, Clock.animationIndex("gunIdle"),
+				ShopItemPallet.createWithAnimation(5, bruceBone.getX() + mainActor.skeleton.getX(),
+						-bruceBone.getY() + mainActor.skeleton.getY(), this, bruceSkin, Clock.animationIndex("gunIdle"),
 						new String[] { "Play as BRUCE.\n Gun-BounceGun" }, "BRUCE") };
 
 		// Only the two buttons titled from ShopManager get this extra frame.

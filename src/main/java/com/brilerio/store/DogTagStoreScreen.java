@@ -55,7 +55,7 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 		loadTagPics();
 
 		tagActor = new SpineSkeleton(this, tagAtlas, tagData);
-		tagActor.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+		tagActor.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 
 	}
 
@@ -86,7 +86,7 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 			tagAtlas = com.brilerio.shooter.Assets.openAtlas("Images/storeScreen/dogTagPacks/skeleton" + ".atlas");
 			SkeletonJson json = new SkeletonJson(tagAtlas);
 			json.setScale(1);
-			tagData = json.readSkeletonData(Gdx.e.b("Images/storeScreen/dogTagPacks/skeleton" + ".json"));
+			tagData = json.readSkeletonData(Gdx.files.internal("Images/storeScreen/dogTagPacks/skeleton" + ".json"));
 		}
 	}
 
@@ -116,18 +116,18 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 	 */
 	private void loadTagBones() {
 
-		someOfBone = tagActor.skeleton.a("someOfTags");
-		pocketBone = tagActor.skeleton.a("PoketsOfTags");
-		handfulBone = tagActor.skeleton.a("handfullOfTags");
-		pileBone = tagActor.skeleton.a("pileOfTags");
-		sackBone = tagActor.skeleton.a("sackOfTags");
-		safeBone = tagActor.skeleton.a("safeContainedWithTags");
-		caseBone = tagActor.skeleton.a("caseOfTags");
-		watchAdBone = tagActor.skeleton.a("watchAd");
-		recruitBone = tagActor.skeleton.a("recruitBundle");
-		soldierBone = tagActor.skeleton.a("soldierBundle");
-		majorBone = tagActor.skeleton.a("majorBundle");
-		generalBone = tagActor.skeleton.a("generalBundle");
+		someOfBone = tagActor.skeleton.findBone("someOfTags");
+		pocketBone = tagActor.skeleton.findBone("PoketsOfTags");
+		handfulBone = tagActor.skeleton.findBone("handfullOfTags");
+		pileBone = tagActor.skeleton.findBone("pileOfTags");
+		sackBone = tagActor.skeleton.findBone("sackOfTags");
+		safeBone = tagActor.skeleton.findBone("safeContainedWithTags");
+		caseBone = tagActor.skeleton.findBone("caseOfTags");
+		watchAdBone = tagActor.skeleton.findBone("watchAd");
+		recruitBone = tagActor.skeleton.findBone("recruitBundle");
+		soldierBone = tagActor.skeleton.findBone("soldierBundle");
+		majorBone = tagActor.skeleton.findBone("majorBundle");
+		generalBone = tagActor.skeleton.findBone("generalBundle");
 
 	}
 
@@ -152,51 +152,51 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 	 */
 	private void createShopItems() {
 
-		ShopItemPallet someOfTags = ShopItemPallet.create(202, someOfBone.e() + tagActor.skeleton.k(),
-				-someOfBone.f() + tagActor.skeleton.l(), this, someOfPic,
+		ShopItemPallet someOfTags = ShopItemPallet.create(202, someOfBone.getX() + tagActor.skeleton.getX(),
+				-someOfBone.getY() + tagActor.skeleton.getY(), this, someOfPic,
 				new String[] { ShopManager.getProductTitle(202) }, "Some of tags");
 
-		ShopItemPallet wholePack = ShopItemPallet.create(204, pocketBone.e() + tagActor.skeleton.k(),
-				-pocketBone.f() + tagActor.skeleton.l(), this, dogTagPic2,
+		ShopItemPallet wholePack = ShopItemPallet.create(204, pocketBone.getX() + tagActor.skeleton.getX(),
+				-pocketBone.getY() + tagActor.skeleton.getY(), this, dogTagPic2,
 				new String[] { ShopManager.getProductTitle(204) }, "Pocket of tags");
 
-		ShopItemPallet handful = ShopItemPallet.create(205, handfulBone.e() + tagActor.skeleton.k(),
-				-handfulBone.f() + tagActor.skeleton.l(), this, dogTagPic3,
+		ShopItemPallet handful = ShopItemPallet.create(205, handfulBone.getX() + tagActor.skeleton.getX(),
+				-handfulBone.getY() + tagActor.skeleton.getY(), this, dogTagPic3,
 				new String[] { ShopManager.getProductTitle(205) }, "Handful of Tags");
 
-		ShopItemPallet pileOfTags = ShopItemPallet.create(207, pileBone.e() + tagActor.skeleton.k(),
-				-pileBone.f() + tagActor.skeleton.l(), this, dogTagPic4,
+		ShopItemPallet pileOfTags = ShopItemPallet.create(207, pileBone.getX() + tagActor.skeleton.getX(),
+				-pileBone.getY() + tagActor.skeleton.getY(), this, dogTagPic4,
 				new String[] { ShopManager.getProductTitle(207) }, "Pile of tags");
 
-		ShopItemPallet sackOfTags = ShopItemPallet.create(208, sackBone.e() + tagActor.skeleton.k(),
-				-sackBone.f() + tagActor.skeleton.l(), this, dogTagPic5,
+		ShopItemPallet sackOfTags = ShopItemPallet.create(208, sackBone.getX() + tagActor.skeleton.getX(),
+				-sackBone.getY() + tagActor.skeleton.getY(), this, dogTagPic5,
 				new String[] { ShopManager.getProductTitle(208) }, "Sack of tags");
 
-		ShopItemPallet caseOfTags = ShopItemPallet.create(209, caseBone.e() + tagActor.skeleton.k(),
-				-caseBone.f() + tagActor.skeleton.l(), this, dogTagPic6,
+		ShopItemPallet caseOfTags = ShopItemPallet.create(209, caseBone.getX() + tagActor.skeleton.getX(),
+				-caseBone.getY() + tagActor.skeleton.getY(), this, dogTagPic6,
 				new String[] { ShopManager.getProductTitle(209) }, "Case of Tags");
 
-		ShopItemPallet safeOfTags = ShopItemPallet.create(210, safeBone.e() + tagActor.skeleton.k(),
-				-safeBone.f() + tagActor.skeleton.l(), this, dogTagPic7,
+		ShopItemPallet safeOfTags = ShopItemPallet.create(210, safeBone.getX() + tagActor.skeleton.getX(),
+				-safeBone.getY() + tagActor.skeleton.getY(), this, dogTagPic7,
 				new String[] { ShopManager.getProductTitle(210) }, "Safe of tags");
 
 		// Array order sets the layout order: the watch-ad item and four bundles first, then the
 		// packs in ascending id order.
 		shopItems = new ShopItemPallet[] {
-				ShopItemPallet.create(206, watchAdBone.e() + tagActor.skeleton.k(),
-						-watchAdBone.f() + tagActor.skeleton.l(), this, watchAdPic, new String[] { "Watch AD" },
+				ShopItemPallet.create(206, watchAdBone.getX() + tagActor.skeleton.getX(),
+						-watchAdBone.getY() + tagActor.skeleton.getY(), this, watchAdPic, new String[] { "Watch AD" },
 						"Watch Ad"),
-				ShopItemPallet.create(214, recruitBone.e() + tagActor.skeleton.k(),
-						-recruitBone.f() + tagActor.skeleton.l(), this, sonyaComboPic,
+				ShopItemPallet.create(214, recruitBone.getX() + tagActor.skeleton.getX(),
+						-recruitBone.getY() + tagActor.skeleton.getY(), this, sonyaComboPic,
 						new String[] { ShopManager.getProductTitle(214) }, "Recruit"),
-				ShopItemPallet.create(215, soldierBone.e() + tagActor.skeleton.k(),
-						-soldierBone.f() + tagActor.skeleton.l(), this, janeComboPic,
+				ShopItemPallet.create(215, soldierBone.getX() + tagActor.skeleton.getX(),
+						-soldierBone.getY() + tagActor.skeleton.getY(), this, janeComboPic,
 						new String[] { ShopManager.getProductTitle(215) }, "Soldier"),
-				ShopItemPallet.create(216, majorBone.e() + tagActor.skeleton.k(),
-						-majorBone.f() + tagActor.skeleton.l(), this, rogerComboPic,
+				ShopItemPallet.create(216, majorBone.getX() + tagActor.skeleton.getX(),
+						-majorBone.getY() + tagActor.skeleton.getY(), this, rogerComboPic,
 						new String[] { ShopManager.getProductTitle(216) }, "Major"),
-				ShopItemPallet.create(217, generalBone.e() + tagActor.skeleton.k(),
-						-generalBone.f() + tagActor.skeleton.l(), this, trioComboPic,
+				ShopItemPallet.create(217, generalBone.getX() + tagActor.skeleton.getX(),
+						-generalBone.getY() + tagActor.skeleton.getY(), this, trioComboPic,
 						new String[] { ShopManager.getProductTitle(217) }, "General"),
 				someOfTags, wholePack, handful, pileOfTags, sackOfTags, caseOfTags, safeOfTags
 

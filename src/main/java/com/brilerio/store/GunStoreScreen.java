@@ -68,7 +68,7 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 		loadGunSkeleton();
 		loadGunImages();
 		skeletonActor = new SpineSkeleton(this, gunAtlas, gunSkeleton);
-		skeletonActor.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+		skeletonActor.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 	}
 	
 	private void loadGunImages(){
@@ -91,8 +91,8 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 		if (gunAtlas == null){
 			gunAtlas = Assets.loadAtlas("Images/storeScreen/guns/skeleton" + ".atlas");
 			SkeletonJson load = new SkeletonJson(gunAtlas);
-			load.a(1);
-			gunSkeleton = load.a(Gdx.e.b("Images/storeScreen/guns/skeleton"+".json"));
+			load.setScale(1);
+			gunSkeleton = load.readSkeletonData(Gdx.files.internal("Images/storeScreen/guns/skeleton"+".json"));
 		}
 	}
 
@@ -124,15 +124,15 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 	 * These strings must match bone names in the gun skeleton data exactly, in spelling and case.
 	 */
 	private void loadGunBones(){
-		machineGunBone = skeletonActor.skeleton.a("machineGun");
-		fireGunBone = skeletonActor.skeleton.a("fireGun");
-		rocketGunBone = skeletonActor.skeleton.a("roketGun");
-		shotGunBone = skeletonActor.skeleton.a("shotGun");
-		weaponXBone = skeletonActor.skeleton.a("weaponX");
-		wideGunBone = skeletonActor.skeleton.a("wideGun");
-		bounceGunBone = skeletonActor.skeleton.a("bounceGun");
-		chasingGunBone = skeletonActor.skeleton.a("chasingGun");
-		pistolGunBone = skeletonActor.skeleton.a("Pistol");
+		machineGunBone = skeletonActor.skeleton.findBone("machineGun");
+		fireGunBone = skeletonActor.skeleton.findBone("fireGun");
+		rocketGunBone = skeletonActor.skeleton.findBone("roketGun");
+		shotGunBone = skeletonActor.skeleton.findBone("shotGun");
+		weaponXBone = skeletonActor.skeleton.findBone("weaponX");
+		wideGunBone = skeletonActor.skeleton.findBone("wideGun");
+		bounceGunBone = skeletonActor.skeleton.findBone("bounceGun");
+		chasingGunBone = skeletonActor.skeleton.findBone("chasingGun");
+		pistolGunBone = skeletonActor.skeleton.findBone("Pistol");
 	}
 	
 	/**
@@ -149,17 +149,17 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 		
 		// Pallet positions follow the bones, so moving a gun in the skeleton data moves its
 		// pallet. The second coordinate negates the bone value before adding the skeleton's.
-		ShopItemPallet machineGunPallet = ShopItemPallet.create(12, machineGunBone.e() + skeletonActor.skeleton.k(), -machineGunBone.f() + skeletonActor.skeleton.l(), this, machineGunImage, MachineGunDescriptions, "Machine Gun");
-		ShopItemPallet pistolGunPallet = ShopItemPallet.create(43, pistolGunBone.e() + skeletonActor.skeleton.k(), -pistolGunBone.f() + skeletonActor.skeleton.l(), this, pistolGunImage, PistolGunDescriptions, "Pistol Gun");
-		ShopItemPallet fireGunPallet = ShopItemPallet.create(34, fireGunBone.e() + skeletonActor.skeleton.k(), -fireGunBone.f() + skeletonActor.skeleton.l(), this, fireGunImage, FireGunDescriptions, "Fire Gun");
-		ShopItemPallet rocketGunPallet = ShopItemPallet.create(35, rocketGunBone.e() + skeletonActor.skeleton.k(), -rocketGunBone.f() + skeletonActor.skeleton.l(), this, rocketGunImage, RocketGunDescriptions, "Rocket Gun");
-		ShopItemPallet shotGunPallet = ShopItemPallet.create(16, shotGunBone.e() + skeletonActor.skeleton.k(), -shotGunBone.f() + skeletonActor.skeleton.l(), this, shotGunImage, ShotGunDescriptions, "Shot Gun");
+		ShopItemPallet machineGunPallet = ShopItemPallet.create(12, machineGunBone.getX() + skeletonActor.skeleton.getX(), -machineGunBone.getY() + skeletonActor.skeleton.getY(), this, machineGunImage, MachineGunDescriptions, "Machine Gun");
+		ShopItemPallet pistolGunPallet = ShopItemPallet.create(43, pistolGunBone.getX() + skeletonActor.skeleton.getX(), -pistolGunBone.getY() + skeletonActor.skeleton.getY(), this, pistolGunImage, PistolGunDescriptions, "Pistol Gun");
+		ShopItemPallet fireGunPallet = ShopItemPallet.create(34, fireGunBone.getX() + skeletonActor.skeleton.getX(), -fireGunBone.getY() + skeletonActor.skeleton.getY(), this, fireGunImage, FireGunDescriptions, "Fire Gun");
+		ShopItemPallet rocketGunPallet = ShopItemPallet.create(35, rocketGunBone.getX() + skeletonActor.skeleton.getX(), -rocketGunBone.getY() + skeletonActor.skeleton.getY(), this, rocketGunImage, RocketGunDescriptions, "Rocket Gun");
+		ShopItemPallet shotGunPallet = ShopItemPallet.create(16, shotGunBone.getX() + skeletonActor.skeleton.getX(), -shotGunBone.getY() + skeletonActor.skeleton.getY(), this, shotGunImage, ShotGunDescriptions, "Shot Gun");
 		// Weapon X, Bounce Gun and Chaser Gun show their product title from ShopManager instead of
 		// a fixed description.
-		ShopItemPallet weaponXPallet = ShopItemPallet.create(36, weaponXBone.e() + skeletonActor.skeleton.k(), -weaponXBone.f() + skeletonActor.skeleton.l(), this, weaponXImage, new String[]{ShopManager.getProductTitle(36)}, "Weapon X");
-		ShopItemPallet wideGunPallet = ShopItemPallet.create(40, wideGunBone.e() + skeletonActor.skeleton.k(), -wideGunBone.f() + skeletonActor.skeleton.l(), this, wideGunImage, WideGunDescriptions, "Wide Gun");
-		ShopItemPallet bounceGunPallet = ShopItemPallet.create(41, bounceGunBone.e() + skeletonActor.skeleton.k(), -bounceGunBone.f() + skeletonActor.skeleton.l(), this, bounceGunImage, new String[]{ShopManager.getProductTitle(41)}, "Bounce Gun");
-		ShopItemPallet chaserGunPallet = ShopItemPallet.create(42, chasingGunBone.e() + skeletonActor.skeleton.k(), -chasingGunBone.f() + skeletonActor.skeleton.l(), this, chaserGunImage, new String[]{ShopManager.getProductTitle(42)}, "Chaser Gun");
+		ShopItemPallet weaponXPallet = ShopItemPallet.create(36, weaponXBone.getX() + skeletonActor.skeleton.getX(), -weaponXBone.getY() + skeletonActor.skeleton.getY(), this, weaponXImage, new String[]{ShopManager.getProductTitle(36)}, "Weapon X");
+		ShopItemPallet wideGunPallet = ShopItemPallet.create(40, wideGunBone.getX() + skeletonActor.skeleton.getX(), -wideGunBone.getY() + skeletonActor.skeleton.getY(), this, wideGunImage, WideGunDescriptions, "Wide Gun");
+		ShopItemPallet bounceGunPallet = ShopItemPallet.create(41, bounceGunBone.getX() + skeletonActor.skeleton.getX(), -bounceGunBone.getY() + skeletonActor.skeleton.getY(), this, bounceGunImage, new String[]{ShopManager.getProductTitle(41)}, "Bounce Gun");
+		ShopItemPallet chaserGunPallet = ShopItemPallet.create(42, chasingGunBone.getX() + skeletonActor.skeleton.getX(), -chasingGunBone.getY() + skeletonActor.skeleton.getY(), this, chaserGunImage, new String[]{ShopManager.getProductTitle(42)}, "Chaser Gun");
 		
 
 		// Array order is the layout order. gunButtons[0], the pistol pallet, is the one

@@ -61,8 +61,8 @@ public class MissionPallet extends SpineElement
         lockIcon = new Bitmap("Images/GUI/treasureBox/lock.png");
         atlas = Assets.loadAtlas("Images/products/mission/missionPallet/skeleton" + ".atlas");
         SkeletonJson json = new SkeletonJson(atlas);
-        json.a(1);
-        skeletonData = json.a(Gdx.e.b("Images/products/mission/missionPallet/skeleton" + ".json"));
+        json.setScale(1);
+        skeletonData = json.readSkeletonData(Gdx.files.internal("Images/products/mission/missionPallet/skeleton" + ".json"));
     }
 
     /**
@@ -83,7 +83,7 @@ public class MissionPallet extends SpineElement
             item.owner = owner;
         }
         item.boxImage = boxImage;
-        item.productBone = item.host.skeleton.a("products");
+        item.productBone = item.host.skeleton.findBone("products");
         // State 0 indexes "entry" in ShopItemPallet.animationNames.
         item.setState(0);
         Assets.loadAll();
@@ -125,10 +125,10 @@ public class MissionPallet extends SpineElement
                 // The box is centred on x and moved by a quarter of its height. For a 120 by 80
                 // image with zero offset, x is the bone plus skeleton sum minus 60, and y is the
                 // negated bone value plus the skeleton value minus 20.
-                boxPosition.x = productBone.e() + host.skeleton.k() - boxImage.getWidth() / 2 + offset.x;
-                boxPosition.y = -productBone.f() + host.skeleton.l() - boxImage.getHeight() / 4 + offset.y;
-                bonePosition.x = productBone.h();
-                bonePosition.y = productBone.i();
+                boxPosition.x = productBone.getX() + host.skeleton.getX() - boxImage.getWidth() / 2 + offset.x;
+                boxPosition.y = -productBone.getY() + host.skeleton.getY() - boxImage.getHeight() / 4 + offset.y;
+                bonePosition.x = productBone.getScaleX();
+                bonePosition.y = productBone.getScaleY();
             }
             if (host != null)
                 host.update();

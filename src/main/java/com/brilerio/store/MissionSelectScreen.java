@@ -49,7 +49,7 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 		loadSkeletons2();
 		loadMissionImages();
 		parachuteAnim = new SpineSkeleton(this, parachuteAtlas, parachuteSkeleton);
-		parachuteAnim.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+		parachuteAnim.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 	}
 	
 	private void loadMissionImages(){
@@ -67,15 +67,15 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 			parachuteAtlas = Assets.loadAtlas("Images/storeScreen/parachutes/skeleton" + ".atlas");
 			SkeletonJson load = new SkeletonJson(parachuteAtlas);
 
-			load.a(1);
-			parachuteSkeleton = load.a(Gdx.e.b("Images/storeScreen/parachutes/skeleton"+".json"));
+			load.setScale(1);
+			parachuteSkeleton = load.readSkeletonData(Gdx.files.internal("Images/storeScreen/parachutes/skeleton"+".json"));
 		}
 		if (missionPalletAtlas == null){
 			missionPalletAtlas = Assets.loadAtlas("Images/products/mission/missionPallet/skeleton" + ".atlas");
 			SkeletonJson load = new SkeletonJson(missionPalletAtlas);
 
-			load.a(1);
-			missionPalletSkeleton = load.a(Gdx.e.b("Images/products/mission/missionPallet/skeleton"+".json"));
+			load.setScale(1);
+			missionPalletSkeleton = load.readSkeletonData(Gdx.files.internal("Images/products/mission/missionPallet/skeleton"+".json"));
 			
 		}
 	}
@@ -95,10 +95,10 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 	 * Bone names must match the parachute skeleton data exactly, in spelling and case.
 	 */
 	private void loadMissionBones(){
-		alphaBone = parachuteAnim.skeleton.a("alpha");
-		deltaBone = parachuteAnim.skeleton.a("delta");
-		bravoBone = parachuteAnim.skeleton.a("bravo");
-		comingSoonBone = parachuteAnim.skeleton.a("comingSoon");
+		alphaBone = parachuteAnim.skeleton.findBone("alpha");
+		deltaBone = parachuteAnim.skeleton.findBone("delta");
+		bravoBone = parachuteAnim.skeleton.findBone("bravo");
+		comingSoonBone = parachuteAnim.skeleton.findBone("comingSoon");
 	}
 	
 	private void createMissionButtons(){
@@ -106,10 +106,10 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 
 		// Pallet positions follow the parachute bones, with the bone's second coordinate negated
 		// before the skeleton's is added. Product ids run from 27 to 30.
-		MissionPallet alphaPallet = MissionPallet.create(27, alphaBone.e() + parachuteAnim.skeleton.k(), -alphaBone.f() + parachuteAnim.skeleton.l(), this, alphaMissionImage);
-		MissionPallet deltaPallet = MissionPallet.create(28, deltaBone.e() + parachuteAnim.skeleton.k(), -deltaBone.f() + parachuteAnim.skeleton.l(), this, deltaMissionImage);
-		MissionPallet bravoPallet = MissionPallet.create(29, bravoBone.e() + parachuteAnim.skeleton.k(), -bravoBone.f() + parachuteAnim.skeleton.l(), this, bravoMissionImage);
-		MissionPallet comingSoonPallet= MissionPallet.create(30, comingSoonBone.e() + parachuteAnim.skeleton.k(), -comingSoonBone.f() + parachuteAnim.skeleton.l(), this, comingSoonImage);
+		MissionPallet alphaPallet = MissionPallet.create(27, alphaBone.getX() + parachuteAnim.skeleton.getX(), -alphaBone.getY() + parachuteAnim.skeleton.getY(), this, alphaMissionImage);
+		MissionPallet deltaPallet = MissionPallet.create(28, deltaBone.getX() + parachuteAnim.skeleton.getX(), -deltaBone.getY() + parachuteAnim.skeleton.getY(), this, deltaMissionImage);
+		MissionPallet bravoPallet = MissionPallet.create(29, bravoBone.getX() + parachuteAnim.skeleton.getX(), -bravoBone.getY() + parachuteAnim.skeleton.getY(), this, bravoMissionImage);
+		MissionPallet comingSoonPallet= MissionPallet.create(30, comingSoonBone.getX() + parachuteAnim.skeleton.getX(), -comingSoonBone.getY() + parachuteAnim.skeleton.getY(), this, comingSoonImage);
 
 		
 		// Array order is the layout order. missionButtons[0] stands for all pallets in

@@ -109,11 +109,11 @@ public class ShopItemPallet extends SpineElement
         // host update.
         if (!StoreScreen.inCategory && !StoreScreen.showingAbout)
         {
-            item.host.skeleton.a("palette", "palette");
+            item.host.skeleton.setAttachment("palette", "palette");
         }
         else
         {
-            item.host.skeleton.a("palette", "bluePalette");
+            item.host.skeleton.setAttachment("palette", "bluePalette");
         }
         item.host.update();
         item.hitArea = new SkeletonHitBox(item.host.skeleton);
@@ -124,14 +124,14 @@ public class ShopItemPallet extends SpineElement
             item.host2 = owner;
         }
         item.iconImage = iconImage;
-        item.headerBone = item.host.skeleton.a("header");
-        item.productsBone = item.host.skeleton.a("products");
+        item.headerBone = item.host.skeleton.findBone("header");
+        item.productsBone = item.host.skeleton.findBone("products");
         item.setState(0);
         Assets.loadAll();
         item.stars = new SpineSkeleton(item, Assets.atlas, Assets.skeletonData);
         item.stars.setAnimation("stars", true);
         item.owned = ShopManager.isLockedItem(id);
-        item.descriptionBone = item.host.skeleton.a("description");
+        item.descriptionBone = item.host.skeleton.findBone("description");
         item.infoLabel = new Label(StoreScreen.countFont, 120, 80, description, 0.45f);
         item.infoLabel.setAlignment(1);
         item.nextNames = nextNames;
@@ -150,7 +150,7 @@ public class ShopItemPallet extends SpineElement
     {
         ShopItemPallet item = ShopItemPallet.create(id, x, y, owner, null, nextNames, description);
         item.extraSkeleton = extraSkeleton;
-        item.extraSkeleton.skeleton.a(item.productsBone.e() + item.host.skeleton.k(), -item.productsBone.f() + item.host.skeleton.l() + slotYOffset);
+        item.extraSkeleton.skeleton.setPosition(item.productsBone.getX() + item.host.skeleton.getX(), -item.productsBone.getY() + item.host.skeleton.getY() + slotYOffset);
         item.animationIndex = defaultAnimation;
         Logger.info("defautl animation " + defaultAnimation);
         item.extraSkeleton.setAnimationByIndex(defaultAnimation, true);
@@ -172,13 +172,13 @@ public class ShopItemPallet extends SpineElement
             switch (slotIndices[1])
             {
             case 0:
-                host.skeleton.a("purchaseSlot", purchaseSlotNames[1]);
+                host.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[1]);
                 break;
             case 1:
-                host.skeleton.a("purchaseSlot", purchaseSlotNames[3]);
+                host.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[3]);
                 break;
             case 2:
-                host.skeleton.a("purchaseSlot", purchaseSlotNames[4]);
+                host.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[4]);
                 break;
             }
             break;
@@ -189,25 +189,25 @@ public class ShopItemPallet extends SpineElement
             case 0:
                 if (!StoreScreen.inCategory && !StoreScreen.showingAbout)
                 {
-                    host.skeleton.a("purchaseSlot", purchaseSlotNames[0]);
+                    host.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[0]);
                 }
                 else
                 {
-                    host.skeleton.a("purchaseSlot", purchaseSlotNames[7]);
+                    host.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[7]);
                 }
                 break;
             case 1:
                 if (!StoreScreen.inCategory && !StoreScreen.showingAbout)
                 {
-                    host.skeleton.a("purchaseSlot", purchaseSlotNames[2]);
+                    host.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[2]);
                 }
                 else
                 {
-                    host.skeleton.a("purchaseSlot", purchaseSlotNames[6]);
+                    host.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[6]);
                 }
                 break;
             case 2:
-                host.skeleton.a("purchaseSlot", purchaseSlotNames[4]);
+                host.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[4]);
                 break;
             }
             break;
@@ -216,33 +216,33 @@ public class ShopItemPallet extends SpineElement
         switch (slotIndices[2])
         {
         case 0:
-            host.skeleton.a("equipSlot", equipSlotNames[0]);
+            host.skeleton.setAttachment("equipSlot", equipSlotNames[0]);
             break;
         case 1:
             if (StoreScreen.inCategory)
             {
-                host.skeleton.a("equipSlot", equipSlotNames[0]);
-                host.skeleton.a("purchaseSlot", equipSlotNames[0]);
+                host.skeleton.setAttachment("equipSlot", equipSlotNames[0]);
+                host.skeleton.setAttachment("purchaseSlot", equipSlotNames[0]);
             }
             else if (StoreScreen.showingAbout)
             {
-                host.skeleton.a("equipSlot", equipSlotNames[3]);
-                host.skeleton.a("purchaseSlot", equipSlotNames[0]);
+                host.skeleton.setAttachment("equipSlot", equipSlotNames[3]);
+                host.skeleton.setAttachment("purchaseSlot", equipSlotNames[0]);
             }
             else
             {
-                host.skeleton.a("equipSlot", equipSlotNames[1]);
+                host.skeleton.setAttachment("equipSlot", equipSlotNames[1]);
             }
             break;
         case 2:
             if (StoreScreen.inCategory)
             {
-                host.skeleton.a("equipSlot", equipSlotNames[0]);
-                host.skeleton.a("purchaseSlot", equipSlotNames[0]);
+                host.skeleton.setAttachment("equipSlot", equipSlotNames[0]);
+                host.skeleton.setAttachment("purchaseSlot", equipSlotNames[0]);
             }
             else
             {
-                host.skeleton.a("equipSlot", equipSlotNames[2]);
+                host.skeleton.setAttachment("equipSlot", equipSlotNames[2]);
             }
             break;
         }
@@ -252,12 +252,12 @@ public class ShopItemPallet extends SpineElement
         case 43:
             if (StoreScreen.showingAbout)
             {
-                host.skeleton.a("equipSlot", equipSlotNames[3]);
-                host.skeleton.a("purchaseSlot", equipSlotNames[0]);
+                host.skeleton.setAttachment("equipSlot", equipSlotNames[3]);
+                host.skeleton.setAttachment("purchaseSlot", equipSlotNames[0]);
             }
             else
             {
-                host.skeleton.a("equipSlot", equipSlotNames[1]);
+                host.skeleton.setAttachment("equipSlot", equipSlotNames[1]);
             }
             break;
         // With ads disabled, item 201 shows as purchased whatever its state, and warnUnreachable
@@ -265,11 +265,11 @@ public class ShopItemPallet extends SpineElement
         case 201:
             if (GameController.adsDisabled)
             {
-                host.skeleton.a("purchaseSlot", purchaseSlotNames[4]);
+                host.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[4]);
             }
             break;
         case 206:
-            host.skeleton.a("purchaseSlot", "watch");
+            host.skeleton.setAttachment("purchaseSlot", "watch");
         default:
             break;
         }
@@ -287,8 +287,8 @@ public class ShopItemPallet extends SpineElement
             float scale = StoreScreen.showingAbout ? 0.85f : 1.f;
             atlas = Assets.loadAtlas("Images/storeScreen/palette/skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(atlas);
-            json.a(scale);
-            skeletonData = json.a(Gdx.e.b("Images/storeScreen/palette/skeleton" + ".json"));
+            json.setScale(scale);
+            skeletonData = json.readSkeletonData(Gdx.files.internal("Images/storeScreen/palette/skeleton" + ".json"));
         }
     }
 
@@ -309,36 +309,36 @@ public class ShopItemPallet extends SpineElement
             {
                 if ((boneFlags & 1 << 2) != 0)
                 {
-                    host.skeleton.h().b(bone.h(), bone.i());
+                    host.skeleton.getRootBone().setScale(bone.getScaleX(), bone.getScaleY());
                 }
                 if ((boneFlags & 1 << 3) != 0)
                 {
-                    host.skeleton.h().c(bone.g());
+                    host.skeleton.getRootBone().setRotation(bone.getRotation());
                 }
                 if ((boneFlags & 1 << 4) != 0)
                 {
-                    host.skeleton.a(bone.c().i());
+                    host.skeleton.setColor(bone.getSkeleton().getColor());
                 }
             }
             if (iconImage != null)
             {
                 // The icon is centred on x and moved by a quarter of its height. A 100 by 60 icon
                 // with zero offset sits 50 and 15 off the products bone sum.
-                iconPosition.x = productsBone.e() + host.skeleton.k() - iconImage.getWidth() / 2 + iconOffset.x;
-                iconPosition.y = -productsBone.f() + host.skeleton.l() - iconImage.getHeight() / 4 + iconOffset.y;
+                iconPosition.x = productsBone.getX() + host.skeleton.getX() - iconImage.getWidth() / 2 + iconOffset.x;
+                iconPosition.y = -productsBone.getY() + host.skeleton.getY() - iconImage.getHeight() / 4 + iconOffset.y;
 
-                iconScale.x = productsBone.h();
-                iconScale.y = productsBone.i();
+                iconScale.x = productsBone.getScaleX();
+                iconScale.y = productsBone.getScaleY();
             }
             if (extraSkeleton != null)
             {
                 extraSkeleton.update();
-                extraSkeleton.skeleton.a(productsBone.e() + host.skeleton.k(), -productsBone.f() + host.skeleton.l() + slotYOffset);
-                extraSkeleton.skeleton.h().b(productsBone.h(), productsBone.i());
+                extraSkeleton.skeleton.setPosition(productsBone.getX() + host.skeleton.getX(), -productsBone.getY() + host.skeleton.getY() + slotYOffset);
+                extraSkeleton.skeleton.getRootBone().setScale(productsBone.getScaleX(), productsBone.getScaleY());
             }
             if (stars != null)
             {
-                stars.skeleton.a(host.skeleton.k(), host.skeleton.l() - 30);
+                stars.skeleton.setPosition(host.skeleton.getX(), host.skeleton.getY() - 30);
                 stars.update();
             }
             // With activeSlot at -999, the host skeleton and hit area are not advanced.
@@ -348,8 +348,8 @@ public class ShopItemPallet extends SpineElement
                 hitArea.update();
 
                 // labelScale holds where draw places infoLabel: 58 and 8 off the header bone sum.
-                labelScale.x = headerBone.e() + host.skeleton.k() - 58;
-                labelScale.y = -headerBone.f() + host.skeleton.l() - 8;
+                labelScale.x = headerBone.getX() + host.skeleton.getX() - 58;
+                labelScale.y = -headerBone.getY() + host.skeleton.getY() - 8;
             }
 
             if (descriptionBone != null)
@@ -357,8 +357,8 @@ public class ShopItemPallet extends SpineElement
                 // Centres priceLabel on the description bone; a width of 130 puts it 65 to the
                 // left. Scale is reset to 0.8 every frame, overriding the 0.7 or 0.65 set in
                 // refreshLabels.
-                labelPosition.x = descriptionBone.e() + host.skeleton.k() - priceLabel.width / 2 + textOffset.x;
-                labelPosition.y = -descriptionBone.f() + host.skeleton.l() + 40;
+                labelPosition.x = descriptionBone.getX() + host.skeleton.getX() - priceLabel.width / 2 + textOffset.x;
+                labelPosition.y = -descriptionBone.getY() + host.skeleton.getY() + 40;
                 priceLabel.scale = 0.8f;
             }
         }
@@ -414,8 +414,8 @@ public class ShopItemPallet extends SpineElement
         // never reads the unset slotIndices.
         if (id < 0)
         {
-            host.skeleton.a("equipSlot", null);
-            host.skeleton.a("purchaseSlot", null);
+            host.skeleton.setAttachment("equipSlot", null);
+            host.skeleton.setAttachment("purchaseSlot", null);
             priceLabel = new Label(StoreScreen.countFont, 150, 100, "", 1.f);
         }
         else

@@ -70,7 +70,7 @@ public class StorePowerUpScreen extends BaseScreen implements Validator {
 		loadSkeleton();
 		loadPowerUpImages();
 		storeSprite = new SpineSkeleton(this, atlas, skeletonData);
-		storeSprite.skeleton.a(GameManager.screenWidth / 2,
+		storeSprite.skeleton.setPosition(GameManager.screenWidth / 2,
 				GameManager.screenHeight / 2);
 	}
 
@@ -97,8 +97,8 @@ public class StorePowerUpScreen extends BaseScreen implements Validator {
 			atlas = Assets
 					.loadAtlas("Images/storeScreen/powerUps/skeleton" + ".atlas");
 			SkeletonJson json = new SkeletonJson(atlas);
-			json.a(1f);
-			skeletonData = json.a(Gdx.e.b(
+			json.setScale(1f);
+			skeletonData = json.readSkeletonData(Gdx.files.internal(
 					"Images/storeScreen/powerUps/skeleton" + ".json"));
 		}
 	}
@@ -163,16 +163,16 @@ public class StorePowerUpScreen extends BaseScreen implements Validator {
 		// button.
 		ShopItemPallet pistolButton = ShopItemPallet
 				.create(55,
-						pistolBone.e() + storeSprite.skeleton.k(),
-						-pistolBone.f() + storeSprite.skeleton.l(),
+						pistolBone.getX() + storeSprite.skeleton.getX(),
+						-pistolBone.getY() + storeSprite.skeleton.getY(),
 						StorePowerUpScreen.this, pistolImage, 
 						new String[] { "Double the overall damage. Makes pistol more powerful." },
 						"Pistol");
 
 		ShopItemPallet gunSwitcherButton = ShopItemPallet
 				.create(56,
-						gunSwitcherBone.e() + storeSprite.skeleton.k(),
-						-gunSwitcherBone.f() + storeSprite.skeleton.l(),
+						gunSwitcherBone.getX() + storeSprite.skeleton.getX(),
+						-gunSwitcherBone.getY() + storeSprite.skeleton.getY(),
 						StorePowerUpScreen.this, sliceImage, 
 						new String[] {
 								"Increases gun equipment slot by one, so player can carry extra gun.",
@@ -180,70 +180,70 @@ public class StorePowerUpScreen extends BaseScreen implements Validator {
 
 		ShopItemPallet invisibilityButton = ShopItemPallet
 				.create(57,
-						invisibilityBone.e() + storeSprite.skeleton.k(),
-						-invisibilityBone.f() + storeSprite.skeleton.l(),
+						invisibilityBone.getX() + storeSprite.skeleton.getX(),
+						-invisibilityBone.getY() + storeSprite.skeleton.getY(),
 						StorePowerUpScreen.this, invincibleImage, duration,
 						"Invisibility Time");
 
 		ShopItemPallet freezeButton = ShopItemPallet
 				.create(58,
-						freezeBone.e() + storeSprite.skeleton.k(),
-						-freezeBone.f() + storeSprite.skeleton.l(),
+						freezeBone.getX() + storeSprite.skeleton.getX(),
+						-freezeBone.getY() + storeSprite.skeleton.getY(),
 						StorePowerUpScreen.this, freezeImage, freeze,
 						"Freeze Time");
 
 		ShopItemPallet machineGunButton = ShopItemPallet
 				.create(17,
-						machineGunBone.e() + storeSprite.skeleton.k(),
-						-machineGunBone.f() + storeSprite.skeleton.l(),
+						machineGunBone.getX() + storeSprite.skeleton.getX(),
+						-machineGunBone.getY() + storeSprite.skeleton.getY(),
 						StorePowerUpScreen.this, machineGunImage,
 						 new String[] { "Double the overall damage. Makes machine gun more powerful." },
 						"Machine Gun");
 
 		ShopItemPallet fireGunButton = ShopItemPallet
 				.create(18,
-						fireGunBone.e() + storeSprite.skeleton.k(),
-						-fireGunBone.f() + storeSprite.skeleton.l(),
+						fireGunBone.getX() + storeSprite.skeleton.getX(),
+						-fireGunBone.getY() + storeSprite.skeleton.getY(),
 						StorePowerUpScreen.this, fireGunImage, fireGunDescription,
 						"Fire Gun");
 
 		ShopItemPallet rocketGunButton = ShopItemPallet
 				.create(19,
-						rocketGunBone.e() + storeSprite.skeleton.k(),
-						-rocketGunBone.f() + storeSprite.skeleton.l(),
+						rocketGunBone.getX() + storeSprite.skeleton.getX(),
+						-rocketGunBone.getY() + storeSprite.skeleton.getY(),
 						StorePowerUpScreen.this, rocketGunImage,rocketGunDescription,
 						"Rocket Gun");
 
 		ShopItemPallet shotGunButton = ShopItemPallet.create(
 				39,
-				shotGunBone.e() + storeSprite.skeleton.k(),
-				-shotGunBone.f() + storeSprite.skeleton.l(), StorePowerUpScreen.this, shotGunImage,
+				shotGunBone.getX() + storeSprite.skeleton.getX(),
+				-shotGunBone.getY() + storeSprite.skeleton.getY(), StorePowerUpScreen.this, shotGunImage,
 				shotGunDescription, "Shot Gun");
 
 		ShopItemPallet weaponXButton = ShopItemPallet.create(
 				20,
-				weaponXBone.e() + storeSprite.skeleton.k(),
-				-weaponXBone.f() + storeSprite.skeleton.l(),
+				weaponXBone.getX() + storeSprite.skeleton.getX(),
+				-weaponXBone.getY() + storeSprite.skeleton.getY(),
 				StorePowerUpScreen.this, weaponXImage, weaponXDescription, "Weapon X");
 
 		ShopItemPallet wideGunButton = ShopItemPallet
 				.create(25,
-						wideGunBone.e() + storeSprite.skeleton.k(),
-						-wideGunBone.f() + storeSprite.skeleton.l(),
+						wideGunBone.getX() + storeSprite.skeleton.getX(),
+						-wideGunBone.getY() + storeSprite.skeleton.getY(),
 						StorePowerUpScreen.this, wideGunImage, new String[] { "Double the overall damage. Makes wide gun more powerful.." },
 						"Wide Gun");
 
 		ShopItemPallet bounceGunButton = ShopItemPallet
 				.create(37,
-						bounceGunBone.e() + storeSprite.skeleton.k(),
-						-bounceGunBone.f() + storeSprite.skeleton.l(),
+						bounceGunBone.getX() + storeSprite.skeleton.getX(),
+						-bounceGunBone.getY() + storeSprite.skeleton.getY(),
 						StorePowerUpScreen.this, bounceGunImage, bounceGunDescription,
 						"Bouncing Gun");
 
 		ShopItemPallet chasingGunButton = ShopItemPallet
 				.create(38,
-						chasingGunBone.e() + storeSprite.skeleton.k(),
-						-chasingGunBone.f() + storeSprite.skeleton.l(),
+						chasingGunBone.getX() + storeSprite.skeleton.getX(),
+						-chasingGunBone.getY() + storeSprite.skeleton.getY(),
 						StorePowerUpScreen.this, chaserGunImage, chasingGunDescription,
 						"Chasing Gun");
 
@@ -274,18 +274,18 @@ public class StorePowerUpScreen extends BaseScreen implements Validator {
 	}
 
 	private void lookupBones() {
-		pistolBone = storeSprite.skeleton.a("pistol");
-		gunSwitcherBone = storeSprite.skeleton.a("gunSwitcher");
-		invisibilityBone = storeSprite.skeleton.a("invisibility");
-		freezeBone = storeSprite.skeleton.a("freeze");
-		machineGunBone = storeSprite.skeleton.a("machineGun");
-		fireGunBone = storeSprite.skeleton.a("fireGun");
-		rocketGunBone = storeSprite.skeleton.a("rocketGun");
-		shotGunBone = storeSprite.skeleton.a("shotGun");
-		weaponXBone = storeSprite.skeleton.a("weaponX");
-		wideGunBone = storeSprite.skeleton.a("wideGun");
-		bounceGunBone = storeSprite.skeleton.a("bounceGun");
-		chasingGunBone = storeSprite.skeleton.a("chasingGun");
+		pistolBone = storeSprite.skeleton.findBone("pistol");
+		gunSwitcherBone = storeSprite.skeleton.findBone("gunSwitcher");
+		invisibilityBone = storeSprite.skeleton.findBone("invisibility");
+		freezeBone = storeSprite.skeleton.findBone("freeze");
+		machineGunBone = storeSprite.skeleton.findBone("machineGun");
+		fireGunBone = storeSprite.skeleton.findBone("fireGun");
+		rocketGunBone = storeSprite.skeleton.findBone("rocketGun");
+		shotGunBone = storeSprite.skeleton.findBone("shotGun");
+		weaponXBone = storeSprite.skeleton.findBone("weaponX");
+		wideGunBone = storeSprite.skeleton.findBone("wideGun");
+		bounceGunBone = storeSprite.skeleton.findBone("bounceGun");
+		chasingGunBone = storeSprite.skeleton.findBone("chasingGun");
 
 	}
 

@@ -210,7 +210,7 @@ public class StoreScreen
         scrollView = new SpineSkeleton(this, StoreScreen.shopAtlas, StoreScreen.shopSkeleton);
         // createCategoryButtons adds skeleton.k() and skeleton.l() to each bone offset, so this
         // call must come before it.
-        scrollView.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        scrollView.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         initCategoryImages();
 
         playButton = Element2.createSingleFrame(
@@ -297,25 +297,25 @@ public class StoreScreen
      * adsScreen. This runs again on every rebuild and replaces categoryButtons.
      */
     private void createCategoryButtons() {
-        ShopItemPallet charactersBtn = ShopItemPallet.create(-1, characterBone.e() + scrollView.skeleton.k(),
-                -characterBone.f() + scrollView.skeleton.l(), null,
+        ShopItemPallet charactersBtn = ShopItemPallet.create(-1, characterBone.getX() + scrollView.skeleton.getX(),
+                -characterBone.getY() + scrollView.skeleton.getY(), null,
                 charactersCategoryImage, null, "Characters");
 
-        ShopItemPallet gunBtn = ShopItemPallet.create(-3, gunBone.e() + scrollView.skeleton.k(),
-                -gunBone.f() + scrollView.skeleton.l(), null,
+        ShopItemPallet gunBtn = ShopItemPallet.create(-3, gunBone.getX() + scrollView.skeleton.getX(),
+                -gunBone.getY() + scrollView.skeleton.getY(), null,
                 gunsCategoryImage, null, "Guns");
 
-        ShopItemPallet upgradesBtn = ShopItemPallet.create(-2, upgradeBone.e() + scrollView.skeleton.k(),
-                -upgradeBone.f() + scrollView.skeleton.l(), null,
+        ShopItemPallet upgradesBtn = ShopItemPallet.create(-2, upgradeBone.getX() + scrollView.skeleton.getX(),
+                -upgradeBone.getY() + scrollView.skeleton.getY(), null,
                 upgradesCategoryImage, null, "Upgrades");
 
-        ShopItemPallet utilitiesBtn = ShopItemPallet.create(-5, utilityBone.e() + scrollView.skeleton.k(),
-                -utilityBone.f() + scrollView.skeleton.l(), null,
+        ShopItemPallet utilitiesBtn = ShopItemPallet.create(-5, utilityBone.getX() + scrollView.skeleton.getX(),
+                -utilityBone.getY() + scrollView.skeleton.getY(), null,
                 utilitiesCategoryImage, null, "Utilities");
 
 
-        ShopItemPallet dogTagBtn = ShopItemPallet.create(-6, dogTagBone.e() + scrollView.skeleton.k(),
-                -dogTagBone.f() + scrollView.skeleton.l(), null,
+        ShopItemPallet dogTagBtn = ShopItemPallet.create(-6, dogTagBone.getX() + scrollView.skeleton.getX(),
+                -dogTagBone.getY() + scrollView.skeleton.getY(), null,
                 dogTagsCategoryImage, null, "Dog Tags");
 
         charactersBtn.setListener(this);
@@ -367,11 +367,11 @@ public class StoreScreen
 
     private void findBones() {
 
-        characterBone = scrollView.skeleton.a("characters");
-        gunBone = this.scrollView.skeleton.a("guns");
-        upgradeBone = this.scrollView.skeleton.a("Upgrades");
-        utilityBone = this.scrollView.skeleton.a("Utilities");
-        dogTagBone = this.scrollView.skeleton.a("dogtags");
+        characterBone = scrollView.skeleton.findBone("characters");
+        gunBone = this.scrollView.skeleton.findBone("guns");
+        upgradeBone = this.scrollView.skeleton.findBone("Upgrades");
+        utilityBone = this.scrollView.skeleton.findBone("Utilities");
+        dogTagBone = this.scrollView.skeleton.findBone("dogtags");
 
 
     }
@@ -427,9 +427,9 @@ public class StoreScreen
             SkeletonJson skeletonJson;
             skeletonJson = new SkeletonJson(
                     StoreScreen.paletteAtlas); // This loads skeleton JSON data, which is stateless.
-            skeletonJson.a(1.0f);
-            StoreScreen.paletteSkeleton = skeletonJson.a(
-                    Gdx.e.b("Images/storeScreen/palette/skeleton" + ".json"));
+            skeletonJson.setScale(1.0f);
+            StoreScreen.paletteSkeleton = skeletonJson.readSkeletonData(
+                    Gdx.files.internal("Images/storeScreen/palette/skeleton" + ".json"));
         } // Parse the file.
     }
 
@@ -442,9 +442,9 @@ public class StoreScreen
             SkeletonJson skeletonJson;
             skeletonJson = new SkeletonJson(
                     StoreScreen.paletteAtlas); // This loads skeleton JSON data, which is stateless.
-            skeletonJson.a(1.0f);
-            StoreScreen.shopSkeleton = skeletonJson.a(
-                    Gdx.e.b("Images/storeScreen/shop/skeleton" + ".json"));
+            skeletonJson.setScale(1.0f);
+            StoreScreen.shopSkeleton = skeletonJson.readSkeletonData(
+                    Gdx.files.internal("Images/storeScreen/shop/skeleton" + ".json"));
         } // Parse the file.
     }
 
@@ -485,31 +485,31 @@ public class StoreScreen
                 // rest.
                 if (spinning && inCategory && currentScreen == charactersScreen) {
                     if (spinClassic) {
-                        CharacterSelectScreen.classicRoot.moveBy(scrollTick);
+                        CharacterSelectScreen.classicRoot.setX(scrollTick);
                         scrollTick += 6;
                     } else if (spinRobo) {
-                        CharacterSelectScreen.roboRoot.moveBy(scrollTick);
+                        CharacterSelectScreen.roboRoot.setX(scrollTick);
                         scrollTick += 6;
                     } else if (spinBlade) {
-                        CharacterSelectScreen.bladeRoot.moveBy(scrollTick);
+                        CharacterSelectScreen.bladeRoot.setX(scrollTick);
                         scrollTick += 6;
                     } else if (spinSanta) {
-                        CharacterSelectScreen.santaRoot.moveBy(scrollTick);
+                        CharacterSelectScreen.santaRoot.setX(scrollTick);
                         scrollTick += 6;
                     } else if (spinGirl) {
-                        CharacterSelectScreen.girlRoot.moveBy(scrollTick);
+                        CharacterSelectScreen.girlRoot.setX(scrollTick);
                         scrollTick += 5;
                     } else if (spinBruce) {
-                        CharacterSelectScreen.bruceRoot.moveBy(scrollTick);
+                        CharacterSelectScreen.bruceRoot.setX(scrollTick);
                         scrollTick += 5;
                     } else if (spinRoger) {
-                        CharacterSelectScreen.rogerRoot.moveBy(scrollTick);
+                        CharacterSelectScreen.rogerRoot.setX(scrollTick);
                         scrollTick += 5;
                     } else if (spinScarlett) {
-                        CharacterSelectScreen.scarlettRoot.moveBy(scrollTick);
+                        CharacterSelectScreen.scarlettRoot.setX(scrollTick);
                         scrollTick += 5;
                     } else if (spinRobbott) {
-                        CharacterSelectScreen.robbottRoot.moveBy(scrollTick);
+                        CharacterSelectScreen.robbottRoot.setX(scrollTick);
                         scrollTick += 5;
                     }
 

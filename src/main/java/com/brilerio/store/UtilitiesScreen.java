@@ -51,7 +51,7 @@ public class UtilitiesScreen extends BaseScreen implements Validator {
         loadTextures();
 
         skeletonActor = new SpineSkeleton(this, utilitiesAtlas, utilitiesSkeleton);
-        skeletonActor.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        skeletonActor.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
     }
 
     private void loadUtilitiesSkeleton() {
@@ -61,7 +61,7 @@ public class UtilitiesScreen extends BaseScreen implements Validator {
             utilitiesAtlas = Assets.loadAtlas("Images/storeScreen/utilities/" + "skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(utilitiesAtlas);
             json.setScale(1f);
-            utilitiesSkeleton = json.readSkeletonData(Gdx.e.b("Images/storeScreen/utilities/" + "skeleton" + ".json"));
+            utilitiesSkeleton = json.readSkeletonData(Gdx.files.internal("Images/storeScreen/utilities/" + "skeleton" + ".json"));
         }
     }
 
@@ -81,33 +81,33 @@ public class UtilitiesScreen extends BaseScreen implements Validator {
         if (!GameController.resumeGame && !GameController.adsSuppressed)
             shopSlotTemp = new ShopItemPallet[]{
                     ShopItemPallet.create(66,
-                            oneUpBone.e() + skeletonActor.skeleton.k(),
-                            -oneUpBone.f() + skeletonActor.skeleton.l(),
+                            oneUpBone.getX() + skeletonActor.skeleton.getX(),
+                            -oneUpBone.getY() + skeletonActor.skeleton.getY(),
                             this,
                             oneUpTexture,
                             new String[]{"Gives you 1 additional life,"},
                             "One Up"),
-                    ShopItemPallet.create(77, twoUpBone.e() + skeletonActor.skeleton.k(), -twoUpBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(77, twoUpBone.getX() + skeletonActor.skeleton.getX(), -twoUpBone.getY() + skeletonActor.skeleton.getY(), this,
                             twoUpTexture,
                             new String[]{"Gives you 2 additional life,"},
                             "Two Up"),
-                    ShopItemPallet.create(99, fiveUpBone.e() + skeletonActor.skeleton.k(), -fiveUpBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(99, fiveUpBone.getX() + skeletonActor.skeleton.getX(), -fiveUpBone.getY() + skeletonActor.skeleton.getY(), this,
                             fiveUpTexture,
                             new String[]{"Gives you 5 additional life,"},
                             "Five Up"),
-                    ShopItemPallet.create(218, doubleJumpBone.e() + skeletonActor.skeleton.k(), -doubleJumpBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(218, doubleJumpBone.getX() + skeletonActor.skeleton.getX(), -doubleJumpBone.getY() + skeletonActor.skeleton.getY(), this,
                             doubleJumpTexture,
                             new String[]{ShopManager.getProductTitle(218)},
                             "Double Jump"),
-                    ShopItemPallet.create(211, dogtagsBone.e() + skeletonActor.skeleton.k(), -dogtagsBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(211, dogtagsBone.getX() + skeletonActor.skeleton.getX(), -dogtagsBone.getY() + skeletonActor.skeleton.getY(), this,
                             dogtagsTexture,
                             new String[]{ShopManager.getProductTitle(211)},
                             "Double Dogtags"),
-                    ShopItemPallet.create(52, bossRushBone.e() + skeletonActor.skeleton.k(), -bossRushBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(52, bossRushBone.getX() + skeletonActor.skeleton.getX(), -bossRushBone.getY() + skeletonActor.skeleton.getY(), this,
                             bossRushTexture,
                             new String[]{"unlocks boss rush mini game"},
                             "BossRush"),
-                    ShopItemPallet.create(201, removeAdsBone.e() + skeletonActor.skeleton.k(), -removeAdsBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(201, removeAdsBone.getX() + skeletonActor.skeleton.getX(), -removeAdsBone.getY() + skeletonActor.skeleton.getY(), this,
                             removeAdsTexture,
                             new String[]{ShopManager.getProductTitle(201)},
                             "Remove Ad"),
@@ -115,29 +115,29 @@ public class UtilitiesScreen extends BaseScreen implements Validator {
         else
             shopSlotTemp = new ShopItemPallet[]{
                     ShopItemPallet.create(66,
-                            oneUpBone.e() + skeletonActor.skeleton.k(),
-                            -oneUpBone.f() + skeletonActor.skeleton.l(),
+                            oneUpBone.getX() + skeletonActor.skeleton.getX(),
+                            -oneUpBone.getY() + skeletonActor.skeleton.getY(),
                             this,
                             oneUpTexture,
                             new String[]{"Gives you 1 additional life,"},
                             "One Up"),
-                    ShopItemPallet.create(77, twoUpBone.e() + skeletonActor.skeleton.k(), -twoUpBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(77, twoUpBone.getX() + skeletonActor.skeleton.getX(), -twoUpBone.getY() + skeletonActor.skeleton.getY(), this,
                             twoUpTexture,
                             new String[]{"Gives you 2 additional life,"},
                             "Two Up"),
-                    ShopItemPallet.create(99, fiveUpBone.e() + skeletonActor.skeleton.k(), -fiveUpBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(99, fiveUpBone.getX() + skeletonActor.skeleton.getX(), -fiveUpBone.getY() + skeletonActor.skeleton.getY(), this,
                             fiveUpTexture,
                             new String[]{"Gives you 5 additional life,"},
                             "Five Up"),
-                    ShopItemPallet.create(218, doubleJumpBone.e() + skeletonActor.skeleton.k(), -doubleJumpBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(218, doubleJumpBone.getX() + skeletonActor.skeleton.getX(), -doubleJumpBone.getY() + skeletonActor.skeleton.getY(), this,
                             doubleJumpTexture,
                             new String[]{ShopManager.getProductTitle(218)},
                             "Double Jump"),
-                    ShopItemPallet.create(211, dogtagsBone.e() + skeletonActor.skeleton.k(), -dogtagsBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(211, dogtagsBone.getX() + skeletonActor.skeleton.getX(), -dogtagsBone.getY() + skeletonActor.skeleton.getY(), this,
                             dogtagsTexture,
                             new String[]{ShopManager.getProductTitle(211)},
                             "Double Dogtags"),
-                    ShopItemPallet.create(52, bossRushBone.e() + skeletonActor.skeleton.k(), -bossRushBone.f() + skeletonActor.skeleton.l(), this,
+                    ShopItemPallet.create(52, bossRushBone.getX() + skeletonActor.skeleton.getX(), -bossRushBone.getY() + skeletonActor.skeleton.getY(), this,
                             bossRushTexture,
                             new String[]{"unlocks boss rush mini game"},
                             "BossRush"),

@@ -51,11 +51,11 @@ public class PurchaseScreen extends BaseScreen {
 		initActions();
 		SpineSkeleton skeleton=screen.renderer = new SpineSkeleton(screen, atlas, skeletonData);
 		if(!StoreScreen.inCategory && !StoreScreen.showingAbout) {
-			skeleton.skeleton.a("palette", "palette");
+			skeleton.skeleton.setAttachment("palette", "palette");
 		}else {
-			skeleton.skeleton.a("palette", "bluePalette");
+			skeleton.skeleton.setAttachment("palette", "bluePalette");
 		}
-		skeleton.skeleton.a(GameManager.screenWidth/2, GameManager.screenHeight/2);
+		skeleton.skeleton.setPosition(GameManager.screenWidth/2, GameManager.screenHeight/2);
 		screen.stage= new SkeletonHitBox(skeleton.skeleton);
 		screen.setAnimationState(0);
 		screen.confirmPopup = new Label(StoreScreen.countFont, 400,200, "\nAre you sure?", 0.7f);
@@ -102,7 +102,7 @@ public class PurchaseScreen extends BaseScreen {
 		atlas = Assets.loadAtlas("Images/storeScreen/popUps/skeleton"+".atlas");
 		SkeletonJson json = new SkeletonJson(atlas);
 		json.setScale(1.2f);
-		skeletonData = json.readSkeletonData(Gdx.files.b("Images/storeScreen/popUps/skeleton"+".json"));
+		skeletonData = json.readSkeletonData(Gdx.files.internal("Images/storeScreen/popUps/skeleton"+".json"));
 	}
 
 	public static void initActions() {
@@ -131,7 +131,7 @@ public class PurchaseScreen extends BaseScreen {
 				if (renderer.animation != animationIds[1]) {
 					confirmPopup.alpha = 0.7f;
 					if(detailPopup!=null) {
-						detailPopup.alpha = skeletonBone.h();
+						detailPopup.alpha = skeletonBone.getScaleX();
 					}
 				}
 				confirmPopup.draw(batch, position.x, position.y);

@@ -82,9 +82,9 @@ public class AndroidLauncher extends AndroidApplication {
 		Locale.setDefault(Locale.ENGLISH);
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.h = true;
-		config.j = false;
-		config.t = true;
+		config.useAccelerometer = true;
+		config.useCompass = false;
+		config.useImmersiveMode = true;
 
 		GameApp gameApp = new GameApp(new AndroidPlatform(this));
 

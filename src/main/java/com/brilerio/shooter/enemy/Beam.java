@@ -64,7 +64,7 @@ public class Beam extends BaseEnemy {
         // Once startFiring has been called, fireAngle is applied after the base animation step on
         // every frame. It is never cleared.
         if (firing) {
-            board.spine.skeleton.h().f(fireAngle);
+            board.spine.skeleton.getRootBone().setScale(fireAngle);
         }
     }
 

@@ -97,7 +97,7 @@ public class BombDropper extends BaseEnemy {
         } else {
             fall();
         }
-        board.spine.skeleton.h().f(1.3f);
+        board.spine.skeleton.getRootBone().setScale(1.3f);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class BouncingEnemy extends BaseEnemy {
 			true, 1);
 
 
-		tailBone = spine.data.skeleton.a("tale");
+		tailBone = spine.data.skeleton.findBone("tale");
 		velocity.y = 0;
 		// targetY is shifted by verticalShift each frame below, so it stays comparable with
 		// position as the view scrolls.

@@ -38,7 +38,7 @@ public class Dart2 extends BaseEnemy {
         launch(3f, reversed, angle);
         Player player = GameplayScreen.gameWorld.player;
         target = new Vector3(player.position.x, player.position.y);
-        bone = board.spine.skeleton.h();
+        bone = board.spine.skeleton.getRootBone();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class Dart2 extends BaseEnemy {
     @Override
     public void advanceAnimation() {
         if (bone != null)
-            bone.f(1.5f);
+            bone.setScale(1.5f);
         board.advance();
     }
 

@@ -30,7 +30,7 @@ public class FlyingEnemy extends BaseEnemy {
 		float top = y - spine.getHeight() / 2;
 		spine.update();
 		setSpeedAndFacing(flySpeed, flipped, oldAngle);
-		tailBone = spine.data.skeleton.a("tale");
+		tailBone = spine.data.skeleton.findBone("tale");
 	}
 
 	/**
@@ -48,8 +48,8 @@ public class FlyingEnemy extends BaseEnemy {
 		float top = y - spine.getHeight() / 2;
 		spine.update();
 		setSpeedAndFacing(flySpeed, flipped, oldAngle);
-		bodyBone = spine.data.skeleton.h();
-		tailBone = spine.data.skeleton.a("tale");
+		bodyBone = spine.data.skeleton.getRootBone();
+		tailBone = spine.data.skeleton.findBone("tale");
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public class HomingEnemy extends BaseEnemy {
 			chaseStartTime = 300;
 			idleSpeed = 8;
 			chaseSpeed = 1.3f;
-			gunBone = spine.data.skeleton.h();
+			gunBone = spine.data.skeleton.getRootBone();
 		} else {
 			spine.setAnimation(GameConfig.HOMING_ENEMY_ANIM,
 				false, -1);
-			if (EnemySettings.active6) gunBone = spine.data.skeleton.h();
-			tailBone = spine.data.skeleton.a("tale");
+			if (EnemySettings.active6) gunBone = spine.data.skeleton.getRootBone();
+			tailBone = spine.data.skeleton.findBone("tale");
 		}
 
 		setSpeedAndFacing(10, flipped, oldAngle);

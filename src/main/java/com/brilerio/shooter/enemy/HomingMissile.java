@@ -55,7 +55,7 @@ public class HomingMissile extends BaseEnemy {
         // own position object instead.
         target = new Vector3(player.position.x, player.position.y);
 
-        bone = board.spine.skeleton.h();
+        bone = board.spine.skeleton.getRootBone();
         if (flip) {
             // Per-tick x step during the level phase: +3 when flipped, -3 otherwise.
             direction = 3;
@@ -171,7 +171,7 @@ public class HomingMissile extends BaseEnemy {
     @Override
     public void advanceAnimation() {
         if (bone != null) {
-            bone.f(heading);
+            bone.setScale(heading);
         }
         board.update();
     }

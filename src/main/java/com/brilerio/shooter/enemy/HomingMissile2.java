@@ -50,15 +50,15 @@ public class HomingMissile2 extends BaseEnemy {
             homingDelay = 300;
             initialSpeed = 8;
             cruiseSpeed = 1.3f;
-            scaleBone = board.spine.skeleton.h();
-            scaleBone.f(1.7f);
+            scaleBone = board.spine.skeleton.getRootBone();
+            scaleBone.setScale(1.7f);
         } else {
             board.setAnimation(GameConfig.animHomingMissile, false, -1);
             if (Boss.active6) {
-                scaleBone = board.spine.skeleton.h();
-                scaleBone.f(1.5f);
+                scaleBone = board.spine.skeleton.getRootBone();
+                scaleBone.setScale(1.5f);
             }
-            trailBone = board.spine.skeleton.a("tale");
+            trailBone = board.spine.skeleton.findBone("tale");
         }
 
         launch(10f, reversed, angle);
@@ -105,9 +105,9 @@ public class HomingMissile2 extends BaseEnemy {
         // Reapplied after each advance while Boss.active6 holds, with the same factors the
         // constructor uses.
         if (Boss.active6 && board.animationId == GameConfig.animHomingMissile) {
-            scaleBone.f(1.5f);
+            scaleBone.setScale(1.5f);
         } else if (Boss.active6 && board.animationId == GameConfig.animHomingMissileLarge) {
-            scaleBone.f(1.7f);
+            scaleBone.setScale(1.7f);
         }
     }
 

@@ -38,7 +38,7 @@ public class HomingShot extends BaseEnemy {
         width = 501;
         height = 508;
         board.setAnimation(GameConfig.animHomingShot, false, -1);
-        trailBone = board.spine.skeleton.a("tale");
+        trailBone = board.spine.skeleton.findBone("tale");
         launch(10f, reversed, angle);
         velocity.y = 0;
         player = GameplayScreen.gameWorld.player;

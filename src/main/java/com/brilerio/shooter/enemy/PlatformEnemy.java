@@ -67,7 +67,7 @@ public class PlatformEnemy extends BaseEnemy {
 		if (!MapTheme.active && StageManager.flipped && StageManager.mapLoaded) {
 		}
 
-		this.root = spine.data.skeleton.a("root");
+		this.root = spine.data.skeleton.findBone("root");
 		effect = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT_ALT);
 		effect.setListener(this);
 		// Bounds are updated at once so the rect matches the spawn position before the first
@@ -112,7 +112,7 @@ public class PlatformEnemy extends BaseEnemy {
 
 		if (bounds != null) bounds.top -= 40;
 		// Skeleton facing follows movingRight every frame.
-		spine.data.skeleton.a(movingRight);
+		spine.data.skeleton.setFlipX(movingRight);
 		spine.update();
 		if (emitting) {
 			effectPos.x = position.x;
@@ -138,10 +138,10 @@ public class PlatformEnemy extends BaseEnemy {
 			// Puts this enemy flush against the other's skeleton bounds, keeping the gap between
 			// its origin and its own bounds edge, so the pair stop overlapping.
 			float originPointToLeftSide = position.x - bounds.left;
-			position.x = originPointToLeftSide + other.spine.data.skeletonBounds.c();
+			position.x = originPointToLeftSide + other.spine.data.skeletonBounds.getMaxX();
 		} else if (!movingRight && other.position.x > position.x) {
 			float originPointToRightSide = bounds.right - position.x;
-			position.x = other.spine.data.skeletonBounds.a() - originPointToRightSide;
+			position.x = other.spine.data.skeletonBounds.getMinX() - originPointToRightSide;
 		}
 		movingRight = !movingRight;
 	}

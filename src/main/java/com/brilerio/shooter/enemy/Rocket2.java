@@ -38,7 +38,7 @@ public class Rocket2 extends BaseEnemy {
             launch(cruiseSpeed, reversed, angle);
         }
 
-        trailBone = board.spine.skeleton.a("tale");
+        trailBone = board.spine.skeleton.findBone("tale");
     }
 
     @Override

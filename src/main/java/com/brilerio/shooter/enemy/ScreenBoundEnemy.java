@@ -30,8 +30,8 @@ public class ScreenBoundEnemy extends BaseEnemy {
 		width = 501;
 		height = 519;
 		spine.setAnimation(GameConfig.SCREEN_BOUND_ENEMY_ANIM, false, -1);
-		spine.data.skeleton.h().f(1.2f);
-		tailBone = spine.data.skeleton.a("tale");
+		spine.data.skeleton.getRootBone().setScale(1.2f);
+		tailBone = spine.data.skeleton.findBone("tale");
 		setSpeedAndFacing(13, flipped, oldAngle);
 		spine.update();
 		spare = new Vector3();

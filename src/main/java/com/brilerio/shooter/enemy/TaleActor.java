@@ -33,9 +33,9 @@ public class TaleActor extends BaseEnemy {
         width = 501;
         height = 505;
         this.board.setTile(GameConfig.TALE_TILE, false, -1);
-        rootBone = this.board.spine.skeleton.h();
+        rootBone = this.board.spine.skeleton.getRootBone();
         // The skeleton must contain a bone named "tale"; updateBone reads it every frame.
-        taleBone = this.board.spine.skeleton.a("tale");
+        taleBone = this.board.spine.skeleton.findBone("tale");
         launch(13, facingLeft, angle);
         skeleton = new ParticleEffectFrames(Assets.TALE_PARTICLES);
         drawPosition = new Vector3();
@@ -60,14 +60,14 @@ public class TaleActor extends BaseEnemy {
         // heading. For example, with width 100 at speed 0 it sits 40 px behind in x.
         float distance = skeleton.animation.getWidth() * -0.4f;
         float bone = skeleton.animation.getHeight();
-        drawPosition.x = (position.x + taleBone.n()) + (distance * PlatformUtils.cosDegrees(speed));
-        drawPosition.y = (position.y + taleBone.o()) + (bone * PlatformUtils.sinDegrees(speed));
+        drawPosition.x = (position.x + taleBone.getWorldX()) + (distance * PlatformUtils.cosDegrees(speed));
+        drawPosition.y = (position.y + taleBone.getWorldY()) + (bone * PlatformUtils.sinDegrees(speed));
         skeleton.update(drawPosition, -Player.cameraShiftX, -Player.verticalShift, speed);
     }
 
     @Override
     public void advanceAnimation() {
-        rootBone.f(0.8f);
+        rootBone.setScale(0.8f);
         super.advanceAnimation();
     }
 

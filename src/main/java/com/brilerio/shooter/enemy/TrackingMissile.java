@@ -52,7 +52,7 @@ public class TrackingMissile extends BaseEnemy {
         width = 500;
         height = 522;
         board.setTile(GameConfig.trackingMissileAnimation, false, -1);
-        bone = board.spine.skeleton.h();
+        bone = board.spine.skeleton.getRootBone();
 
         findTarget();
         if (target == null) {
@@ -129,7 +129,7 @@ public class TrackingMissile extends BaseEnemy {
 
     @Override
     public void advanceAnimation() {
-        bone.f(1.5f);
+        bone.setScale(1.5f);
         super.advanceAnimation();
     }
 

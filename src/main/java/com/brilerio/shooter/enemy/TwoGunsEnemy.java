@@ -43,15 +43,15 @@ public class TwoGunsEnemy extends BaseEnemy {
 			chaseStartTime = 300;
 			idleSpeed = 8;
 			chaseSpeed = 1.3f;
-			gunBone = spine.data.skeleton.h();
-			gunBone.f(1.7f);
+			gunBone = spine.data.skeleton.getRootBone();
+			gunBone.setScale(1.7f);
 		} else {
 			spine.setAnimation(GameConfig.TWO_GUNS_ANIM, false, -1);
 			if (EnemySettings.active6) {
-				gunBone = spine.data.skeleton.h();
-				gunBone.f(1.5f);
+				gunBone = spine.data.skeleton.getRootBone();
+				gunBone.setScale(1.5f);
 			}
-			tailBone = spine.data.skeleton.a("tale");
+			tailBone = spine.data.skeleton.findBone("tale");
 		}
 		setSpeedAndFacing(10, flipped, oldAngle);
 		velocity.y = 0;
@@ -96,9 +96,9 @@ public class TwoGunsEnemy extends BaseEnemy {
 		// The active6 guard matters: unarmed enemies only get a gunBone when active6 is set,
 		// otherwise it stays null.
 		if (EnemySettings.active6 && spine.currentAnimation == GameConfig.TWO_GUNS_ANIM) {
-			gunBone.f(1.5f);
+			gunBone.setScale(1.5f);
 		} else if (EnemySettings.active6 && spine.currentAnimation == GameConfig.TWO_GUNS_ALT_ANIM) {
-			gunBone.f(1.7f);
+			gunBone.setScale(1.7f);
 		}
 	}
 
