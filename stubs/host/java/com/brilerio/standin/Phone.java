@@ -1,0 +1,114 @@
+package com.brilerio.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import com.brilerio.engine.GameManager;
+import com.brilerio.newgameproject.android.AndroidLauncher;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Stand-in for the phone in a person's hand: starts AndroidLauncher under Robolectric, plays the frames that a
+ * phone's GL thread would run (GdxDriver) with Android's main looper advanced alongside, in real time, and sends
+ * touches and keys through the Activity as the device would. The window is 800x480 (robolectric.properties), the
+ * game's own virtual size, so window and game coordinates are the same (origin top left).
+ */
+public final class Phone {
+  public static final int WIDTH = 800, HEIGHT = 480, FPS = 60;
+
+  public final ActivityController<AndroidLauncher> controller;
+  public final AndroidLauncher activity;
+  public final GdxDriver driver;
+
+  private Phone() {
+    // Robolectric's MediaPlayer refuses data sources it has no information for (libGDX Music).
+    ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+    activity = controller.get();
+    driver = new GdxDriver(activity).surface(WIDTH, HEIGHT);
+  }
+
+  /** Starts the game from its own Activity; GameApp.create() runs on the first surface. */
+  public static Phone start() {
+    return new Phone();
+  }
+
+  /** One frame: the GL thread's frame, then 1/60 s of Android's clock and of real time (the game's own clock). */
+  public Phone frame() {
+    driver.frame();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 / FPS));
+    try {
+      Thread.sleep(1000 / FPS);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    return this;
+  }
+
+  public Phone frames(int n) {
+    for (int i = 0; i < n; i++) frame();
+    return this;
+  }
+
+  public Phone seconds(double s) {
+    return frames((int) Math.round(s * FPS));
+  }
+
+  public Phone touch(int action, int x, int y) {
+    long t = SystemClock.uptimeMillis();
+    MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+    activity.dispatchTouchEvent(e);
+    e.recycle();
+    return frame();
+  }
+
+  public Phone tap(int x, int y) {
+    return touch(MotionEvent.ACTION_DOWN, x, y).touch(MotionEvent.ACTION_UP, x, y);
+  }
+
+  /** A finger down at the first point, moved in steps of a frame each, and lifted at the second. */
+  public Phone drag(int x1, int y1, int x2, int y2) {
+    touch(MotionEvent.ACTION_DOWN, x1, y1);
+    int steps = 10;
+    for (int i = 1; i <= steps; i++) {
+      touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+    }
+    return touch(MotionEvent.ACTION_UP, x2, y2);
+  }
+
+  public Phone keyDown(int keyCode) {
+    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    return frame();
+  }
+
+  public Phone keyUp(int keyCode) {
+    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    return frame();
+  }
+
+  /** A key pressed and released, by its Android name without the KEYCODE_ prefix (BACK, DPAD_LEFT, BUTTON_A). */
+  public Phone key(String name) {
+    int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+    if (code == KeyEvent.KEYCODE_BACK) {
+      activity.onBackPressed();
+      return frame();
+    }
+    return keyDown(code).keyUp(code);
+  }
+
+  public Object screen() {
+    return GameManager.currentScreen;
+  }
+
+  /** Plays frames until the current screen is of the given class, for at most the given seconds. */
+  public Phone until(Class<?> screen, double maxSeconds) {
+    for (int i = 0; i < maxSeconds * FPS && !screen.isInstance(screen()); i++) frame();
+    return this;
+  }
+}
