@@ -8,7 +8,7 @@ import com.brilerio.engine.FrameAnimation;
 import com.brilerio.engine.GameManager;
 import com.brilerio.engine.GameObject;
 import com.brilerio.engine.Level;
-import com.brilerio.engine.Position;
+import com.brilerio.engine.Vector3;
 import com.brilerio.engine.Rect;
 import com.brilerio.engine.StageManager;
 import com.brilerio.engine.TileMap;
@@ -87,7 +87,7 @@ public class Actor extends GameObject
 
         int i;
 
-        this.position = new Position();
+        this.position = new Vector3();
         // The four launcher types are Spine-driven; every other type starts with a frame
         // animation.
         if (this.type != 267 && this.type != 266 && this.type != 268 && this.type != 269)
@@ -309,7 +309,7 @@ public class Actor extends GameObject
      * With screen width 800, this is true once the right edge is below -400 or the left edge is
      * above 1600. Vertically, the object must go beyond two screen heights.
      */
-    public boolean isFarOffscreen(Position position, Level sprite)
+    public boolean isFarOffscreen(Vector3 position, Level sprite)
     {
         float right = (float)(position.x + sprite.getWidth() / 2);
         float left = (float)(position.x - sprite.getWidth() / 2);
@@ -318,7 +318,7 @@ public class Actor extends GameObject
         return right < (float)(-GameManager.screenWidth / 2) || left > 2.0f * GameManager.screenWidth || bottom < -2.0f * GameManager.screenHeight || top > 2.0f * GameManager.screenHeight;
     }
 
-    public boolean isOffscreen(Position position, Level sprite)
+    public boolean isOffscreen(Vector3 position, Level sprite)
     {
         float right = (float)(position.x + sprite.getWidth() / 2);
         float left = (float)(position.x - sprite.getWidth() / 2);
@@ -329,7 +329,7 @@ public class Actor extends GameObject
         return right < (float)(-GameManager.screenWidth * 1.0f) || left > 2.0f * GameManager.screenWidth || bottom < -1.0f * GameManager.screenHeight || top > 2.0f * GameManager.screenHeight;
     }
 
-    public boolean isOutsideViewport(Position position, Level sprite)
+    public boolean isOutsideViewport(Vector3 position, Level sprite)
     {
         float right = (float)(position.x + sprite.getWidth() / 2);
         float left = (float)(position.x - sprite.getWidth() / 2);
@@ -636,7 +636,7 @@ public class Actor extends GameObject
     {
         // Animation events play the rocket sound only while not resting and while part of the
         // sprite is on the visible screen.
-        if (this.board.currentAnimation != GameConfig.restAnimation && !this.isOutsideViewport(this.position, this.board))
+        if (this.board.width != GameConfig.restAnimation && !this.isOutsideViewport(this.position, this.board))
         {
             SoundManager.playSound(GameConfig.rocketSound);
         }

@@ -1343,9 +1343,9 @@ public class GameConfig {
 		// Only difficulty 1, 2 and 3 change anything; any other value leaves every field as it
 		// was. The branches only assign and never reset. A field written by one level and not by
 		// another keeps the last value written to it. Going from 3 to 1, for example, leaves
-		// tuneX2, tuneA and tuneNr at their level-3 values. GameState.difficulty is read at call
+		// tuneX2, tuneA and tuneNr at their level-3 values. GameplayScreen.bossRushStage is read at call
 		// time, so set it before calling.
-		if( GameState.difficulty == 1 ) {
+		if( GameplayScreen.bossRushStage == 1 ) {
 			tuneMC = 2500;
 			tuneMD = 750;
 			tuneME = 500;
@@ -1425,7 +1425,7 @@ public class GameConfig {
 			tuneOj = 10;
 			tuneOk = 1;
 			tuneOl = 1;
-		} else if( GameState.difficulty == 2 ) {
+		} else if( GameplayScreen.bossRushStage == 2 ) {
 			// Level 2 writes exactly the same fields as level 1, with different values.
 			tuneMC = 3000;
 			tuneMD = 1000;
@@ -1506,7 +1506,7 @@ public class GameConfig {
 			tuneOj = 20;
 			tuneOk = 1;
 			tuneOl = 2;
-		} else if( GameState.difficulty == 3 ) {
+		} else if( GameplayScreen.bossRushStage == 3 ) {
 			// Level 3 writes every field that levels 1 and 2 write. It also writes fields no other
 			// level touches: most of tuneA–tuneAc, tuneX2–tuneZ2, tuneMF–tuneMZ, tuneNa–tuneNf,
 			// tuneNr, tuneNx, tuneNy, tuneNJ, tuneNO, tuneNP, tuneOd, tuneOn and tuneOo.

@@ -56,15 +56,15 @@ public class GunSwitcherView extends GameObject {
             board = new AnimationState2(this, skeleton);
         }
 
-        board.spine.skeleton.setPosition(position.x, position.y);
+        board.tileSet.skeleton.setPosition(position.x, position.y);
 
         
         // With no gameplay screen the switcher starts in outIdle with its slots shown. Inside
         // gameplay it starts in inIdle.
         if(screen == null){
-        	board.setState(STATE_OUT_IDLE, false, -1);
+        	board.setTile(STATE_OUT_IDLE, false, -1);
         }else{
-        	board.setState(STATE_IN_IDLE, false, -1);
+        	board.setTile(STATE_IN_IDLE, false, -1);
         }
        
 		
@@ -109,11 +109,11 @@ public class GunSwitcherView extends GameObject {
 
     @Override
     public void draw(PolygonSpriteBatch batch) {
-        SpineSkeleton.draw(batch, board.spine.skeleton);
+        SpineSkeleton.draw(batch, board.tileSet.skeleton);
 
         // Icons are centred on the bone: position plus the bone value minus half the icon size,
         // e.g. 100 + 40 - 64/2 = 108.
-        if (board.state == GunSwitcherView.STATE_IN_IDLE) {
+        if (board.width == GunSwitcherView.STATE_IN_IDLE) {
             // weapon ids mapped to their icons
             switch (ShopManager.selectedWeapon) {
                 // Each icon covers two weapon ids. Any id not listed falls back to the smg icon
@@ -252,12 +252,12 @@ public class GunSwitcherView extends GameObject {
         // After a slot is picked, its animation runs, then in, then inIdle, which returns the view
         // to the single selected icon.
         if (animationId == STATE_IN) {
-            board.setState(STATE_IN_IDLE, false, 1);
+            board.setTile(STATE_IN_IDLE, false, 1);
         } else if (animationId == STATE_OUT) {
-            board.setState(STATE_OUT_IDLE, false, 1);
+            board.setTile(STATE_OUT_IDLE, false, 1);
         } else if (animationId == SLOT_1 || animationId == SLOT_2 ||
                 animationId == SLOT_3 || animationId == SLOT_4 || animationId == SLOT_5) {
-            board.setState(STATE_IN, false, 1);
+            board.setTile(STATE_IN, false, 1);
         }
     }
 
@@ -269,7 +269,7 @@ public class GunSwitcherView extends GameObject {
         String hitBone = PlatformUtils.hitAttachmentName(x, y, skeleton);
 
         if (hitBone != null) {
-            if (board.state == STATE_IN_IDLE) {
+            if (board.width == STATE_IN_IDLE) {
                 startClose();
             } else {
             	// Outside gameplay, tapping the option button or any box up to loadoutLimit only
@@ -281,9 +281,9 @@ public class GunSwitcherView extends GameObject {
                         }
                 	}
                 }
-            	else if(board.state == STATE_OUT_IDLE){
+            	else if(board.width == STATE_OUT_IDLE){
             		if (hitBone.equalsIgnoreCase("optionButton")) {
-            			board.setState(STATE_IN, false, 1);
+            			board.setTile(STATE_IN, false, 1);
             		}
             		
             		else if (hitBone.equalsIgnoreCase("1box")) {
@@ -296,7 +296,7 @@ public class GunSwitcherView extends GameObject {
                             ShopManager.selectedWeapon = ShopManager.loadout.get(0).intValue();
                             ShopManager.applyWeapon();
                         }
-            			board.setState(SLOT_1, false, 1);
+            			board.setTile(SLOT_1, false, 1);
             			GameController.playMenuClick();
             		}
             		else if (hitBone.equalsIgnoreCase("2box")) {
@@ -308,7 +308,7 @@ public class GunSwitcherView extends GameObject {
                                 ShopManager.selectedWeapon = ShopManager.loadout.get(1).intValue();
                                 ShopManager.applyWeapon();
                             }
-            				board.setState(SLOT_2, false, 1);
+            				board.setTile(SLOT_2, false, 1);
             				GameController.playMenuClick();
             			}
             		}
@@ -319,7 +319,7 @@ public class GunSwitcherView extends GameObject {
     	                        ShopManager.selectedWeapon = ShopManager.loadout.get(2).intValue();
     	                        ShopManager.applyWeapon();
     	                    }
-    	    				board.setState(SLOT_3, false, 1);
+    	    				board.setTile(SLOT_3, false, 1);
     	    				GameController.playMenuClick();
     	    			}
             		}
@@ -330,7 +330,7 @@ public class GunSwitcherView extends GameObject {
     	                        ShopManager.selectedWeapon = ShopManager.loadout.get(3).intValue();
     	                        ShopManager.applyWeapon();
     	                    }
-    	    				board.setState(SLOT_4, false, 1);
+    	    				board.setTile(SLOT_4, false, 1);
     	    				GameController.playMenuClick();
     	    			}
             		}
@@ -341,7 +341,7 @@ public class GunSwitcherView extends GameObject {
                                 ShopManager.selectedWeapon = ShopManager.loadout.get(4).intValue();
                                 ShopManager.applyWeapon();
                             }
-            				board.setState(SLOT_5, false, 1);
+            				board.setTile(SLOT_5, false, 1);
             				GameController.playMenuClick();
             			}
             		}
@@ -351,11 +351,11 @@ public class GunSwitcherView extends GameObject {
     }
 
     public void startClose() {
-        board.setState(GunSwitcherView.STATE_OUT, false, 1);
+        board.setTile(GunSwitcherView.STATE_OUT, false, 1);
     }
 
     public void onNumberKey(int keyCode) {
-        if (board.state == STATE_IN_IDLE) {
+        if (board.width == STATE_IN_IDLE) {
             startClose();
         } else {
         	if(GameplayScreen.instance == null){
@@ -364,11 +364,11 @@ public class GunSwitcherView extends GameObject {
         		if(ShopManager.loadoutLimit<5){
     	            promptPending = true;
     	        }
-        	}else if(board.state == STATE_OUT_IDLE){    		
+        	}else if(board.width == STATE_OUT_IDLE){    		
     			// 104 moves to the in state. 105 to 109 pick loadout positions 0 to 4, with the
     			// same ammo order and size checks as the touch handler.
     			if (keyCode == 104) {
-        			board.setState(STATE_IN, false, 1);
+        			board.setTile(STATE_IN, false, 1);
         		}
         		else if (keyCode == 105) {
         			if (ShopManager.selectedWeapon != ShopManager.loadout.get(0).intValue()) {
@@ -376,7 +376,7 @@ public class GunSwitcherView extends GameObject {
                         ShopManager.selectedWeapon = ShopManager.loadout.get(0).intValue();
                         ShopManager.applyWeapon();
                     }
-        			board.setState(SLOT_1, false, 1);
+        			board.setTile(SLOT_1, false, 1);
         			GameController.playMenuClick();
         		}
         		else if (keyCode == 106) {
@@ -386,7 +386,7 @@ public class GunSwitcherView extends GameObject {
                             ShopManager.selectedWeapon = ShopManager.loadout.get(1).intValue();
                             ShopManager.applyWeapon();
                         }
-        				board.setState(SLOT_2, false, 1);
+        				board.setTile(SLOT_2, false, 1);
         				GameController.playMenuClick();
         			}
         		}
@@ -397,7 +397,7 @@ public class GunSwitcherView extends GameObject {
 	                        ShopManager.selectedWeapon = ShopManager.loadout.get(2).intValue();
 	                        ShopManager.applyWeapon();
 	                    }
-	    				board.setState(SLOT_3, false, 1);
+	    				board.setTile(SLOT_3, false, 1);
 	    				GameController.playMenuClick();
 	    			}
         		}
@@ -408,7 +408,7 @@ public class GunSwitcherView extends GameObject {
 	                        ShopManager.selectedWeapon = ShopManager.loadout.get(3).intValue();
 	                        ShopManager.applyWeapon();
 	                    }
-	    				board.setState(SLOT_4, false, 1);
+	    				board.setTile(SLOT_4, false, 1);
 	    				GameController.playMenuClick();
 	    			}
         		}
@@ -419,7 +419,7 @@ public class GunSwitcherView extends GameObject {
                             ShopManager.selectedWeapon = ShopManager.loadout.get(4).intValue();
                             ShopManager.applyWeapon();
                         }
-        				board.setState(SLOT_5, false, 1);
+        				board.setTile(SLOT_5, false, 1);
         				GameController.playMenuClick();
         			}
         		}

@@ -66,7 +66,7 @@ public class ItemDrop
 
 		// Image
 		sprite = new SpineSkeleton(null, Assets.acidDripAtlas, Assets.acidDripSkeleton);
-		board.skeleton = mainSprite;
+		board.tileSet = mainSprite;
 		sprite.setAnimationRepeat("aciedDrop", 1);
 
 		Assets.loadAcidDrop();
@@ -162,7 +162,7 @@ public class ItemDrop
 			// The label is drawn above the position, offset by velocity.y.
 			Bitmap.draw(g, Assets.dropLabelImages[0], (int) position.x, (int) (position.y + velocity.y));
 		}
-		SpineSkeleton.draw(g, board.skeleton.skeleton);
+		SpineSkeleton.draw(g, board.tileSet.skeleton);
 		SpineSkeleton.draw(g, sprite.skeleton);
 		if (bounds != null) {
 			bounds.draw(g);
@@ -178,7 +178,7 @@ public class ItemDrop
 		// Contact with an object whose width is 5001 flashes the body plum, but no collision is
 		// ever reported.
 		if (object.width == 5001) {
-			board.flash(plumColor, true, 1);
+			board.setTile(plumColor, true, 1);
 		}
 		
 		return false;

@@ -7,61 +7,61 @@ import com.brilerio.engine.StageManager;
  * without holding an instance.
  */
 public class MapTheme {
-    public static boolean isThemeActive;
-    public static int currentMapIndex;
-    public static int mapVariant;
-    public static String mapFolderName;
-    public static boolean mapLoadedFlag;
-    public static int cameraRef;
-    public static int playerSpawnX = -1;
-    public static int playerSpawnY = -1;
-    public static float ambientLightStrength = 1.0f;
-    public static float fogDistance = 1.0f;
+    public static boolean active;
+    public static int themeIndex;
+    public static int variant;
+    public static String themeName;
+    public static boolean levelReady;
+    public static int stage;
+    public static int spawnX = -1;
+    public static int spawnY = -1;
+    public static float lightLevel = 1.0f;
+    public static float fogDensity = 1.0f;
     public static float shadowOpacity = 0.6f;
-    public static short[] enemyCodes;
+    public static short[] enemyTiles;
     public static short[] dropCodes;
-    public static short[] smallEnemyCodes;
-    public static short[] vehicleCodes;
-    public static boolean enableTddObstacles;
+    public static short[] smallPlaneTiles;
+    public static short[] skullVanTiles;
+    public static boolean useAltTiles;
 
     /**
      * Restores every field to its declared default: spawn -1, light 1.0, fog 1.0, shadow 0.6, and
      * all code lists null.
      */
     public static void resetAll() {
-        isThemeActive = false;
-        currentMapIndex= 0;
-        mapVariant= 0;
-        mapFolderName=null;
-        mapLoadedFlag=false;
-        cameraRef=0;
-        playerSpawnX = -1;
-        playerSpawnY = -1;
-        ambientLightStrength = 1.0f;
-        fogDistance = 1.0f;
+        active = false;
+        themeIndex= 0;
+        variant= 0;
+        themeName=null;
+        levelReady=false;
+        stage=0;
+        spawnX = -1;
+        spawnY = -1;
+        lightLevel = 1.0f;
+        fogDensity = 1.0f;
         shadowOpacity = 0.6f;
-        enemyCodes = null;
+        enemyTiles = null;
         dropCodes = null;
-        smallEnemyCodes = null;
-        vehicleCodes = null;
-        enableTddObstacles =false;
+        smallPlaneTiles = null;
+        skullVanTiles = null;
+        useAltTiles =false;
     }
 
     /**
-     * Unlike resetAll, this sets the spawn to 0 rather than -1. It leaves ambientLightStrength,
-     * fogDistance, smallEnemyCodes, vehicleCodes and enableTddObstacles as they were.
+     * Unlike resetAll, this sets the spawn to 0 rather than -1. It leaves lightLevel,
+     * fogDensity, smallPlaneTiles, skullVanTiles and useAltTiles as they were.
      */
     public static void resetPartial() {
-        isThemeActive= false;
-        currentMapIndex= 0;
-        mapVariant= 0;
-        mapFolderName=null;
-        mapLoadedFlag=false;
-        cameraRef=0;
-        playerSpawnX = 0;
-        playerSpawnY = 0;
+        active= false;
+        themeIndex= 0;
+        variant= 0;
+        themeName=null;
+        levelReady=false;
+        stage=0;
+        spawnX = 0;
+        spawnY = 0;
         shadowOpacity = 0.6f;
-        enemyCodes = null;
+        enemyTiles = null;
         dropCodes = null;
     }
 
@@ -87,81 +87,81 @@ public class MapTheme {
         if (variantCode == 0) {
             variantCode = 1;
         }
-        MapTheme.currentMapIndex = terrainCode;
-        MapTheme.mapVariant = variantCode;
-        MapTheme.isThemeActive = false;
+        MapTheme.themeIndex = terrainCode;
+        MapTheme.variant = variantCode;
+        MapTheme.active = false;
 
         switch (terrainCode) {
             case 0:
                 MapTheme.shadowOpacity = 0.5f;
-                MapTheme.ambientLightStrength = 1f;
-                MapTheme.fogDistance = 0.6f;
-                MapTheme.mapFolderName = "jungle";
+                MapTheme.lightLevel = 1f;
+                MapTheme.fogDensity = 0.6f;
+                MapTheme.themeName = "jungle";
                 break;
             case 1:
                 MapTheme.shadowOpacity = 0.38f;
-                MapTheme.ambientLightStrength = 1f;
-                MapTheme.fogDistance = 0.6f;
-                MapTheme.mapFolderName = "snow";
+                MapTheme.lightLevel = 1f;
+                MapTheme.fogDensity = 0.6f;
+                MapTheme.themeName = "snow";
                 break;
             case 2:
-                MapTheme.mapFolderName = "subway";
+                MapTheme.themeName = "subway";
                 shadowOpacity = 0f;
-                ambientLightStrength = 1f;
-                fogDistance = 1.0f;
+                lightLevel = 1f;
+                fogDensity = 1.0f;
                 break;
             case 3:
-                MapTheme.mapFolderName = "desert";
+                MapTheme.themeName = "desert";
                 shadowOpacity = 0.6f;
-                ambientLightStrength = 1f;
-                fogDistance = 0.6f;
+                lightLevel = 1f;
+                fogDensity = 0.6f;
                 break;
             case 4:
                 MapTheme.shadowOpacity = 0.4f;
-                MapTheme.ambientLightStrength = 1f;
-                MapTheme.fogDistance = 0.6f;
-                MapTheme.mapFolderName = "night";
+                MapTheme.lightLevel = 1f;
+                MapTheme.fogDensity = 0.6f;
+                MapTheme.themeName = "night";
                 break;
             case 5:
                 MapTheme.shadowOpacity = 0.53f;
-                MapTheme.ambientLightStrength=0.28f;
-                MapTheme.fogDistance = 0.6f;
-                MapTheme.mapFolderName = "dockyard";
+                MapTheme.lightLevel=0.28f;
+                MapTheme.fogDensity = 0.6f;
+                MapTheme.themeName = "dockyard";
                 break;
             case 6:
                 MapTheme.shadowOpacity = 0.05f;
-                MapTheme.ambientLightStrength=0.2f;
-                MapTheme.fogDistance = 0.6f;
-                MapTheme.mapFolderName = "railTrack";
+                MapTheme.lightLevel=0.2f;
+                MapTheme.fogDensity = 0.6f;
+                MapTheme.themeName = "railTrack";
                 break;
         }
     }
 
     /**
      * masterList must not be null. The array itself is kept, not a copy, so later edits by the
-     * caller show up in enemyCodes.
+     * caller show up in enemyTiles.
      */
     public static void loadEnemyTiles(short[] masterList) {
-        enemyCodes = masterList;
+        enemyTiles = masterList;
         com.brilerio.platform.Logger.info("_allEnemyTilesInMap");
         for (int i = 0; i < masterList.length; i++) {
             com.brilerio.platform.Logger.info(" " + masterList[i]);
         }
         com.brilerio.platform.Logger.info("-----------");
-        // With enableTddObstacles set, the van and skull list is built from skullVanCodes alone,
+        // With useAltTiles set, the van and skull list is built from skullVanCodes alone,
         // so it no longer depends on which enemies the map contains.
-        if (!enableTddObstacles) {
-            vehicleCodes = com.brilerio.platform.PlatformUtils.intersectShorts(enemyCodes, GameConfig.skullVanCodes);
+        if (!useAltTiles) {
+            skullVanTiles = com.brilerio.platform.PlatformUtils.intersectShorts(enemyTiles, GameConfig.tuneOA);
         } else {
-            vehicleCodes = com.brilerio.platform.PlatformUtils.intersectShorts(GameConfig.skullVanCodes, GameConfig.skullVanCodes);
+            skullVanTiles = com.brilerio.platform.PlatformUtils.intersectShorts(GameConfig.tuneOA, GameConfig.tuneOA);
         }
-        smallEnemyCodes = com.brilerio.platform.PlatformUtils.intersectShorts(enemyCodes, GameConfig.smallPlaneCodes);
+        smallPlaneTiles = com.brilerio.platform.PlatformUtils.intersectShorts(enemyTiles, GameConfig.tuneOz);
         // An empty list is only logged, not treated as an error, so callers must cope with
         // zero-length arrays.
-        if (smallEnemyCodes.length == 0) {
+        if (smallPlaneTiles.length == 0) {
             com.brilerio.platform.Logger.log("No Enemies detected in map for EnemySmallPlane random generation", (short) 2);
         }
-        if (vehicleCodes.length == 0) {
+        if (skullVanTiles.length == 0) {
             com.brilerio.platform.Logger.log("No Enemies detected in map for Skull or Van Random Generation", (short) 2);
         }
     }
@@ -172,9 +172,9 @@ public class MapTheme {
      */
     public static String getMapPath() {
         if (GameController.sessionCounter == 3) {
-            return "/maps/mission3/" + mapFolderName + mapVariant + ".txt";
+            return "/maps/mission3/" + themeName + variant + ".txt";
         }
-        return "/maps/levels/" + mapFolderName + mapVariant + ".txt";
+        return "/maps/levels/" + themeName + variant + ".txt";
     }
 
     public static String getConfigPath() {
@@ -184,16 +184,16 @@ public class MapTheme {
     public static String getBackgroundPath() {
         // These == tests compare references, so they match only because setTheme assigns these
         // same string literals.
-        if (GameController.sessionCounter == 3 && (mapFolderName == "jungle" || mapFolderName == "night" || mapFolderName == "railTrack")) {
-            return "Images/GUI/Backgrounds/mission3/" + mapFolderName + "/main.png";
+        if (GameController.sessionCounter == 3 && (themeName == "jungle" || themeName == "night" || themeName == "railTrack")) {
+            return "Images/GUI/Backgrounds/mission3/" + themeName + "/main.png";
         }
-        return "Images/GUI/Backgrounds/" + mapFolderName + "/main.png";
+        return "Images/GUI/Backgrounds/" + themeName + "/main.png";
     }
 
     public static String getBackgroundOverlayPath() {
-        if (GameController.sessionCounter == 3 && (mapFolderName == "jungle" || mapFolderName == "night" || mapFolderName == "railTrack")) {
-            return "Images/GUI/Backgrounds/mission3/" + mapFolderName + "/2.png";
+        if (GameController.sessionCounter == 3 && (themeName == "jungle" || themeName == "night" || themeName == "railTrack")) {
+            return "Images/GUI/Backgrounds/mission3/" + themeName + "/2.png";
         }
-        return "Images/GUI/Backgrounds/" + mapFolderName + "/2.png";
+        return "Images/GUI/Backgrounds/" + themeName + "/2.png";
     }
 }

@@ -59,7 +59,7 @@ public class ParachuteBonus extends GameObject {
 		skeleton = new SpineSkeleton(this, 
 				Assets.BONUS_SKELETON, Assets.BONUS_ATLAS);
 		board = new AnimationState2(this, skeleton);
-		board.play(ANIM_BOX, true, -1);
+		board.setTile(ANIM_BOX, true, -1);
 		board.update();
 		
 		// onComplete offsets the spawn point by this bone, so the skeleton must contain a bone
@@ -78,22 +78,22 @@ public class ParachuteBonus extends GameObject {
 	
 	@Override
 	public boolean collidesWith(GameObject object) {
-		Logger.info("activated" + boosted + "   " + Clock.nameOf(board.animId));
+		Logger.info("activated" + boosted + "   " + Clock.nameOf(board.width));
 		// Width 500 opens the box only while it is still closed; the drop timer then bounds how
 		// long the opened box stays.
-		if(object.width == 500 && board.animId == ANIM_BOX) {
-			board.play(ANIM_BOX_BLAST, true, 1);
+		if(object.width == 500 && board.width == ANIM_BOX) {
+			board.setTile(ANIM_BOX_BLAST, true, 1);
 			SoundManager.playSound(GameConfig.SOUND_BOX_OPEN);
 			dropTimer.start();
-		} else if(boosted && object.width == 600 && board.animId == ANIM_POWERS) {
+		} else if(boosted && object.width == 600 && board.width == ANIM_POWERS) {
 			dropTimer.stop();
 			boosted = false;
 			if(GameController.adsDisabled)
 				arm();
 			else
 				GameController.showAd(this);
-		} else if(board.animId == ANIM_BOX_BLAST) {
-			board.play(ANIM_POWERS, false, -1);
+		} else if(board.width == ANIM_BOX_BLAST) {
+			board.setTile(ANIM_POWERS, false, -1);
 		}
 		return false;
 	}
@@ -117,7 +117,7 @@ public class ParachuteBonus extends GameObject {
 			spawnParachutist(position.x + beamBone.getWorldX(), position.y + beamBone.getWorldY());
 			StageManager.objectRemoved = true;
 		} else if (anim == ANIM_BOX_BLAST) {
-			board.play(ANIM_POWERS, false, -1);
+			board.setTile(ANIM_POWERS, false, -1);
 		}
 	}
 	
@@ -130,7 +130,7 @@ public class ParachuteBonus extends GameObject {
 			Parachutist parachutist = new Enemy525(GameplayScreen.instance, (int) x, (int) y, spine);
 			StageManager.gameObjects.add(parachutist);
 			parachutist.onHitFrom(velocity.x);
-			parachutist.board.spine.skeleton.setAttachment("__parachute_cloth", null);
+			parachutist.board.tileSet.skeleton.setAttachment("__parachute_cloth", null);
 		} else {
 			int kind = Clock.randomInt(7);
 			
@@ -141,7 +141,7 @@ public class ParachuteBonus extends GameObject {
 					Parachutist parachutist = new Enemy503(GameplayScreen.instance, (int) x, (int) y, spine);
 					StageManager.gameObjects.add(parachutist);
 					parachutist.onHitFrom(velocity.x);
-					parachutist.board.spine.skeleton.setAttachment("__parachute_cloth", null);
+					parachutist.board.tileSet.skeleton.setAttachment("__parachute_cloth", null);
 					parachutist.position.y += 10;
 				}
 				break;
@@ -151,7 +151,7 @@ public class ParachuteBonus extends GameObject {
 					Parachutist parachutist = new Enemy504(GameplayScreen.instance, (int) x, (int) y, spine);
 					StageManager.gameObjects.add(parachutist);
 					parachutist.onHitFrom(velocity.x);
-					parachutist.board.spine.skeleton.setAttachment("__parachute_cloth", null);
+					parachutist.board.tileSet.skeleton.setAttachment("__parachute_cloth", null);
 					parachutist.position.y += 10;
 				}
 				break;
@@ -162,7 +162,7 @@ public class ParachuteBonus extends GameObject {
 					StageManager.gameObjects.add(parachutist);
 					parachutist.onHitFrom(velocity.x);
 					// Unlike the other kinds, Enemy505 is not shifted by 10.
-					parachutist.board.spine.skeleton.setAttachment("__parachute_cloth", null);
+					parachutist.board.tileSet.skeleton.setAttachment("__parachute_cloth", null);
 				}
 				break;
 			case 3:
@@ -171,7 +171,7 @@ public class ParachuteBonus extends GameObject {
 					Parachutist parachutist = new Enemy516(GameplayScreen.instance, (int) x, (int) y, spine);
 					StageManager.gameObjects.add(parachutist);
 					parachutist.onHitFrom(velocity.x);
-					parachutist.board.spine.skeleton.setAttachment("__parachute_cloth", null);
+					parachutist.board.tileSet.skeleton.setAttachment("__parachute_cloth", null);
 					parachutist.position.y += 10;
 				}
 				break;
@@ -181,7 +181,7 @@ public class ParachuteBonus extends GameObject {
 					Parachutist parachutist = new PowerupFireEnemy(GameplayScreen.instance, (int) x, (int) y, spine);
 					StageManager.gameObjects.add(parachutist);
 					parachutist.onHitFrom(velocity.x);
-					parachutist.board.spine.skeleton.setAttachment("__parachute_cloth", null);
+					parachutist.board.tileSet.skeleton.setAttachment("__parachute_cloth", null);
 					parachutist.position.y += 10;
 				}
 				break;
@@ -191,7 +191,7 @@ public class ParachuteBonus extends GameObject {
 					Parachutist parachutist = new Enemy514(GameplayScreen.instance, (int) x, (int) y, spine);
 					StageManager.gameObjects.add(parachutist);
 					parachutist.onHitFrom(velocity.x);
-					parachutist.board.spine.skeleton.setAttachment("__parachute_cloth", null);
+					parachutist.board.tileSet.skeleton.setAttachment("__parachute_cloth", null);
 					parachutist.position.y += 10;
 				}
 				break;
@@ -201,7 +201,7 @@ public class ParachuteBonus extends GameObject {
 					Parachutist parachutist = new Enemy521(GameplayScreen.instance, (int) x, (int) y, spine);
 					StageManager.gameObjects.add(parachutist);
 					parachutist.onHitFrom(velocity.x);
-					parachutist.board.spine.skeleton.setAttachment("__parachute_cloth", null);
+					parachutist.board.tileSet.skeleton.setAttachment("__parachute_cloth", null);
 					parachutist.position.y += 10;
 				}
 				break;
@@ -221,7 +221,7 @@ public class ParachuteBonus extends GameObject {
 		applyScroll();
 		// While loading, only the animation advances: no falling and no timer ticks, so the crate
 		// cannot be removed then.
-		if(board.animId == ANIM_LOADING) {
+		if(board.width == ANIM_LOADING) {
 			board.update();
 			return;
 		}
@@ -250,7 +250,7 @@ public class ParachuteBonus extends GameObject {
 		bounds.setFromSpriteCenter(this, column, row);
 	}
 	private void startDrop() {
-		board.play(ANIM_REWARD, true, 1);
+		board.setTile(ANIM_REWARD, true, 1);
 		dropTimer.start();
 	}
 
@@ -322,7 +322,7 @@ public class ParachuteBonus extends GameObject {
 	
 	@Override
 	public void draw(PolygonSpriteBatch sb) {
-		SpineSkeleton.draw(sb, board.spine.skeleton);
+		SpineSkeleton.draw(sb, board.tileSet.skeleton);
 
 		bounds.draw(sb);
 	}

@@ -58,11 +58,11 @@ public abstract class Parachutist extends GameObject {
         maxAccel = 1f;
 
         this.board = new AnimationState2(this, skeleton);
-        board.play(GameConfig.parachutistFall, false, -1);
+        board.setTile(GameConfig.parachutistFall, false, -1);
         for (int i = 0; i < 3; ++i) {
             board.update();
         }
-        this.bone = board.skeleton.skeleton.findBone("bone32");
+        this.bone = board.tileSet.skeleton.findBone("bone32");
         this.game = s;
 
         initTimers();
@@ -147,11 +147,11 @@ public abstract class Parachutist extends GameObject {
                 position.y = g.point.y - board.getHeight() / 2;
             }
             velocity.x = 0;
-            if (board.state == GameConfig.parachutistFall) {
-                board.play(GameConfig.parachutistLand, false, 1);
+            if (board.width == GameConfig.parachutistFall) {
+                board.setTile(GameConfig.parachutistLand, false, 1);
             }
             // Shoots only in the active state and while still moving down.
-            if (board.state == activeState && velocity.y > 0) {
+            if (board.width == activeState && velocity.y > 0) {
                 shoot();
             }
             tickDeathTimer();
@@ -161,7 +161,7 @@ public abstract class Parachutist extends GameObject {
     }
 
     private void shoot() {
-        board.play(deathState, false, -1);
+        board.setTile(deathState, false, -1);
         shootTimer.start();
     }
 
@@ -198,7 +198,7 @@ public abstract class Parachutist extends GameObject {
             visible = true;
             dying = true;
 
-            board.play(triggerState, false, 1);
+            board.setTile(triggerState, false, 1);
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class Parachutist extends GameObject {
     }
 
     private void updateBone() {
-        if (dying && board.state == activeState) {
+        if (dying && board.width == activeState) {
             // While dying in the active state, the bone is driven by the offset from
             // anchorPosition, which moves 4 units in y per frame.
             bone.setX(anchorPosition.x - position.x);
@@ -220,7 +220,7 @@ public abstract class Parachutist extends GameObject {
     public void draw(PolygonSpriteBatch batch) {
         if (!blinking) {
             bounds.draw(batch);
-            SpineSkeleton.draw(batch, board.skeleton.skeleton);
+            SpineSkeleton.draw(batch, board.tileSet.skeleton);
         }
     }
 
@@ -229,13 +229,13 @@ public abstract class Parachutist extends GameObject {
         // A width-500 object kills a landed enemy and knocks back any other; a width-600 object
         // removes it unless it is falling or landing. Always returns false.
         if (o.width == 500) {
-            if (board.state == GameConfig.parachutistLand) {
+            if (board.width == GameConfig.parachutistLand) {
                 die();
             } else {
                 onHitFrom(o.velocity.x);
             }
         } else if (o.width == 600) {
-            if (board.state != GameConfig.parachutistFall && board.state != GameConfig.parachutistLand) {
+            if (board.width != GameConfig.parachutistFall && board.width != GameConfig.parachutistLand) {
                 hit = true;
             }
         }
@@ -263,7 +263,7 @@ public abstract class Parachutist extends GameObject {
 
             resetVerticalSpeed();
 
-            board.play(activeState, false, 1);
+            board.setTile(activeState, false, 1);
             visible = true;
             dying = true;
         }

@@ -92,8 +92,8 @@ public class PickupItem extends GameObject {
 		if(spine != null) {
 			board = new AnimationState2(this, spine);
 		}
-		board.spine.skeleton.setPosition(position.x, position.y);
-		board.play(GameConfig.ANIM_IDLE, false, -1);
+		board.tileSet.skeleton.setPosition(position.x, position.y);
+		board.setTile(GameConfig.ANIM_IDLE, false, -1);
 		tint = new Color();		
 		colorState = Color2.WHITE;
 		// Advanced three times so the pose is settled before the hit box is first taken from it.
@@ -143,7 +143,7 @@ public class PickupItem extends GameObject {
 	
 	private void playExitIfDone() {
 		if (effect.burstDone) { 
-			board.play(GameConfig.ANIM_EXIT, false, 1);
+			board.setTile(GameConfig.ANIM_EXIT, false, 1);
 		}
 	}
 	
@@ -158,11 +158,11 @@ public class PickupItem extends GameObject {
 			bounds.draw(sb);
 		}
 		tint.set(colorState.red, colorState.green, colorState.blue, colorState.alpha);
-		SpineSkeleton.draw(sb, board.spine.skeleton);
-		board.spine.skeleton.setColor(tint);
+		SpineSkeleton.draw(sb, board.tileSet.skeleton);
+		board.tileSet.skeleton.setColor(tint);
 		effect.draw(sb);
-		int x = (int) (board.spine.skeleton.getRootBone().getX() + position.x);
-		int y = (int) (board.spine.skeleton.getRootBone().getY() + position.y);
+		int x = (int) (board.tileSet.skeleton.getRootBone().getX() + position.x);
+		int y = (int) (board.tileSet.skeleton.getRootBone().getY() + position.y);
 	}
 	
 	@Override

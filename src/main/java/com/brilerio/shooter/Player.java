@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
 import com.brilerio.analytics.EventLogger;
 import com.brilerio.engine.AnimationState2;
-import com.brilerio.engine.Coord;
+import com.brilerio.engine.Vector3;
 import com.brilerio.engine.GameManager;
 import com.brilerio.engine.GameObject;
 import com.brilerio.engine.GroundHit;
@@ -14,7 +14,7 @@ import com.brilerio.engine.TileMap;
 import com.brilerio.enemies.FrameTimer;
 import com.brilerio.platform.Clock;
 import com.brilerio.platform.Logger;
-import com.brilerio.platform.ParamMap;
+import com.brilerio.platform.ObjectMap;
 import com.brilerio.platform.PlatformUtils;
 import com.brilerio.platform.SpineSkeleton;
 import com.brilerio.platform.Storage;
@@ -61,7 +61,7 @@ public class Player extends GameObject {
     public static boolean levelCleared;
     public static boolean lockedAim, lockedWeapon;
 
-    public static Coord target;
+    public static Vector3 target;
 
     public static boolean respawning, introActive, sceneLocked;
 
@@ -160,8 +160,8 @@ public class Player extends GameObject {
 
     GameplayScreen game;
 
-    public Coord cameraTarget;
-    Coord cameraDelta;
+    public Vector3 cameraTarget;
+    Vector3 cameraDelta;
     boolean muzzleLocked;
 
     int shotDelay;
@@ -177,13 +177,13 @@ public class Player extends GameObject {
             width = 600;
 
             game = gameScreen;
-            position = new Coord();
+            position = new Vector3();
             board = new AnimationState2(this, "Images/GameObjects/Players/" + GameController.playerName + "/", "skeleton", 0.13f);
             initBones();
-            board.setAnimation(GameConfig.ANIM_INTRO, false, -1);
-            cameraTarget = new Coord();
-            cameraDelta = new Coord();
-            velocity = new Coord();
+            board.setTile(GameConfig.ANIM_INTRO, false, -1);
+            cameraTarget = new Vector3();
+            cameraDelta = new Vector3();
+            velocity = new Vector3();
             muzzleLocked = false;
             shotDelay = 6;
             resetState();
@@ -232,14 +232,14 @@ public class Player extends GameObject {
     }
 
     private void initBones() {
-        this.rootBone = this.board.spine.skeleton.findBone("root");
+        this.rootBone = this.board.tileSet.skeleton.findBone("root");
 
-        this.muzzleBone = this.board.spine.skeleton.findBone("muzzle");
+        this.muzzleBone = this.board.tileSet.skeleton.findBone("muzzle");
 
-        this.headBone = this.board.spine.skeleton.findBone("head");
+        this.headBone = this.board.tileSet.skeleton.findBone("head");
 
-        this.armUpperNearBone = this.board.spine.skeleton.findBone("arm_upper_near");
-        this.armUpperFarBone = this.board.spine.skeleton.findBone("arm_upper_far");
+        this.armUpperNearBone = this.board.tileSet.skeleton.findBone("arm_upper_near");
+        this.armUpperFarBone = this.board.tileSet.skeleton.findBone("arm_upper_far");
         cacheBoneHeights();
     }
 
@@ -279,7 +279,7 @@ public class Player extends GameObject {
         for (int i = 0; i < 1000; i++) {
             scrollWithPlayer();
         }
-        GameplayScreen.cursorPosition = new Coord(this.position.x, this.position.y);
+        GameplayScreen.cursorPosition = new Vector3(this.position.x, this.position.y);
         Player.cameraOffsetY = game.spawnPoint.y - GameplayScreen.tiledBackground.scrollY;
         this.runSpeed = 4f;
         this.row = 0;
@@ -442,7 +442,7 @@ public class Player extends GameObject {
         // longer at the apex. With jumpSpeed -18 and gravity 1, speed reaches -5 after 13 frames.
         // The next 20 frames run at 0.5 until it passes 5. Landing restores gravityFull in
         // updateGroundCollision.
-        if (board.currentAnim == GameConfig.ANIM_JUMP) {
+        if (board.width == GameConfig.ANIM_JUMP) {
             if (this.velocity.y >= -5 && this.velocity.y <= 5) {
                 this.gravity = gravityAir / 2;
             } else {
@@ -507,17 +507,17 @@ public class Player extends GameObject {
     private void updateMuzzleAttachment() {
         if (this.currentWeapon == 503 || this.currentWeapon == 504) {
         } else if (this.currentWeapon == 506) {
-            this.board.spine.skeleton.setAttachment("item_near", "Fire-Gun");
+            this.board.tileSet.skeleton.setAttachment("item_near", "Fire-Gun");
         } else if (this.currentWeapon == 505) {
-            this.board.spine.skeleton.setAttachment("item_near", "bazooka");
+            this.board.tileSet.skeleton.setAttachment("item_near", "bazooka");
         } else if (this.currentWeapon == 519) {
-            this.board.spine.skeleton.setAttachment("item_near", "WeaponX");
+            this.board.tileSet.skeleton.setAttachment("item_near", "WeaponX");
         } else if (this.currentWeapon == 522) {
-            this.board.spine.skeleton.setAttachment("item_near", "chaser");
+            this.board.tileSet.skeleton.setAttachment("item_near", "chaser");
         } else if (this.currentWeapon == 523) {
-            this.board.spine.skeleton.setAttachment("item_near", "bounce_gun");
+            this.board.tileSet.skeleton.setAttachment("item_near", "bounce_gun");
         } else if (this.currentWeapon == 516) {
-            this.board.spine.skeleton.setAttachment("item_near", "wide");
+            this.board.tileSet.skeleton.setAttachment("item_near", "wide");
         } else if (this.currentWeapon == 502) {
         }
     }
@@ -527,11 +527,11 @@ public class Player extends GameObject {
      * the reload sound and shoot animation.
      */
     private void updateFireTimer() {
-        if (this.board.currentAnim == GameConfig.ANIM_IDLE) {
+        if (this.board.width == GameConfig.ANIM_IDLE) {
 
             if (this.idleSoundTimer.tick()) {
                 SoundManager.playSound(GameConfig.SOUND_RELOAD);
-                this.board.setAnimation(GameConfig.ANIM_SHOOT, false, 1);
+                this.board.setTile(GameConfig.ANIM_SHOOT, false, 1);
             }
         } else {
             this.idleSoundTimer.start();
@@ -539,9 +539,9 @@ public class Player extends GameObject {
     }
 
     private void playReloadAnimation() {
-        if (this.board.currentAnim == GameConfig.ANIM_IDLE) {
+        if (this.board.width == GameConfig.ANIM_IDLE) {
             SoundManager.playSound(GameConfig.SOUND_RELOAD);
-            this.board.setAnimation(GameConfig.ANIM_SHOOT, false, 1);
+            this.board.setTile(GameConfig.ANIM_SHOOT, false, 1);
         }
     }
 
@@ -551,7 +551,7 @@ public class Player extends GameObject {
      * weapons while jumping, so they get no second shot.
      */
     private void tryFireSpecial() {
-        if (this.board.currentAnim != GameConfig.ANIM_JUMP) {
+        if (this.board.width != GameConfig.ANIM_JUMP) {
             return;
         }
         if (this.currentWeapon == 504 || this.currentWeapon == 506
@@ -569,10 +569,10 @@ public class Player extends GameObject {
      * by 20.
      */
     private void adjustBarrelOffset() {
-        if (board.currentAnim == GameConfig.ANIM_AIM_FLAT || board.currentAnim == GameConfig.ANIM_AIM_DOWN) {
+        if (board.width == GameConfig.ANIM_AIM_FLAT || board.width == GameConfig.ANIM_AIM_DOWN) {
             float top = bounds.getHeight() / 2;
             bounds.top += (int) top;
-        } else if (board.currentAnim == GameConfig.ANIM_JUMP) {
+        } else if (board.width == GameConfig.ANIM_JUMP) {
             float top = bounds.getHeight() / 3;
             bounds.top += (int) top;
             bounds.bottom -= (int) top;
@@ -586,13 +586,13 @@ public class Player extends GameObject {
      * at rest value plus aim angle, with 45 degrees taken off for look-down.
      */
     private void updateArmPose() {
-        this.board.spine.skeleton.setFlipX(flipped);
-        if (this.board.currentAnim != GameConfig.ANIM_AIM_LOOK && this.board.currentAnim != GameConfig.ANIM_AIM_LOOK_DOWN) {
+        this.board.tileSet.skeleton.setFlipX(flipped);
+        if (this.board.width != GameConfig.ANIM_AIM_LOOK && this.board.width != GameConfig.ANIM_AIM_LOOK_DOWN) {
             return;
         }
         float aimHead = PlatformUtils.mirrorAngle(this.game.heading);
         float upperArm = aimHead;
-        if (this.board.currentAnim == GameConfig.ANIM_AIM_LOOK_DOWN) {
+        if (this.board.width == GameConfig.ANIM_AIM_LOOK_DOWN) {
             aimHead -= 45f;
             upperArm -= 45f;
         }
@@ -609,7 +609,7 @@ public class Player extends GameObject {
         if (shielded) {
             shieldTimer++;
             if (muzzleFlash) {
-                SpineSkeleton.draw(batch, this.board.spine.skeleton);
+                SpineSkeleton.draw(batch, this.board.tileSet.skeleton);
 
                 if (frameTicks == 3 && muzzleFlash) {
                     muzzleFlash = false;
@@ -634,7 +634,7 @@ public class Player extends GameObject {
                         position.y,
                         board.getWidth() * 1.5f, board.getHeight());
 
-                SpineSkeleton.draw(batch, this.board.spine.skeleton);
+                SpineSkeleton.draw(batch, this.board.tileSet.skeleton);
 
                 if (frameTicks == 3 && muzzleFlash) {
                     muzzleFlash = false;
@@ -656,7 +656,7 @@ public class Player extends GameObject {
                     position.y,
                     board.getWidth() * 1.5f, board.getHeight());
 
-            SpineSkeleton.draw(batch, this.board.spine.skeleton);
+            SpineSkeleton.draw(batch, this.board.tileSet.skeleton);
             bounds.draw(batch);
         }
     }
@@ -671,7 +671,7 @@ public class Player extends GameObject {
         }
 
         // Code 1122 and the player's own death animation skip every reaction below.
-        if (object.width == 1122 || board.currentAnim == GameConfig.ANIM_DEATH) {
+        if (object.width == 1122 || board.width == GameConfig.ANIM_DEATH) {
             return false;
         }
 
@@ -688,7 +688,7 @@ public class Player extends GameObject {
                 || object.width == 20
                 || object.width == 1159
                 || object.width == 1146)
-                && !(Player.respawning || board.currentAnim == GameConfig.ANIM_DEATH || Player.shielded || Player.levelCleared)) {
+                && !(Player.respawning || board.width == GameConfig.ANIM_DEATH || Player.shielded || Player.levelCleared)) {
             this.loseLife();
 
         } else if (object.width == 101 && !levelCleared) {
@@ -734,7 +734,7 @@ public class Player extends GameObject {
             MapTheme.stage = shotCount;
             MapTheme.spawnX = GameplayScreen.lives;
 
-            ParamMap i = new ParamMap<>();
+            ObjectMap i = new ObjectMap<>();
             if (GameController.sessionCounter == 1) {
                 i.put("clearedLevel", "" + LevelSelectScreen.selectedLevel);
                 i.put("lifeRemaining", "" + GameplayScreen.lives);
@@ -750,12 +750,12 @@ public class Player extends GameObject {
             }
 
         } else if (object.width == 1131 && !respawning
-                && object.board.stage == 5 && !shielded && !levelCleared) {
-            // Code 1131 hurts only while its board.stage is 5.
+                && object.board.width == 5 && !shielded && !levelCleared) {
+            // Code 1131 hurts only while its board.width is 5.
             this.loseLife();
         } else if ((object.width == 503 || object.width == 504 || object.width == 505 || object.width == 519
                         || object.width == 506 || object.width == 516 || object.width == 522 || object.width == 523)
-                        && !(object.board.currentAnim == GameConfig.ANIM_DYING_A || object.board.currentAnim == GameConfig.ANIM_DYING_B)) {
+                        && !(object.board.width == GameConfig.ANIM_DYING_A || object.board.width == GameConfig.ANIM_DYING_B)) {
 
             // The dying-animation test keeps a pickup that is already being removed from being
             // collected twice.
@@ -769,28 +769,28 @@ public class Player extends GameObject {
             playWeaponSound(object.width);
         } else if (object.width == 514
                 && !shielded
-                && !(object.board.currentAnim == GameConfig.ANIM_DYING_A || object.board.currentAnim == GameConfig.ANIM_DYING_B)) {
+                && !(object.board.width == GameConfig.ANIM_DYING_A || object.board.width == GameConfig.ANIM_DYING_B)) {
             GameplayScreen.quitRequested = true;
             SoundManager.playSound(GameConfig.SOUND_SHIELD);
             Player.shielded = true;
             this.visible = true;
         } else if (object.width == 525
-                && !(object.board.currentAnim == GameConfig.ANIM_DYING_A || object.board.currentAnim == GameConfig.ANIM_DYING_B)) {
+                && !(object.board.width == GameConfig.ANIM_DYING_A || object.board.width == GameConfig.ANIM_DYING_B)) {
             GameplayScreen.quitRequested = true;
             SoundManager.playSound(GameConfig.SOUND_BONUS);
             this.visible = true;
             ShopManager.addXp(150);
-            StageManager.particles.spawnText("+150", 1500, new Coord(object.position.x, object.position.y + object.board.getHeight()), GameplayScreen.offscreenPosition);
+            StageManager.particles.spawnText("+150", 1500, new Vector3(object.position.x, object.position.y + object.board.getHeight()), GameplayScreen.offscreenPosition);
 
         } else if (object.width == 521
-                && !(object.board.currentAnim == GameConfig.ANIM_DYING_A || object.board.currentAnim == GameConfig.ANIM_DYING_B)) {
+                && !(object.board.width == GameConfig.ANIM_DYING_A || object.board.width == GameConfig.ANIM_DYING_B)) {
             GameplayScreen.lives++;
             SoundManager.playSound(GameConfig.SOUND_EXTRA_LIFE);
             StageManager.particles.spawnText(
                     "+1 LIFE",
                     1000,
-                    new Coord(position.x, position.y),
-                    new Coord(0.0f, -1000.0f));
+                    new Vector3(position.x, position.y),
+                    new Vector3(0.0f, -1000.0f));
         } else if (object.width == 32 || object.width == 11530) {
 
             // a collected pickup no longer blocks the player
@@ -802,10 +802,10 @@ public class Player extends GameObject {
             // that edge.
             if (flipped && object.position.x < this.position.x) {
                 float right = this.position.x - this.bounds.left;
-                this.position.x = right + object.board.spine.bounds.getMaxX();
+                this.position.x = right + object.board.tileSet.bounds.getMaxX();
             } else if (!flipped && object.position.x > this.position.x) {
                 float left = this.bounds.right - this.position.x;
-                this.position.x = object.board.spine.bounds.getMinX() - left;
+                this.position.x = object.board.tileSet.bounds.getMinX() - left;
             }
         } else if (object.width == 33
                 || object.width == 34
@@ -838,7 +838,7 @@ public class Player extends GameObject {
                 || object.width == 5002 || (object.width == 1152 && object.alive)
                 || object.width == 1148 || object.width == 1136)
                 && !(respawning || introActive
-                || board.currentAnim == GameConfig.ANIM_DEATH || shielded || levelCleared)) {
+                || board.width == GameConfig.ANIM_DEATH || shielded || levelCleared)) {
             this.loseLife();
         }
         return false;
@@ -846,7 +846,7 @@ public class Player extends GameObject {
 
     public boolean canAct() {
         // Same conditions as the first damage guard in collidesWith, plus the intro.
-        return !Player.respawning && !Player.introActive && board.currentAnim != GameConfig.ANIM_DEATH && !Player.shielded && !Player.levelCleared;
+        return !Player.respawning && !Player.introActive && board.width != GameConfig.ANIM_DEATH && !Player.shielded && !Player.levelCleared;
     }
 
     /*
@@ -866,7 +866,7 @@ public class Player extends GameObject {
 
         if (weaponId == 503) {
             GameConfig.selectMachineGunSet();
-            this.muzzleBone = this.board.spine.skeleton.findBone("muzzle");
+            this.muzzleBone = this.board.tileSet.skeleton.findBone("muzzle");
             this.shotDelay = 3;
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -875,17 +875,17 @@ public class Player extends GameObject {
                 maxMachineAmmo = 200;
             }
         } else if (weaponId == 504) {
-            this.muzzleBone = this.board.spine.skeleton.findBone("muzzle");
+            this.muzzleBone = this.board.tileSet.skeleton.findBone("muzzle");
             GameConfig.selectShotgunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
-            this.board.spine.skeleton.setAttachment("item_near", null);
+            this.board.tileSet.skeleton.setAttachment("item_near", null);
             if (resetBullets) {
                 Player.ammo = 30;
                 maxPlasmaAmmo = 30;
             }
         } else if (weaponId == 506) {
-            this.muzzleBone = this.board.spine.skeleton.findBone("flameMuzzle");
+            this.muzzleBone = this.board.tileSet.skeleton.findBone("flameMuzzle");
             GameConfig.selectShotgunSet();
             GameplayScreen.quitRequested = true;
             if (resetBullets) {
@@ -895,7 +895,7 @@ public class Player extends GameObject {
             this.shotCount = 0;
         } else if (weaponId == 505) {
 
-            this.muzzleBone = this.board.spine.skeleton.findBone("rocketxMuzzle");
+            this.muzzleBone = this.board.tileSet.skeleton.findBone("rocketxMuzzle");
             GameConfig.selectShotgunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -906,7 +906,7 @@ public class Player extends GameObject {
             this.shotDelay = 8;
         } else if (weaponId == 519) {
 
-            this.muzzleBone = this.board.spine.skeleton.findBone("rocketxMuzzle");
+            this.muzzleBone = this.board.tileSet.skeleton.findBone("rocketxMuzzle");
             GameConfig.selectShotgunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -917,7 +917,7 @@ public class Player extends GameObject {
             this.shotDelay = 8;
         } else if (weaponId == 522) {
 
-            this.muzzleBone = this.board.spine.skeleton.findBone("rocketxMuzzle");
+            this.muzzleBone = this.board.tileSet.skeleton.findBone("rocketxMuzzle");
             GameConfig.selectShotgunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -928,7 +928,7 @@ public class Player extends GameObject {
             this.shotDelay = 8;
         } else if (weaponId == 523) {
 
-            this.muzzleBone = this.board.spine.skeleton.findBone("rocketxMuzzle");
+            this.muzzleBone = this.board.tileSet.skeleton.findBone("rocketxMuzzle");
             GameConfig.selectShotgunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -938,7 +938,7 @@ public class Player extends GameObject {
             }
             this.shotDelay = 8;
         } else if (weaponId == 516) {
-            this.muzzleBone = this.board.spine.skeleton.findBone("rocketxMuzzle");
+            this.muzzleBone = this.board.tileSet.skeleton.findBone("rocketxMuzzle");
             GameConfig.selectMachineGunSet();
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
@@ -949,7 +949,7 @@ public class Player extends GameObject {
             this.shotDelay = 8;
         } else if (weaponId == 502) {
         	ShopManager.selectedWeapon = 43;
-            this.muzzleBone = this.board.spine.skeleton.findBone("muzzle");
+            this.muzzleBone = this.board.tileSet.skeleton.findBone("muzzle");
             GameConfig.selectPistolSet();
             Player.ammo = 111111;
             this.shotCount = 0;
@@ -985,7 +985,7 @@ public class Player extends GameObject {
         ShopManager.releaseLoadout();
         ShopManager.reloadLoadout();
         SoundManager.playPlayerDeath();
-        this.board.setAnimation(GameConfig.ANIM_DEATH, false, 1);
+        this.board.setTile(GameConfig.ANIM_DEATH, false, 1);
         this.slideSpeed = 6;
         this.slideFriction = 0.15f;
         this.cameraTarget.y = this.position.y - TileMap.tileHeight * 2;
@@ -1026,28 +1026,28 @@ public class Player extends GameObject {
                 respawn();
             }
         } else if (animId == GameConfig.ANIM_SHOOT || animId == GameConfig.ANIM_SHOOT_NEAR) {
-            this.board.setAnimation(GameConfig.ANIM_IDLE, false, -1);
+            this.board.setTile(GameConfig.ANIM_IDLE, false, -1);
         } else if (animId == GameConfig.ANIM_SHOOT_FLAT) {
-            this.board.setAnimation(GameConfig.ANIM_AIM_DOWN, false, -1);
+            this.board.setTile(GameConfig.ANIM_AIM_DOWN, false, -1);
         }
 
     }
 
     public void idle() {
-        if (board.currentAnim == GameConfig.ANIM_DEATH) {
+        if (board.width == GameConfig.ANIM_DEATH) {
             return;
         }
         if (GameplayScreen.gameActive) {
-            this.board.setAnimation(GameConfig.ANIM_IDLE_AIM, false, -1);
+            this.board.setTile(GameConfig.ANIM_IDLE_AIM, false, -1);
         } else {
-            this.board.setAnimation(GameConfig.ANIM_FALL, false, -1);
+            this.board.setTile(GameConfig.ANIM_FALL, false, -1);
         }
     }
 
     public void fire() {
 
 
-        if (GameplayScreen.gameActive || this.board.currentAnim == GameConfig.ANIM_SHOOT_NEAR || this.board.currentAnim == GameConfig.ANIM_SHOOT_FLAT) {
+        if (GameplayScreen.gameActive || this.board.width == GameConfig.ANIM_SHOOT_NEAR || this.board.width == GameConfig.ANIM_SHOOT_FLAT) {
             // 503 has no time gate here. 504, 506, 505 and 519 need a gap of 400 in Clock.now()
             // units, and all other guns 200. A shot inside the gap is dropped, not queued.
             if (currentWeapon != 503) {
@@ -1064,13 +1064,13 @@ public class Player extends GameObject {
             float fireX = this.position.x + this.muzzleBone.getWorldX();
             float fireY = this.position.y;
             float fireAngle = this.muzzleBone.getWorldY() + fireY;
-            if (this.board.currentAnim == GameConfig.ANIM_SHOOT_NEAR || this.board.currentAnim == GameConfig.ANIM_SHOOT_FLAT) {
+            if (this.board.width == GameConfig.ANIM_SHOOT_NEAR || this.board.width == GameConfig.ANIM_SHOOT_FLAT) {
                 fireX = position.x;
             }
             fireY = fireAngle;
 
             fireAngle = PlatformUtils.mirrorAngle(this.game.heading);
-            if (this.board.currentAnim == GameConfig.ANIM_SHOOT_FLAT) {
+            if (this.board.width == GameConfig.ANIM_SHOOT_FLAT) {
                 fireAngle = 0;
             }
             // Angles within 15 degrees of horizontal snap to 0. The aim-up and aim-flat overrides
@@ -1078,13 +1078,13 @@ public class Player extends GameObject {
             if (fireAngle > 345 || fireAngle < 15) {
                 fireAngle = 0;
             }
-            if (this.board.currentAnim == GameConfig.ANIM_AIM_UP) {
+            if (this.board.width == GameConfig.ANIM_AIM_UP) {
                 fireAngle = 90;
-            } else if (this.board.currentAnim == GameConfig.ANIM_AIM_FLAT) {
+            } else if (this.board.width == GameConfig.ANIM_AIM_FLAT) {
                 fireAngle = 0;
             }
             // While gameActive and in the idle-aim animation, the shot always goes out level.
-            float sendAngle = !GameplayScreen.gameActive || this.board.currentAnim != GameConfig.ANIM_IDLE_AIM ? fireAngle : 0;
+            float sendAngle = !GameplayScreen.gameActive || this.board.width != GameConfig.ANIM_IDLE_AIM ? fireAngle : 0;
             spawnBullet(fireX, fireY, sendAngle, currentWeapon);
 
         }
@@ -1094,14 +1094,14 @@ public class Player extends GameObject {
 
     @Override
     public void onEvent(int animId, float time, String type) {
-        if (board.currentAnim == GameConfig.ANIM_DEATH || levelCleared) {
-            if (board.currentAnim == GameConfig.ANIM_CLEAR && levelCleared) {
-                this.board.setAnimation(GameConfig.ANIM_RUN, false, -1);
+        if (board.width == GameConfig.ANIM_DEATH || levelCleared) {
+            if (board.width == GameConfig.ANIM_CLEAR && levelCleared) {
+                this.board.setTile(GameConfig.ANIM_RUN, false, -1);
                 Player.fallen = true;
             }
             return;
         }
-        if (board.currentAnim == GameConfig.ANIM_JUMP) {
+        if (board.width == GameConfig.ANIM_JUMP) {
             if (currentWeapon == 504 || currentWeapon == 506
                     || currentWeapon == 505 || currentWeapon == 519) {
                 return;
@@ -1116,7 +1116,7 @@ public class Player extends GameObject {
     private void spawnHeadEffect() {
         Player.prevX = 0;
         Player.prevY = 0;
-        StageManager.gameObjects.add(new HeadEffect(GameplayScreen.instance, this.headBone.getWorldX(), this.headBone.getWorldY()));
+        StageManager.gameObjects.add(new PlayerAttachment(GameplayScreen.instance, this.headBone.getWorldX(), this.headBone.getWorldY()));
         // During the spawn descent the player falls at gravityWater (0.1), capped at 1 per frame.
         // updateInput raises this to one third and a cap of 8 once aiming input arrives, and
         // landing restores full gravity.
@@ -1153,7 +1153,7 @@ public class Player extends GameObject {
 
             if (GameController.sessionCounter == 1) {
                 try {
-                    ParamMap i = new ParamMap<>();
+                    ObjectMap i = new ObjectMap<>();
                     i.put("CurrentLevelType-Level  ", GameplayScreen.bossRushStage + "-" + LevelSelectScreen.selectedLevel);
                     // Positions are bucketed for analytics: x down to 100s and y down to 50s, so
                     // (1234, 567) is sent as (1200.0 , 550.0). The casts truncate toward zero, so
@@ -1167,7 +1167,7 @@ public class Player extends GameObject {
                 }
             } else {
                 try {
-                    ParamMap i = new ParamMap<>();
+                    ObjectMap i = new ObjectMap<>();
                     i.put("CurrentLevelTypeDelta-Level  ", GameplayScreen.bossRushStage + "-" + LevelSelectScreen2.selectedLevel);
                     i.put("PlayerPosition ", "(" + (float) ((int) (position.x / 100f) * 100) + " , " + (float) ((int) (position.y / 50f) * 50) + ")");
                     i.put("ScreenPosition  ", (float) ((int) (position.x / GameManager.screenWidth) * GameManager.screenWidth) + "," + (float) ((int) (position.y / GameManager.screenHeight) * GameManager.screenHeight));
@@ -1286,7 +1286,7 @@ public class Player extends GameObject {
     }
 
     public void updateInput() {
-    	if(!Player.fallen && this.board.currentAnim != GameConfig.ANIM_DEATH && !levelCleared){
+    	if(!Player.fallen && this.board.width != GameConfig.ANIM_DEATH && !levelCleared){
     		if(Player.introActive && this.game.heading != 0 && this.position.y >= 0){
     			this.idle();
     			this.gravity = 0.33333334f;
@@ -1306,38 +1306,38 @@ public class Player extends GameObject {
     		// GameplayScreen.isPaused acts as the jump request here; jump() clears it when it
     		// succeeds. A request that fails stays set and is retried each frame. While it is set,
     		// or while jumping, left or right input moves the player in the air.
-    		if((GameplayScreen.isPaused || jumping) && game.isAimingRight() && board.currentAnim != GameConfig.ANIM_DEATH && !Player.introActive){
+    		if((GameplayScreen.isPaused || jumping) && game.isAimingRight() && board.width != GameConfig.ANIM_DEATH && !Player.introActive){
                 this.position.x += runSpeed;
                 if(GameplayScreen.isPaused)
                 	this.jump();
-            }else if((GameplayScreen.isPaused || jumping) && game.isAimingLeft() && board.currentAnim != GameConfig.ANIM_DEATH && !Player.introActive){
+            }else if((GameplayScreen.isPaused || jumping) && game.isAimingLeft() && board.width != GameConfig.ANIM_DEATH && !Player.introActive){
                 this.position.x -= runSpeed;
                 if(GameplayScreen.isPaused)
                 	this.jump();
-            }else if(GameplayScreen.isPaused && board.currentAnim != GameConfig.ANIM_DEATH){
+            }else if(GameplayScreen.isPaused && board.width != GameConfig.ANIM_DEATH){
          		if(GameplayScreen.isPaused)
          			this.jump();
-     		}else if(game.isAimingLeft() && board.currentAnim != GameConfig.ANIM_DEATH && onGround && board.currentAnim != GameConfig.ANIM_IDLE_AIM && board.currentAnim != GameConfig.ANIM_FALL && !Player.introActive){
+     		}else if(game.isAimingLeft() && board.width != GameConfig.ANIM_DEATH && onGround && board.width != GameConfig.ANIM_IDLE_AIM && board.width != GameConfig.ANIM_FALL && !Player.introActive){
                 // During the close-range shoot animation the player keeps running state but does
                 // not move.
-                if (this.board.currentAnim != GameConfig.ANIM_SHOOT_NEAR) {
+                if (this.board.width != GameConfig.ANIM_SHOOT_NEAR) {
                 this.position.x -= runSpeed;
                 }
 
                 this.continueRun();
 
-     		}else if(game.isAimingRight() && board.currentAnim != GameConfig.ANIM_DEATH && onGround && board.currentAnim != GameConfig.ANIM_IDLE_AIM && board.currentAnim != GameConfig.ANIM_FALL && !Player.introActive){
-                if (this.board.currentAnim != GameConfig.ANIM_SHOOT_NEAR) {
+     		}else if(game.isAimingRight() && board.width != GameConfig.ANIM_DEATH && onGround && board.width != GameConfig.ANIM_IDLE_AIM && board.width != GameConfig.ANIM_FALL && !Player.introActive){
+                if (this.board.width != GameConfig.ANIM_SHOOT_NEAR) {
                 this.position.x += runSpeed;
                 }
 
                 this.continueRun();
      		}
-            else if (this.game.isAimingUp() && this.board.currentAnim != GameConfig.ANIM_DEATH && this.onGround && !Player.introActive){
+            else if (this.game.isAimingUp() && this.board.width != GameConfig.ANIM_DEATH && this.onGround && !Player.introActive){
                 this.crouch();
-        	}else if (this.game.isAimingDown() && this.board.currentAnim != GameConfig.ANIM_DEATH && this.onGround){
+        	}else if (this.game.isAimingDown() && this.board.width != GameConfig.ANIM_DEATH && this.onGround){
                 this.aimUpDown();
-            } else if (board.currentAnim != GameConfig.ANIM_DEATH && board.currentAnim != GameConfig.ANIM_JUMP && board.currentAnim != GameConfig.ANIM_IDLE_AIM && board.currentAnim != GameConfig.ANIM_FALL && this.board.currentAnim != GameConfig.ANIM_INTRO ) {
+            } else if (board.width != GameConfig.ANIM_DEATH && board.width != GameConfig.ANIM_JUMP && board.width != GameConfig.ANIM_IDLE_AIM && board.width != GameConfig.ANIM_FALL && this.board.width != GameConfig.ANIM_INTRO ) {
                 this.idleOrAim();
             }
 
@@ -1346,13 +1346,13 @@ public class Player extends GameObject {
         if (Player.levelCleared) {
 
             if (!Player.fallen) {
-                this.board.setAnimation(GameConfig.ANIM_CLEAR, false, -1);
+                this.board.setTile(GameConfig.ANIM_CLEAR, false, -1);
             } else {
                 // After a clear the player runs right on normal levels and left on MapTheme.active
                 // levels.
-                if (!MapTheme.active && board.currentAnim == GameConfig.ANIM_RUN) {
+                if (!MapTheme.active && board.width == GameConfig.ANIM_RUN) {
                     this.position.x += runSpeed;
-                } else if (MapTheme.active && board.currentAnim == GameConfig.ANIM_RUN) {
+                } else if (MapTheme.active && board.width == GameConfig.ANIM_RUN) {
                     this.position.x -= runSpeed;
                 }
             }
@@ -1475,7 +1475,7 @@ public class Player extends GameObject {
         // step and cancels the jump drift. During the death animation it also stops the slide.
         if (tileObj != null && this.isHazardTile(tileObj)) {
 
-            if (this.board.currentAnim == GameConfig.ANIM_DEATH) {
+            if (this.board.width == GameConfig.ANIM_DEATH) {
                 this.slideSpeed = 0;
                 this.slideFriction = 0;
             }
@@ -1537,7 +1537,7 @@ public class Player extends GameObject {
                 this.jumpRequested = false;
                 this.landed = true;
             }
-            if (this.board.currentAnim == GameConfig.ANIM_JUMP || board.currentAnim == GameConfig.ANIM_IDLE_AIM || board.currentAnim == GameConfig.ANIM_FALL || board.currentAnim == GameConfig.ANIM_INTRO) {
+            if (this.board.width == GameConfig.ANIM_JUMP || board.width == GameConfig.ANIM_IDLE_AIM || board.width == GameConfig.ANIM_FALL || board.width == GameConfig.ANIM_INTRO) {
                 this.idleOrAim();
                 introActive = false;
                 this.gravity = gravityFull;
@@ -1549,7 +1549,7 @@ public class Player extends GameObject {
 
         if (tileObj != null && this.isHazardTile(tileObj)) {
 
-            if (this.board.currentAnim == GameConfig.ANIM_DEATH) {
+            if (this.board.width == GameConfig.ANIM_DEATH) {
                 this.slideSpeed = 0;
                 this.slideFriction = 0;
             }
@@ -1570,14 +1570,14 @@ public class Player extends GameObject {
             // fireTimer starts with each jump, which gives tryFireSpecial one timed shot per jump.
             this.velocity.y = this.jumpSpeed;
             this.fireTimer.start();
-            this.board.setAnimation(GameConfig.ANIM_JUMP, false, 1);
+            this.board.setTile(GameConfig.ANIM_JUMP, false, 1);
             this.onGround = false;
             this.jumpCount++;
             GameplayScreen.isPaused = false;
         } else if (jumpCount == 1 && doubleJumpUnlocked && !blockedJump) {
             jumping = true;
             velocity.y = jumpSpeed + 5;
-            board.setAnimation(GameConfig.ANIM_JUMP, false, 1);
+            board.setTile(GameConfig.ANIM_JUMP, false, 1);
             jumpCount++;
             GameplayScreen.isPaused = false;
         }
@@ -1588,14 +1588,14 @@ public class Player extends GameObject {
             return;
         }
         if (Player.levelCleared) {
-            this.board.setAnimation(GameConfig.ANIM_RUN, false, -1);
+            this.board.setTile(GameConfig.ANIM_RUN, false, -1);
             return;
         }
         if (GameplayScreen.gameActive) {
             this.aimRun();
         } else {
-        	if(this.board.currentAnim != GameConfig.ANIM_SHOOT_NEAR)
-            	this.board.setAnimation(GameConfig.ANIM_RUN, false, -1);
+        	if(this.board.width != GameConfig.ANIM_SHOOT_NEAR)
+            	this.board.setTile(GameConfig.ANIM_RUN, false, -1);
         }
     }
 
@@ -1604,15 +1604,15 @@ public class Player extends GameObject {
             return;
         }
         if (GameplayScreen.gameActive) {
-            if (this.board.currentAnim != GameConfig.ANIM_AIM_UP) {
-                this.board.setAnimation(GameConfig.ANIM_AIM_UP, false, -1);
+            if (this.board.width != GameConfig.ANIM_AIM_UP) {
+                this.board.setTile(GameConfig.ANIM_AIM_UP, false, -1);
                 // The board is updated once before caching, so the rest values come from the new
                 // animation's pose and not from the old one.
                 this.board.update();
                 this.cacheBoneHeights();
             }
         } else if (!GameplayScreen.gameActive) {
-            this.board.setAnimation(GameConfig.ANIM_CROUCH, false, -1);
+            this.board.setTile(GameConfig.ANIM_CROUCH, false, -1);
         }
 
     }
@@ -1624,18 +1624,18 @@ public class Player extends GameObject {
         this.row = 0;
         this.column = 25;
         if (GameplayScreen.gameActive) {
-            this.board.setAnimation(GameConfig.ANIM_AIM_FLAT, false, -1);
-        } else if (this.board.currentAnim != GameConfig.ANIM_SHOOT_FLAT) {
-            this.board.setAnimation(GameConfig.ANIM_AIM_DOWN, false, -1);
+            this.board.setTile(GameConfig.ANIM_AIM_FLAT, false, -1);
+        } else if (this.board.width != GameConfig.ANIM_SHOOT_FLAT) {
+            this.board.setTile(GameConfig.ANIM_AIM_DOWN, false, -1);
         }
     }
 
     public void aimUpDown() {
         if (enemyNear) {
             if (GameplayScreen.gameActive) {
-                this.board.setAnimation(GameConfig.ANIM_SHOOT_FLAT, false, 1);
-            } else if (this.board.currentAnim != GameConfig.ANIM_SHOOT_FLAT) {
-                this.board.setAnimation(GameConfig.ANIM_AIM_DOWN, false, -1);
+                this.board.setTile(GameConfig.ANIM_SHOOT_FLAT, false, 1);
+            } else if (this.board.width != GameConfig.ANIM_SHOOT_FLAT) {
+                this.board.setTile(GameConfig.ANIM_AIM_DOWN, false, -1);
             }
         } else {
             this.aimDown();
@@ -1686,18 +1686,18 @@ public class Player extends GameObject {
 
     public void aimOrFire() {
         if (enemyNear) {
-            this.board.setAnimation(GameConfig.ANIM_SHOOT_NEAR, false, 1);
-        } else if (GameplayScreen.gameActive && this.board.currentAnim != GameConfig.ANIM_SHOOT_NEAR) {
-            this.board.setAnimation(GameConfig.ANIM_AIM_STAND, false, -1);
+            this.board.setTile(GameConfig.ANIM_SHOOT_NEAR, false, 1);
+        } else if (GameplayScreen.gameActive && this.board.width != GameConfig.ANIM_SHOOT_NEAR) {
+            this.board.setTile(GameConfig.ANIM_AIM_STAND, false, -1);
         }
     }
 
     public void aimRun() {
         if (enemyNear) {
-            this.board.setAnimation(GameConfig.ANIM_SHOOT_NEAR, false, 1);
-        } else if (GameplayScreen.gameActive && this.board.currentAnim != GameConfig.ANIM_AIM_LOOK
-                && this.board.currentAnim != GameConfig.ANIM_SHOOT_NEAR) {
-            this.board.setAnimation(GameConfig.ANIM_AIM_LOOK, false, -1);
+            this.board.setTile(GameConfig.ANIM_SHOOT_NEAR, false, 1);
+        } else if (GameplayScreen.gameActive && this.board.width != GameConfig.ANIM_AIM_LOOK
+                && this.board.width != GameConfig.ANIM_SHOOT_NEAR) {
+            this.board.setTile(GameConfig.ANIM_AIM_LOOK, false, -1);
             // The board is updated before caching for the same reason as in crouch().
             this.board.update();
             this.cacheBoneHeights();
@@ -1707,14 +1707,14 @@ public class Player extends GameObject {
     public void idleOrAim() {
         if (GameplayScreen.gameActive) {
             this.aimOrFire();
-        } else if (this.board.currentAnim != GameConfig.ANIM_SHOOT && this.board.currentAnim != GameConfig.ANIM_SHOOT_NEAR
-                && this.board.currentAnim != GameConfig.ANIM_SHOOT_FLAT) {
-            this.board.setAnimation(GameConfig.ANIM_IDLE, false, -1);
+        } else if (this.board.width != GameConfig.ANIM_SHOOT && this.board.width != GameConfig.ANIM_SHOOT_NEAR
+                && this.board.width != GameConfig.ANIM_SHOOT_FLAT) {
+            this.board.setTile(GameConfig.ANIM_IDLE, false, -1);
         }
     }
 
     private void updateDeathFall() {
-        if (this.board.currentAnim != GameConfig.ANIM_DEATH) {
+        if (this.board.width != GameConfig.ANIM_DEATH) {
             return;
         }
 
@@ -1765,7 +1765,7 @@ public class Player extends GameObject {
     private void spawnBullet(float x, float y, float angle, int id) {
         // The close-range shoot animations always spawn a TimedBomb, whatever the equipped gun,
         // and use no ammo.
-        if (this.board.currentAnim == GameConfig.ANIM_SHOOT_NEAR || this.board.currentAnim == GameConfig.ANIM_SHOOT_FLAT) {
+        if (this.board.width == GameConfig.ANIM_SHOOT_NEAR || this.board.width == GameConfig.ANIM_SHOOT_FLAT) {
             StageManager.gameObjects.add(new TimedBomb(x, y, angle, !flipped, true));
         } else {
 
@@ -1853,7 +1853,7 @@ public class Player extends GameObject {
                     }
                     break;
                 case 519:
-                    if (this.board.currentAnim == GameConfig.ANIM_RECOIL) {
+                    if (this.board.width == GameConfig.ANIM_RECOIL) {
                         StageManager.gameObjects.add(new ScreenBoundEnemy(10.0f + x, y - 5.0f, angle, !flipped, true));
                     } else {
                         StageManager.gameObjects.add(new ScreenBoundEnemy(x, y, angle, !flipped, true));
@@ -1916,7 +1916,7 @@ public class Player extends GameObject {
         // Respawn goes ahead only during the death animation or after falling below the screen. In
         // the fall case x returns to cameraTarget.x. The player restarts half a body above the top
         // edge, in the intro animation.
-        if (this.board.currentAnim != GameConfig.ANIM_DEATH && this.position.y < GameManager.screenHeight) {
+        if (this.board.width != GameConfig.ANIM_DEATH && this.position.y < GameManager.screenHeight) {
             return;
         }
 
@@ -1925,7 +1925,7 @@ public class Player extends GameObject {
         }
 
         this.position.y = -this.board.getHeight() / 2;
-        this.board.setAnimation(GameConfig.ANIM_INTRO, false, -1);
+        this.board.setTile(GameConfig.ANIM_INTRO, false, -1);
 
         Player.respawning = true;
         this.landed = false;
@@ -2167,7 +2167,7 @@ public class Player extends GameObject {
 
     public void showPurchaseText(int dogtags) {
         // On a 1280 by 720 screen the text appears at (793, 71).
-        Coord tpos = new Coord((GameManager.screenWidth * 0.6f) + 25, (GameManager.screenHeight * 0.05f) + 35);
+        Vector3 tpos = new Vector3((GameManager.screenWidth * 0.6f) + 25, (GameManager.screenHeight * 0.05f) + 35);
         StageManager.particles.spawnText("+" + dogtags, 1500, tpos, GameplayScreen.offscreenPosition, false);
     }
 

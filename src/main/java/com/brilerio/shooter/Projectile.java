@@ -26,7 +26,7 @@ public class Projectile extends GameObject {
         position = new Vector3();
         board = new FrameAnimation(this);
         board.loadSprites(Assets.projectileFrames, 300);
-        board.play(0, false, 1);
+        board.setTile(0, false, 1);
         position.x = x + board.getWidth() / 2;
         position.y = y + board.getHeight() / 2;
         board.update();

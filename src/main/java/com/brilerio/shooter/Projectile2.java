@@ -206,9 +206,9 @@ public class Projectile2 extends GameObject {
                 Bitmap.draw(batch, Assets.sprite341_4, (int) position.x, (int) (position.y - Assets.sprite341_4.getHeight() * 0.95f));
             }
         } else if (kind == 307 || kind == 902) {
-            // Particle.angle is a shared static, so every instance switches to its alternate
+            // MapTheme.themeIndex is a shared static, so every instance switches to its alternate
             // sprite together. This pair tests for 1, while most other pairs below test for 0.
-            if (Particle.angle == 1) {
+            if (MapTheme.themeIndex == 1) {
                 Bitmap.draw(batch, Assets.spriteTypeOne, (int) position.x, (int) (((int) position.y) - Assets.spriteTypeOne.getHeight() + TileMap.tileHeight));
             } else {
                 Bitmap.draw(batch, Assets.spriteDefault, (int) position.x, (int) (((int) position.y) - Assets.spriteDefault.getHeight()) + TileMap.tileHeight);
@@ -308,13 +308,13 @@ public class Projectile2 extends GameObject {
             // Kind 927 is shifted right by a quarter of its width plus 4.
             Bitmap.draw(batch, Assets.sprite927, (int) (position.x + Assets.sprite927.getWidth() / 4) + 4, (int) position.y);
         } else if (kind == 549 || kind == 930) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite549, (int) (position.x - 2f), (int) (position.y - 52f) - Assets.sprite549.getHeight() + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite549Alt, (int) (position.x - 2f), (int) (position.y - 50f) - Assets.sprite549Alt.getHeight() + TileMap.tileHeight);
             }
         } else if (kind == 1000 || kind == 1011) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite1000, (int) position.x + 29, (int) (position.y - 53f) + Assets.sprite1000.getHeight() / 2);
             } else {
                 // For a nonzero angle this kind draws two sprites: its alternate and sprite528Alt
@@ -323,21 +323,21 @@ public class Projectile2 extends GameObject {
                 Bitmap.draw(batch, Assets.sprite528Alt, (int) (position.x - 1f), (int) position.y + Assets.sprite528Alt.getHeight() - TileMap.tileHeight * 3);
             }
         } else if (kind == 1001 || kind == 1012) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite1001, (int) position.x + 29, (int) (position.y - 65f) + Assets.sprite1001.getHeight() / 2);
             } else {
                 Bitmap.draw(batch, Assets.sprite1001Alt, (int) position.x + 15, (int) position.y - Assets.sprite1001Alt.getHeight() * 2);
             }
         } else if (kind == 535 || kind == 896 || kind==1027) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite535, (int) position.x - 4, (int) (position.y - 1f) - Assets.sprite535.getHeight());
-            } else if (Particle.angle == 5) {
+            } else if (MapTheme.themeIndex == 5) {
                 Bitmap.draw(batch, Assets.sprite535Type5, (int) position.x + 11, (int) (position.y - 14f) - Assets.sprite535Type5.getHeight());
             } else {
                 Bitmap.draw(batch, Assets.sprite535Alt, (int) position.x + 1, (int) (position.y + TileMap.tileHeight + 14f) - Assets.sprite535Alt.getHeight());
             }
         } else if (kind == 528 || kind == 909) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite528, (int) position.x, (int) position.y - Assets.sprite528.getHeight() + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite528Alt, (int) (position.x - 14f), (int) position.y - Assets.sprite528Alt.getHeight() - TileMap.tileHeight * 2);
@@ -345,43 +345,43 @@ public class Projectile2 extends GameObject {
         } else if (kind == 543) {
             Bitmap.draw(batch, Assets.sprite543, (int) (position.x + TileMap.tileWidth + 7), (int) position.y - Assets.sprite543.getHeight());
         } else if (kind == 540 || kind == 906) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite540, (int) position.x, (int) position.y - Assets.sprite540.getHeight() / 2 + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite540Alt, (int) position.x, (int) position.y - Assets.sprite540Alt.getHeight() / 2 + TileMap.tileHeight);
             }
         } else if (kind == 541 || kind == 907) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite541, (int) position.x, (int) position.y - Assets.sprite541.getHeight() + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite541Alt, (int) position.x, (int) position.y - Assets.sprite541Alt.getHeight() + 30 + TileMap.tileHeight);
             }
         } else if (kind == 542 || kind == 908) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite542, (int) position.x, (int) position.y - Assets.sprite542.getHeight() / 2 + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite542Alt, (int) position.x, (int) position.y - Assets.sprite542Alt.getHeight() + 30 + TileMap.tileHeight);
             }
         } else if (kind == 537 || kind == 903) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite537, (int) position.x, (int) position.y - Assets.sprite537.getHeight() / 2 + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite537Alt, (int) position.x, (int) position.y - Assets.sprite537Alt.getHeight() / 2 + TileMap.tileHeight);
             }
         } else if (kind == 538 || kind == 904) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite538, (int) position.x, (int) position.y - Assets.sprite538.getHeight() / 2 + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite538Alt, (int) position.x, (int) position.y - Assets.sprite538Alt.getHeight() / 2 + TileMap.tileHeight);
             }
         } else if (kind == 539 || kind == 905) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite539, (int) position.x, (int) position.y - Assets.sprite539.getHeight() / 2 + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite539Alt, (int) position.x, (int) position.y - Assets.sprite539Alt.getHeight() / 2 + TileMap.tileHeight);
             }
         } else if (kind == 557 || kind == 923) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 // Kinds 557 to 559 and 554 to 556 reuse the 537 to 542 sprites, hung at 0.7 of
                 // their height instead of half.
                 Bitmap.draw(batch, Assets.sprite540, (int) position.x, (int) position.y - Assets.sprite540.getHeight() * 0.7f + TileMap.tileHeight);
@@ -389,31 +389,31 @@ public class Projectile2 extends GameObject {
                 Bitmap.draw(batch, Assets.sprite540Alt, (int) position.x, (int) position.y - Assets.sprite540Alt.getHeight() * 0.7f + TileMap.tileHeight);
             }
         } else if (kind == 558 || kind == 924) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite541, (int) position.x, (int) position.y - Assets.sprite541.getHeight() * 0.7f + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite541Alt, (int) position.x, (int) position.y - Assets.sprite541Alt.getHeight() * 0.7f + TileMap.tileHeight);
             }
         } else if (kind == 559 || kind == 925) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite542, (int) position.x, (int) position.y - Assets.sprite542.getHeight() * 0.7f + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite542Alt, (int) position.x, (int) position.y - Assets.sprite542Alt.getHeight() * 0.7f + TileMap.tileHeight);
             }
         } else if (kind == 554 || kind == 920) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite537, (int) position.x, (int) position.y - Assets.sprite537.getHeight() * 0.7f + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite537Alt, (int) position.x, (int) position.y - Assets.sprite537Alt.getHeight() * 0.7f + TileMap.tileHeight);
             }
         } else if (kind == 555 || kind == 921) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite538, (int) position.x, (int) position.y - Assets.sprite538.getHeight() * 0.7f + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite538Alt, (int) position.x, (int) position.y - Assets.sprite538Alt.getHeight() * 0.7f + TileMap.tileHeight);
             }
         } else if (kind == 556 || kind == 922) {
-            if (Particle.angle == 0) {
+            if (MapTheme.themeIndex == 0) {
                 Bitmap.draw(batch, Assets.sprite539, (int) position.x, (int) position.y - Assets.sprite539.getHeight() * 0.7f + TileMap.tileHeight);
             } else {
                 Bitmap.draw(batch, Assets.sprite539Alt, (int) position.x, (int) position.y - Assets.sprite539Alt.getHeight() * 0.7f + TileMap.tileHeight);
@@ -560,7 +560,7 @@ public class Projectile2 extends GameObject {
     }
 
     /**
-     * Kinds listed here scroll horizontally at Particle.vx times the camera shift instead of 1:1.
+     * Kinds listed here scroll horizontally at MapTheme.lightLevel times the camera shift instead of 1:1.
      * That value is shared, so changing it changes every listed kind at once.
      */
     private boolean hasAltSpeed() {
@@ -579,10 +579,10 @@ public class Projectile2 extends GameObject {
             this.position.x = position.x - drift;
             this.position.y = position.y - (Player.verticalShift*0.1f);
         } else if (hasAltSpeed()) {
-            this.position.x = position.x - (Player.cameraShiftX * Particle.vx);
+            this.position.x = position.x - (Player.cameraShiftX * MapTheme.lightLevel);
             this.position.y = position.y - (Player.verticalShift);
         } else if (kind==1290){
-            this.position.x = position.x - (Player.cameraShiftX * Particle.speed);
+            this.position.x = position.x - (Player.cameraShiftX * MapTheme.fogDensity);
             this.position.y = position.y - (Player.verticalShift);
         }else {
             this.position.x = position.x - (Player.cameraShiftX);
