@@ -41,7 +41,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
     public static GameApp instance;
 
     public PlatformServices platform;
-    public GameInputListener inputListener;
+    public SwipeDetector inputListener;
 
     // gdx
     public PolygonSpriteBatch batch;
@@ -137,6 +137,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
         GameManager.screenWidth = getVirtualWidth();
         GameManager.screenHeight = getVirtualHeight();
 
+        Storage.init();
         // Assets are loaded before GameManager is constructed.
         Assets.loadAll();
         game = new GameManager();
@@ -307,15 +308,15 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
     }
 
     public String getPlatformName() {
-        return platform.getName();
+        return platform.getDeviceModel();
     }
 
     public String getPlatformVersion() {
-        return platform.getVersion();
+        return platform.getVersionCode();
     }
 
     public void showDialog(String message, String detail, String[] buttons) {
-        platform.showDialog(message, detail, buttons);
+        platform.showChoiceDialog(message, detail, buttons);
     }
 
     public void onDialogResult(int buttonIndex) {
@@ -324,7 +325,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
         if (backPending) {
             backPending = false;
             if (buttonIndex == 0)
-                platform.exitApp();
+                exitGame();
         } else
             game.onBackKeyPressed(buttonIndex);
     }
@@ -599,8 +600,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
 
         if (inputListener != null) {
             // On press the listener learns the pointer is down before it gets the position.
-            inputListener.onPointerDown(pointer);
-            inputListener.onTouchEvent(pointer, x, y);
+            inputListener.endSwipe(pointer);
+            inputListener.record(pointer, x, y);
         }
         return true;
     }
@@ -614,8 +615,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
         if (inputListener != null) {
             // On release the final position is sent while the pointer still counts as down, and
             // only then is it released.
-            inputListener.onTouchEvent(pointer, x, y);
-            inputListener.onPointerUp(pointer);
+            inputListener.record(pointer, x, y);
+            inputListener.reset(pointer);
         }
         return true;
     }
@@ -626,7 +627,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
         y = (int) (getVirtualHeight() * y / (float) windowHeight);
         game.pointerDragged(pointer, x, y);
         if (inputListener != null) {
-            inputListener.onTouchEvent(pointer, x, y);
+            inputListener.record(pointer, x, y);
         }
         return true;
 
@@ -638,7 +639,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
     }
 
     @Override
-    public boolean scrolled(int arg0) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -721,6 +722,6 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
     }
 
     void showExitPrompt() {
-        platform.exitApp();
+        exitGame();
     }
 }

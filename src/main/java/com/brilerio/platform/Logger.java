@@ -30,6 +30,10 @@ public class Logger {
 		log(string, Logger.m_INFO);
 	}
 
+	public static void log(String string) {
+		info(string);
+	}
+
 	/**
 	 * Returns null for a combined or unknown level, and string concatenation then prints "null".
 	 */

@@ -100,13 +100,23 @@ public class PlatformUtils {
 	 * Every call appends, so repeated states are stored again and each call copies both arrays.
 	 */
 	public static int recordState(String state) {
-		int hash = SystemUtil.hash(state);
-		DebugLog.log("State: " + state + ", Hash: " + hash, (short) 1);
+		int hash = Clock.hash(state);
+		Logger.log("State: " + state + ", Hash: " + hash, (short) 1);
 		stateNames = expandStringArray(stateNames, 1);
 		stateNames[stateNames.length - 1] = state;
 		stateHashes = expandIntArray(stateHashes, 1);
 		stateHashes[stateHashes.length - 1] = hash;
 		return hash;
+	}
+
+	/**
+	 * The name recorded with this hash, or null.
+	 */
+	public static String stateName(int hash) {
+		for (int i = 0; i < stateHashes.length; i++)
+			if (stateHashes[i] == hash)
+				return stateNames[i];
+		return null;
 	}
 
 	public static String[] expandStringArray(String[] source, int extra) {
@@ -299,7 +309,7 @@ public class PlatformUtils {
 	public static SimpleMap<Object, Object> loadPolygonFile(String file) {
 		if (file.startsWith("/"))
 			file = file.substring(1);
-		DebugLog.log("Loading..." + file, (short) 1);
+		Logger.log("Loading..." + file, (short) 1);
 		BufferedReader reader = new BufferedReader(Gdx.files.internal(file).reader());
 		SimpleMap<Object, Object> polygonFile = new SimpleMap<Object, Object>();
 		String line = null;
@@ -411,7 +421,7 @@ public class PlatformUtils {
 		int beginAt = line.indexOf(start) + start.length();
 		int endAt = line.indexOf(end);
 		if (beginAt == -1 || endAt == -1) {
-			DebugLog.log("return null", (short) 1);
+			Logger.log("return null", (short) 1);
 			return null;
 		}
 		return line.substring(beginAt, endAt);
@@ -608,7 +618,7 @@ public class PlatformUtils {
 				}
 			});
 			while (!glTaskDone) {
-				SystemUtil.sleep(5);
+				Clock.sleep(5);
 			}
 		}
 		else {

@@ -62,7 +62,7 @@ public class SpineSkeleton {
 	 */
 	public void setAnimation(String id, boolean repeatAnimation) {
 		currentName = id;
-		setAnimationByIndex(GameState.animationIndex(id), repeatAnimation);
+		setAnimationByIndex(Clock.animationIndex(id), repeatAnimation);
 	}
 
 	public void setAnimationByIndex(int id, boolean repeatAnimation) {
@@ -73,7 +73,7 @@ public class SpineSkeleton {
 
 	public void setAnimationRepeat(String id, int loopCount) {
 		currentName = id;
-		startAnimation(GameState.animationIndex(id), loopCount);
+		startAnimation(Clock.animationIndex(id), loopCount);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class Storage {
 	public static void write(String key, String value) {
 		// Writes are dropped without notice while saving is locked, unless the debug flag forces
 		// them.
-		if(!GameState.isSaveLocked() || DebugFlags.forceSave) {
+		if(!Clock.isSaveLocked() || DebugFlags.forceSave) {
 			Logger.log("STORAGE SAVE: key: " + key + ", value: " + value, (short) 1);
 			
 			// Keys in localKeys go only to the local store; every write is flushed at once.

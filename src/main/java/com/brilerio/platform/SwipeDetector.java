@@ -116,7 +116,7 @@ public class SwipeDetector {
 					if (Math.abs(diffX) > threshold){
 						if (diffX > 0){
 							// swipe left
-							GameApp.instance.game.handleInput(118, pointers[i]);
+							GameApp.instance.game.handleSwipe(118, pointers[i]);
 							
 							swiping[i] = true;
 							swipeStartTime[i] = currentTime;
@@ -126,7 +126,7 @@ public class SwipeDetector {
 						}
 						else{
 							// swipe right
-							GameApp.instance.game.handleInput(119, pointers[i]);
+							GameApp.instance.game.handleSwipe(119, pointers[i]);
 							
 							swiping[i] = true;
 							swipeStartTime[i] = currentTime;
@@ -140,7 +140,7 @@ public class SwipeDetector {
 					if (Math.abs(diffY) > threshold){
 						if (diffY > 0){
 							// swipe up
-							GameApp.instance.game.handleInput(120, pointers[i]);
+							GameApp.instance.game.handleSwipe(120, pointers[i]);
 							
 							swiping[i] = true;
 							swipeStartTime[i] = currentTime;
@@ -150,7 +150,7 @@ public class SwipeDetector {
 						}
 						else{
 							// swipe down
-							GameApp.instance.game.handleInput(121, pointers[i]);
+							GameApp.instance.game.handleSwipe(121, pointers[i]);
 							
 							swiping[i] = true;
 							swipeStartTime[i] = currentTime;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.brilerio.platform.GameApp;
+import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.platform.PlatformServices;
 import com.brilerio.shooter.GameController;
 
@@ -167,5 +168,22 @@ public class AndroidPlatform implements View.OnClickListener, PlatformServices {
 	public String getDeviceModel() {
 		return Build.MODEL;
 	}
+
+	/**
+	 * Shows the native ad cached at start, if it is ready. Its place on screen is the ad's own.
+	 */
+	@Override
+	public void loadAd(int x, int y) {
+		AdManager.showAd("nativeAd1");
+	}
+
+	@Override
+	public void releaseResources() {}
+
+	@Override
+	public void onTouch() {}
+
+	@Override
+	public void onGameStarted() {}
 
 }
