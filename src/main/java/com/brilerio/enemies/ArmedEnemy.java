@@ -34,7 +34,7 @@ public class ArmedEnemy extends GunnerEnemy4 {
 		column = 40;
 		moveSpeed = 1f;
 		attackRange = 400;
-		body.setFromSpriteCenter(this, column, row);
+		bounds.setFromSpriteCenter(this, column, row);
 		// Offset is half a tile minus half the board height, e.g. tileHeight 32 and height 100
 		// give y - 34.
 		position.y = y + TileMap.tileHeight * 0.5f - (this.board.getHeight() / 2);

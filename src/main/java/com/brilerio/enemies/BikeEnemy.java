@@ -48,18 +48,18 @@ public class BikeEnemy extends Enemy {
 			Assets.loadBikeAssets();
 		}
 		SpineSkeleton spine = new SpineSkeleton(this,Assets.bikeAtlas,Assets.bikeJson);
-		animation = new AnimationState2(this,spine);
+		board = new AnimationState2(this,spine);
 		/* update needs to be called to setup bones */
 		for(int i = 0; i < 3; i++){
-			animation.update();
+			board.update();
 		}
-		rootBone = animation.spine.skeleton.findBone("root");
+		rootBone = board.tileSet.skeleton.findBone("root");
 		screen = gameplayScreen;
 		position = new Vector3();
 		position.x = x;
-		position.y = y - animation.getHeight() / 2 + 3;
+		position.y = y - board.getHeight() / 2 + 3;
 		velocity = new Vector3();
-		speed2 = 4;
+		walkSpeed = 4;
 		verticalSpeed = -5f;
 		column = -40;
 		row = 20;
@@ -73,7 +73,7 @@ public class BikeEnemy extends Enemy {
 		
 		Logger.info("randomNumber " + variant);
 		if (variant == 0) {
-			speed2 = 4.5f;
+			walkSpeed = 4.5f;
 		}
 		else {
 			health = 2;
@@ -83,7 +83,7 @@ public class BikeEnemy extends Enemy {
 			StageManager.mapLoaded = false;
 		}
 		
-		animation.setAnimation(GameConfig.ENTER_ANIM,false,-1);
+		board.setAnimation(GameConfig.ENTER_ANIM,false,-1);
 		bounds = new Rect(this, row,row);
 		bounds.setFromSpriteCenter(this, column,row);
 		effects = new BlastExplosion(this);
@@ -114,8 +114,8 @@ public class BikeEnemy extends Enemy {
 			StageManager.objectRemoved = true;
 		}
 
-		animation.spine.skeleton.setFlipX(facingLeft);
-		animation.update();
+		board.tileSet.skeleton.setFlipX(facingLeft);
+		board.update();
 		if (bounds != null) {
 			bounds.setFromSpriteCenter(this, 40,row);
 		}
@@ -124,7 +124,7 @@ public class BikeEnemy extends Enemy {
 	
 
 	private void findGroundBelow() {
-		if (isOutOfBounds(position,animation)) {
+		if (isOutOfBounds(position,board)) {
 			SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
 			SoundManager.pauseSound(GameConfig.SCREECH_SOUND);
 		}
@@ -135,8 +135,8 @@ public class BikeEnemy extends Enemy {
 		// The engine sound starts only if it is not already playing, so it is not restarted every
 		// frame.
 		if (!SoundManager.isPlaying(GameConfig.ENGINE_SOUND)) {
-			if (animation.currentAnim == GameConfig.ENTER_ANIM || animation.currentAnim == GameConfig.CHARGE_ANIM) {
-				if (!isOutOfBounds(position,animation)) {
+			if (board.width == GameConfig.ENTER_ANIM || board.width == GameConfig.CHARGE_ANIM) {
+				if (!isOutOfBounds(position,board)) {
 					SoundManager.playSound(GameConfig.ENGINE_SOUND);
 				}
 			}
@@ -161,8 +161,8 @@ public class BikeEnemy extends Enemy {
 		if (charging) {
 			chargeTimer++;
 			if (wheelieFlag) {
-				PlatformUtils.drawPlatformAt(batch,position.x + animation.getWidth() - 10, position.y, animation.getWidth()*1.5f, animation.getHeight());
-				SpineSkeleton.draw(batch,animation.spine.skeleton);
+				PlatformUtils.drawPlatformAt(batch,position.x + board.getWidth() - 10, position.y, board.getWidth()*1.5f, board.getHeight());
+				SpineSkeleton.draw(batch,board.tileSet.skeleton);
 				if (bounds != null) {
 					bounds.draw(batch);
 				}
@@ -184,19 +184,19 @@ public class BikeEnemy extends Enemy {
 		}
 		else {
 			if (!hidden && !hitPlatform) {
-				if (animation.currentAnim == GameConfig.CHARGE_ANIM) {
+				if (board.width == GameConfig.CHARGE_ANIM) {
 					if (!facingLeft) {
-						PlatformUtils.drawPlatformAt(batch, position.x + animation.getWidth()/2, position.y + animation.getHeight()/2, animation.getWidth() * 2, animation.getHeight());
+						PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth()/2, position.y + board.getHeight()/2, board.getWidth() * 2, board.getHeight());
 					}
 					else {
-						PlatformUtils.drawPlatformAt(batch,position.x + animation.getWidth() + 10, position.y + animation.getHeight()/2, animation.getWidth() * 2, animation.getHeight());
+						PlatformUtils.drawPlatformAt(batch,position.x + board.getWidth() + 10, position.y + board.getHeight()/2, board.getWidth() * 2, board.getHeight());
 					}
 				}
 				else{
-					PlatformUtils.drawPlatformAt(batch,position.x + animation.getWidth(), position.y + animation.getHeight()/2, animation.getWidth() * 2, animation.getHeight());
+					PlatformUtils.drawPlatformAt(batch,position.x + board.getWidth(), position.y + board.getHeight()/2, board.getWidth() * 2, board.getHeight());
 				}
 			}
-			SpineSkeleton.draw(batch,animation.spine.skeleton);
+			SpineSkeleton.draw(batch,board.tileSet.skeleton);
 			if (bounds != null) {
 				bounds.draw(batch);
 			}
@@ -207,13 +207,13 @@ public class BikeEnemy extends Enemy {
 		
 		// Moves left by speed2 while entering, winding up or charging; a negative speed2 moves
 		// right.
-		if (animation.currentAnim ==  GameConfig.ENTER_ANIM || animation.currentAnim ==  GameConfig.WINDUP_ANIM|| animation.currentAnim ==  GameConfig.CHARGE_ANIM ) {
-			position.x = position.x - speed2;
+		if (board.width ==  GameConfig.ENTER_ANIM || board.width ==  GameConfig.WINDUP_ANIM|| board.width ==  GameConfig.CHARGE_ANIM ) {
+			position.x = position.x - walkSpeed;
 		}
 		// Only variant 1 winds up, and never while exiting or charging, or while the player is
 		// shielded, respawning or in the intro.
-		if (isWithinRange(facingLeft,chaseRange) && animation.currentAnim != GameConfig.EXIT_ANIM  && animation.currentAnim != GameConfig.CHARGE_ANIM && !Player.shielded && !Player.respawning && !Player.introActive && variant == 1) {
-			animation.setAnimation(GameConfig.WINDUP_ANIM, false, 1);
+		if (isWithinRange(facingLeft,chaseRange) && board.width != GameConfig.EXIT_ANIM  && board.width != GameConfig.CHARGE_ANIM && !Player.shielded && !Player.respawning && !Player.introActive && variant == 1) {
+			board.setAnimation(GameConfig.WINDUP_ANIM, false, 1);
 			SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
 			if (!SoundManager.isPlaying(GameConfig.SCREECH_SOUND)) {
 				SoundManager.playSound(GameConfig.SCREECH_SOUND);
@@ -226,12 +226,12 @@ public class BikeEnemy extends Enemy {
 		// Same reversal rule as the patrol enemy, but width 37 does not turn a bike.
 		if (item.width == 33 || item.width == 32 || item.width == 34 || item.width == 35) {
 			facingLeft = !facingLeft;
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			turnSpeed = -turnSpeed;
 		}
 		// Hits are ignored once EXIT_ANIM has started, so relocateAboveGround runs only once per
 		// bike.
-		if (item.width == 500 && animation.currentAnim != GameConfig.EXIT_ANIM) {
+		if (item.width == 500 && board.width != GameConfig.EXIT_ANIM) {
 				health -= (int)item.timer;
 				if (health <= 0) {
 					relocateAboveGround();
@@ -252,7 +252,7 @@ public class BikeEnemy extends Enemy {
 		Player.deathCount++;
 		effects.active5 = true;
 		GameManager.device.submitProgress(2999, 10.0F);
-		animation.setAnimation(GameConfig.EXIT_ANIM, false, 1);
+		board.setAnimation(GameConfig.EXIT_ANIM, false, 1);
 		grounded = true;
 		SoundManager.playRandomEnemyDeath();
 		
@@ -262,15 +262,15 @@ public class BikeEnemy extends Enemy {
 	@Override
 	public void onComplete(int trackIndex) {
 		if (trackIndex == GameConfig.WINDUP_ANIM) {
-			animation.setAnimation(GameConfig.CHARGE_ANIM, false, -1);
+			board.setAnimation(GameConfig.CHARGE_ANIM, false, -1);
 			Logger.info("play SOUND_BIKE");
 			// The charge keeps the current direction: getGunOffset subtracts speed2, so +7 moves
 			// left.
 			if (facingLeft) {
-				speed2 = 7f;
+				walkSpeed = 7f;
 			}
 			else {
-				speed2 = -7f;
+				walkSpeed = -7f;
 			}
 		}
 		else if (trackIndex == GameConfig.EXIT_ANIM) {

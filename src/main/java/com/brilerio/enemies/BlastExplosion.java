@@ -89,7 +89,7 @@ public class BlastExplosion extends GameObject implements SkeletonCallback, Part
 			position.y = this.owner.position.y - 70;
 			
 			// Flip is applied before the update so the bones reflect the mirrored pose.
-			board.spine.skeleton.setFlipX(flipped);
+			board.tileSet.skeleton.setFlipX(flipped);
 			
 			// The pose must be updated before the bone values are read below, so the effects track
 			// this tick's pose.
@@ -156,10 +156,10 @@ public class BlastExplosion extends GameObject implements SkeletonCallback, Part
 		
 		// Spine's findBone returns null for a missing name, so the skeleton must contain every
 		// bone looked up here.
-		this.rootBone = board.spine.skeleton.findBone("root");
+		this.rootBone = board.tileSet.skeleton.findBone("root");
 		
 		for(int i = 0; i < 5; i++) {
-			bones[i] = board.spine.skeleton.findBone("explosion" + (i+1));
+			bones[i] = board.tileSet.skeleton.findBone("explosion" + (i+1));
 		}
 		
 		

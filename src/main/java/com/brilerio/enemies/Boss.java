@@ -166,21 +166,21 @@ extends Enemy {
         SpineSkeleton skeleton = new SpineSkeleton(this, Assets.bossAtlas, Assets.bossSkeletonData);
         this.prepareMixes(skeleton);
         this.sideIndex = 6;
-        this.animState = new AnimationState2(this, skeleton);
+        this.board = new AnimationState2(this, skeleton);
         // Advances the animation three times before the start position reads its width and height.
         for (int step = 0; step < 3; ++step) {
-            this.animState.update();
+            this.board.update();
         }
         // Centre from the top-left start. With startX 100, startY 500 and a 400 by 300 animation
         // this gives (300, 350).
-        this.position = new Vector3(startX + this.animState.getWidth() / 2, startY - this.animState.getHeight() / 2);
+        this.position = new Vector3(startX + this.board.getWidth() / 2, startY - this.board.getHeight() / 2);
         this.velocity = new Vector3();
         this.spareVector = new Vector3();
         this.waitDurations = new float[]{2.5F, 2.0F, 3.5F};
         // Needs animState, since it reads the muzzle, gun and segment bones that the fire methods
         // use.
         this.findGroundBelow();
-        this.rootBone12 = this.animState.spine.skeleton.getRootBone();
+        this.rootBone12 = this.board.tileSet.skeleton.getRootBone();
         this.column = 30;
         this.row = 15;
         this.bounds = new Rect(this, this.column, this.row);
@@ -233,7 +233,7 @@ extends Enemy {
      */
     private void isOverSafeTile() {
         this.phase = 6;
-        this.animState.setAnimation(GameConfig.animMoveLeft, false, -1);
+        this.board.setAnimation(GameConfig.animMoveLeft, false, -1);
         this.moveSpeedX = 2.0f;
     }
 
@@ -242,13 +242,13 @@ extends Enemy {
      */
     private void startMoveRightAnimation() {
         this.phase = 7;
-        this.animState.setAnimation(GameConfig.animMoveRight, false, -1);
+        this.board.setAnimation(GameConfig.animMoveRight, false, -1);
         this.moveSpeedX = -2.0f;
     }
 
     private void startCalmAnimation() {
         this.phase = 4;
-        this.animState.setAnimation(GameConfig.animIdle, false, -1);
+        this.board.setAnimation(GameConfig.animIdle, false, -1);
     }
 
     @Override
@@ -291,7 +291,7 @@ extends Enemy {
         if (Clock.now() - this.lastHitTime > 100L) {
             this.tint.set(normalColor.r, normalColor.g, normalColor.b, normalColor.a);
         }
-        this.animState.update();
+        this.board.update();
         if (this.bounds != null) {
             this.bounds.setFromSpriteCenter(this, this.column, this.row);
         }
@@ -325,13 +325,13 @@ extends Enemy {
     @Override
     public void onEvent(int eventId, float floatValue, String stringValue) {
         // In rocket and beam attacks, event 1 uses the near muzzle and any other id the far one.
-        if (this.animState.currentAnimation == GameConfig.animRocketAttack) {
+        if (this.board.width == GameConfig.animRocketAttack) {
             if (eventId == 1) {
                 this.fireAimedShot(this.nearMuzzleBone);
             } else {
                 this.fireAimedShot(this.farMuzzleBone);
             }
-        } else if (this.animState.currentAnimation == GameConfig.animBeamAttack) {
+        } else if (this.board.width == GameConfig.animBeamAttack) {
             // Beam shots fire only when update has set shotPending; every beam event still clears
             // it and counts.
             if (this.shotPending) {
@@ -343,7 +343,7 @@ extends Enemy {
             }
             this.shotPending = false;
             ++this.shotCount2;
-        } else if (this.animState.currentAnimation == GameConfig.animMissileAttack) {
+        } else if (this.board.width == GameConfig.animMissileAttack) {
             // Events 1 to 11 map to bones 31 to 41. Event 12 fires both muzzles, which gives
             // homing missiles as in the rocket attack.
             if (eventId == 1) {
@@ -379,10 +379,10 @@ extends Enemy {
                 this.fireAimedShot(this.nearMuzzleBone);
                 this.fireAimedShot(this.farMuzzleBone);
             }
-        } else if (this.animState.currentAnimation == GameConfig.animCannonAttack) {
+        } else if (this.board.width == GameConfig.animCannonAttack) {
             // Every event in the cannon animation drops one bomb.
             this.fireBombFromBone(this.sideCannonBone);
-        } else if (this.animState.currentAnimation == GameConfig.animMoveRight || this.animState.currentAnimation == GameConfig.animMoveLeft) {
+        } else if (this.board.width == GameConfig.animMoveRight || this.board.width == GameConfig.animMoveLeft) {
             SoundManager.playSound(GameConfig.sndMove);
         }
     }
@@ -402,7 +402,7 @@ extends Enemy {
         SoundManager.pauseSound(GameConfig.sndMissileAttack);
         SoundManager.pauseSound(GameConfig.sndBeamAttack);
         SoundManager.pauseSound(GameConfig.sndMove);
-        this.animState.setAnimation(GameConfig.animDeath, false, 1);
+        this.board.setAnimation(GameConfig.animDeath, false, 1);
         BossMusic.stop();
         if (GameplayScreen.instance.currentState != null) {
             GameplayScreen.instance.currentState.finish();
@@ -449,21 +449,21 @@ extends Enemy {
     }
 
     protected void findGroundBelow() {
-        this.nearMuzzleBone = this.animState.spine.skeleton.findBone("muzzleRocketLauncherNearBone");
-        this.farMuzzleBone = this.animState.spine.skeleton.findBone("muzzleRocketLauncherFarBone");
-        this.gunBone4 = this.animState.spine.skeleton.findBone("gunBone");
-        this.segment1 = this.animState.spine.skeleton.findBone("bone31");
-        this.segment2 = this.animState.spine.skeleton.findBone("bone32");
-        this.segment3 = this.animState.spine.skeleton.findBone("bone33");
-        this.segment4 = this.animState.spine.skeleton.findBone("bone34");
-        this.segment5 = this.animState.spine.skeleton.findBone("bone35");
-        this.segment6 = this.animState.spine.skeleton.findBone("bone36");
-        this.segment7 = this.animState.spine.skeleton.findBone("bone37");
-        this.segment8 = this.animState.spine.skeleton.findBone("bone38");
-        this.segment9 = this.animState.spine.skeleton.findBone("bone39");
-        this.segment10 = this.animState.spine.skeleton.findBone("bone40");
-        this.segment11 = this.animState.spine.skeleton.findBone("bone41");
-        this.sideCannonBone = this.animState.spine.skeleton.findBone("bone13");
+        this.nearMuzzleBone = this.board.tileSet.skeleton.findBone("muzzleRocketLauncherNearBone");
+        this.farMuzzleBone = this.board.tileSet.skeleton.findBone("muzzleRocketLauncherFarBone");
+        this.gunBone4 = this.board.tileSet.skeleton.findBone("gunBone");
+        this.segment1 = this.board.tileSet.skeleton.findBone("bone31");
+        this.segment2 = this.board.tileSet.skeleton.findBone("bone32");
+        this.segment3 = this.board.tileSet.skeleton.findBone("bone33");
+        this.segment4 = this.board.tileSet.skeleton.findBone("bone34");
+        this.segment5 = this.board.tileSet.skeleton.findBone("bone35");
+        this.segment6 = this.board.tileSet.skeleton.findBone("bone36");
+        this.segment7 = this.board.tileSet.skeleton.findBone("bone37");
+        this.segment8 = this.board.tileSet.skeleton.findBone("bone38");
+        this.segment9 = this.board.tileSet.skeleton.findBone("bone39");
+        this.segment10 = this.board.tileSet.skeleton.findBone("bone40");
+        this.segment11 = this.board.tileSet.skeleton.findBone("bone41");
+        this.sideCannonBone = this.board.tileSet.skeleton.findBone("bone13");
     }
 
     private void chooseAttack() {
@@ -489,26 +489,26 @@ extends Enemy {
 
     private void startFirstAttack() {
         this.phase = 1;
-        this.animState.setAnimation(GameConfig.animRocketAttack, false, 1);
+        this.board.setAnimation(GameConfig.animRocketAttack, false, 1);
         SoundManager.playSound(GameConfig.sndRocketAttack);
     }
 
     private void startMissileAttack() {
         this.phase = 3;
         Logger.info("played");
-        this.animState.setAnimation(GameConfig.animMissileAttack, false, 1);
+        this.board.setAnimation(GameConfig.animMissileAttack, false, 1);
         SoundManager.playSound(GameConfig.sndMissileAttack);
     }
 
     private void startBeamAttack() {
         this.phase = 2;
-        this.animState.setAnimation(GameConfig.animBeamAttack, false, 1);
+        this.board.setAnimation(GameConfig.animBeamAttack, false, 1);
         SoundManager.playSound(GameConfig.sndBeamAttack);
     }
 
     private void startCannonAttack() {
         this.phase = 8;
-        this.animState.setAnimation(GameConfig.animCannonAttack, false, 1);
+        this.board.setAnimation(GameConfig.animCannonAttack, false, 1);
     }
 
     private void updateMoveState() {
@@ -565,10 +565,10 @@ extends Enemy {
         Vector3 spawnPos = new Vector3(this.boneX, this.boneY);
         // Missiles are aimed at the player's current position, while beam shots follow the gun
         // bone. During other animations nothing is spawned.
-        if (this.animState.currentAnimation == GameConfig.animRocketAttack || this.animState.currentAnimation == GameConfig.animMissileAttack) {
+        if (this.board.width == GameConfig.animRocketAttack || this.board.width == GameConfig.animMissileAttack) {
             float angle = PlatformUtils.mirrorAngle((float)PlatformUtils.angleBetweenPoints(spawnPos, GameplayScreen.gameWorld.player.position));
             StageManager.gameObjects.add(new HomingMissile2(this.boneX, this.boneY, angle, this.facingLeft ? false : facingRight, false));
-        } else if (this.animState.currentAnimation == GameConfig.animBeamAttack) {
+        } else if (this.board.width == GameConfig.animBeamAttack) {
             float gunAngle = this.gunBone4.getRotation();
             StageManager.gameObjects.add(new HomingEnemy(this.boneX, this.boneY, gunAngle, this.facingLeft ? false : facingRight, false));
         }
@@ -616,10 +616,10 @@ extends Enemy {
             if (this.bounds != null) {
                 this.bounds.draw(batch);
             }
-            SpineSkeleton.draw(batch, this.animState.spine.skeleton);
-            PlatformUtils.drawPlatformAt(batch, this.position.x + this.animState.getWidth() / 2, this.position.y, this.animState.getWidth() * 1.2f, this.animState.getHeight());
+            SpineSkeleton.draw(batch, this.board.tileSet.skeleton);
+            PlatformUtils.drawPlatformAt(batch, this.position.x + this.board.getWidth() / 2, this.position.y, this.board.getWidth() * 1.2f, this.board.getHeight());
         }
-        this.animState.spine.skeleton.setColor(this.tint);
+        this.board.tileSet.skeleton.setColor(this.tint);
         this.deathSequence.draw(batch);
         this.effects.draw(batch);
         HealthBar.draw(batch, this.health);

@@ -120,13 +120,13 @@ public class BossEnemy extends GameObject {
     }
 
     private void bindBones() {
-        muzzleLeftBone = board.spine.skeleton.findBone("bone602");
-        muzzleRightBone = board.spine.skeleton.findBone("bone60");
-        aimBone = board.spine.skeleton.findBone("bone82");
+        muzzleLeftBone = board.tileSet.skeleton.findBone("bone602");
+        muzzleRightBone = board.tileSet.skeleton.findBone("bone60");
+        aimBone = board.tileSet.skeleton.findBone("bone82");
         aimAngleOffset = 5;
-        barrelBone = board.spine.skeleton.findBone("bone8");
+        barrelBone = board.tileSet.skeleton.findBone("bone8");
         barrelAngleOffset = 70;
-        handBone = board.spine.skeleton.findBone("bone28");
+        handBone = board.tileSet.skeleton.findBone("bone28");
     }
 
     private void initAttackPicker() {
@@ -214,12 +214,12 @@ public class BossEnemy extends GameObject {
         // The dash moves left at 10 px per frame until x drops below 51% of the screen width.
         // After that the recover animation eases velocity toward zero by 3.5% of the gap each
         // frame.
-        if (board.currentAnimation == GameConfig.bossDashAnim && position.x < walkThreshold) {
+        if (board.width == GameConfig.bossDashAnim && position.x < walkThreshold) {
             board.play(GameConfig.bossRecoverAnim, false, 1);
             SoundManager.pauseSound(GameConfig.bossDashSound);
             SoundManager.playSound(GameConfig.bossStopSound);
         }
-        if (board.currentAnimation == GameConfig.bossRecoverAnim) {
+        if (board.width == GameConfig.bossRecoverAnim) {
             velocity.x = PlatformUtils.lerp(velocity.x, 0.0f, 0.035f);
         }
     }
@@ -255,8 +255,8 @@ public class BossEnemy extends GameObject {
         if (hitsGround(hit)) {
             // The landing animation plays only on the first grounded frame after a jump. Later
             // frames just keep y pinned to the ground point.
-            if (!onGround && isTurnAnimation(board.currentAnimation)) {
-                playTurnAnimation(board.currentAnimation);
+            if (!onGround && isTurnAnimation(board.width)) {
+                playTurnAnimation(board.width);
             }
             position.y = hit.point.y - board.getHeight() / 2;
             onGround = true;
@@ -309,11 +309,11 @@ public class BossEnemy extends GameObject {
             if (bounds != null) {
                 bounds.draw(batch);
             }
-            SpineSkeleton.draw(batch, board.spine.skeleton);
+            SpineSkeleton.draw(batch, board.tileSet.skeleton);
             PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth() / 2, position.y, board.getWidth() * 1.2f, board.getHeight());
             // The tint is applied after the skeleton is drawn, so a change shows from the next
             // frame.
-            board.spine.skeleton.setColor(tint);
+            board.tileSet.skeleton.setColor(tint);
         }
         deathEffect.draw(batch);
         lowHealthEffect.draw(batch);
@@ -364,7 +364,7 @@ public class BossEnemy extends GameObject {
             if (shotCount >= 5) {
                 beginAttackSequence();
             } else {
-                board.play(animId, true, 1);
+                board.setTile(animId, true, 1);
             }
             ++shotCount;
             return;
@@ -390,7 +390,7 @@ public class BossEnemy extends GameObject {
             }
             // The second check reads the current animation rather than animId, so completing any
             // animation while the standing spray is current ends the spray.
-            if (animId == GameConfig.bossSprayMovingAnim || board.currentAnimation == GameConfig.bossSprayStandingAnim) {
+            if (animId == GameConfig.bossSprayMovingAnim || board.width == GameConfig.bossSprayStandingAnim) {
                 stopHorizontal();
                 board.play(GameConfig.bossRecoverAnim, false, 1);
                 SoundManager.playSound(GameConfig.bossStopSound);
@@ -408,17 +408,17 @@ public class BossEnemy extends GameObject {
     public void onEvent(int frameIndex, float eventTime, String eventName) {
         // Events are routed by the current animation, not by eventName. Any event during the shoot
         // animation fires a shot, and frameIndex 1 and 2 start and stop the timed fire.
-        if (board.currentAnimation == GameConfig.bossJumpRightAnim) {
+        if (board.width == GameConfig.bossJumpRightAnim) {
             onLeftTurnEvent();
-        } else if (board.currentAnimation == GameConfig.bossJumpLeftAnim) {
+        } else if (board.width == GameConfig.bossJumpLeftAnim) {
             onRightTurnEvent();
-        } else if (board.currentAnimation == GameConfig.bossLandRightAnim) {
+        } else if (board.width == GameConfig.bossLandRightAnim) {
             onDashStart();
-        } else if (board.currentAnimation == GameConfig.bossLandLeftAnim) {
+        } else if (board.width == GameConfig.bossLandLeftAnim) {
             onDashEnd();
-        } else if (board.currentAnimation == GameConfig.bossShootAnim) {
+        } else if (board.width == GameConfig.bossShootAnim) {
             fireAimedShot();
-        } else if (board.currentAnimation == GameConfig.bossBarrageAnim) {
+        } else if (board.width == GameConfig.bossBarrageAnim) {
             if (frameIndex == 1) {
                 SoundManager.playSound(GameConfig.bossFireSound);
                 burstTimer.start();
@@ -426,10 +426,10 @@ public class BossEnemy extends GameObject {
                 SoundManager.pauseSound(GameConfig.bossFireSound);
                 burstTimer.stop();
             }
-        } else if (board.currentAnimation == GameConfig.bossSprayStartAnim) {
+        } else if (board.width == GameConfig.bossSprayStartAnim) {
             board.play(GameConfig.bossSprayMovingAnim, false, 1);
             SoundManager.playSound(GameConfig.bossFireSound);
-        } else if (board.currentAnimation == GameConfig.bossSprayMovingAnim || board.currentAnimation == GameConfig.bossSprayStandingAnim) {
+        } else if (board.width == GameConfig.bossSprayMovingAnim || board.width == GameConfig.bossSprayStandingAnim) {
             if (frameIndex == 1) {
                 fireTimer.start();
                 throwTimer.start();
@@ -465,7 +465,7 @@ public class BossEnemy extends GameObject {
     private void seekHome() {
         // While a jump, land or walk animation is running, the move is not reissued each frame.
         // Velocity set at its start keeps applying.
-        if (isLeftAnimation(board.currentAnimation) || isRightAnimation(board.currentAnimation)) {
+        if (isLeftAnimation(board.width) || isRightAnimation(board.width)) {
             return;
         }
         // Beyond 250 px the boss jumps toward home; closer in it walks at 3 px per frame. The 10

@@ -38,7 +38,7 @@ public class CannonTurret extends Enemy {
         for (int i = 0; i < 3; i++) {
             board.update();
         }
-        rootBone = board.spine.skeleton.findBone("root");
+        rootBone = board.tileSet.skeleton.findBone("root");
         facingLeft = true;
         this.difficulty = difficulty;
 
@@ -58,7 +58,7 @@ public class CannonTurret extends Enemy {
 
     @Override
     protected void findMuzzle() {
-        muzzleBone = board.spine.skeleton.findBone("muzzleCannon");
+        muzzleBone = board.tileSet.skeleton.findBone("muzzleCannon");
     }
 
     @Override
@@ -72,12 +72,12 @@ public class CannonTurret extends Enemy {
         getGunOffset();
         if (!StageManager.paused) {
         }
-        if (board.currentAnim != GameConfig.ANIM_CANNON_DEATH)
+        if (board.width != GameConfig.ANIM_CANNON_DEATH)
             updateFacing();
         updateDashing();
         updateInRange();
 
-        board.spine.skeleton.setFlipX(facingLeft);
+        board.tileSet.skeleton.setFlipX(facingLeft);
         board.update();
 
         if (bounds != null) {
@@ -89,8 +89,8 @@ public class CannonTurret extends Enemy {
     public void draw(PolygonSpriteBatch spriteBatch) {
         if (!hidden && !suppressed)
             PlatformUtils.drawPlatformAt(spriteBatch, position.x, position.y, board.getWidth() * 2, board.getHeight());
-        SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
-        if (board.currentAnim == GameConfig.ANIM_SPECIAL_HIT)
+        SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
+        if (board.width == GameConfig.ANIM_SPECIAL_HIT)
             effect.draw(spriteBatch);
         if (bounds != null)
             bounds.draw(spriteBatch);
@@ -102,12 +102,12 @@ public class CannonTurret extends Enemy {
      */
     public void getGunOffset() {
         if (isWithinRange(facingLeft, chaseRange) && GameplayScreen.level.player.board.currentAnim != GameConfig.ANIM_PLAYER_DEATH &&
-                !Player.shielded && !Player.hidden && board.currentAnim != GameConfig.ANIM_CANNON_DEATH &&
-                board.currentAnim != GameConfig.ANIM_SPECIAL_HIT && board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH) {
+                !Player.shielded && !Player.hidden && board.width != GameConfig.ANIM_CANNON_DEATH &&
+                board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH) {
             board.play(GameConfig.ANIM_CANNON_FIRE, false, -1);
-        } else if (board.currentAnim != GameConfig.ANIM_CANNON_DEATH && board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH
-                && board.currentAnim != GameConfig.ANIM_SPECIAL_HIT
-                && board.currentAnim != GameConfig.ANIM_CANNON_FIRE) {
+        } else if (board.width != GameConfig.ANIM_CANNON_DEATH && board.width != GameConfig.ANIM_SPECIAL_DEATH
+                && board.width != GameConfig.ANIM_SPECIAL_HIT
+                && board.width != GameConfig.ANIM_CANNON_FIRE) {
             board.play(GameConfig.ANIM_CANNON_IDLE, false, -1);
         }
     }
@@ -116,8 +116,8 @@ public class CannonTurret extends Enemy {
     public boolean collidesWith(GameObject other) {
         // No damage is taken once a death animation is playing, so this path starts the death
         // sequence at most once.
-        if (other.width == 500 && board.currentAnim != GameConfig.ANIM_CANNON_DEATH
-                && board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH) {
+        if (other.width == 500 && board.width != GameConfig.ANIM_CANNON_DEATH
+                && board.width != GameConfig.ANIM_SPECIAL_DEATH) {
             // A height-506 hit plays the special-hit animation and lowers health but does not
             // start the death sequence here.
             if (other.height == 506) {
@@ -175,7 +175,7 @@ public class CannonTurret extends Enemy {
     public void onEvent(int event, float strength, String message) {
         // Any event during fire spawns a shell whatever its id; events from other animations are
         // ignored.
-        if (board.currentAnim == GameConfig.ANIM_CANNON_FIRE) {
+        if (board.width == GameConfig.ANIM_CANNON_FIRE) {
             findGroundBelow();
         }
     }

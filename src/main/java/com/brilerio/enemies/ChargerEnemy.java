@@ -38,13 +38,13 @@ public class ChargerEnemy extends Enemy {
 			SpineSkeleton s = new SpineSkeleton(this, Assets.chargerAtlas,
 					Assets.chargerJson);
 			
-			this.animState = new AnimationState2(this, s);
+			this.board = new AnimationState2(this, s);
 
 			for (int i = 0; i < 3; i++) {
-				animState.update();
+				board.update();
 			}
 			
-			rootBone = animState.spine.skeleton.findBone("root");
+			rootBone = board.tileSet.skeleton.findBone("root");
 			
 			difficulty = screen;
 
@@ -52,11 +52,11 @@ public class ChargerEnemy extends Enemy {
 			// Position
 			position = new Vector3();
 			position.x = x;
-			position.y = y - (animState.getHeight() / 2 - 3);
+			position.y = y - (board.getHeight() / 2 - 3);
 
 			// Parameters
 			velocity = new Vector3();
-			speed2 = 2.0f;
+			walkSpeed = 2.0f;
 			column = 0;
 			row = 20;
 			health = 1;
@@ -69,7 +69,7 @@ public class ChargerEnemy extends Enemy {
 			findMuzzle();
 			findBones();
 			
-			this.animState.setState(GameConfig.ANIM_CHARGE, false, 2);
+			this.board.setState(GameConfig.ANIM_CHARGE, false, 2);
 			
 			// && binds tighter than ||, so this reads as canRespawn or (flipped and mapLoaded).
 			// mapLoaded is cleared either way.
@@ -111,19 +111,19 @@ public class ChargerEnemy extends Enemy {
 	
 		updateDashing();
 		
-		if (!Player.respawning && this.animState.currentState != GameConfig.ANIM_DEATH_CHARGE) {
+		if (!Player.respawning && this.board.width != GameConfig.ANIM_DEATH_CHARGE) {
 			updateGunAim();
 		}
 		
-		if (this.animState.currentState == GameConfig.ANIM_DEATH_CHARGE) {
+		if (this.board.width == GameConfig.ANIM_DEATH_CHARGE) {
 			
 		}
 		
 		applyKnockbackMove();
 		
-		animState.spine.skeleton.setFlipX(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 		
-		animState.update();
+		board.update();
 	
 		// Update hitbox
 		if (bounds != null) {
@@ -138,16 +138,16 @@ public class ChargerEnemy extends Enemy {
 		if (!hidden && !hitPlatform) {
 			PlatformUtils.drawPlatformAt(
 				batch, 
-				position.x + animState.getWidth()/2, 
-				position.y + animState.getHeight()/2, 
-				animState.getWidth(), 
-				animState.getHeight()
+				position.x + board.getWidth()/2, 
+				position.y + board.getHeight()/2, 
+				board.getWidth(), 
+				board.getHeight()
 			);
 		}
 		
-		SpineSkeleton.draw(batch, animState.spine.skeleton);
+		SpineSkeleton.draw(batch, board.tileSet.skeleton);
 		
-		if (this.animState.currentState == GameConfig.ANIM_HURT) {
+		if (this.board.width == GameConfig.ANIM_HURT) {
 			effect.draw(batch);
 		}
 		
@@ -165,23 +165,23 @@ public class ChargerEnemy extends Enemy {
 			GameplayScreen.gameWorld.player.animState.currentState != GameConfig.ANIM_PLAYER_DEAD &&
 			!Player.respawning && !Player.introActive && 
 			isWithinRange(facingLeft, chaseRange) &&
-			animState.currentState != GameConfig.ANIM_DEATH_CHARGE && animState.currentState != GameConfig.ANIM_HURT && animState.currentState != GameConfig.ANIM_DEAD
+			board.width != GameConfig.ANIM_DEATH_CHARGE && board.width != GameConfig.ANIM_HURT && board.width != GameConfig.ANIM_DEAD
 			&& !stunned
 		) {
-			this.animState.setState(GameConfig.ANIM_WINDUP, false, 1);
+			this.board.setState(GameConfig.ANIM_WINDUP, false, 1);
 			updateFacing();
 			
-		} else if (animState.currentState == GameConfig.ANIM_RUN) {
+		} else if (board.width == GameConfig.ANIM_RUN) {
 			// Running moves by speed2, whose sign follows the last turn.
-			position.x = position.x - speed2;
+			position.x = position.x - walkSpeed;
 			
-		} else if (animState.currentState == GameConfig.ANIM_CHARGE) {
+		} else if (board.width == GameConfig.ANIM_CHARGE) {
 			stateTimer ++;
 			// Caps a charge at 160 frames. The charge completion callback does the same reset,
 			// whichever comes first.
 			if (stateTimer >= 160) {
 				stateTimer = 0;
-				this.animState.setState(GameConfig.ANIM_RUN, false, -1);
+				this.board.setState(GameConfig.ANIM_RUN, false, -1);
 				hitCount = 0;
 				shotCount = 0;
 				stunned = true;
@@ -189,11 +189,11 @@ public class ChargerEnemy extends Enemy {
 		}
 		
 		if ((!isWithinRange(facingLeft, chaseRange) || Player.respawning || Player.introActive) && 
-			this.animState.currentState != GameConfig.ANIM_DEATH_CHARGE &&
-			this.animState.currentState != GameConfig.ANIM_HURT &&
-			this.animState.currentState != GameConfig.ANIM_DEAD
+			this.board.width != GameConfig.ANIM_DEATH_CHARGE &&
+			this.board.width != GameConfig.ANIM_HURT &&
+			this.board.width != GameConfig.ANIM_DEAD
 		) {
-			this.animState.setState(GameConfig.ANIM_RUN, false, -1);
+			this.board.setState(GameConfig.ANIM_RUN, false, -1);
 			turnAtPlayerOutside();
 		}
 		
@@ -204,15 +204,15 @@ public class ChargerEnemy extends Enemy {
 		// Objects of these widths reverse the enemy. The expression always toggles facingLeft.
 		if (i.width == 33 || i.width == 32 || i.width == 34 || i.width == 35 || i.width == 37) {
 			facingLeft = !facingLeft ? true : (facingLeft ? false : true);
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			turnSpeed = -turnSpeed;
 		}
 		
 		if (i.width == 500) {
-			if (this.animState.currentState != GameConfig.ANIM_DEATH_CHARGE && this.animState.currentState != GameConfig.ANIM_DEAD) {
+			if (this.board.width != GameConfig.ANIM_DEATH_CHARGE && this.board.width != GameConfig.ANIM_DEAD) {
 				
 				if (i.height == 506) {
-					this.animState.setState(GameConfig.ANIM_HURT, false, -1);
+					this.board.setState(GameConfig.ANIM_HURT, false, -1);
 					health -= i.timer;
 				} else {
 					health -= i.timer;
@@ -233,7 +233,7 @@ public class ChargerEnemy extends Enemy {
 		Player.killCount++;
 		
 		// The death animation starts at the current position, with no vertical correction.
-		this.animState.setState(GameConfig.ANIM_DEATH_CHARGE, false, 1);
+		this.board.setState(GameConfig.ANIM_DEATH_CHARGE, false, 1);
 		
 		grounded = true;
 		SoundManager.playRandomEnemyDeath();
@@ -250,7 +250,7 @@ public class ChargerEnemy extends Enemy {
 		
 		// A finished windup leads straight into the charge.
 		if (type == GameConfig.ANIM_WINDUP) {
-			this.animState.setState(GameConfig.ANIM_CHARGE, false, -1);
+			this.board.setState(GameConfig.ANIM_CHARGE, false, -1);
 			setStunned();
 		} 
 		
@@ -258,7 +258,7 @@ public class ChargerEnemy extends Enemy {
 		// attackRange frames.
 		if (type == GameConfig.ANIM_CHARGE) {
 			stateTimer = 0;
-			this.animState.setState(GameConfig.ANIM_RUN, false, -1);
+			this.board.setState(GameConfig.ANIM_RUN, false, -1);
 			hitCount = 0;
 			shotCount = 0;
 			stunned = true;
@@ -289,10 +289,10 @@ public class ChargerEnemy extends Enemy {
 	 * on frame 150.
 	 */
 	public void isOverSafeTile() {
-		if (animState.currentState == GameConfig.ANIM_RUN && stunned) {
+		if (board.width == GameConfig.ANIM_RUN && stunned) {
 			if (hitCount >= sightRange) {
 				facingLeft = !facingLeft ? true : (facingLeft ? false : true);
-				speed2 = -speed2;
+				walkSpeed = -walkSpeed;
 				turnSpeed = -turnSpeed;
 				hitCount = 0;
 			}

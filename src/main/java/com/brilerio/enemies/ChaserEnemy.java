@@ -53,7 +53,7 @@ public class ChaserEnemy extends Enemy {
 			for (int i = 0; i < 3; i++) {
 				board.update();
 			}
-			root = board.spine.skeleton.findBone("root");
+			root = board.tileSet.skeleton.findBone("root");
 
 			this.screen = gp;
 
@@ -64,7 +64,7 @@ public class ChaserEnemy extends Enemy {
 			this.velocity = new Vector3();
 
 			
-			this.speed2 = 2;
+			this.walkSpeed = 2;
 			this.column = 0;
 			this.row = 0;
 			this.health = 5;
@@ -139,12 +139,12 @@ public class ChaserEnemy extends Enemy {
       
       
         // Facing is frozen once the death animation plays.
-        if (board.currentTile != deathAnim) {
+        if (board.width != deathAnim) {
           updateFacing();
         }
         updateInRange();
        
-		if (!Player.inactive && board.currentTile != deathAnim) {
+		if (!Player.inactive && board.width != deathAnim) {
 			updateGunAim();
 		}
         
@@ -152,7 +152,7 @@ public class ChaserEnemy extends Enemy {
         updateDashing();
         applyKnockbackMove();
         chaseTimer++;
-        board.spine.skeleton.setFlipX(this.facingLeft);
+        board.tileSet.skeleton.setFlipX(this.facingLeft);
         board.update();
         if (bounds != null) {
           bounds.setFromSpriteCenter(this, this.column, this.row);
@@ -164,7 +164,7 @@ public class ChaserEnemy extends Enemy {
        * Extends the hitbox 35 units on the facing side, except on the rest tile or once enraged.
        */
       private void clampPosition() {
-		if (board.currentTile != GameConfig.restTile && !enraged) {
+		if (board.width != GameConfig.restTile && !enraged) {
 			if (this.facingLeft) {
 
 				bounds.left -= 35;
@@ -182,8 +182,8 @@ public class ChaserEnemy extends Enemy {
     					board.getWidth(), board.getHeight());
     		}
         	
-        	SpineSkeleton.draw(batch, board.spine.skeleton);
-    		if (board.currentTile == GameConfig.hurtTile) {
+        	SpineSkeleton.draw(batch, board.tileSet.skeleton);
+    		if (board.width == GameConfig.hurtTile) {
     			effect.draw(batch);
     		}
     		if (bounds != null) {
@@ -199,8 +199,8 @@ public class ChaserEnemy extends Enemy {
         boolean withInRange = isWithinRange(this.facingLeft, this.chaseRange);
 
         if (GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile && !Player.inactive && !Player.untargetable
-            && withInRange && board.currentTile != deathAnim && board.currentTile != GameConfig.hurtTile
-            && board.currentTile != GameConfig.deadTile && board.currentTile != GameConfig.enrageTile) {
+            && withInRange && board.width != deathAnim && board.width != GameConfig.hurtTile
+            && board.width != GameConfig.deadTile && board.width != GameConfig.enrageTile) {
           if (this.isNearPlayer()) {
             board.setTile(GameConfig.meleeTile, false, -1);
           } else {
@@ -210,13 +210,13 @@ public class ChaserEnemy extends Enemy {
           }
           this.chaseTimer = 0;
 
-        } else if (board.currentTile == walkAnim) {
+        } else if (board.width == walkAnim) {
 
-          this.position.x -= this.speed2;
+          this.position.x -= this.walkSpeed;
         }
         if (!withInRange || Player.inactive || Player.untargetable) {
 
-          if (board.currentTile != deathAnim && board.currentTile != GameConfig.hurtTile && board.currentTile != GameConfig.deadTile) {
+          if (board.width != deathAnim && board.width != GameConfig.hurtTile && board.width != GameConfig.deadTile) {
             board.setTile(walkAnim, false, -1);
 
           }
@@ -232,13 +232,13 @@ public class ChaserEnemy extends Enemy {
 			// Facing, speed and turn rate are reversed together so movement matches the new
 			// facing.
 			this.facingLeft = !this.facingLeft;
-			this.speed2 = -this.speed2;
+			this.walkSpeed = -this.walkSpeed;
 			this.turnSpeed = -this.turnSpeed;
 		}
 		// Hits are ignored entirely while the enrage tile plays; only the turn-around above still
 		// applies.
-		if (board.currentTile != GameConfig.enrageTile ) {
-			if (obj.width == 500 && board.currentTile != GameConfig.deadTile && board.currentTile != GameConfig.hurtTile) {
+		if (board.width != GameConfig.enrageTile ) {
+			if (obj.width == 500 && board.width != GameConfig.deadTile && board.width != GameConfig.hurtTile) {
 
 				// A frontal hit before the enrage keeps health. Any other hit, or any hit once
 				// enraged, sets health to 0 before damage is subtracted.
@@ -273,12 +273,12 @@ public class ChaserEnemy extends Enemy {
 						this.enraged = true;
 						this.column = 90;
 					} 
-					if (this.board.currentTile == this.idleAnim) {
+					if (this.board.width == this.idleAnim) {
 						
 						board.setTile(this.attackAnim, false, 1);
 					
 					} 
-					else if (this.board.currentTile == this.attackAnim) {
+					else if (this.board.width == this.attackAnim) {
 						
 						board.setTile(this.idleAnim, false, 1);
 						
@@ -289,7 +289,7 @@ public class ChaserEnemy extends Enemy {
 					}
 
 					// Death is held back while the enrage tile has just been set this hit.
-					if (health <= 0 && board.currentTile != GameConfig.enrageTile) {
+					if (health <= 0 && board.width != GameConfig.enrageTile) {
 						die();
 					}
 				}
@@ -362,7 +362,7 @@ public class ChaserEnemy extends Enemy {
       public void updateShotTarget() {
         saveAimAngle();
 
-        if (this.board.currentTile == this.attackAnim || this.board.currentTile == GameConfig.meleeTile) {
+        if (this.board.width == this.attackAnim || this.board.width == GameConfig.meleeTile) {
 
           this.boneX = this.position.x + this.muzzleBone.getWorldX();
           this.boneY = this.position.y + this.muzzleBone.getWorldY();

@@ -40,7 +40,7 @@ public class DashEnemy extends Enemy {
             for (int i = 0; i < 3; i++) {
                 board.update();
             }
-            rootBone20 = board.spine.skeleton.findBone("root");
+            rootBone20 = board.tileSet.skeleton.findBone("root");
             // Near-zero mix times make dash to land and land to walk switch with almost no
             // blending.
             sk.mix(GameConfig.ANIM_DASHER_DASH,
@@ -53,7 +53,7 @@ public class DashEnemy extends Enemy {
             position.x = spawnX;
             position.y = spawnY - board.getHeight() / 2 + 3;
             velocity = new Vector3();
-            speed2 = 2;
+            walkSpeed = 2;
             recoil = -5;
             column = -40;
             row = 20;
@@ -88,14 +88,14 @@ public class DashEnemy extends Enemy {
         getGunOffset();
         applyGravity();
         updateInRange();
-        if (board.currentAnim != GameConfig.ANIM_DASHER_DEATH)
+        if (board.width != GameConfig.ANIM_DASHER_DEATH)
             updateFacing();
         updateGroundSnap();
         updateDashing();
-        if (board.currentAnim == GameConfig.ANIM_DASHER_DEATH)
+        if (board.width == GameConfig.ANIM_DASHER_DEATH)
             applyKnockbackDecay();
         applyKnockbackMove();
-        board.spine.skeleton.setFlipX(facingLeft);
+        board.tileSet.skeleton.setFlipX(facingLeft);
         board.update();
 
         if (bounds != null)
@@ -107,8 +107,8 @@ public class DashEnemy extends Enemy {
         if (!hidden && !suppressed)
             PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2,
                     position.y + board.getHeight() / 2, board.getWidth(), board.getHeight());
-        SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
-        if (board.currentAnim == GameConfig.ANIM_SPECIAL_HIT)
+        SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
+        if (board.width == GameConfig.ANIM_SPECIAL_HIT)
             effect.draw(spriteBatch);
 
         if (bounds != null)
@@ -118,16 +118,16 @@ public class DashEnemy extends Enemy {
     public void getGunOffset() {
         // && binds tighter than ||, so walking always moves the enemy. Dashing moves it only while
         // airborne and while EnemyBossVomit.active7 is false.
-        if (board.currentAnim == GameConfig.ANIM_DASHER_WALK ||
-                board.currentAnim == GameConfig.ANIM_DASHER_DASH && !touchingGround && !EnemyBossVomit.active7)
-            position.x -= speed2;
+        if (board.width == GameConfig.ANIM_DASHER_WALK ||
+                board.width == GameConfig.ANIM_DASHER_DASH && !touchingGround && !EnemyBossVomit.active7)
+            position.x -= walkSpeed;
         // sawTarget is set only while walking, so each hop requires walking since the last one.
-        if (board.currentAnim == GameConfig.ANIM_DASHER_WALK)
+        if (board.width == GameConfig.ANIM_DASHER_WALK)
             sawTarget = true;
         // Dash at the player when close and at the same height
         if (isWithinRange(facingLeft, chaseRange) &&
-                board.currentAnim != GameConfig.ANIM_DASHER_DEATH && !Player.jumping && !Player.shielded && !Player.hidden &&
-                board.currentAnim != GameConfig.ANIM_SPECIAL_HIT && board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH && bounds != null) {
+                board.width != GameConfig.ANIM_DASHER_DEATH && !Player.jumping && !Player.shielded && !Player.hidden &&
+                board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH && bounds != null) {
             // Bottoms within 15 count as level. Example: 300 and 312 differ by 12 and qualify.
             if (Math.abs(bounds.bottom - GameplayScreen.level.player.bounds.bottom) < 15) {
                 board.play(GameConfig.ANIM_DASHER_DASH, false, 1);
@@ -150,13 +150,13 @@ public class DashEnemy extends Enemy {
                 other.width == 34 || other.width == 35
                 || other.width == 37) {
             facingLeft = !facingLeft;
-            speed2 = -speed2;
+            walkSpeed = -walkSpeed;
             turnSpeed = -turnSpeed;
         }
         // Unlike the other enemies, hits are also ignored while the player is dying.
         if (other.width == 500 && GameplayScreen.level.player.board.currentAnim !=
-                GameConfig.ANIM_PLAYER_DEATH && board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH
-                && board.currentAnim != GameConfig.ANIM_DASHER_DEATH) {
+                GameConfig.ANIM_PLAYER_DEATH && board.width != GameConfig.ANIM_SPECIAL_DEATH
+                && board.width != GameConfig.ANIM_DASHER_DEATH) {
             if (other.height == 506) {
                 board.play(GameConfig.ANIM_SPECIAL_HIT, false, -1);
                 health -= (int) other.timer;
@@ -191,7 +191,7 @@ public class DashEnemy extends Enemy {
             canDash = true;
             if (!inRange) {
                 facingLeft = !facingLeft;
-                speed2 = -speed2;
+                walkSpeed = -walkSpeed;
                 turnSpeed = -turnSpeed;
             }
         } else if (animId == GameConfig.ANIM_DASHER_DEATH || animId == GameConfig.ANIM_SPECIAL_DEATH) {

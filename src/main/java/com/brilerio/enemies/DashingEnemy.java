@@ -41,12 +41,12 @@ public class DashingEnemy extends Enemy {
 
 			SpineSkeleton skel = new SpineSkeleton(this, Assets.dasherSkeletonData,
 					Assets.dasherAtlas);
-			this.animState = new AnimationState2(this, skel);
+			this.board = new AnimationState2(this, skel);
 			// Advance the animation state a few times before first use
 			for (int i = 0; i < 3; i++) {
-				this.animState.update();
+				this.board.update();
 			}
-			this.rootBone8 = this.animState.spine.skeleton.findBone("root");
+			this.rootBone8 = this.board.tileSet.skeleton.findBone("root");
 			// Very short mixes make attack to turn and turn to walk switch almost at once.
 			skel.mix(GameConfig.dasherAttackAnim, GameConfig.dasherTurnAnim, .002f);
 			skel.mix(GameConfig.dasherTurnAnim, GameConfig.dasherWalkAnim, .002f);
@@ -56,9 +56,9 @@ public class DashingEnemy extends Enemy {
 			this.position.x = xPos;
 			// Puts the sprite centre at yPos. For example, yPos 300 and height 100 give position.y
 			// 250.
-			this.position.y = yPos - this.animState.getHeight() / 2;
+			this.position.y = yPos - this.board.getHeight() / 2;
 			this.velocity = new Vector3();
-			this.speed2 = 2;
+			this.walkSpeed = 2;
 			this.recoil = -5;
 			this.row = 20;
 			this.health = 5;
@@ -78,9 +78,9 @@ public class DashingEnemy extends Enemy {
 			this.column = this.patrolMin;
 			// Starts in the one-shot turn animation when in range, otherwise walking.
 			if (!this.isOutOfRange(this.position.x)) {
-				this.animState.play(GameConfig.dasherTurnAnim, false, 1);
+				this.board.play(GameConfig.dasherTurnAnim, false, 1);
 			} else {
-				this.animState.play(GameConfig.dasherWalkAnim, false, -1);
+				this.board.play(GameConfig.dasherWalkAnim, false, -1);
 			}
 
 			this.bounds = new Rect(this, this.row, this.row);
@@ -101,20 +101,20 @@ public class DashingEnemy extends Enemy {
 		applyGravity();
 		updateInRange();
 		// Update facing unless dying
-		if (this.animState.currentAnim != GameConfig.dasherAltDeathAnim && this.animState.currentAnim != GameConfig.dasherDeathAnim) {
+		if (this.board.width != GameConfig.dasherAltDeathAnim && this.board.width != GameConfig.dasherDeathAnim) {
 			updateFacing();
 		}
 		updateGroundSnap();
 		getGunOffset();
 		updateDashing();
 		// Knockback decay runs only during dasherDeathAnim.
-		if (this.animState.currentAnim == GameConfig.dasherDeathAnim && this.animState.currentAnim != GameConfig.dasherAltDeathAnim) {
+		if (this.board.width == GameConfig.dasherDeathAnim && this.board.width != GameConfig.dasherAltDeathAnim) {
 			applyKnockbackDecay();
 		}
 		applyKnockbackMove();
-		this.animState.spine.skeleton.setFlipX(facingLeft);
+		this.board.tileSet.skeleton.setFlipX(facingLeft);
 		updateAimOffset();
-		this.animState.update();
+		this.board.update();
 		if (this.bounds != null) {
 			this.bounds.setFromSpriteCenter(this, this.column, this.row);
 			// The shift is relative, so it must follow setFromSpriteCenter each frame or it would
@@ -140,7 +140,7 @@ public class DashingEnemy extends Enemy {
 	 * Sets the bounds offset used by setFromSpriteCenter later in the same update.
 	 */
 	private void updateAimOffset() {
-		if (this.animState.currentAnim != GameConfig.dasherAttackAnim && this.animState.currentAnim != GameConfig.dasherWalkAnim) {
+		if (this.board.width != GameConfig.dasherAttackAnim && this.board.width != GameConfig.dasherWalkAnim) {
 			this.column = 70;
 		} else {
 			this.column = 0;
@@ -151,15 +151,15 @@ public class DashingEnemy extends Enemy {
 	public void draw(PolygonSpriteBatch spriteBatch) {
 
 		if (!this.hidden && !this.disabled) {
-			PlatformUtils.drawPlatformAt(spriteBatch, position.x + animState.getWidth() / 2,
-					position.y + animState.getHeight() / 2,
-					animState.getWidth(), animState.getHeight());
+			PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2,
+					position.y + board.getHeight() / 2,
+					board.getWidth(), board.getHeight());
 		}
-		SpineSkeleton.draw(spriteBatch, this.animState.spine.skeleton);
+		SpineSkeleton.draw(spriteBatch, this.board.tileSet.skeleton);
 		if (this.bounds != null) {
 			this.bounds.draw(spriteBatch);
 		}
-		if (this.animState.currentAnim == GameConfig.stunAnim) {
+		if (this.board.width == GameConfig.stunAnim) {
 			effect.draw(spriteBatch);
 		}
 	}
@@ -167,20 +167,20 @@ public class DashingEnemy extends Enemy {
 	public void getGunOffset() {
 		// speed2 starts at 2, so a positive value moves left and a reversed value moves right.
 		// Movement happens while walking, or while attacking in the air.
-		if (this.animState.currentAnim == GameConfig.dasherWalkAnim || (this.animState.currentAnim == GameConfig.dasherAttackAnim && !this.touchingGround)) {
-			this.position.x = this.position.x - this.speed2;
+		if (this.board.width == GameConfig.dasherWalkAnim || (this.board.width == GameConfig.dasherAttackAnim && !this.touchingGround)) {
+			this.position.x = this.position.x - this.walkSpeed;
 		}
-		if (this.animState.currentAnim == GameConfig.dasherWalkAnim) {
+		if (this.board.width == GameConfig.dasherWalkAnim) {
 			this.landed2 = true;
 		}
 		// Attack when the player is in range at a similar height
-		if (isWithinRange(facingLeft, this.chaseRange) && this.animState.currentAnim != GameConfig.dasherDeathAnim && !Player.shielded && !Player.respawning && !Player.introActive && this.animState.currentAnim != GameConfig.stunAnim && this.animState.currentAnim != GameConfig.stunDeathAnim && this.bounds != null) {
+		if (isWithinRange(facingLeft, this.chaseRange) && this.board.width != GameConfig.dasherDeathAnim && !Player.shielded && !Player.respawning && !Player.introActive && this.board.width != GameConfig.stunAnim && this.board.width != GameConfig.stunDeathAnim && this.bounds != null) {
 			float playerY = GameplayScreen.gameWorld.player.bounds.bottom;
 			// With chaseRange 80, bottoms 40 or more apart cancel the attack.
 			if (Math.abs(this.bounds.bottom - playerY) >= this.chaseRange/2) {
 				return;
 			}
-			this.animState.play(GameConfig.dasherAttackAnim, false, 1);
+			this.board.play(GameConfig.dasherAttackAnim, false, 1);
 			this.playerDetected = true;
 			// One hop per turn cycle: turnPending is re-armed when the turn completes, and landed2
 			// is re-armed while walking.
@@ -197,21 +197,21 @@ public class DashingEnemy extends Enemy {
 		// These widths reverse facing and flip the signs of both speeds.
 		if (obj.width == 33 || obj.width == 32 || obj.width == 34 || obj.width == 35 || obj.width == 37) {
 			this.facingLeft = !this.facingLeft;
-			this.speed2 = -this.speed2;
+			this.walkSpeed = -this.walkSpeed;
 			this.turnSpeed = -this.turnSpeed;
 			this.column = 80;
 		}
-		if (obj.width == 500 && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim && this.animState.currentAnim != GameConfig.stunDeathAnim && obj.height == 506) {
-			this.animState.play(GameConfig.stunAnim, false, -1);
+		if (obj.width == 500 && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim && this.board.width != GameConfig.stunDeathAnim && obj.height == 506) {
+			this.board.play(GameConfig.stunAnim, false, -1);
 			this.health = 0;
 		} else {
-			if (this.animState.currentAnim != GameConfig.dasherHurtAnim) {
+			if (this.board.width != GameConfig.dasherHurtAnim) {
 				if (obj.width == 500 && this.height == 505) {
 					this.health = 0;
 				} else if (obj.width == 500 && this.height == 519) {
 					this.health = 0;
 				}
-				if ((this.animState.currentAnim == GameConfig.dasherWalkAnim || this.animState.currentAnim == GameConfig.dasherTurnAnim) && obj.width == 500) {
+				if ((this.board.width == GameConfig.dasherWalkAnim || this.board.width == GameConfig.dasherTurnAnim) && obj.width == 500) {
 					// A hit from behind, or from an object without bounds, is lethal. A hit from
 					// the front only sets BaseEnemy.dirty here, and the damage below still
 					// applies.
@@ -238,10 +238,10 @@ public class DashingEnemy extends Enemy {
 				}
 				// Plays the hurt animation once, at health 1. destructed blocks repeats and ends
 				// the forward bounds shift.
-				if (this.health <= 1 && this.animState.currentAnim != GameConfig.dasherTurnAnim && !this.destructed && obj.width == 500 && this.health > 0) {
+				if (this.health <= 1 && this.board.width != GameConfig.dasherTurnAnim && !this.destructed && obj.width == 500 && this.health > 0) {
 					SoundManager.playSound(GameConfig.dasherHurtSound);
 					GameConfig.selectKnifeSetA();
-					this.animState.play(GameConfig.dasherHurtAnim, false, 1);
+					this.board.play(GameConfig.dasherHurtAnim, false, 1);
 					this.destructed = true;
 				}
 			}
@@ -279,7 +279,7 @@ public class DashingEnemy extends Enemy {
 		Player.killCount++;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
-		this.animState.play(GameConfig.dasherDeathAnim, false, 1);
+		this.board.play(GameConfig.dasherDeathAnim, false, 1);
 		GameConfig.selectKnifeSetB();
 	}
 
@@ -288,17 +288,17 @@ public class DashingEnemy extends Enemy {
 		// Cycle is attack, then turn, then walk. Turn completion re-arms the hop and reverses
 		// direction when not inRange.
 		if (trackIndex == GameConfig.dasherAttackAnim) {
-			this.animState.play(GameConfig.dasherTurnAnim, false, 3);
+			this.board.play(GameConfig.dasherTurnAnim, false, 3);
 		} else if (trackIndex == GameConfig.dasherTurnAnim) {
-			this.animState.play(GameConfig.dasherWalkAnim, false, -1);
+			this.board.play(GameConfig.dasherWalkAnim, false, -1);
 			this.turnPending = true;
 			if (!this.inRange) {
 				this.facingLeft = !this.facingLeft;
-				this.speed2 = -this.speed2;
+				this.walkSpeed = -this.walkSpeed;
 				this.turnSpeed = -this.turnSpeed;
 			}
 		} else if(trackIndex == GameConfig.dasherHurtAnim) { 
-			this.animState.play(GameConfig.dasherWalkAnim, false, -1);
+			this.board.play(GameConfig.dasherWalkAnim, false, -1);
 		} else if (trackIndex == GameConfig.dasherDeathAnim || trackIndex == GameConfig.stunDeathAnim || trackIndex == GameConfig.dasherAltDeathAnim) {
 			this.tickCooldown();
 			this.health = 0;

@@ -52,7 +52,7 @@ public class DiveEnemy extends Enemy {
 			for (int i = 0; i < 3; i++) {
 				board.update();
 			}
-			root = board.spine.skeleton.findBone("root");
+			root = board.tileSet.skeleton.findBone("root");
 
 			this.screen = gp;
 
@@ -61,7 +61,7 @@ public class DiveEnemy extends Enemy {
 			this.position.x = x;
 			this.position.y = y - (board.getHeight() / 2) + 3;
 
-			this.speed2 = 3;
+			this.walkSpeed = 3;
 			this.health = 1;
 			this.facingLeft = true;
 			this.chaseRange = 400;
@@ -72,7 +72,7 @@ public class DiveEnemy extends Enemy {
 				// Always becomes false, because facingLeft was set true just above.
 				this.facingLeft = this.facingLeft ? false : true;
 				this.turnSpeed = -this.turnSpeed;
-				this.speed2 = -this.speed2;
+				this.walkSpeed = -this.walkSpeed;
 			}
 			this.cooldown++;
 			this.row = 10;
@@ -102,7 +102,7 @@ public class DiveEnemy extends Enemy {
 		applyScroll();
 		
 		// Facing is frozen while falling.
-		if (board.currentTile != GameConfig.fallTile) {
+		if (board.width != GameConfig.fallTile) {
 			updateFacing();
 		}
 		applyGravity();
@@ -112,13 +112,13 @@ public class DiveEnemy extends Enemy {
 		updateInRange();
 		updateDashing();
 	
-		if (board.currentTile == GameConfig.diveTile && !Player.inactive) {
+		if (board.width == GameConfig.diveTile && !Player.inactive) {
 			updateGunAim();
 		}
 		this.ageTicks++;
 		applyKnockbackMove();
 
-		board.spine.skeleton.setFlipX(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 		board.update();
 
 		if (this.bounds != null) {
@@ -128,8 +128,8 @@ public class DiveEnemy extends Enemy {
 
 	@Override
 	public void draw(PolygonSpriteBatch batch) {
-		SpineSkeleton.draw(batch, board.spine.skeleton);
-		if (board.currentTile == GameConfig.hurtTile) {
+		SpineSkeleton.draw(batch, board.tileSet.skeleton);
+		if (board.width == GameConfig.hurtTile) {
 			effect.draw(batch);
 		}
 		if (bounds != null) {
@@ -146,8 +146,8 @@ public class DiveEnemy extends Enemy {
 	public void getGunOffset() {
 		this.idleTimer++;
 		if (isWithinRange(this.facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile && !Player.inactive
-				&& !Player.untargetable && board.currentTile != GameConfig.fallTile
-				&& board.currentTile != GameConfig.hurtTile && board.currentTile != GameConfig.deadTile
+				&& !Player.untargetable && board.width != GameConfig.fallTile
+				&& board.width != GameConfig.hurtTile && board.width != GameConfig.deadTile
 				&& this.idleTimer >= this.attackRange) {
 			board.setTile(GameConfig.diveTile, false, -1);
 			if (this.idleTimer >= this.attackRange * 1.3f) {
@@ -155,10 +155,10 @@ public class DiveEnemy extends Enemy {
 			}
 
 		} else if (isWithinRange(this.facingLeft, this.chaseRange) && !Player.inactive && !Player.untargetable
-				|| board.currentTile == GameConfig.fallTile || board.currentTile == GameConfig.deadTile
-				|| board.currentTile == GameConfig.hurtTile) {
-			if (board.currentTile != GameConfig.fallTile && board.currentTile != GameConfig.deadTile
-					&& board.currentTile != GameConfig.hurtTile) {
+				|| board.width == GameConfig.fallTile || board.width == GameConfig.deadTile
+				|| board.width == GameConfig.hurtTile) {
+			if (board.width != GameConfig.fallTile && board.width != GameConfig.deadTile
+					&& board.width != GameConfig.hurtTile) {
 				board.setTile(GameConfig.idleTile, false, -1);
 			}
 		} else {
@@ -171,7 +171,7 @@ public class DiveEnemy extends Enemy {
 	public boolean collidesWith(GameObject obj) {
 		// Width-500 objects deal obj.timer as damage, but not while falling or dead. A hit from an
 		// object of height 506 only plays the hurt tile.
-		if (obj.width == 500 && board.currentTile != GameConfig.fallTile && board.currentTile != GameConfig.deadTile) {
+		if (obj.width == 500 && board.width != GameConfig.fallTile && board.width != GameConfig.deadTile) {
 			if (obj.height == 506) {
 				board.setTile(GameConfig.hurtTile, false, -1);
 
@@ -234,7 +234,7 @@ public class DiveEnemy extends Enemy {
 	 */
 	@Override
 	public void applyKnockbackDecay() {
-		if (board.currentTile == GameConfig.fallTile) {
+		if (board.width == GameConfig.fallTile) {
 			GroundHit stage = GameplayScreen.tiledBackground.getTileAt(this.position.x, this.position.y + board.getHeight() / 2,
 					0);
 			if (stage != null && isSolidTile(stage)) {
@@ -262,7 +262,7 @@ public class DiveEnemy extends Enemy {
 	public void onEvent(int trackIndex, float time, String value) {
 
 		// Only events during the dive tile fire a rocket.
-		if (board.currentTile == GameConfig.diveTile) {
+		if (board.width == GameConfig.diveTile) {
 			findGroundBelow();
 		}
 

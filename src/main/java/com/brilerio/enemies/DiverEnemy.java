@@ -39,13 +39,13 @@ public class DiverEnemy extends Enemy {
 			
 			SpineSkeleton s = new SpineSkeleton(this, Assets.spikerAtlas, Assets.spikerJson);
 			
-			this.animState = new AnimationState2(this, s);
+			this.board = new AnimationState2(this, s);
 			
 			for (int i = 0; i < 3; i++) {
-				animState.update();
+				board.update();
 			}
 			
-			rootBone6 = animState.spine.skeleton.findBone("root");
+			rootBone6 = board.tileSet.skeleton.findBone("root");
 
 			this.owner = screen;
 			
@@ -54,10 +54,10 @@ public class DiverEnemy extends Enemy {
 			// Position
 			position = new Vector3();
 			position.x = x;
-			position.y = y - (animState.getHeight() / 2 - 3);
+			position.y = y - (board.getHeight() / 2 - 3);
 
 			// Parameters
-			speed2 = 2.0f;
+			walkSpeed = 2.0f;
 			health = 1;
 			chaseRange = 300;
 			turnSpeed = 4.0f;
@@ -71,7 +71,7 @@ public class DiverEnemy extends Enemy {
 			findBones();
 			
 			// The opening patrol animation hands over to hovering when it completes.
-			this.animState.setState(GameConfig.ANIM_PATROL, false, 1);
+			this.board.setState(GameConfig.ANIM_PATROL, false, 1);
 			
 			if (canRespawn || StageManager.flipped && StageManager.mapLoaded) {
 				facingLeft = tryRespawn(facingLeft);
@@ -115,13 +115,13 @@ public class DiverEnemy extends Enemy {
 		
 		applyKnockbackMove();
 		
-		if (this.animState.currentState == GameConfig.ANIM_LUNGE) {
+		if (this.board.width == GameConfig.ANIM_LUNGE) {
 			updateGunAim();
 		}
 		
-		animState.spine.skeleton.setFlipX(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 		
-		animState.update();
+		board.update();
 	
 		// Update hitbox
 		if (bounds != null) {
@@ -136,16 +136,16 @@ public class DiverEnemy extends Enemy {
 		if (!hidden && !hitPlatform) {
 			PlatformUtils.drawPlatformAt(
 				batch, 
-				position.x + animState.getWidth()/2, 
-				position.y + animState.getHeight()/2, 
-				animState.getWidth(), 
-				animState.getHeight()
+				position.x + board.getWidth()/2, 
+				position.y + board.getHeight()/2, 
+				board.getWidth(), 
+				board.getHeight()
 			);
 		}
 		
-		SpineSkeleton.draw(batch, animState.spine.skeleton);
+		SpineSkeleton.draw(batch, board.tileSet.skeleton);
 		
-		if (this.animState.currentState == GameConfig.ANIM_HURT) {
+		if (this.board.width == GameConfig.ANIM_HURT) {
 			effect.draw(batch);
 		}
 		
@@ -162,39 +162,39 @@ public class DiverEnemy extends Enemy {
 	public void getGunOffset() {
 		if (isWithinRange(facingLeft, chaseRange)  &&
 			GameplayScreen.gameWorld.player.animState.currentState != GameConfig.ANIM_PLAYER_DEAD && 
-			this.animState.currentState == GameConfig.ANIM_HOVER && 
+			this.board.width == GameConfig.ANIM_HOVER && 
 			!Player.respawning && !Player.introActive
 			&& !stunned
 		) {
 			
-			this.animState.setState(GameConfig.ANIM_LUNGE, false, 1);
+			this.board.setState(GameConfig.ANIM_LUNGE, false, 1);
 			
 			updateFacing();
 			stunned = false;
 			
 			if (isNearPlayer()) {
-				if (this.animState.currentState != 1118) {
-					this.animState.setState(GameConfig.ANIM_LUNGE, false, -1);
+				if (this.board.width != 1118) {
+					this.board.setState(GameConfig.ANIM_LUNGE, false, -1);
 					onPrepare();
 				}
 			} else {
-				this.animState.setState(GameConfig.ANIM_HOLD, false, -1);
+				this.board.setState(GameConfig.ANIM_HOLD, false, -1);
 			}
 			
-		} else if (this.animState.currentState == GameConfig.ANIM_HOVER) {
+		} else if (this.board.width == GameConfig.ANIM_HOVER) {
 			// Hovering drifts by speed2 each frame.
-			position.x = position.x - speed2;
+			position.x = position.x - walkSpeed;
 		}
 		
 		// A lunge in progress is never cut short by losing range, but holding is reset to
 		// hovering.
 		if (
 			(!isWithinRange(facingLeft, chaseRange) || Player.respawning || Player.introActive) &&
-			this.animState.currentState != GameConfig.ANIM_DEATH_DIVE && this.animState.currentState != GameConfig.ANIM_HURT && 
-			this.animState.currentState != GameConfig.ANIM_DEAD &&
-			this.animState.currentState != GameConfig.ANIM_LUNGE
+			this.board.width != GameConfig.ANIM_DEATH_DIVE && this.board.width != GameConfig.ANIM_HURT && 
+			this.board.width != GameConfig.ANIM_DEAD &&
+			this.board.width != GameConfig.ANIM_LUNGE
 		) {
-			this.animState.setState(GameConfig.ANIM_HOVER, false, -1);
+			this.board.setState(GameConfig.ANIM_HOVER, false, -1);
 		}
 		
 	}
@@ -202,32 +202,32 @@ public class DiverEnemy extends Enemy {
 	@Override
 	public boolean collidesWith (GameObject i) {
 		if (i.width == 500) {
-			if (this.animState.currentState != GameConfig.ANIM_DEATH_DIVE && this.animState.currentState != GameConfig.ANIM_DEAD) {
+			if (this.board.width != GameConfig.ANIM_DEATH_DIVE && this.board.width != GameConfig.ANIM_DEAD) {
 			
 				if (i.height == 506) {
-					this.animState.setState(GameConfig.ANIM_HURT, false, -1);
+					this.board.setState(GameConfig.ANIM_HURT, false, -1);
 				}
 				
 				// Hits swap between pull-up and lunge, keeping the point half a height above
 				// position.y fixed. For example, y 300 with height 80 gives 340, and a new height
 				// of 100 puts position.y at 290.
-				if (this.animState.currentState == GameConfig.ANIM_PULL_UP) {
+				if (this.board.width == GameConfig.ANIM_PULL_UP) {
 					
-					float y = position.y + animState.getHeight()/2;
+					float y = position.y + board.getHeight()/2;
 					
-					this.animState.setState(GameConfig.ANIM_LUNGE, false, -1);
+					this.board.setState(GameConfig.ANIM_LUNGE, false, -1);
 					updateFacing();
 					stunned = false;
 					
-					position.y = y - animState.getHeight()/2;
+					position.y = y - board.getHeight()/2;
 					
-				} else if (this.animState.currentState == GameConfig.ANIM_LUNGE) {
+				} else if (this.board.width == GameConfig.ANIM_LUNGE) {
 					
-					float y = position.y + animState.getHeight()/2;
+					float y = position.y + board.getHeight()/2;
 					
-					this.animState.setState(GameConfig.ANIM_PULL_UP, false, 1);
+					this.board.setState(GameConfig.ANIM_PULL_UP, false, 1);
 					
-					position.y = y - animState.getHeight()/2;
+					position.y = y - board.getHeight()/2;
 				}
 				
 				// Every qualifying hit lowers health here, including one that sets the hurt state,
@@ -251,11 +251,11 @@ public class DiverEnemy extends Enemy {
 		if (!damaged) addScore(GameConfig.ANIM_IDLE_DIVE, false);
 		Player.killCount++;
 		
-		float y = position.y + animState.getHeight()/2;
+		float y = position.y + board.getHeight()/2;
 		
-		this.animState.setState(GameConfig.ANIM_DEATH_DIVE, false, 1);
+		this.board.setState(GameConfig.ANIM_DEATH_DIVE, false, 1);
 		
-		position.y = y - animState.getHeight()/2;
+		position.y = y - board.getHeight()/2;
 		grounded = true;
 	}
 	
@@ -266,22 +266,22 @@ public class DiverEnemy extends Enemy {
 			// and calls setStunned.
 			column = 0;
 			row = 0;
-			this.animState.setState(GameConfig.ANIM_HOVER, false, -1);
+			this.board.setState(GameConfig.ANIM_HOVER, false, -1);
 			setStunned();
 		}
 		
 		if (type == GameConfig.ANIM_PATROL) {
 			column = 0;
 			row = 0;
-			this.animState.setState(GameConfig.ANIM_HOVER, false, -1);
+			this.board.setState(GameConfig.ANIM_HOVER, false, -1);
 			setStunned();
 		}
 		
 		if (type == GameConfig.ANIM_PULL_UP) {
 			// Finishing a pull-up starts a lunge, keeping the same vertical anchor as a hit does.
-			float y = position.y + animState.getHeight()/2;
-			this.animState.setState(GameConfig.ANIM_LUNGE, false, 1);
-			position.y = y - animState.getHeight()/2;
+			float y = position.y + board.getHeight()/2;
+			this.board.setState(GameConfig.ANIM_LUNGE, false, 1);
+			position.y = y - board.getHeight()/2;
 		}
 		
 		if (type == GameConfig.ANIM_DEATH_DIVE || type == GameConfig.ANIM_DEAD) {
@@ -302,7 +302,7 @@ public class DiverEnemy extends Enemy {
 		float angle = PlatformUtils.mirrorAngle(lastAimAngle);
 		
 		// Holding fires straight ahead
-		if (this.animState.currentState == GameConfig.ANIM_HOLD) {
+		if (this.board.width == GameConfig.ANIM_HOLD) {
 			angle = 0;
 		}
 		
@@ -321,7 +321,7 @@ public class DiverEnemy extends Enemy {
 	 * frames it clears stunned and idleTimer, so getGunOffset may lunge again.
 	 */
 	public void isOverSafeTile() {
-		if (animState.currentState == GameConfig.ANIM_HOVER && stunned) {
+		if (board.width == GameConfig.ANIM_HOVER && stunned) {
 			if (hitCount >= sightRange) {
 				updateFacing();
 				hitCount = 0;

@@ -160,7 +160,7 @@ public abstract class Enemy extends GameObject
     
     // Only about half of enemies may respawn, and only if none of these global modes is on when
     // they are built.
-    if(Clock.randomInt(2) == 1 && !EnemyBossVomit.active && !StageManager.spawnEnabled && !Player.levelCleared && !SpawnState.blocked)
+    if(Clock.randomInt(2) == 1 && !EnemyBossVomit.active && !StageManager.spawnEnabled && !Player.levelCleared && !StageManager.spawnLocked)
     {
       canRespawn = true;
     }
@@ -333,11 +333,11 @@ public abstract class Enemy extends GameObject
   }
   
 
-  protected void findMuzzle() { muzzleBone = board.sprite.skeleton.findBone("muzzle"); }
+  protected void findMuzzle() { muzzleBone = board.tileSet.skeleton.findBone("muzzle"); }
   protected void findBones()
   {
-	  rootBone = board.sprite.skeleton.findBone("root");
-	  gunBone = board.sprite.skeleton.findBone("gun_bone");
+	  rootBone = board.tileSet.skeleton.findBone("root");
+	  gunBone = board.tileSet.skeleton.findBone("gun_bone");
 	  if(gunBone == null) {} 
   }
   
@@ -360,7 +360,7 @@ public abstract class Enemy extends GameObject
   {
     if(Player.respawning || Player.introActive) return;
     
-    board.sprite.skeleton.setFlipX(facingLeft);
+    board.tileSet.skeleton.setFlipX(facingLeft);
     boneX = position.x + muzzleBone.getWorldX();
     boneY = position.y + muzzleBone.getWorldY();
     if(width == 1141) {
@@ -404,14 +404,14 @@ public abstract class Enemy extends GameObject
       case 1129: offset = facingLeft ? -40 : 40; break;
       case 1155: offset = facingLeft ? alt : 50; break;
       case 1120:
-        if(board.animState == GameConfig.STATE_CHARGE_AIM_NEUTRAL) offset = 0;
+        if(board.width == GameConfig.STATE_CHARGE_AIM_NEUTRAL) offset = 0;
         else offset = facingLeft ? alt : 50;
       break;
       case 1117:
       case 1128:
-        if(board.animState == GameConfig.STATE_AIM_NEUTRAL) offset = 0;
+        if(board.width == GameConfig.STATE_AIM_NEUTRAL) offset = 0;
         // otherwise the same offset as enemy 1120
-        else offset = board.animState == GameConfig.STATE_CHARGE_AIM_NEUTRAL ? 0 : (facingLeft ? alt : 50); break;
+        else offset = board.width == GameConfig.STATE_CHARGE_AIM_NEUTRAL ? 0 : (facingLeft ? alt : 50); break;
       case 1123: 
       case 1149: if(facingLeft) {} offset = 0; break;
       case 1127: if(facingLeft) {} offset = 0; break;
@@ -450,12 +450,12 @@ public abstract class Enemy extends GameObject
   if(facingLeft && object.position.x < position.x)
   {
     float offset = position.x - bounds.left;
-    position.x = offset + object.board.sprite.hitbox.getRight();
+    position.x = offset + object.board.tileSet.hitbox.getRight();
   }
   else if(!facingLeft && object.position.x > position.x)
   {
     float offset = bounds.right - position.x;
-    position.x = object.board.sprite.hitbox.getLeft() - offset;
+    position.x = object.board.tileSet.hitbox.getLeft() - offset;
   }
   
   turnSpeed = -turnSpeed;
@@ -518,7 +518,7 @@ public abstract class Enemy extends GameObject
 	      onComplete(GameplayScreen.gameWorld.bossPlane.completeId);
 	      // When the boss enters its release animation, an enemy not already ending its panic is
 	      // switched to panic, detached and given zero health.
-	      if(GameplayScreen.gameWorld.bossPlane.board.animState == GameConfig.STATE_BOSS_RELEASE && board.animState != GameConfig.STATE_PANIC_END)
+	      if(GameplayScreen.gameWorld.bossPlane.board.animState == GameConfig.STATE_BOSS_RELEASE && board.width != GameConfig.STATE_PANIC_END)
 	      {
 	        this.board.setTile(GameConfig.STATE_PANIC, false, -1);
 	        attachedToBoss = false;
@@ -638,7 +638,7 @@ public abstract class Enemy extends GameObject
    */
   public void applyGravity()
   {
-    if(!EnemyBossVomit.active || isRangedType() || board.animState == GameConfig.STATE_PANIC)
+    if(!EnemyBossVomit.active || isRangedType() || board.width == GameConfig.STATE_PANIC)
     {
       velocity.y = velocity.y + 1;
       position.y = position.y + velocity.y;
@@ -696,11 +696,11 @@ public abstract class Enemy extends GameObject
 	checkWallBounce();
 
     if(velocity.y < 0) {}
-    else if(!EnemyBossVomit.active || isRangedType() || board.animState == GameConfig.STATE_PANIC)
+    else if(!EnemyBossVomit.active || isRangedType() || board.width == GameConfig.STATE_PANIC)
     {
       // these enemies do not turn at ledges while in these animations
-      boolean active = (this.width == 1131 && (board.animState == GameConfig.STATE_ROLL_START || board.animState == GameConfig.STATE_ROLL)) ||
-          (this.width == 1121 && (board.animState == GameConfig.STATE_DASH_START || board.animState == GameConfig.STATE_DASH)) ||
+      boolean active = (this.width == 1131 && (board.width == GameConfig.STATE_ROLL_START || board.width == GameConfig.STATE_ROLL)) ||
+          (this.width == 1121 && (board.width == GameConfig.STATE_DASH_START || board.width == GameConfig.STATE_DASH)) ||
             this.width == 1119 && flag;
       
       // Probes the tile at the enemy's feet, half the board height below its centre.
@@ -740,7 +740,7 @@ public abstract class Enemy extends GameObject
 
         bounced = false;
       }
-      else if(canLandOnGround() && !active && board.animState != GameConfig.STATE_PANIC && touchingGround)
+      else if(canLandOnGround() && !active && board.width != GameConfig.STATE_PANIC && touchingGround)
       {
         if(!knockedBack) {
           velocity.y = 6;
@@ -813,7 +813,7 @@ public abstract class Enemy extends GameObject
   {
       if(EnemyBossVomit.active && isRangedType() && !attachedToBoss)
       {
-          if(!Player.respawning && GameplayScreen.gameWorld.player.board.animState != GameConfig.STATE_PLAYER_DEAD && board.animState != GameConfig.STATE_PANIC)
+          if(!Player.respawning && GameplayScreen.gameWorld.player.board.animState != GameConfig.STATE_PLAYER_DEAD && board.width != GameConfig.STATE_PANIC)
           {
             if(facingLeft && position.x < GameplayScreen.gameWorld.player.position.x && isFarFromPlayer())
             {
@@ -830,7 +830,7 @@ public abstract class Enemy extends GameObject
           }
         }
       else if(EnemyBossVomit.active && isRangedType() && attachedToBoss) { }
-      else if(!Player.respawning && GameplayScreen.gameWorld.player.board.animState != GameConfig.STATE_PLAYER_DEAD && board.animState != GameConfig.STATE_PANIC)
+      else if(!Player.respawning && GameplayScreen.gameWorld.player.board.animState != GameConfig.STATE_PLAYER_DEAD && board.width != GameConfig.STATE_PANIC)
       {
         
         if(facingLeft && position.x < GameplayScreen.gameWorld.player.position.x && inRange && isFarFromPlayer())
@@ -976,7 +976,7 @@ public abstract class Enemy extends GameObject
    */
   public void updateDashing()
   {
-    if(board.animState == GameConfig.STATE_PANIC)
+    if(board.width == GameConfig.STATE_PANIC)
     {
       if(!announced) { announced = true; SoundManager.playSound(GameConfig.SOUND_PANIC); }
       

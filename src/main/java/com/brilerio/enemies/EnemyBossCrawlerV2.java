@@ -91,8 +91,8 @@ public class EnemyBossCrawlerV2 extends Enemy {
             touchingGround = false;
             GroundHit hit = GameplayScreen.tiledBackground.findGround(position.x, (int)(position.y + (board.getHeight() * .5f)), 0);
             if (isPlatformTile(hit)) {
-                if (!(touchingGround) && isJumpAnim(board.currentAnim) && !airborne) {
-                    if (board.currentAnim != GameConfig.crawlerLandSound.intValue()) {
+                if (!(touchingGround) && isJumpAnim(board.width) && !airborne) {
+                    if (board.width != GameConfig.crawlerLandSound.intValue()) {
                         playAnimation(GameConfig.crawlerLandAnim);
                         SoundManager.playSound(GameConfig.crawlerLandSound);
                     }
@@ -108,7 +108,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
     }
 
     private void playAnimation(int animId) {
-        board.setAnimation(animId, true, 1); }
+        board.setTile(animId, true, 1); }
 
     private boolean isJumpAnim(int animId) {
         return animId == GameConfig.crawlerJumpAnim; }
@@ -182,7 +182,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		velocityTemp = new Vector3();
 		jumpVelocities = new float[] {2.5f, 2, 3.5f};
 		getGunOffset();
-		headBone = board.spine.skeleton.getRootBone();
+		headBone = board.tileSet.skeleton.getRootBone();
 		column = 30;
 		row = 15;
 		bounds = new Rect(this, column, row);
@@ -193,7 +193,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		bloodEffects = new ExplosionEnemy(this);
 		HealthBar.setValues(width, health);
 		if (!(StageManager.flipped)) { direction = 1; speed3 = -speed3; StageManager.mapLoaded = false; }
-		topBone = board.spine.skeleton.findBone("bone26");
+		topBone = board.tileSet.skeleton.findBone("bone26");
 		GameplayScreen.loadingStarted = true;
 		recoveryTimer = new FrameTimer(1);
 		legDetached = false;
@@ -203,12 +203,12 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		isOverSafeTile();
 		GameplayScreen.loadingStarted = true;
 		Player.sceneLocked = true;
-		tailBone = board.spine.skeleton.findBone("bone15");
+		tailBone = board.tileSet.skeleton.findBone("bone15");
 		alive = true;
 	}
 
 	protected void getGunOffset() {
-		leg13Bone = board.spine.skeleton.findBone("bone13");
+		leg13Bone = board.tileSet.skeleton.findBone("bone13");
     }
 
     /**
@@ -267,11 +267,11 @@ public class EnemyBossCrawlerV2 extends Enemy {
         else if (trackIndex == GameConfig.crawlerJumpAnim) {
             airborne = false;
             faceTowardPlayer();
-            board.spine.setTimeScale( 1f);
+            board.tileSet.setTimeScale( 1f);
             aimAtPlayer();
             SoundManager.playSound(GameConfig.crawlerJumpSound);
-        } else if (board.currentAnim == GameConfig.crawlerStandAnim) {  speed3 = -4; board.setAnimation(GameConfig.crawlerBackStepAnim, false, -1); }
-        else if (board.currentAnim == GameConfig.crawlerSlideAnim) {
+        } else if (board.width == GameConfig.crawlerStandAnim) {  speed3 = -4; board.setAnimation(GameConfig.crawlerBackStepAnim, false, -1); }
+        else if (board.width == GameConfig.crawlerSlideAnim) {
             speed3 = 8;
 
             board.setAnimation(GameConfig.crawlerSlideEndAnim, false, -1);
@@ -340,7 +340,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		updateCurrentMode();
 		resetTintIfIdle2();
 		resetTintIfIdle();
-		board.spine.skeleton.setFlipX(direction == 1);
+		board.tileSet.skeleton.setFlipX(direction == 1);
 		board.update(); if (bounds != null) { bounds.setFromSpriteCenter(this, column, row); }
 		bloodEffects.update();
 		dieEffects.update();
@@ -381,7 +381,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
     @Override
     public void onEvent(int trackIndex, float time, String eventName) {
-        int animId = board.currentAnim;
+        int animId = board.width;
         if(animId == GameConfig.crawlerMissileAnim || animId == GameConfig.crawlerBombAnim) {
 
             if (chasingBombMode) {
@@ -426,7 +426,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
 
     private void spawnKnife() {
-        Bone bone = board.spine.skeleton.findBone("bone13");
+        Bone bone = board.tileSet.skeleton.findBone("bone13");
         HomingMissile missile = new HomingMissile(bone.getWorldX() + position.x, bone.getWorldY() + position.y, -30f, false, 0);
         missile.chasing = true;
         missile.maxSpeed = 1.5f;
@@ -463,10 +463,10 @@ public class EnemyBossCrawlerV2 extends Enemy {
     /* ------------------------------------ JUMP ATTACK ------------------------------------ */
 
 
-    public void enterJump() { mode = Mode.JUMP; airborne = true; board.setAnimation(GameConfig.crawlerJumpAnim, false, 1); board.spine.setTimeScale(.5f); }
+    public void enterJump() { mode = Mode.JUMP; airborne = true; board.setAnimation(GameConfig.crawlerJumpAnim, false, 1); board.tileSet.setTimeScale(.5f); }
 
     private void updateJump() {
-        if (isJumpAnim(board.currentAnim) && !airborne) { position.x -= (speed3 * direction); }
+        if (isJumpAnim(board.width) && !airborne) { position.x -= (speed3 * direction); }
 
     	if (position.y < - GameManager.screenHeight * .5f) { position.y = 0; velocity.y = -(    GameManager.screenHeight * .5f  ); }
 		// This keeps the whole body on screen by clamping the center half a width from each edge.
@@ -486,7 +486,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
         delay = this.missileDelay;
 
         int animId = GameConfig.crawlerMissileAnim;
-        if (!chasingBombMode) { board.setAnimation(animId, false, 1); }
+        if (!chasingBombMode) { board.setTile(animId, false, 1); }
         else { board.setAnimation(GameConfig.crawlerBombAnim, false, 1); }
 
 			missileCount = 0;
@@ -600,7 +600,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		}
     	// savedX is fixed, so this sets x to savedX minus 10% of 30 each frame. For example, 600
     	// with direction 1 gives 597.
-    	if (board.currentAnim == GameConfig.crawlerRecoverAnim) { position.x = PlatformUtils.lerp(savedX, savedX - (direction * 30), .1f); }
+    	if (board.width == GameConfig.crawlerRecoverAnim) { position.x = PlatformUtils.lerp(savedX, savedX - (direction * 30), .1f); }
     }
 
 	private void onExitLoseLegFall() { attackTimer.stop(); stunned2 = true; }
@@ -664,7 +664,7 @@ if (GameplayScreen.instance.currentState != null) {
 
 	/* --------------------------------------------------- STATES --------------------------------------------------- */
 
-	void switchMode(Mode m) { board.spine.setTimeScale(1f); exitMode(mode); enterMode(m); }
+	void switchMode(Mode m) { board.tileSet.setTimeScale(1f); exitMode(mode); enterMode(m); }
 	void enterMode(Mode mode) {
     	switch (mode) {
 			case STAND: idle(); break;
@@ -722,9 +722,9 @@ if (GameplayScreen.instance.currentState != null) {
     public void draw(PolygonSpriteBatch spriteBatch) {
     	if (!(dieEffects.hidden)) {
 			if (bounds != null) { bounds.draw(spriteBatch); }
-			SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
+			SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
 		}
-		board.spine.skeleton.setColor(tint);
+		board.tileSet.skeleton.setColor(tint);
 		dieEffects.draw(spriteBatch);
 		legEffects.draw(spriteBatch);
 		bloodEffects.draw(spriteBatch);
@@ -737,8 +737,8 @@ if (GameplayScreen.instance.currentState != null) {
 		// during the lose-leg, recover and invulnerable animations and while legDetached is set.
 		// The method returns false in every case, so damage happens only as a side effect.
 		if (g.width == 500) {
-			if (board.currentAnim != GameConfig.crawlerLoseLegAnim
-					&& board.currentAnim != GameConfig.crawlerRecoverAnim && board.currentAnim != GameConfig.crawlerInvulnerableAnim1 && board.currentAnim != GameConfig.crawlerInvulnerableAnim2 && board.currentAnim != GameConfig.crawlerInvulnerableAnim3 && board.currentAnim != GameConfig.crawlerInvulnerableAnim4) {
+			if (board.width != GameConfig.crawlerLoseLegAnim
+					&& board.width != GameConfig.crawlerRecoverAnim && board.width != GameConfig.crawlerInvulnerableAnim1 && board.width != GameConfig.crawlerInvulnerableAnim2 && board.width != GameConfig.crawlerInvulnerableAnim3 && board.width != GameConfig.crawlerInvulnerableAnim4) {
 				if (!(legDetached)) {
 
 					health -= g.timer;

@@ -91,19 +91,19 @@ public class EnemyBossCybogV2 extends Enemy {
 		// Build sequence of attacks
 		modeIndexes = new int[] { modeIndex(Mode.SHOOT), modeIndex(Mode.SHOOT), modeIndex(Mode.SHOOT), modeIndex(Mode.THROW_BOMB), modeIndex(Mode.LAUGH) };
 		modeSequence = new RandomBag(modeIndexes);
-		animation = new AnimationState2(this, spine1);
+		board = new AnimationState2(this, spine1);
 		// The position below reads the animation's width and height, so these updates run first.
 		for (int i = 0; i < 3; i++) {
-			animation.update();
+			board.update();
 		}
 
-		position = new Vector3(animation.getWidth() / 2 + originX, originY - animation.getHeight());
+		position = new Vector3(board.getWidth() / 2 + originX, originY - board.getHeight());
 		velocity = new Vector3();
 
 		spawnOffset = new Vector3();
 		shotSpeeds = new float[] { 2.5f, 2.0f, 3.5f };
 		findWeaponBone();
-		rootBone2 = animation.spine.skeleton.getRootBone();
+		rootBone2 = board.tileSet.skeleton.getRootBone();
 
 		column = 30;
 		row = 15;
@@ -125,9 +125,9 @@ public class EnemyBossCybogV2 extends Enemy {
 
 		jumpTargets = new Vector3[] { leftJumpTarget, rightJumpTarget };
 		jumpSequence = new RandomBag(new int[] { modeIndex(Mode.RUN), modeIndex(Mode.JUMP) });
-		muzzleBone2 = animation.spine.skeleton.findBone("bone21");
-		gunBone2 = animation.spine.skeleton.findBone("bone15");
-		gunArmBone = animation.spine.skeleton.findBone("bone8");
+		muzzleBone2 = board.tileSet.skeleton.findBone("bone21");
+		gunBone2 = board.tileSet.skeleton.findBone("bone15");
+		gunArmBone = board.tileSet.skeleton.findBone("bone8");
 
 		findGroundBelow();
 
@@ -168,14 +168,14 @@ public class EnemyBossCybogV2 extends Enemy {
 		}
 		touchingGround = false;
 		// This probes at the bottom of the sprite plus the coming frame's fall.
-		GroundHit gh = GameplayScreen.terrain.findGround(position.x, position.y + animation.getHeight() / 2 + velocity.y, 0);
+		GroundHit gh = GameplayScreen.terrain.findGround(position.x, position.y + board.getHeight() / 2 + velocity.y, 0);
 		// While airborneLock is set, platforms are ignored until the boss drops below 60% of the
 		// screen height.
 		if (isPlatformTile(gh) && !airborneLock) {
 			// touchingGround is cleared just above, so landing starts whenever the jump animation
 			// is playing.
-			if (!touchingGround && isJumpAnim(animation.currentAnim)) {
-				if (animation.currentAnim != GameConfig.ANIM_CYBOG_LAND) {
+			if (!touchingGround && isJumpAnim(board.width)) {
+				if (board.width != GameConfig.ANIM_CYBOG_LAND) {
 					playAnim(GameConfig.ANIM_CYBOG_LAND);
 					// When LAND completes, pendingRun sends the boss to an attack instead of RUN.
 					pendingRun = true;
@@ -183,9 +183,9 @@ public class EnemyBossCybogV2 extends Enemy {
 			}
 
 			if (wallHit) {
-				position.y = gh.hitPoint.y - animation.getHeight() / 2 + GameConfig.tileOffset(gh.tileId);
+				position.y = gh.hitPoint.y - board.getHeight() / 2 + GameConfig.tileOffset(gh.tileId);
 			} else {
-				position.y = gh.hitPoint.y - animation.getHeight() / 2;
+				position.y = gh.hitPoint.y - board.getHeight() / 2;
 			}
 
 			touchingGround = true;
@@ -201,19 +201,19 @@ public class EnemyBossCybogV2 extends Enemy {
 	}
 
 	private void playAnim(int anim) {
-		animation.setAnimation(anim, false, 1);
+		board.setTile(anim, false, 1);
 	}
 
 	@Override
 	protected void findBones() {
-		rootBone2 = animation.spine.skeleton.findBone("root");
-		bodyBone = animation.spine.skeleton.findBone("bone8");
+		rootBone2 = board.tileSet.skeleton.findBone("root");
+		bodyBone = board.tileSet.skeleton.findBone("bone8");
 		if (bodyBone == null) {
 		}
 	}
 
 	protected void findWeaponBone() {
-		weaponBone = animation.spine.skeleton.findBone("bone13");
+		weaponBone = board.tileSet.skeleton.findBone("bone13");
 	}
 
 	private void createTargets() {
@@ -236,7 +236,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 		jumpTimer = 0;
 		mode = Mode.RUN;
-		animation.setAnimation(GameConfig.ANIM_CYBOG_RUN, false, -1);
+		board.setAnimation(GameConfig.ANIM_CYBOG_RUN, false, -1);
 		velocity.y = 0;
 		velocity.x = 4;
 	}
@@ -271,7 +271,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 	public void enterShoot() {
 		mode = Mode.SHOOT;
-		animation.setAnimation(GameConfig.ANIM_CYBOG_SHOOT, false, 1);
+		board.setAnimation(GameConfig.ANIM_CYBOG_SHOOT, false, 1);
 	}
 
 	public void updateShoot() {
@@ -284,7 +284,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 	public void enterThrowBomb() {
 		mode = Mode.THROW_BOMB;
-		animation.setAnimation(GameConfig.ANIM_CYBOG_THROW_BOMB, false, 1);
+		board.setAnimation(GameConfig.ANIM_CYBOG_THROW_BOMB, false, 1);
 	}
 
 	public void updateThrowBomb() {
@@ -299,7 +299,7 @@ public class EnemyBossCybogV2 extends Enemy {
 		mode = Mode.DIE;
 		active = false;
 		Player.deathCount++;
-		animation.setAnimation(GameConfig.ANIM_CYBOG_DIE, false, 1);
+		board.setAnimation(GameConfig.ANIM_CYBOG_DIE, false, 1);
 		BossMusic.stop();
 		if (MapTheme.useAltTiles) {
 			Player.bossDefeats++;
@@ -353,7 +353,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	public void enterJump() {
 		pendingRun = true;
 		mode = Mode.JUMP;
-		animation.setAnimation(GameConfig.ANIM_CYBOG_JUMP, true, 1);
+		board.setAnimation(GameConfig.ANIM_CYBOG_JUMP, true, 1);
 		chooseJumpTarget();
 		velocity.y = 0;
 		computeJumpVelocity(jumpTarget.x, jumpTarget.y);
@@ -434,7 +434,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	}
 
 	private void playLaughAnim() {
-		animation.setAnimation(GameConfig.ANIM_CYBOG_LAUGH, true, 1);
+		board.setAnimation(GameConfig.ANIM_CYBOG_LAUGH, true, 1);
 	}
 
 	private void updateLaugh() {
@@ -535,8 +535,8 @@ public class EnemyBossCybogV2 extends Enemy {
 			shootTimer.stop();
 		}
 
-		animation.spine.skeleton.setFlipX(facingDir == 1 ? true : false);
-		animation.update();
+		board.tileSet.skeleton.setFlipX(facingDir == 1 ? true : false);
+		board.update();
 		if (mode == Mode.SHOOT) {
 			// The arm takes half the aim plus 72 degrees, and the gun takes the rest. With
 			// aimAngle 20 and facingDir 1, the arm is at 82 and the gun at 70.
@@ -554,9 +554,9 @@ public class EnemyBossCybogV2 extends Enemy {
 	@Override
 	public void draw(PolygonSpriteBatch batch) {
 		if (!hidden) {
-			SpineSkeleton.draw(batch, animation.spine.skeleton);
-			float bodyWidth = animation.getWidth() * 1.2f;
-			PlatformUtils.drawPlatformAt(batch, position.x + animation.getWidth() / 2, position.y, bodyWidth, animation.getHeight());
+			SpineSkeleton.draw(batch, board.tileSet.skeleton);
+			float bodyWidth = board.getWidth() * 1.2f;
+			PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth() / 2, position.y, bodyWidth, board.getHeight());
 		}
 
 		// Draw boss health bar
@@ -580,7 +580,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	public void onComplete(int animIndex) {
 		// Every SHOOT or THROW_BOMB ends in RECOVER. Its completion then picks RUN or JUMP.
 		if (animIndex == GameConfig.ANIM_CYBOG_THROW_BOMB || animIndex == GameConfig.ANIM_CYBOG_SHOOT) {
-			animation.setAnimation(GameConfig.ANIM_CYBOG_RECOVER, false, 1);
+			board.setAnimation(GameConfig.ANIM_CYBOG_RECOVER, false, 1);
 		} else if ((mode == Mode.SHOOT || mode == Mode.THROW_BOMB) && animIndex == GameConfig.ANIM_CYBOG_RECOVER) {
 			chooseNextMode();
 		} else if (animIndex == GameConfig.ANIM_CYBOG_LAND) {
@@ -591,7 +591,7 @@ public class EnemyBossCybogV2 extends Enemy {
 				switchMode(Mode.RUN);
 			}
 
-		} else if (animation.currentAnim == GameConfig.ANIM_CYBOG_LAUGH) {
+		} else if (board.width == GameConfig.ANIM_CYBOG_LAUGH) {
 			chooseNextMode();
 		}
 	}
@@ -637,7 +637,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	}
 
 	public void applyRunMovement() {
-		if (mode != Mode.RUN && !isJumpAnim(animation.currentAnim)) {
+		if (mode != Mode.RUN && !isJumpAnim(board.width)) {
 			return;
 		}
 		// facingDir 1 moves the boss left and -1 moves it right.

@@ -81,14 +81,14 @@ public class EnemyBossGiantRobo extends Enemy {
 		HealthBar.setValues(width, health);
 		
 		//markers
-		markerA = board.spine.skeleton.findBone("mark1");
-		markerB = board.spine.skeleton.findBone("mark2");
-		markerC = board.spine.skeleton.findBone("mark3");
-		markerD = board.spine.skeleton.findBone("mark4");
+		markerA = board.tileSet.skeleton.findBone("mark1");
+		markerB = board.tileSet.skeleton.findBone("mark2");
+		markerC = board.tileSet.skeleton.findBone("mark3");
+		markerD = board.tileSet.skeleton.findBone("mark4");
 		// Stomp bones A, B and C serve event tracks 68, 69 and 70 in spawnHandEffect.
-		stompBoneA = board.spine.skeleton.findBone("bone68");
-		stompBoneB = board.spine.skeleton.findBone("bone69");
-		stompBoneC = board.spine.skeleton.findBone("bone70");
+		stompBoneA = board.tileSet.skeleton.findBone("bone68");
+		stompBoneB = board.tileSet.skeleton.findBone("bone69");
+		stompBoneC = board.tileSet.skeleton.findBone("bone70");
 		
 	}
 
@@ -113,11 +113,11 @@ public class EnemyBossGiantRobo extends Enemy {
 	}
 	
 	private void bindHands() {
-		handBoneLeft = board.spine.skeleton.findBone("bone40");
+		handBoneLeft = board.tileSet.skeleton.findBone("bone40");
 		// Rest positions are captured once, so placeHands offsets from a fixed point each frame
 		// instead of compounding its own writes.
 		handLeftRest = new Vector3(handBoneLeft.getX(), handBoneLeft.getY());
-		handBoneRight = board.spine.skeleton.findBone("bone41");
+		handBoneRight = board.tileSet.skeleton.findBone("bone41");
 		handRightRest = new Vector3(handBoneRight.getX(), handBoneRight.getY());	
 	}
 	
@@ -402,7 +402,7 @@ public class EnemyBossGiantRobo extends Enemy {
 			if(attackTimer.tick()) {
 				// No next attack is picked while a phase transition animation plays; nextAttack
 				// refuses in that case too.
-				if(board.currentAnimation!=GameConfig.ANIM_TO_PHASE2 && board.currentAnimation!=GameConfig.ANIM_TO_PHASE3) {
+				if(board.width!=GameConfig.ANIM_TO_PHASE2 && board.width!=GameConfig.ANIM_TO_PHASE3) {
 					attackTimer.stop();
 					nextAttack();
 				}
@@ -582,8 +582,8 @@ public class EnemyBossGiantRobo extends Enemy {
 		checkWallBounce();
 		// A rising boss never snaps to ground.
 		if(velocity.y<0) return false;
-		if(EnemyBossVomit.active7 && !isRangedType() && board.currentAnimation!=GameConfig.ANIM_ALT_IDLE)return false;
-		if((width==1131 && (board.currentAnimation==GameConfig.ANIM_MOVE_A||board.currentAnimation==GameConfig.ANIM_MOVE_B)) || (width==1121 &&(board.currentAnimation==GameConfig.ANIM_MOVE_C || board.currentAnimation==GameConfig.ANIM_MOVE_D)) || width==1119) {
+		if(EnemyBossVomit.active7 && !isRangedType() && board.width!=GameConfig.ANIM_ALT_IDLE)return false;
+		if((width==1131 && (board.width==GameConfig.ANIM_MOVE_A||board.width==GameConfig.ANIM_MOVE_B)) || (width==1121 &&(board.width==GameConfig.ANIM_MOVE_C || board.width==GameConfig.ANIM_MOVE_D)) || width==1119) {
 			if(flag) {
 				
 			}else {
@@ -653,9 +653,9 @@ public class EnemyBossGiantRobo extends Enemy {
 	public void draw(PolygonSpriteBatch batch) {
 		// Once the burst is done, the skeleton and health bar are no longer drawn.
 		if(!blast.burstDone) {
-			SpineSkeleton.draw(batch, board.spine.skeleton);
+			SpineSkeleton.draw(batch, board.tileSet.skeleton);
 			// The tint is set after drawing, so a colour change shows on the next frame's draw.
-			board.spine.skeleton.setColor(tint);
+			board.tileSet.skeleton.setColor(tint);
 		}
 		blast.draw(batch);
 		if (weaponsDrawn) 	bounds.draw(batch);
@@ -701,18 +701,18 @@ public class EnemyBossGiantRobo extends Enemy {
 			rightLaserActive = false;
 		}else {
 			
-			if(board.currentAnimation==GameConfig.ANIM_MISSILE_LOOP) {
+			if(board.width==GameConfig.ANIM_MISSILE_LOOP) {
 				new BombDropper();
-			}else if(board.currentAnimation==GameConfig.ANIM_BOMB_LOOP) {
+			}else if(board.width==GameConfig.ANIM_BOMB_LOOP) {
 				// The bomb loop animation's event starts the bomb timer that updateBombThrow
 				// ticks.
 				bombTimer.start();
-			}else if(board.currentAnimation==GameConfig.ANIM_SKULL_CIRCLE) {
+			}else if(board.width==GameConfig.ANIM_SKULL_CIRCLE) {
 				SoundManager.playSound(GameConfig.SOUND_SKULL_CIRCLE);
 				new RadialBurst();
-			}else if(board.currentAnimation==GameConfig.ANIM_SKULL_CHASE) {
+			}else if(board.width==GameConfig.ANIM_SKULL_CHASE) {
 				StageManager.gameObjects.add(new HomingMissile(position.x, position.y, 0, false, 0));
-			}else if(board.currentAnimation==GameConfig.ANIM_HAND_STOMP) {
+			}else if(board.width==GameConfig.ANIM_HAND_STOMP) {
 				// Hand-stomp events 11 to 14 move the laser target to markers A to D in turn.
 				if(tracknum==11) {
 					moveTargetToBone(markerA);
@@ -822,7 +822,7 @@ public class EnemyBossGiantRobo extends Enemy {
 			enterSkullStand();
 		}else if(tracknum==GameConfig.ANIM_SKULL_STAND) {
 			nextAttack();
-		}else if(board.currentAnimation==GameConfig.ANIM_HAND_STOMP) {
+		}else if(board.width==GameConfig.ANIM_HAND_STOMP) {
 			startStand(maxRepeats);
 		}
 		
@@ -836,7 +836,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	}
 	
 	private void nextAttack() {
-		if (mode==Mode.DIE || board.currentAnimation==GameConfig.ANIM_TO_PHASE2 || board.currentAnimation==GameConfig.ANIM_TO_PHASE3)  return;
+		if (mode==Mode.DIE || board.width==GameConfig.ANIM_TO_PHASE2 || board.width==GameConfig.ANIM_TO_PHASE3)  return;
 		int index = attackQueue.next();
 		setMode(Mode.values()[ index ]);
 	}

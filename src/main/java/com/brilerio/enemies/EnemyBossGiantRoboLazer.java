@@ -40,9 +40,9 @@ public class EnemyBossGiantRoboLazer extends Enemy {
 
         this.bounds = new Rect(this, this.column, this.row);
         this.targetSprite = new Bitmap("Images/GameObjects/boss/giantRoboBoss/Target.png");
-        this.lazerLeftBone = this.board.spine.skeleton.findBone("lazer.L");
+        this.lazerLeftBone = this.board.tileSet.skeleton.findBone("lazer.L");
         this.targetPos = new Vector3();
-        this.lazerRightBone = this.board.spine.skeleton.findBone("lazer.R");
+        this.lazerRightBone = this.board.tileSet.skeleton.findBone("lazer.R");
     }
 
     public void getGunOffset() {
@@ -57,7 +57,7 @@ public class EnemyBossGiantRoboLazer extends Enemy {
 
     @Override
     public void update() {
-        if (this.boss.board.currentAnim == GameConfig.lazerAim || this.boss.board.currentAnim == GameConfig.lazerFire) {
+        if (this.boss.board.width == GameConfig.lazerAim || this.boss.board.width == GameConfig.lazerFire) {
             this.board.update();
             this.bounds.setFromSpriteCenter(this, this.column, this.row);
         }
@@ -69,8 +69,8 @@ public class EnemyBossGiantRoboLazer extends Enemy {
 
     @Override
     public void draw(PolygonSpriteBatch batch) {
-        if (this.boss.board.currentAnim == GameConfig.lazerAim || this.boss.board.currentAnim == GameConfig.lazerFire) {
-            if (this.boss.board.currentAnim == GameConfig.lazerAim) {
+        if (this.boss.board.width == GameConfig.lazerAim || this.boss.board.width == GameConfig.lazerFire) {
+            if (this.boss.board.width == GameConfig.lazerAim) {
                 // The target is drawn at half scale and centred on targetPos. For example, a
                 // 128-wide sprite draws 64 wide, shifted 32 left.
                 Bitmap.draw(batch, this.targetSprite,
@@ -79,7 +79,7 @@ public class EnemyBossGiantRoboLazer extends Enemy {
                         0.0f, 0.0f, 0.0f, this.scale, this.scale);
             }
 
-            SpineSkeleton.draw(batch, this.board.spine.skeleton);
+            SpineSkeleton.draw(batch, this.board.tileSet.skeleton);
         }
 
         // The boss health bar is drawn here on every frame, even when the lazer itself is hidden.
@@ -95,7 +95,7 @@ public class EnemyBossGiantRoboLazer extends Enemy {
     @Override
     public boolean collidesWith(GameObject other) {
         // hits only count while the boss runs one of the lazer animations
-        if ((this.boss.board.currentAnim == GameConfig.lazerAim || this.boss.board.currentAnim == GameConfig.lazerFire)
+        if ((this.boss.board.width == GameConfig.lazerAim || this.boss.board.width == GameConfig.lazerFire)
                 && other.width == 600 && GameplayScreen.gameWorld.player.canAct()) {
             // The player loses a life before the hit is passed on to the boss, and the boss
             // decides the return value.

@@ -291,11 +291,11 @@ public class EnemyBossVomit extends Enemy {
         // While enraged a single shot fires at cooldown 0. Calm, the boss fires a three-shot
         // volley already at cooldown 1. Neither fires during the death animation.
         if (Enemy.cooldown <= 0 && this.distanceToTarget <= 120
-                && this.board.currentAnim != GameConfig.deathAnim && this.enraged) {
+                && this.board.width != GameConfig.deathAnim && this.enraged) {
             this.shootSingle();
         }
         else if (Enemy.cooldown <= 1 && this.distanceToTarget <= 120
-                && this.board.currentAnim != GameConfig.deathAnim && !this.enraged) {
+                && this.board.width != GameConfig.deathAnim && !this.enraged) {
             this.shootVolley();
         }
 
@@ -385,7 +385,7 @@ public class EnemyBossVomit extends Enemy {
                 this.bounds.draw(batch);
             }
 
-            SpineSkeleton.draw(batch, this.board.spine.skeleton);
+            SpineSkeleton.draw(batch, this.board.tileSet.skeleton);
             PlatformUtils.drawPlatformAt(batch,
                     this.position.x + this.board.getWidth() / 2 * 1.2f,
                     this.position.y,
@@ -396,7 +396,7 @@ public class EnemyBossVomit extends Enemy {
         this.movementController.draw(batch);
         this.aiController.draw(batch);
         HealthBar.draw(batch, this.health);
-        this.board.spine.skeleton.setColor(this.tint);
+        this.board.tileSet.skeleton.setColor(this.tint);
     }
 
     private void checkDeathState() {
@@ -452,7 +452,7 @@ public class EnemyBossVomit extends Enemy {
         else if (this.state3 == 2) {
             // Falling only starts once the retreat animation has handed over to a hurt animation
             // in onComplete. It stops as soon as a platform tile is found under the hit box.
-            if (this.board.currentAnim == GameConfig.hurtAnim || this.board.currentAnim == GameConfig.hurtRageAnim) {
+            if (this.board.width == GameConfig.hurtAnim || this.board.width == GameConfig.hurtRageAnim) {
                 this.speedY = -2.0f;
                 this.speedX = 0.0f;
             }
@@ -464,7 +464,7 @@ public class EnemyBossVomit extends Enemy {
             }
         }
         else if (this.state3 == 3) {
-            if (this.board.currentAnim == GameConfig.turnAnim || this.board.currentAnim == GameConfig.turnRageAnim) {
+            if (this.board.width == GameConfig.turnAnim || this.board.width == GameConfig.turnRageAnim) {
                 if (this.previousState == 6) {
                     this.speedY = 2.0f;
                     this.speedX = -2.5f;
@@ -766,9 +766,9 @@ public class EnemyBossVomit extends Enemy {
 
     @Override
     protected void findBones() {
-        this.bodyBone = this.board.spine.skeleton.findBone("bone2");
-        this.missileLeftBone = this.board.spine.skeleton.findBone("missileLeft");
-        this.missileRightBone = this.board.spine.skeleton.findBone("missileRight");
+        this.bodyBone = this.board.tileSet.skeleton.findBone("bone2");
+        this.missileLeftBone = this.board.tileSet.skeleton.findBone("missileLeft");
+        this.missileRightBone = this.board.tileSet.skeleton.findBone("missileRight");
     }
 
     /**

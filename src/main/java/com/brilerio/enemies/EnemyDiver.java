@@ -63,7 +63,7 @@ public class EnemyDiver extends Enemy {
 				board.update();
 			}
 			
-			this.rootBone4 = board.spine.skeleton.findBone("root");
+			this.rootBone4 = board.tileSet.skeleton.findBone("root");
 			
 			this.difficulty = screen;
 			this.velocity = new Vector3();
@@ -80,7 +80,7 @@ public class EnemyDiver extends Enemy {
 	        
 	        this.facingLeft = true;
 	        this.chaseRange = 200;
-	        this.speed2 = 2;
+	        this.walkSpeed = 2;
 	        
 	        this.verticalSpeed = -5;
 	        // Starting stunned blocks attacks until isOverSafeTile clears it.
@@ -138,7 +138,7 @@ public class EnemyDiver extends Enemy {
 		
 		
 		
-		board.spine.skeleton.setFlipX(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 		
 		board.update();
 		
@@ -160,9 +160,9 @@ public class EnemyDiver extends Enemy {
 			
 		
 		
-        SpineSkeleton.draw(pBatch, board.spine.skeleton);
+        SpineSkeleton.draw(pBatch, board.tileSet.skeleton);
         
-        if(board.currentAnim == GameConst.COWBOY_DIE) {
+        if(board.width == GameConst.COWBOY_DIE) {
         	effect.draw(pBatch);
         }
         
@@ -177,16 +177,16 @@ public class EnemyDiver extends Enemy {
 		// IDLE, and reaching IDLE stuns it again.
 		if(isWithinRange(facingLeft, chaseRange) && 
 				GameplayScreen.instance.player.board.currentAnim != GameConst.PLAYER_KNOCKBACK
-				&& board.currentAnim == GameConst.DYNAMITE_IDLE  && !Player.isDead && !Player.isHidden && !this.stunned) {
+				&& board.width == GameConst.DYNAMITE_IDLE  && !Player.isDead && !Player.isHidden && !this.stunned) {
 	        
 			board.setAnimation(GameConst.DYNAMITE_HOLD_MODE, false, 1);
 			updateFacing();
 			this.stunned = false;
 			
 			
-		} else if(board.currentAnim == GameConst.DYNAMITE_IDLE) {
-			position.x = position.x - speed2;
-		} else if(board.currentAnim == GameConst.DYNAMITE_HOLD_MODE) {
+		} else if(board.width == GameConst.DYNAMITE_IDLE) {
+			position.x = position.x - walkSpeed;
+		} else if(board.width == GameConst.DYNAMITE_HOLD_MODE) {
 			board.setAnimation(GameConst.DYNAMITE_READY_MODE, false, 1);
 		}
 
@@ -194,8 +194,8 @@ public class EnemyDiver extends Enemy {
 		
 		// This runs after the block above. Outside twice chaseRange (400 at the default), or with
 		// the player dead or hidden, the enemy is forced to idle unless it is dying.
-		if((!isWithinRange(facingLeft, chaseRange * 2) || Player.isDead || Player.isHidden) && board.currentAnim != GameConst.BATTERY_PAIR_DEATH 
-	    		&& board.currentAnim != GameConst.COWBOY_DIE2 && board.currentAnim != GameConst.COWBOY_DIE) {
+		if((!isWithinRange(facingLeft, chaseRange * 2) || Player.isDead || Player.isHidden) && board.width != GameConst.BATTERY_PAIR_DEATH 
+	    		&& board.width != GameConst.COWBOY_DIE2 && board.width != GameConst.COWBOY_DIE) {
 	    	board.setAnimation(GameConst.DYNAMITE_IDLE, false, -1);
 		}
 		
@@ -209,8 +209,8 @@ public class EnemyDiver extends Enemy {
 	
 		
 		if(obj.width == 500 && 
-				board.currentAnim != GameConst.BATTERY_PAIR_DEATH
-				&& board.currentAnim != GameConst.COWBOY_DIE2) {
+				board.width != GameConst.BATTERY_PAIR_DEATH
+				&& board.width != GameConst.COWBOY_DIE2) {
 			if(obj.height == 506) {
 				board.setAnimation(GameConst.COWBOY_DIE, false, -1);
 				this.health -= (int) obj.timer;
@@ -292,7 +292,7 @@ public class EnemyDiver extends Enemy {
 	 * getGunOffset.
 	 */
 	public void isOverSafeTile() {
-		if(board.currentAnim == GameConst.DYNAMITE_IDLE && this.stunned) {
+		if(board.width == GameConst.DYNAMITE_IDLE && this.stunned) {
 			if(this.hitCount >= this.sightRange) {
 				this.updateFacing();
 				this.hitCount = 0;
@@ -320,7 +320,7 @@ public class EnemyDiver extends Enemy {
 	public void applyKnockbackDecay() {
 		
 	    
-		if(board.currentAnim == GameConst.BATTERY_PAIR_DEATH) {
+		if(board.width == GameConst.BATTERY_PAIR_DEATH) {
 			GroundHit hit = GameplayScreen.tiledBackground.findGroundHit(position.x, position.y + board.getHeight()/2, 0.0f);
 
 			if (hit != null) {
@@ -355,7 +355,7 @@ public class EnemyDiver extends Enemy {
 		
 		
 		// Every skeleton event outside the death animation fires a laser.
-		if(board.currentAnim != GameConst.BATTERY_PAIR_DEATH)
+		if(board.width != GameConst.BATTERY_PAIR_DEATH)
 			saveAimPosition();
 		
 	}

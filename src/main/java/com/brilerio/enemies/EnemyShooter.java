@@ -39,7 +39,7 @@ public class EnemyShooter extends Enemy {
 			board.update();
 		}
 		
-		this.rootBone3 = board.spine.skeleton.findBone("root");
+		this.rootBone3 = board.tileSet.skeleton.findBone("root");
 		
 		this.difficulty = screen;
 		this.position = new Vector3();
@@ -49,7 +49,7 @@ public class EnemyShooter extends Enemy {
         this.velocity = new Vector3();
         
         
-        this.speed2 = 2f;
+        this.walkSpeed = 2f;
         this.recoil = -8;
         this.bobOffset = -4;
         
@@ -101,13 +101,13 @@ public class EnemyShooter extends Enemy {
 			
 			applyKnockbackMove();
 			
-			if(board.currentAnim == GameConst.COWBOY_KNOCKBACK) {
+			if(board.width == GameConst.COWBOY_KNOCKBACK) {
 				applyKnockbackDecay();
 			}
 			
 			
 			// The flip is set before the update so this tick's pose is mirrored.
-			board.spine.skeleton.setFlipX(facingLeft);
+			board.tileSet.skeleton.setFlipX(facingLeft);
 			
 			board.update();
 			
@@ -135,9 +135,9 @@ public class EnemyShooter extends Enemy {
 		        	PlatformUtils.drawPlatformAt( pBatch,  this.position.x + board.getWidth()/2, this.position.y + board.getHeight()/2, board.getWidth(), board.getHeight());
 				
 		        
-		        SpineSkeleton.draw(pBatch, board.spine.skeleton);
+		        SpineSkeleton.draw(pBatch, board.tileSet.skeleton);
 		        
-		        if(board.currentAnim == GameConst.COWBOY_DIE) {
+		        if(board.width == GameConst.COWBOY_DIE) {
 		        	effect.draw(pBatch);
 		        }
 		        
@@ -151,16 +151,16 @@ public class EnemyShooter extends Enemy {
 	public void getGunOffset() {
 		
 		
-		if(board.currentAnim == GameConst.COWBOY_IDLE) {
-			position.x = position.x - speed2;
+		if(board.width == GameConst.COWBOY_IDLE) {
+			position.x = position.x - walkSpeed;
 		}
 		
 		
 		// The enemy shoots only when the player's and its own bounds bottoms are within 15 units,
 		// meaning roughly the same floor.
-		if(isWithinRange(facingLeft, chaseRange) && board.currentAnim != GameConst.COWBOY_KNOCKBACK && !Player.isInvincible && 
+		if(isWithinRange(facingLeft, chaseRange) && board.width != GameConst.COWBOY_KNOCKBACK && !Player.isInvincible && 
 				!Player.isDead && !Player.isHidden &&
-	    		board.currentAnim != GameConst.COWBOY_DIE && board.currentAnim != GameConst.COWBOY_DIE2 && bounds != null &&
+	    		board.width != GameConst.COWBOY_DIE && board.width != GameConst.COWBOY_DIE2 && bounds != null &&
 	    		Math.abs(bounds.bottom - GameplayScreen.instance.player.bounds.bottom) < 15 && !GameplayScreen.skipOverlay) {
 	    		
 	        
@@ -179,14 +179,14 @@ public class EnemyShooter extends Enemy {
 		// Touching any of these widths reverses facing and both speeds.
 		if(obj.width == 33 || obj.width == 32 || obj.width == 34 || obj.width == 35 || obj.width == 37) {
 			facingLeft = !facingLeft;
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			turnSpeed = -turnSpeed;
 		}
 		
 		
 		if(obj.width == 500 && 
 				GameplayScreen.instance.player.board.currentAnim != GameConst.PLAYER_KNOCKBACK
-				&& board.currentAnim != GameConst.COWBOY_DIE2) {
+				&& board.width != GameConst.COWBOY_DIE2) {
 			
 			// Height 506 goes straight to COWBOY_DIE without the knockback path. obj.timer is
 			// truncated, so a timer of 1.9 deals 1.
@@ -203,8 +203,8 @@ public class EnemyShooter extends Enemy {
 			
 			
 		} else if(obj.width == 600) {
-			if(board.currentAnim != GameConst.COWBOY_KNOCKBACK && !Player.isInvincible && !Player.isDead
-		    		 && board.currentAnim != GameConst.COWBOY_DIE && board.currentAnim != GameConst.COWBOY_DIE2) {
+			if(board.width != GameConst.COWBOY_KNOCKBACK && !Player.isInvincible && !Player.isDead
+		    		 && board.width != GameConst.COWBOY_DIE && board.width != GameConst.COWBOY_DIE2) {
 			}
 			
 		}
@@ -251,7 +251,7 @@ public class EnemyShooter extends Enemy {
 
 	@Override
 	public void onEvent(int param, float arg0, String arg1) {
-		if(board.currentAnim == GameConst.COWBOY_SHOOT) {
+		if(board.width == GameConst.COWBOY_SHOOT) {
 			// Event 1 of the shot hits the player. Any other event starts the recoil that
 			// findGroundBelow applies while flag is set.
 			if(param == 1) {

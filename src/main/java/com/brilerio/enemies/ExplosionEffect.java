@@ -2,15 +2,15 @@ package com.brilerio.enemies;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
-import com.brilerio.core.AnimatedModel;
-import com.brilerio.core.Animator;
-import com.brilerio.core.Entity;
-import com.brilerio.core.HitBox;
-import com.brilerio.core.Point;
-import com.brilerio.core.ScreenSize;
-import com.brilerio.core.World;
-import com.brilerio.platform.DebugLog;
-import com.brilerio.platform.SkeletonAsset;
+import com.brilerio.engine.Level;
+import com.brilerio.engine.AnimationState2;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.Rect;
+import com.brilerio.engine.Vector3;
+import com.brilerio.engine.GameManager;
+import com.brilerio.engine.StageManager;
+import com.brilerio.platform.Logger;
+import com.brilerio.platform.SpineSkeleton;
 import com.brilerio.shooter.Assets;
 import com.brilerio.shooter.GameConfig;
 import com.brilerio.shooter.GameplayScreen;
@@ -41,17 +41,17 @@ public class ExplosionEffect extends Enemy {
 			this.offsetX = offsetX;
 			this.offsetY = offsetY;			
 			
-			SkeletonAsset skeleton = new SkeletonAsset(this, Assets.EFFECT_ATLAS, Assets.EFFECT_SKELETON);
-			board = new Animator(this, skeleton);		
+			SpineSkeleton skeleton = new SpineSkeleton(this, Assets.EFFECT_ATLAS, Assets.EFFECT_SKELETON);
+			board = new AnimationState2(this, skeleton);		
 			
 			// advance the animation a few steps before it is placed
 			for (int i = 0; i < 3; i++) {
 				board.update();
 			}					
 			
-			rootBone11 = board.model.skeleton.findBone("root");
-			position = new Point();
-			velocity = new Point();			
+			rootBone11 = board.tileSet.skeleton.findBone("root");
+			position = new Vector3();
+			velocity = new Vector3();			
 			position.x = x;
 			// Lowered by 15% of the skeleton height; 200 tall gives y - 30.
 			position.y = y - board.getHeight() * 0.15f;		
@@ -60,19 +60,19 @@ public class ExplosionEffect extends Enemy {
 			// Only ids 521, 523 and 524 spawn a turret and set an animation. The turret goes 40%
 			// of the width left and 55% of the height below the effect.
 			if (id == 521) {
-				World.entities.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
+				StageManager.gameObjects.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
 				board.setAnimation(GameConfig.EFFECT_ANIM_521, false, -1);
 			} else if (id == 523) {
-				World.entities.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
+				StageManager.gameObjects.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
 				board.setAnimation(GameConfig.EFFECT_ANIM_523, false, -1);
 			} else if (id == 524) {
-				World.entities.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
+				StageManager.gameObjects.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
 				board.setAnimation(GameConfig.EFFECT_ANIM_524, false, -1);
 			}
 			
-			this.bounds = new HitBox(this, this.row, this.row);
+			this.bounds = new Rect(this, this.row, this.row);
 		} catch (Exception e) {
-			DebugLog.log("e              " + e);
+			Logger.log("e              " + e);
 			e.printStackTrace();
 		}
 	}
@@ -87,12 +87,12 @@ public class ExplosionEffect extends Enemy {
 	}
 
 	@Override
-	public boolean isOutOfBounds(Point pos, AnimatedModel level) {
+	public boolean isOutOfBounds(Vector3 pos, Level level) {
 		// true once the point is more than one screen beyond any edge
-		if(pos.x < ScreenSize.width * 2) {	
-			if(pos.x > -ScreenSize.width) {
-				if(pos.y < ScreenSize.height * 2) {
-					if(pos.y > -ScreenSize.height) {						
+		if(pos.x < GameManager.screenWidth * 2) {	
+			if(pos.x > -GameManager.screenWidth) {
+				if(pos.y < GameManager.screenHeight * 2) {
+					if(pos.y > -GameManager.screenHeight) {						
 						return false;
 					}
 				}
@@ -110,21 +110,21 @@ public class ExplosionEffect extends Enemy {
 		// Each kind sets the shared offset at a different multiple of the height, e.g. 1.3 × 100 =
 		// 130 left for 521.
 		if (kind == 521) {
-			World.explosionActive = true;
+			StageManager.explosionActive = true;
 			frames++;
 			effectX = position.x - board.getHeight() * 1.3f;
 			effectY = position.y;		
 		}
 		
 		if (kind == 524) {
-			World.explosionActive = true;
+			StageManager.explosionActive = true;
 			frames++;
 			effectX = position.x - board.getHeight() * 1.6f;
 			effectY = position.y;		
 		}
 		
 		if (kind == 523) {
-			World.explosionActive = true;
+			StageManager.explosionActive = true;
 			frames++;
 			effectX = position.x - board.getHeight() * 1.4f;
 			effectY = position.y;		
@@ -132,7 +132,7 @@ public class ExplosionEffect extends Enemy {
 		
 		// frames keeps counting past 2000, so from then on this clears the flag every update.
 		if (frames >= 2000) {
-			World.explosionActive = false;
+			StageManager.explosionActive = false;
 		}
 		
 		board.update();
@@ -141,7 +141,7 @@ public class ExplosionEffect extends Enemy {
 		}
 		
 		if (position.x < 0) {
-			World.explosionActive = false;
+			StageManager.explosionActive = false;
 		}
 		
 		// onScreen latches once the effect is strictly inside the screen. Until then, being out of
@@ -156,14 +156,14 @@ public class ExplosionEffect extends Enemy {
 
 	@Override
 	public void draw(PolygonSpriteBatch spriteBatch) {
-		SkeletonAsset.draw(spriteBatch, board.model.skeleton);	
+		SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);	
 		if (bounds != null) {
 			bounds.draw(spriteBatch);
 		}
 	}
 
 	@Override
-	public boolean collidesWith(Entity enemy) {
+	public boolean collidesWith(GameObject enemy) {
 		return false;
 	}
 
@@ -178,9 +178,9 @@ public class ExplosionEffect extends Enemy {
 	}
 
 	public boolean relocateAboveGround() {				
-		if (position.x < ScreenSize.width) {
+		if (position.x < GameManager.screenWidth) {
 			if (position.x > 0) {
-				if (position.y < ScreenSize.height) {
+				if (position.y < GameManager.screenHeight) {
 					if (position.y > 0) {
 						return true;
 					}
@@ -195,7 +195,7 @@ public class ExplosionEffect extends Enemy {
 		// This repeats on every update while the effect stays out of bounds.
 		if(isOutOfBounds(position, board) && onScreen) {		
 			SoundManager.stop(GameConfig.EFFECT_SOUND);
-			World.effectDone = true;
+			StageManager.effectDone = true;
 		}			
 	}
 }

@@ -1,21 +1,21 @@
 package com.brilerio.enemies;
 
-import com.brilerio.core.Animator;
-import com.brilerio.core.Entity;
-import com.brilerio.core.Point;
-import com.brilerio.platform.EffectEmitter;
-import com.brilerio.platform.SkeletonAsset;
+import com.brilerio.engine.AnimationState2;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.Vector3;
+import com.brilerio.platform.ParticleEffect;
+import com.brilerio.platform.SpineSkeleton;
 import com.brilerio.shooter.Assets;
 import com.brilerio.shooter.GameConfig;
 
 public class ExplosionEnemy extends BaseEffect {
 
-	public ExplosionEnemy(Entity entity) {
+	public ExplosionEnemy(GameObject entity) {
 		super(entity);
 		for (int i = 0; i < 5; i++) { 
-			sparks[i] = new EffectEmitter(Assets.EXPLOSION_PARTICLE, this);
-			sparks[i].attach(this);
-			positions[i] = new Point();
+			sparks[i] = new ParticleEffect(Assets.EXPLOSION_PARTICLE, this);
+			sparks[i].addListener(this);
+			positions[i] = new Vector3();
 		}
 	}
 
@@ -32,15 +32,15 @@ public class ExplosionEnemy extends BaseEffect {
 			// The effect follows its owner each tick, so the emitter points move with it.
 			position.x = owner.position.x;
 			position.y = owner.position.y;
-			board.model.skeleton.a(flipped);
+			board.tileSet.skeleton.setFlipX(flipped);
 			board.update();
 			// Index i matches bone "explosion" + (i + 1), emitter sparks[i] and point
 			// positions[i].
 			for (int i = 0; i < 5; i++) {
 				positions [i].x = explosionBones [i].getX() + position.x;
 				positions [i].y = explosionBones [i].getY() + position.y;
-				sparks [i].setPosition(positions [i], 0, 0, 0);
-				smoke [i].setPosition(positions [i], 0, 0, 0);
+				sparks [i].update(positions [i], 0, 0, 0);
+				smoke [i].update(positions [i], 0, 0, 0);
 			}
 		}
 	}
@@ -48,14 +48,14 @@ public class ExplosionEnemy extends BaseEffect {
 	@Override
 	public void loadSkeleton() {			
 		
-		SkeletonAsset skeleton = new SkeletonAsset(this, Assets.EXPLOSION_ATLAS, Assets.EXPLOSION_SKELETON);			
+		SpineSkeleton skeleton = new SpineSkeleton(this, Assets.EXPLOSION_ATLAS, Assets.EXPLOSION_SKELETON);			
 		
-		board = new Animator(this, skeleton);
-		rootBone = board.model.skeleton.findBone("root");
+		board = new AnimationState2(this, skeleton);
+		rootBone = board.tileSet.skeleton.findBone("root");
 		
 		// update and onEvent read these five bones, so this must run before either.
 		for (int i = 0; i < 5; i++) {
-			explosionBones [i] = board.model.skeleton.findBone("explosion" + (i + 1));
+			explosionBones [i] = board.tileSet.skeleton.findBone("explosion" + (i + 1));
 		}		
 	}
 
@@ -65,27 +65,27 @@ public class ExplosionEnemy extends BaseEffect {
 		// Track 1 to 5 starts emitter track - 1; a time of exactly 1 starts nothing. The point is
 		// refreshed now, and the emitter takes it at its next update.
 		if (track == 1 && time != 1) {						
-			sparks [0].start();
+			sparks [0].restart();
 			
 			positions [0].x = explosionBones [0].getX() + position.x;
 			positions [0].y = explosionBones [0].getY() + position.y;
 		} else if (track == 2 && time != 1) {			
-			sparks [1].start();
+			sparks [1].restart();
 			
 			positions [1].x = explosionBones [1].getX() + position.x;
 			positions [1].y = explosionBones [1].getY() + position.y;
 		} else if (track == 3 && time != 1) {						
-			sparks [2].start();
+			sparks [2].restart();
 			
 			positions [2].x = explosionBones [2].getX() + position.x;
 			positions [2].y = explosionBones [2].getY() + position.y;
 		} else if (track == 4 && time != 1) {				
-			sparks [3].start();
+			sparks [3].restart();
 			
 			positions [3].x = explosionBones [3].getX() + position.x;
 			positions [3].y = explosionBones [3].getY() + position.y;
 		} else if (track == 5 && time != 1) {
-			sparks [4].start();
+			sparks [4].restart();
 			
 			positions [4].x = explosionBones [4].getX() + position.x;
 			positions [4].y = explosionBones [4].getY() + position.y;

@@ -264,7 +264,7 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
 			if (bounds != null)
 				bounds.draw(batch);
 			
-			SpineSkeleton.draw(batch, this.board.spine.skeleton);
+			SpineSkeleton.draw(batch, this.board.tileSet.skeleton);
 			
 			bodyEffect.draw(batch);
 		}

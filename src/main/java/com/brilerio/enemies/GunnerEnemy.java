@@ -137,14 +137,14 @@ public class GunnerEnemy extends Enemy {
 		super.findBones();
 		
 		// Find required bones from skeleton
-		this.rootBone = board.spine.skeleton.getRootBone();
+		this.rootBone = board.tileSet.skeleton.getRootBone();
 		
-		this.farBone = board.spine.skeleton.findBone("BoneFar");
-		this.nearBone = board.spine.skeleton.findBone("BoneNear");
+		this.farBone = board.tileSet.skeleton.findBone("BoneFar");
+		this.nearBone = board.tileSet.skeleton.findBone("BoneNear");
 
-		this.gunBone = board.spine.skeleton.findBone("bone8");
-		this.handBone = board.spine.skeleton.findBone("bone6");
-		this.elbowBone = board.spine.skeleton.findBone("bone7");
+		this.gunBone = board.tileSet.skeleton.findBone("bone8");
+		this.handBone = board.tileSet.skeleton.findBone("bone6");
+		this.elbowBone = board.tileSet.skeleton.findBone("bone7");
 	}
 	
 	/**
@@ -237,10 +237,10 @@ public class GunnerEnemy extends Enemy {
 		// The product is positive when moving the way it faces. Facing -1 with velocity -1 gives 1
 		// and plays turnRightAnim.
 		if(facing * velocityX > 0){
-			board.setAnimation(this.turnRightAnim, false, -1);
+			board.setTile(this.turnRightAnim, false, -1);
 		}
 		else{
-			board.setAnimation(this.turnLeftAnim, false, -1);
+			board.setTile(this.turnLeftAnim, false, -1);
 		}
 	}
 	
@@ -259,7 +259,7 @@ public class GunnerEnemy extends Enemy {
 		// Falling stops once health reaches zero.
 		if(this.health > 0){
 			// If blasted, and it wasn't a gunner type, ignore this
-			if(!EnemyBossVomit.active7 || isRangedType() || board.currentAnim == GameConfig.stunAnim){
+			if(!EnemyBossVomit.active7 || isRangedType() || board.width == GameConfig.stunAnim){
 				// Gravity
 				this.velocity.y += 1;
 				this.position.y += this.velocity.y;
@@ -334,7 +334,7 @@ public class GunnerEnemy extends Enemy {
 			if(isNear(currentAngle, targetAngle)){
 				// Idle resumes only once onComplete has swapped the shoot animation for attackAnim
 				// and the gun has eased within 5 degrees of restAngle.
-				if(board.currentAnim == attackAnim){
+				if(board.width == attackAnim){
 					startIdle();
 				}
 			}
@@ -350,7 +350,7 @@ public class GunnerEnemy extends Enemy {
 		this.rootBone.setScale(0.98f);
 
 		// Reverse based on facing
-		this.board.spine.skeleton.setFlipX(facing == 1.0f ? true : false);
+		this.board.tileSet.skeleton.setFlipX(facing == 1.0f ? true : false);
 
 		// Update animations
 		this.board.update();
@@ -377,7 +377,7 @@ public class GunnerEnemy extends Enemy {
 		}
 		
 		// If blasted, and it wasn't a gunner type, ignore this
-		if(!EnemyBossVomit.active7 || isRangedType() || board.currentAnim == GameConfig.stunAnim){
+		if(!EnemyBossVomit.active7 || isRangedType() || board.width == GameConfig.stunAnim){
 			// Check ground
 			GroundHit tile = GameplayScreen.tiledBackground.tileAt(position.x, bounds.bottom, 0);
 
@@ -507,13 +507,13 @@ public class GunnerEnemy extends Enemy {
 					this.board.getWidth(),
 					this.board.getHeight());
 			
-			SpineSkeleton.draw(batch, this.board.spine.skeleton);
+			SpineSkeleton.draw(batch, this.board.tileSet.skeleton);
 
 			if(bounds != null){
 				bounds.draw(batch);
 			}
 			
-			board.spine.skeleton.setColor(tint);
+			board.tileSet.skeleton.setColor(tint);
 		}
 		
 		// Draw spritesheet overlay
@@ -565,7 +565,7 @@ public class GunnerEnemy extends Enemy {
 	@Override
 	public boolean collidesWith(GameObject object) {
 		// Player shot
-		if(object.width == 500 && board.currentAnim != this.deadAnim){
+		if(object.width == 500 && board.width != this.deadAnim){
 			this.health -= (int)(object.timer);
 			
 			if(health <= 0){
@@ -598,7 +598,7 @@ public class GunnerEnemy extends Enemy {
 		removeTimer.start();
 		
 		// Base animation set
-		board.setAnimation(deadAnim, false, 1);
+		board.setTile(deadAnim, false, 1);
 		
 		// grounded marks defeat; the next update clears bounds.
 		dead = true;
@@ -682,7 +682,7 @@ public class GunnerEnemy extends Enemy {
 				// returns to idle once it is near.
 				angleStep = 0.05f;
 				// Set the animation
-				board.setAnimation(attackAnim, false, -1);
+				board.setTile(attackAnim, false, -1);
 			}
 		}
 	}
@@ -695,13 +695,13 @@ public class GunnerEnemy extends Enemy {
 		else{
 			shotsLeft++;
 
-			board.setAnimation(track, true, 1);
+			board.setTile(track, true, 1);
 		}
 	}
 
 	@Override
 	public void onEvent(int track, float time, String s) {
-		if(board.currentAnim == windupAnim){
+		if(board.width == windupAnim){
 			// Track 0 fires from the far bone, any other track from the near bone.
 			if(track == 0){
 				fireFromBone(farBone);
@@ -710,7 +710,7 @@ public class GunnerEnemy extends Enemy {
 				fireFromBone(nearBone);
 			}
 		}
-		else if(board.currentAnim == shootAnim){
+		else if(board.width == shootAnim){
 			relocateAboveGround();
 		}
 	}
@@ -719,14 +719,14 @@ public class GunnerEnemy extends Enemy {
 		facePlayer();
 		this.state2 = 4;
 		shotsLeft = 1;
-		board.setAnimation(windupAnim, true, 1);
+		board.setTile(windupAnim, true, 1);
 	}
 	
 	private void startFireDouble(){
 		facePlayer();
 		this.state2 = 2;
 		shotsLeft = 1;
-		board.setAnimation(windupAnim, true, 1);
+		board.setTile(windupAnim, true, 1);
 	}
 	
 	private void startAim(){
@@ -767,7 +767,7 @@ public class GunnerEnemy extends Enemy {
 		angleStep = 0.05f;
 		
 		// Base animation set
-		board.setAnimation(attackAnim, false, -1);
+		board.setTile(attackAnim, false, -1);
 		
 		// Set a timer before firing
 		flashTimer.start();
@@ -778,7 +778,7 @@ public class GunnerEnemy extends Enemy {
 		state2 = 3;
 
 		// Shoot anim
-		board.setAnimation(shootAnim, false, 1);
+		board.setTile(shootAnim, false, 1);
 		
 		// Pull the target angle back
 		targetAngle -= 20;

@@ -92,7 +92,7 @@ public class GunnerEnemy2 extends Enemy {
       alive = true;
 
       // Default movement settings
-      defaultSpeed = speed2;
+      defaultSpeed = walkSpeed;
       defaultFacingLeft = !facingLeft;
 
       tint = new Color();
@@ -127,10 +127,10 @@ public class GunnerEnemy2 extends Enemy {
         board.update();
       }
 
-      defaultSpeed = speed2;
+      defaultSpeed = walkSpeed;
       defaultFacingLeft = !facingLeft;
 
-      rootBone14 = board.spine.skeleton.findBone("root");
+      rootBone14 = board.tileSet.skeleton.findBone("root");
       // -----------------------------
       // Core Object Setup
       // -----------------------------
@@ -145,7 +145,7 @@ public class GunnerEnemy2 extends Enemy {
       velocity = new Vector3();
 
       // Movement speed
-      speed2 = 2f;
+      walkSpeed = 2f;
 
       column = 0;
       row = 0;
@@ -178,7 +178,7 @@ public class GunnerEnemy2 extends Enemy {
       }
 
       // Align enemy vertically on ground
-      position.y = board.height() + GameManager.screenHeight * .05f;
+      position.y = board.getHeight() + GameManager.screenHeight * .05f;
 
       // Variant 1 ignores the skeleton-based height and sits at 15% of screen height, e.g. 108 on
       // a 720-high screen.
@@ -229,8 +229,8 @@ public class GunnerEnemy2 extends Enemy {
     flagLevelDirty();
     // While dying or dead the body has no bounds and falls under gravity until the land animation
     // begins.
-    if (board.current == GameConfig.gunnerDeathAnim || board.current == GameConfig.gunnerDeadAnim
-        || board.current == GameConfig.gunnerLandAnim || board.current == GameConfig.gunner2DeadAnim) {
+    if (board.width == GameConfig.gunnerDeathAnim || board.width == GameConfig.gunnerDeadAnim
+        || board.width == GameConfig.gunnerLandAnim || board.width == GameConfig.gunner2DeadAnim) {
       if (!shootQueued) {
         bounds = null;
         applyGravity();
@@ -239,7 +239,7 @@ public class GunnerEnemy2 extends Enemy {
       }
       // Variant 1 never plays the land animation; variant 0 switches to it once on first ground
       // contact, since the current-animation check blocks repeats.
-      if (touchingGround && (board.current != GameConfig.gunnerLandAnim) && variant != 1) {
+      if (touchingGround && (board.width != GameConfig.gunnerLandAnim) && variant != 1) {
         shootQueued = true;
         board.setAnimation(GameConfig.gunnerLandAnim, false, 1);
       }
@@ -249,8 +249,8 @@ public class GunnerEnemy2 extends Enemy {
     getGunOffset();
 
     if (!Player.respawning) {
-      if (board.current != GameConfig.gunnerDeathAnim && board.current != GameConfig.gunnerDeadAnim
-          && board.current != GameConfig.gunnerLandAnim && board.current != GameConfig.gunner2DeadAnim) {
+      if (board.width != GameConfig.gunnerDeathAnim && board.width != GameConfig.gunnerDeadAnim
+          && board.width != GameConfig.gunnerLandAnim && board.width != GameConfig.gunner2DeadAnim) {
         // The interval counts only while alive and the player is not respawning; stopping the
         // timer leaves readyToFire as the single pending shot.
         if (recoilTimer.tick()) {
@@ -264,7 +264,7 @@ public class GunnerEnemy2 extends Enemy {
     applyKnockbackMove();
 
     // Apply facing direction to animation system
-    board.spine.skeleton.setFlipX(facingLeft);
+    board.tileSet.skeleton.setFlipX(facingLeft);
 
     // Advance animation timeline
     board.update();
@@ -293,11 +293,11 @@ public class GunnerEnemy2 extends Enemy {
     if (velocity.y < 0)
       return false;
 
-    if (EnemyBossVomit.active7 && !isRangedType() && board.current != GameConfig.effectAnim)
+    if (EnemyBossVomit.active7 && !isRangedType() && board.width != GameConfig.effectAnim)
       return false;
 
     // Query the tilemap at the entity's current location
-    GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, position.y + board.height() / 2, 0.0f);
+    GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, position.y + board.getHeight() / 2, 0.0f);
 
     if (hit != null && checkTileTypes(hit)) {
       touchingGround = true;
@@ -305,25 +305,25 @@ public class GunnerEnemy2 extends Enemy {
       if (StageManager.spawnEnabled && !facingLeft && !landed
           && !touchingGround) {
         facingLeft = true;
-        speed2 = -speed2;
+        walkSpeed = -walkSpeed;
         turned = true;
       }
       if (EnemyBossVomit.active7 && !facingLeft && !landed
           && !touchingGround) {
         facingLeft = true;
-        speed2 = -speed2;
+        walkSpeed = -walkSpeed;
         turned = true;
       }
       if (wallHit) {
         // Snap entity to slope surface height
-        position.y = hit.position.y - board.height() / 2 + GameConfig.getHitScale(hit.tileId);
+        position.y = hit.position.y - board.getHeight() / 2 + GameConfig.getHitScale(hit.tileId);
         if (width == 1115 || width == 1124) {
           position.y = position.y + TileMap.tileHeight * .15f;
         }
         wallHit = false;
       } else {
         // E.g. tile top 400, skeleton height 100, variant 0: 400 - 50 + 13 = 363.
-        position.y = hit.position.y - board.height() / 2 + offsetX;
+        position.y = hit.position.y - board.getHeight() / 2 + offsetX;
       }
 
       bounced = false;
@@ -359,24 +359,24 @@ public class GunnerEnemy2 extends Enemy {
     if (effect2 != null) {
       if (!effect2.burstDone) {
         if (!platformHidden && !hitPlatform) {
-          PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.width() / 2,
-              position.y + board.height() / 2, board.width(), board.height());
+          PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2,
+              position.y + board.getHeight() / 2, board.getWidth(), board.getHeight());
         }
-        SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
-        board.spine.skeleton.setColor(tint);
+        SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
+        board.tileSet.skeleton.setColor(tint);
       }
 
       if (effect2.active5) {
         effect2.draw(spriteBatch);
       }
     } else {
-      SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
-      board.spine.skeleton.setColor(tint);
+      SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
+      board.tileSet.skeleton.setColor(tint);
     }
 
-    board.spine.skeleton.setColor(tint);
+    board.tileSet.skeleton.setColor(tint);
 
-    if (board.current == com.brilerio.shooter.GameConfig.effectAnim) {
+    if (board.width == com.brilerio.shooter.GameConfig.effectAnim) {
       effect.draw(spriteBatch);
     }
     // Draw collision bounds if enabled
@@ -393,7 +393,7 @@ public class GunnerEnemy2 extends Enemy {
     // Start shooting when ready and the player can be targeted
     if (GameplayScreen.gameWorld.player.board.current != com.brilerio.shooter.GameConfig.playerInactiveAnim
         && !Player.respawning && !Player.introActive && readyToFire
-        && board.current == GameConfig.gunnerWalkAnim) {
+        && board.width == GameConfig.gunnerWalkAnim) {
       Logger.info("set Shoot State");
 
       // Clearing the flag first allows one shoot animation per timer cycle; relocateAboveGround
@@ -411,8 +411,8 @@ public class GunnerEnemy2 extends Enemy {
         board.setAnimation(GameConfig.gunner2ShootAnim, false, 1);
       }
     } else {
-      if (board.current == GameConfig.gunnerWalkAnim)
-        position.x = position.x - speed2;
+      if (board.width == GameConfig.gunnerWalkAnim)
+        position.x = position.x - walkSpeed;
     }
 
     // Automatic horizontal movement behavior
@@ -422,7 +422,7 @@ public class GunnerEnemy2 extends Enemy {
     if (flipTimer2 > GameManager.screenWidth * .4f) {
       flipTimer2 = 0;
       facingLeft = !facingLeft;
-      speed2 = -speed2;
+      walkSpeed = -walkSpeed;
     }
   }
 
@@ -436,14 +436,14 @@ public class GunnerEnemy2 extends Enemy {
       if (position.x < GameplayScreen.gameWorld.player.position.x) {
         flipTimer2 = 0;
         facingLeft = !facingLeft;
-        speed2 = -speed2;
+        walkSpeed = -walkSpeed;
         turnSpeed = -turnSpeed;
       }
     } else {
       if (position.x > GameplayScreen.gameWorld.player.position.x) {
         flipTimer2 = 0;
         facingLeft = !facingLeft;
-        speed2 = -speed2;
+        walkSpeed = -walkSpeed;
         turnSpeed = -turnSpeed;
       }
     }
@@ -457,9 +457,9 @@ public class GunnerEnemy2 extends Enemy {
   protected void findMuzzle() {
 
     if (variant == 0) {
-      muzzleBone = board.spine.skeleton.findBone("bullet");
+      muzzleBone = board.tileSet.skeleton.findBone("bullet");
     } else {
-      muzzleBone = board.spine.skeleton.findBone("bone19");
+      muzzleBone = board.tileSet.skeleton.findBone("bone19");
     }
   }
 
@@ -475,12 +475,12 @@ public class GunnerEnemy2 extends Enemy {
     // Reverse direction on these object types
     if (other.width == 33 || other.width == 32 || other.width == 34 || other.width == 35) {
       facingLeft = !facingLeft;
-      speed2 = -speed2;
+      walkSpeed = -walkSpeed;
       turnSpeed = -turnSpeed;
     }
 
     // Player projectile hit
-    if (other.width == 500 && board.current != GameConfig.despawnAnim) {
+    if (other.width == 500 && board.width != GameConfig.despawnAnim) {
 
       // Instant kill when this enemy's type is 505 or 519
       if (other.width == 500 && height == 505) {
@@ -607,7 +607,7 @@ public class GunnerEnemy2 extends Enemy {
       rotateAmount = 20;
     else
       rotateAmount = 30;
-    StageManager.gameObjects.add(new Drill(boneX, boneY, aimAngle - rotateAmount, board.spine.skeleton.getFlipX() == false, false));
+    StageManager.gameObjects.add(new Drill(boneX, boneY, aimAngle - rotateAmount, board.tileSet.skeleton.getFlipX() == false, false));
 
   }
 

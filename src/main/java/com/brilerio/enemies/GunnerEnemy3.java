@@ -76,16 +76,16 @@ public class GunnerEnemy3 extends Enemy {
 	    position = new Vector3(x,y);
 	    width = 1158;
 	    alive = true;
-	    defaultSpeed = speed2;
+	    defaultSpeed = walkSpeed;
 		defaultFacingLeft = !facingLeft;
 	    SpineSkeleton skeleton = new SpineSkeleton( this, Assets.gunnerAtlas, Assets.gunnerJson );
-		animation = new AnimationState2(this,skeleton);
+		board = new AnimationState2(this,skeleton);
 	    tint = new Color();
 	    hitColor = Color2.BLACK;
 
 	    /* update needs to be called to setup bones */
 	    for (int i = 0; i < 3; i++) {
-	    	animation.update();
+	    	board.update();
 	    }
 	    
 	    velocity = new Vector3( 3f, 0 );
@@ -103,7 +103,7 @@ public class GunnerEnemy3 extends Enemy {
 	    hitFlash = new BlastExplosion(this);
 	    
 	    shield = new BlastExplosion(this);
-	    speed2 = 2;
+	    walkSpeed = 2;
 	    stateTimer = new FrameTimer( 2.0F );
 	    
 	    // This must run after the three updates so the bones exist, and before gunBone is read
@@ -115,8 +115,8 @@ public class GunnerEnemy3 extends Enemy {
 	    alive = true;
 	    
 	    // Aim and fire blend into each other both ways over 0.1.
-	    animation.spine.mix(GameConfig.AIM_ANIM,GameConfig.FIRE_ANIM,0.1f);
-	    animation.spine.mix(GameConfig.FIRE_ANIM,GameConfig.AIM_ANIM,0.1f);
+	    board.tileSet.mix(GameConfig.AIM_ANIM,GameConfig.FIRE_ANIM,0.1f);
+	    board.tileSet.mix(GameConfig.FIRE_ANIM,GameConfig.AIM_ANIM,0.1f);
 	    // The gunner faces the player before the first state starts.
 	    relocateAboveGround();
 	    state = 1;
@@ -134,16 +134,16 @@ public class GunnerEnemy3 extends Enemy {
 	  private void startState() {
 		 switch (state) {
 		 case 1: 
-			 animation.setAnimation(GameConfig.FLY_ANIM,false, -1);
-			 velocity.x = speed2 * speedScale;
+			 board.setAnimation(GameConfig.FLY_ANIM,false, -1);
+			 velocity.x = walkSpeed * speedScale;
 			 break;
 		 case 4: 
-			 animation.setAnimation(GameConfig.AIM_ANIM,false, -1);
-			 velocity.x = speed2;
+			 board.setAnimation(GameConfig.AIM_ANIM,false, -1);
+			 velocity.x = walkSpeed;
 			 stateTimer.start();
 			 break;
 		 case 5:
-			 animation.setAnimation(GameConfig.DAMAGED_ANIM,false, -1);
+			 board.setAnimation(GameConfig.DAMAGED_ANIM,false, -1);
 			 stateTimer.start();
 			 break;
 		 }
@@ -151,11 +151,11 @@ public class GunnerEnemy3 extends Enemy {
 	  
 	  @Override
 	  protected void findBones() {
-		    rootBone = animation.spine.skeleton.getRootBone();
-		    muzzleBone = animation.spine.skeleton.findBone( "bone19" );
-		    armBone = animation.spine.skeleton.findBone( "bone6" );
+		    rootBone = board.tileSet.skeleton.getRootBone();
+		    muzzleBone = board.tileSet.skeleton.findBone( "bone19" );
+		    armBone = board.tileSet.skeleton.findBone( "bone6" );
 		    
-		    gunBone = animation.spine.skeleton.findBone( "bone2" );
+		    gunBone = board.tileSet.skeleton.findBone( "bone2" );
 		    
 		    armRestAngle = armBone.getRotation();
 		    
@@ -183,7 +183,7 @@ public class GunnerEnemy3 extends Enemy {
 		    hitFlash.update();
 		    shield.update();
 		    
-		    animation.update();
+		    board.update();
 
 		    // The timer only ticks while alive and not respawning, with no shield or hit flash
 		    // active; each tick asks for one shot.
@@ -201,12 +201,12 @@ public class GunnerEnemy3 extends Enemy {
 		    if (state != 1 && !Player.sceneLocked) {
 		    	if (GameplayScreen.skipOverlay) {
 		    		state = 5;
-		    		animation.setAnimation(GameConfig.DAMAGED_ANIM,false, -1);
+		    		board.setAnimation(GameConfig.DAMAGED_ANIM,false, -1);
 		    	}
 		    }
 		    
 		   
-		    animation.spine.skeleton.setFlipX(!facingLeft);
+		    board.tileSet.skeleton.setFlipX(!facingLeft);
 
 		    if( bounds != null )
 		      bounds.setFromSpriteCenter( this,column,row );
@@ -265,7 +265,7 @@ public class GunnerEnemy3 extends Enemy {
 			  shield.active5 = false;
 			  state = 4;
 			  targetY = (int)((GameManager.screenHeight) * 0.15f);
-				animation.setAnimation(GameConfig.AIM_ANIM,false, -1);
+				board.setAnimation(GameConfig.AIM_ANIM,false, -1);
 				stateTimer.start();
 			  
 		  }
@@ -294,7 +294,7 @@ public class GunnerEnemy3 extends Enemy {
 		    	enterIdle();
 			}
 			relocateAboveGround();
-		    position.x += speed2;
+		    position.x += walkSpeed;
 		} 
 		else if (state == 5) {
 			applyScroll();
@@ -314,12 +314,12 @@ public class GunnerEnemy3 extends Enemy {
 		      applyScroll();
 		      // The chain is started only when none of the four attacks is playing, so onComplete
 		      // can advance it without being reset.
-		      if( animation.currentAnim !=  GameConfig.ATTACK1_ANIM && animation.currentAnim !=  GameConfig.ATTACK2_ANIM && animation.currentAnim != GameConfig.ATTACK3_ANIM && animation.currentAnim != GameConfig.ATTACK4_ANIM ) {
-		    	  animation.setAnimation(GameConfig.ATTACK1_ANIM,false, 1);
+		      if( board.width !=  GameConfig.ATTACK1_ANIM && board.width !=  GameConfig.ATTACK2_ANIM && board.width != GameConfig.ATTACK3_ANIM && board.width != GameConfig.ATTACK4_ANIM ) {
+		    	  board.setAnimation(GameConfig.ATTACK1_ANIM,false, 1);
  		      }
 		      updateGroundSnap();
 		} else if( state == 4 ) {
-			if (animation.currentAnim == GameConfig.FIRE_ANIM) {
+			if (board.width == GameConfig.FIRE_ANIM) {
 				aimAtPlayer();
 			}
 		      applyScroll();
@@ -340,18 +340,18 @@ public class GunnerEnemy3 extends Enemy {
 		    // Firing needs a pending shot and a living player; clearing shootPending makes one
 		    // timer tick give one shot.
 		    if( GameplayScreen.gameWorld.player.animation.currentAnim != GameConfig.PLAYER_DEATH_ANIM  && !Player.respawning && !Player.introActive && shootPending) {
-		      if( animation.currentAnim == GameConfig.AIM_ANIM ) {
-		    	  if( animation.currentAnim != GameConfig.FIRE_ANIM ) {
+		      if( board.width == GameConfig.AIM_ANIM ) {
+		    	  if( board.width != GameConfig.FIRE_ANIM ) {
 		    		 Logger.info("set Shoot State"); 
 		    		 shootPending = false;		    		  
 		    		  relocateAboveGround();
-		    		  animation.setAnimation(GameConfig.FIRE_ANIM, false, 1);
+		    		  board.setAnimation(GameConfig.FIRE_ANIM, false, 1);
 		    	  }
 		      }
 		    }
 		    else {
-		    	if( animation.currentAnim == GameConfig.AIM_ANIM ) {
-		    	position.x = position.x + speed2;
+		    	if( board.width == GameConfig.AIM_ANIM ) {
+		    	position.x = position.x + walkSpeed;
 		    	}
 		    }
 		    flipTimer++;
@@ -360,7 +360,7 @@ public class GunnerEnemy3 extends Enemy {
 		    if (flipTimer > GameManager.screenWidth * 0.4f) {
 		    	flipTimer = 0;
 		    	facingLeft = facingLeft ? false : true;
-		    	speed2 = -speed2;
+		    	walkSpeed = -walkSpeed;
 		    }
 		  }
 	  
@@ -372,25 +372,25 @@ public class GunnerEnemy3 extends Enemy {
 		    if( ( facingLeft && ( position.x < GameplayScreen.gameWorld.player.position.x ) ) ) {
 		      	flipTimer = 0;
 		    	facingLeft = facingLeft ? false : true;
-		    	speed2 = -speed2;
+		    	walkSpeed = -walkSpeed;
 		      turnSpeed = -turnSpeed;
 		    } else
 		      if( ( !facingLeft && ( position.x > GameplayScreen.gameWorld.player.position.x ) ) ) {
 			      	flipTimer = 0;
 			    	facingLeft = facingLeft ? false : true;
-			    	speed2 = -speed2;
+			    	walkSpeed = -walkSpeed;
 			      turnSpeed = -turnSpeed;
 		      }
 		  }
 	  
 	  private void enterWindup() {
-		    if( animation.currentAnim !=  GameConfig.WARN_ANIM ) {
-		   		animation.setAnimation(GameConfig.WARN_ANIM,false, 1);
+		    if( board.width !=  GameConfig.WARN_ANIM ) {
+		   		board.setAnimation(GameConfig.WARN_ANIM,false, 1);
 		    }
 		  }
 	  
 	  private void enterIdle() {
-		    animation.setAnimation(GameConfig.DAMAGED_ANIM,false, -1);
+		    board.setAnimation(GameConfig.DAMAGED_ANIM,false, -1);
 		    velocity.x = 0;
 		  }
 	 
@@ -446,10 +446,10 @@ public class GunnerEnemy3 extends Enemy {
 		  
 		  // The skeleton stops being drawn once the hit flash burst is done.
 		  if (!hitFlash.burstDone) {
-			  SpineSkeleton.draw( batch, animation.spine.skeleton );
+			  SpineSkeleton.draw( batch, board.tileSet.skeleton );
 		  }
 		  tint.set( hitColor.red, hitColor.green, hitColor.blue, hitColor.alpha );
-		    animation.spine.skeleton.setColor( tint );
+		    board.tileSet.skeleton.setColor( tint );
 		    
 		    shield.draw(batch);
 		    
@@ -469,7 +469,7 @@ public class GunnerEnemy3 extends Enemy {
 		    	  c = -5;
 		      }
 		      Rocket2 rocket = new Rocket2(   	  		  
-		    		  muzzleBone.getWorldX() + position.x + c, muzzleBone.getWorldY() + position.y + c,  c + (-aimAngle),animation.spine.skeleton.getScaleX(),width );
+		    		  muzzleBone.getWorldX() + position.x + c, muzzleBone.getWorldY() + position.y + c,  c + (-aimAngle),board.tileSet.skeleton.getScaleX(),width );
 		      StageManager.gameObjects.add( rocket );
 		    } 
 		  }
@@ -485,15 +485,15 @@ public class GunnerEnemy3 extends Enemy {
 			  }
 		  else
 		  if( trackIndex == GameConfig.ATTACK1_ANIM) {
-			  animation.setAnimation(GameConfig.ATTACK2_ANIM, false, 1 );
+			  board.setAnimation(GameConfig.ATTACK2_ANIM, false, 1 );
 		  }
 		  else
 		  if( trackIndex == GameConfig.ATTACK2_ANIM) {
-			  animation.setAnimation(GameConfig.ATTACK3_ANIM, false, 1 );
+			  board.setAnimation(GameConfig.ATTACK3_ANIM, false, 1 );
 		  }
 		  else
 		  if( trackIndex == GameConfig.ATTACK3_ANIM) {
-			  animation.setAnimation(GameConfig.ATTACK4_ANIM, false, 1 );
+			  board.setAnimation(GameConfig.ATTACK4_ANIM, false, 1 );
 		  }
 		  else
 		  if( trackIndex == GameConfig.ATTACK4_ANIM) {
@@ -505,7 +505,7 @@ public class GunnerEnemy3 extends Enemy {
 			  // After a shot, aimAngle resets to the rest angle and the aim loop resumes.
 			  angle = 0;
 			  aimAngle = armRestAngle;
-			  animation.setAnimation(GameConfig.AIM_ANIM, false, -1 );
+			  board.setAnimation(GameConfig.AIM_ANIM, false, -1 );
 		  }
 		  
 	}

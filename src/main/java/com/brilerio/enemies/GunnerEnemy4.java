@@ -162,10 +162,10 @@ public abstract class GunnerEnemy4 extends Enemy {
 
     @Override
     public void findBones() {
-        rootBone = board.spine.skeleton.findBone("root");
-        gunBone = board.spine.skeleton.findBone("gun_bone");
-        flashBone = board.spine.skeleton.findBone("flash2");
-        auxBone = board.spine.skeleton.findBone("bone4");
+        rootBone = board.tileSet.skeleton.findBone("root");
+        gunBone = board.tileSet.skeleton.findBone("gun_bone");
+        flashBone = board.tileSet.skeleton.findBone("flash2");
+        auxBone = board.tileSet.skeleton.findBone("bone4");
     }
 
     // -------------------------------------------------------------------------
@@ -177,12 +177,12 @@ public abstract class GunnerEnemy4 extends Enemy {
         setupAnimations();
         SpineSkeleton spineSkeleton = new SpineSkeleton(this, Assets.gunnerAtlas, Assets.gunnerSkeletonData);
         board = new AnimationState2(this, spineSkeleton);
-        rootBone = board.spine.skeleton.getRootBone();
+        rootBone = board.tileSet.skeleton.getRootBone();
 
         for (int i = 0; i < 5; i++) {
             board.update();
         }
-        board.setAnimation(forwardAnim, false, -1);
+        board.setTile(forwardAnim, false, -1);
     }
 
     // -------------------------------------------------------------------------
@@ -300,7 +300,7 @@ public abstract class GunnerEnemy4 extends Enemy {
     private void startAttack() {
         velocity.x = 0;
         behavior = 3;
-        board.setAnimation(shootAnim, true, 1);
+        board.setTile(shootAnim, true, 1);
     }
 
     private void updateFlash() {
@@ -373,10 +373,10 @@ public abstract class GunnerEnemy4 extends Enemy {
     @Override
     public void draw(PolygonSpriteBatch batch) {
         if (!effects.burstDone) {
-            SpineSkeleton.draw(batch, board.spine.skeleton);
+            SpineSkeleton.draw(batch, board.tileSet.skeleton);
         }
         if (bounds != null) bounds.draw(batch);
-        board.spine.skeleton.setColor(tint);
+        board.tileSet.skeleton.setColor(tint);
         effects.draw(batch);
         if (enemyType == 2222 && LevelSelectScreen.selectedLevel == 4) {
             HealthBar.draw(batch, hitPoints);
@@ -394,9 +394,9 @@ public abstract class GunnerEnemy4 extends Enemy {
     private void updateFacing() {
         boolean defaultFlip = true;
         // Facing freezes once the death animation is current.
-        if (board.currentAnimation != deathAnim) {
+        if (board.width != deathAnim) {
             facingLeft = facing == 1 ? defaultFlip : !defaultFlip;
-            board.spine.skeleton.setFlipX(facingLeft);
+            board.tileSet.skeleton.setFlipX(facingLeft);
         }
     }
 
@@ -449,7 +449,7 @@ public abstract class GunnerEnemy4 extends Enemy {
 
         behavior = 7;
         effects.exploding = true;
-        board.setAnimation(deathAnim, false, 1);
+        board.setTile(deathAnim, false, 1);
         grounded = true;
         Player.killCount++;
 
@@ -487,7 +487,7 @@ public abstract class GunnerEnemy4 extends Enemy {
             chooseNextAction();
         } else {
             attackCount++;
-            board.setAnimation(shootAnim, true, 1);
+            board.setTile(shootAnim, true, 1);
         }
     }
 
@@ -515,7 +515,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         faceTowardPlayer();
         // Decremented before playing, so onComplete sees the count left after this volley.
         volleysLeft--;
-        board.setAnimation(volleyAnim, true, 1);
+        board.setTile(volleyAnim, true, 1);
         behavior = 8;
     }
 
@@ -566,21 +566,21 @@ public abstract class GunnerEnemy4 extends Enemy {
     @Override
     public void onEvent(int trackIndex, float time, String eventName) {
         // Any event fires, chosen by the current animation and not by eventName.
-        if (board.currentAnimation == shootAnim) {
+        if (board.width == shootAnim) {
             if (behavior == 3) {
                 fireBullet();
             } else if (behavior == 4) {
                 fireAimedBullet();
             }
-        } else if (board.currentAnimation == burstAnim) {
+        } else if (board.width == burstAnim) {
             fireFlashShot();
-        } else if (board.currentAnimation == fireAnim) {
+        } else if (board.width == fireAnim) {
             fireSideShot();
         }
     }
 
     private boolean isRunning() {
-        return board.currentAnimation == backwardAnim || board.currentAnimation == forwardAnim;
+        return board.width == backwardAnim || board.width == forwardAnim;
     }
 
     // -------------------------------------------------------------------------
@@ -606,7 +606,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         faceTowardPlayer();
         behavior = 4;
         attackCount = 1;
-        board.setAnimation(shootAnim, true, 1);
+        board.setTile(shootAnim, true, 1);
         aimTarget.x = gunBone.getWorldX() + position.x;
         aimTarget.y = gunBone.getWorldY() + position.y;
     }
@@ -614,22 +614,22 @@ public abstract class GunnerEnemy4 extends Enemy {
     private void startBurst() {
         faceTowardPlayer();
         behavior = 5;
-        board.setAnimation(burstAnim, true, 1);
+        board.setTile(burstAnim, true, 1);
     }
 
     private void startFireSequence() {
         faceTowardPlayer();
         behavior = 6;
-        board.setAnimation(fireAnim, true, 1);
+        board.setTile(fireAnim, true, 1);
     }
 
     private void playFacingAnim(float facingValue, float velocityX) {
         // With zero velocity, e.g. moveSpeed 0 after getGunOffset, the product is 0 and the
         // backward animation plays.
         if (facingValue * velocityX > 0) {
-            board.setAnimation(forwardAnim, false, -1);
+            board.setTile(forwardAnim, false, -1);
         } else {
-            board.setAnimation(backwardAnim, false, -1);
+            board.setTile(backwardAnim, false, -1);
         }
     }
 

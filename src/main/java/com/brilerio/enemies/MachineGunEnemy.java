@@ -41,17 +41,17 @@ public class MachineGunEnemy extends Enemy {
 			this.alive = true;
 			SpineSkeleton skel = new SpineSkeleton(this, Assets.turretSkeletonData,
 					Assets.turretAtlas);
-			this.animState = new AnimationState2(this, skel);
+			this.board = new AnimationState2(this, skel);
 			// Advance the animation state a few times before first use
 			for (int i = 0; i < 3; i++) {
-				this.animState.update();
+				this.board.update();
 			}
-			this.rootBone = this.animState.spine.skeleton.findBone("root");
+			this.rootBone = this.board.tileSet.skeleton.findBone("root");
 			this.screen = gameScreen;
 			this.position = new Vector3();
 			this.position.x = xPos;
 			// For example, yPos 200 and height 60 give position.y 173.
-			this.position.y = yPos - this.animState.getHeight() / 2 + 3;
+			this.position.y = yPos - this.board.getHeight() / 2 + 3;
 			this.velocity = new Vector3();
 			this.health = GameConfig.machineGunHealth;
 			this.chaseRange = 600;
@@ -65,7 +65,7 @@ public class MachineGunEnemy extends Enemy {
 			}
 			this.tint = new Color(1, 1, 1, 1);
 			this.gun = new BlastExplosion(this);
-			this.animState.play(GameConfig.machineGunIdleAnim, false, -1);
+			this.board.play(GameConfig.machineGunIdleAnim, false, -1);
 
 			this.bounds = new Rect(this, this.row, this.row);
 			this.bounds.setFromSpriteCenter(this, this.column, this.row);
@@ -98,13 +98,13 @@ public class MachineGunEnemy extends Enemy {
 		isOverSafeTile();
 
 		// Update aim
-		if (this.animState.currentAnim == GameConfig.machineGunIdleAnim) {
+		if (this.board.width == GameConfig.machineGunIdleAnim) {
 			updateGunAim();
 		}
 		this.gun.update();
 		// Apply facing direction
-		this.animState.spine.skeleton.setFlipX(facingLeft);
-		this.animState.update();
+		this.board.tileSet.skeleton.setFlipX(facingLeft);
+		this.board.update();
 
 		if (this.bounds != null) {
 			this.bounds.setFromSpriteCenter(this, this.column, this.row);
@@ -120,17 +120,17 @@ public class MachineGunEnemy extends Enemy {
 				float x = this.position.x;
 				// Facing right, the platform is drawn one sprite width further right.
 				if (!this.facingLeft) {
-					x += this.animState.getWidth();
+					x += this.board.getWidth();
 				}
 				PlatformUtils.drawPlatformAt(spriteBatch, x,
-						position.y + animState.getHeight() / 2,
-						animState.getWidth(), animState.getHeight());
+						position.y + board.getHeight() / 2,
+						board.getWidth(), board.getHeight());
 			}
 
 			// Spine
-			SpineSkeleton.draw(spriteBatch, this.animState.spine.skeleton);
+			SpineSkeleton.draw(spriteBatch, this.board.tileSet.skeleton);
 			// The tint is set after drawing, so it shows on the next frame's draw.
-			this.animState.spine.skeleton.setColor(this.tint);
+			this.board.tileSet.skeleton.setColor(this.tint);
 			if (this.bounds != null) {
 				this.bounds.draw(spriteBatch);
 			}
@@ -143,13 +143,13 @@ public class MachineGunEnemy extends Enemy {
 	public void getGunOffset() {
 		// shooting makes the shoot animation start once per entry into range. It is cleared when
 		// the player leaves range.
-		if (isWithinRange(this.facingLeft, this.chaseRange) && this.animState.currentAnim != GameConfig.machineGunDeathAnim && !Player.shielded && !Player.respawning && !Player.introActive && !this.shooting) {
-			this.animState.play(GameConfig.machineGunShootAnim, false, 1);
+		if (isWithinRange(this.facingLeft, this.chaseRange) && this.board.width != GameConfig.machineGunDeathAnim && !Player.shielded && !Player.respawning && !Player.introActive && !this.shooting) {
+			this.board.play(GameConfig.machineGunShootAnim, false, 1);
 			this.shooting = true;
 		}
 		if (!isWithinRange(this.facingLeft, this.chaseRange) || Player.respawning || Player.introActive) {
-			if (this.animState.currentAnim != GameConfig.machineGunDeathAnim) {
-				this.animState.play(GameConfig.machineGunIdleAnim, false, -1);
+			if (this.board.width != GameConfig.machineGunDeathAnim) {
+				this.board.play(GameConfig.machineGunIdleAnim, false, -1);
 				this.shooting = false;
 			}
 		}
@@ -184,7 +184,7 @@ public class MachineGunEnemy extends Enemy {
 		addScore(GameConfig.machineGunEnemyId,false);
 		Player.killCount++;
 		GameManager.device.triggerEvent(2999, 10.0F);
-		this.animState.play(GameConfig.machineGunDeathAnim, false, 1);
+		this.board.play(GameConfig.machineGunDeathAnim, false, 1);
 		this.gun.active5 = true;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
@@ -194,10 +194,10 @@ public class MachineGunEnemy extends Enemy {
 	public void onComplete(int trackIndex) {
 		// Idle and shoot alternate while the player is in range, since shoot is not looped.
 		if (trackIndex == GameConfig.machineGunIdleAnim && isWithinRange(this.facingLeft, this.chaseRange)) {
-			this.animState.play(GameConfig.machineGunShootAnim, false, 1);
+			this.board.play(GameConfig.machineGunShootAnim, false, 1);
 		}
 		if (trackIndex == GameConfig.machineGunShootAnim) {
-			this.animState.play(GameConfig.machineGunIdleAnim, false, 1);
+			this.board.play(GameConfig.machineGunIdleAnim, false, 1);
 		}
 	}
 

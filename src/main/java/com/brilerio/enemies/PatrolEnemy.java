@@ -51,15 +51,15 @@ public class PatrolEnemy extends Enemy {
 				s = new SpineSkeleton(this, Assets.patrolAtlasA,
 						Assets.patrolJsonA);
 			
-			this.animState = new AnimationState2(this, s);
+			this.board = new AnimationState2(this, s);
 			
 			// Advances the animation three times before the root bone is looked up and the height
 			// is read.
 			for (int i = 0; i < 3; i++) {
-				animState.update();
+				board.update();
 			}
 			
-			rootBone5 = animState.spine.skeleton.findBone("root");
+			rootBone5 = board.tileSet.skeleton.findBone("root");
 
 			difficulty = screen;
 
@@ -70,10 +70,10 @@ public class PatrolEnemy extends Enemy {
 			position.x = x;
 			// This value is provisional. It is replaced at the end of the constructor using the
 			// hitbox height.
-			position.y = y - (animState.getHeight() / 2 - 3);
+			position.y = y - (board.getHeight() / 2 - 3);
 
 			// Parameters
-			speed2 = 3f;
+			walkSpeed = 3f;
 			health = 1;
 			column = 0;
 			row = 10;
@@ -86,7 +86,7 @@ public class PatrolEnemy extends Enemy {
 			if (x < GameManager.screenWidth/2) {
 				facingLeft = !facingLeft ? true : false;
 				turnSpeed = -turnSpeed;
-				speed2 = -speed2;
+				walkSpeed = -walkSpeed;
 			}
 		
 			cooldown++;
@@ -95,7 +95,7 @@ public class PatrolEnemy extends Enemy {
 			findBones();
 
 			onPrepare();
-			this.animState.setState(GameConfig.ANIM_ATTACK, false, -1);
+			this.board.setState(GameConfig.ANIM_ATTACK, false, -1);
 
 			// Update hitbox
 			bounds = new Rect(this, column, row);
@@ -135,15 +135,15 @@ public class PatrolEnemy extends Enemy {
 		
 		applyKnockbackMove();
 		
-		if (animState.currentState == GameConfig.ANIM_ATTACK || animState.currentState == GameConfig.ANIM_WALK) {
+		if (board.width == GameConfig.ANIM_ATTACK || board.width == GameConfig.ANIM_WALK) {
 			updateGunAim();
 		}
 		
 		// The flip is set before the animation update so this frame's pose uses the current
 		// facing.
-		animState.spine.skeleton.setFlipX(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 		
-		animState.update();
+		board.update();
 	
 		// Update hitbox
 		if (bounds != null) {
@@ -154,9 +154,9 @@ public class PatrolEnemy extends Enemy {
 	
 	@Override
 	public void draw (PolygonSpriteBatch batch) {
-		SpineSkeleton.draw(batch, animState.spine.skeleton);
+		SpineSkeleton.draw(batch, board.tileSet.skeleton);
 		
-		if (this.animState.currentState == GameConfig.ANIM_HURT) {
+		if (this.board.width == GameConfig.ANIM_HURT) {
 			effect.draw(batch);
 		}
 		
@@ -173,25 +173,25 @@ public class PatrolEnemy extends Enemy {
 		idleTimer ++;
 		if (isWithinRange(facingLeft, chaseRange) && 
 			GameplayScreen.gameWorld.player.animState.currentState != GameConfig.ANIM_PLAYER_DEAD && 
-			!Player.respawning && !Player.introActive && animState.currentState != GameConfig.ANIM_DEATH_PATROL && animState.currentState != GameConfig.ANIM_HURT && animState.currentState != GameConfig.ANIM_DEAD
+			!Player.respawning && !Player.introActive && board.width != GameConfig.ANIM_DEATH_PATROL && board.width != GameConfig.ANIM_HURT && board.width != GameConfig.ANIM_DEAD
 			&& idleTimer >= attackRange*0.7f) {
-			this.animState.setState(GameConfig.ANIM_ATTACK, false, 2);
+			this.board.setState(GameConfig.ANIM_ATTACK, false, 2);
 			
 			
 		} else {
 			
 		if (Player.respawning || Player.introActive) {
-			if (this.animState.currentState == GameConfig.ANIM_DEATH_PATROL || 
-				this.animState.currentState == GameConfig.ANIM_HURT || 
-				this.animState.currentState == GameConfig.ANIM_DEAD) {
+			if (this.board.width == GameConfig.ANIM_DEATH_PATROL || 
+				this.board.width == GameConfig.ANIM_HURT || 
+				this.board.width == GameConfig.ANIM_DEAD) {
 				
 			} else {
-				this.animState.setState(GameConfig.ANIM_WALK, false, -1);
+				this.board.setState(GameConfig.ANIM_WALK, false, -1);
 			}
-		} else if (this.animState.currentState != GameConfig.ANIM_DEATH_PATROL &&
-				   this.animState.currentState != GameConfig.ANIM_DEAD &&
-				   this.animState.currentState != GameConfig.ANIM_HURT) {
-			this.animState.setState(GameConfig.ANIM_WALK, false, -1);
+		} else if (this.board.width != GameConfig.ANIM_DEATH_PATROL &&
+				   this.board.width != GameConfig.ANIM_DEAD &&
+				   this.board.width != GameConfig.ANIM_HURT) {
+			this.board.setState(GameConfig.ANIM_WALK, false, -1);
 		}
 			
 		}
@@ -201,10 +201,10 @@ public class PatrolEnemy extends Enemy {
 	public boolean collidesWith (GameObject i) {
 		if (i.width == 500) {
 			// Hits are ignored once a death animation plays, so a kill is counted only once.
-			if (this.animState.currentState != GameConfig.ANIM_DEATH_PATROL && this.animState.currentState != GameConfig.ANIM_DEAD) {
+			if (this.board.width != GameConfig.ANIM_DEATH_PATROL && this.board.width != GameConfig.ANIM_DEAD) {
 				if (i.height == 506) {
 					
-					this.animState.setState(GameConfig.ANIM_HURT, false, -1);
+					this.board.setState(GameConfig.ANIM_HURT, false, -1);
 					
 					health -= i.timer;
 					
@@ -227,11 +227,11 @@ public class PatrolEnemy extends Enemy {
 		// Keeps the point half a height above position.y fixed while the death animation changes
 		// size. For example, y 200 with height 100 gives 250, and a new height of 60 puts
 		// position.y at 220.
-		float y = position.y + animState.getHeight()/2;
+		float y = position.y + board.getHeight()/2;
 		
-		this.animState.setState(GameConfig.ANIM_DEATH_PATROL, false, 1);
+		this.board.setState(GameConfig.ANIM_DEATH_PATROL, false, 1);
 		
-		position.y = y - animState.getHeight()/2;
+		position.y = y - board.getHeight()/2;
 		grounded = true;
 		SoundManager.playRandomEnemyDeath();
 	}
@@ -243,8 +243,8 @@ public class PatrolEnemy extends Enemy {
 			health = 0;	// Reset health
 			// Remove enemy
 			StageManager.objectRemoved = true;
-		} else if (this.animState.currentState == GameConfig.ANIM_ATTACK) {
-			this.animState.setState(GameConfig.ANIM_WALK, false, -1);
+		} else if (this.board.width == GameConfig.ANIM_ATTACK) {
+			this.board.setState(GameConfig.ANIM_WALK, false, -1);
 			idleTimer = 0;
 		}
 	}
@@ -275,10 +275,10 @@ public class PatrolEnemy extends Enemy {
 	 */
 	@Override
 	public void applyKnockbackDecay () {
-		if (this.animState.currentState == GameConfig.ANIM_DEATH_PATROL) {
+		if (this.board.width == GameConfig.ANIM_DEATH_PATROL) {
 			GroundHit ray = GameplayScreen.tiledBackground.raycast(
 				position.x, 
-				position.y + animState.getHeight()/2,
+				position.y + board.getHeight()/2,
 				0
 			);
 
@@ -310,7 +310,7 @@ public class PatrolEnemy extends Enemy {
 		hitCount2++;
 		
 		if (hitCount2 == 2) {
-			this.animState.setState(GameConfig.ANIM_WALK, false, -1);
+			this.board.setState(GameConfig.ANIM_WALK, false, -1);
 			idleTimer = 0;
 			hitCount2 = 0;
 		}

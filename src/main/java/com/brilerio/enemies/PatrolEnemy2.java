@@ -145,20 +145,20 @@ public class PatrolEnemy2 extends Enemy {
       // Enemy ready to function
       active = true;
 
-      headBone = board.spine.skeleton.getRootBone(); // used for projectiles / effects
+      headBone = board.tileSet.skeleton.getRootBone(); // used for projectiles / effects
       tint = new Color(1, 1, 1, 1);
 
       // Find hand and muzzle bones
       findMuzzle();
       findBones();
       // Cache bone references (used for rotation + fire points)
-      armBone = board.spine.skeleton.findBone("bone9");
-      forearmBone = board.spine.skeleton.findBone("bone10");
+      armBone = board.tileSet.skeleton.findBone("bone9");
+      forearmBone = board.tileSet.skeleton.findBone("bone10");
 
-      gunBoneA = board.spine.skeleton.findBone("bone8");
-      gunBoneB = board.spine.skeleton.findBone("bone13");
+      gunBoneA = board.tileSet.skeleton.findBone("bone8");
+      gunBoneB = board.tileSet.skeleton.findBone("bone13");
       // Same bone as forearmBone, so homing missiles leave from the forearm.
-      muzzleBone3 = board.spine.skeleton.findBone("bone10");
+      muzzleBone3 = board.tileSet.skeleton.findBone("bone10");
 
       // Collision bounds
       bounds = new Rect(this, column, row);
@@ -197,7 +197,7 @@ public class PatrolEnemy2 extends Enemy {
   // Patrol state that drops rockets
   private void setupVariantA() {
     state4 = 6;
-    board.setAnimation(attackAnim, false, -1);
+    board.setTile(attackAnim, false, -1);
   }
 
   // Run every frame
@@ -255,7 +255,7 @@ public class PatrolEnemy2 extends Enemy {
       if (isNear(currentAngle, targetAngle)) {
         // Needs both: onComplete has restored attackAnim after the windup and the arms are back
         // near baseAngle.
-        if (board.current == attackAnim) {
+        if (board.width == attackAnim) {
           beginAttack();
         }
       }
@@ -267,7 +267,7 @@ public class PatrolEnemy2 extends Enemy {
     }
 
     // Apply facing direction (flip sprite)
-    board.spine.skeleton.setFlipX(facingLeft);
+    board.tileSet.skeleton.setFlipX(facingLeft);
 
     // Advance animation
     board.update();
@@ -350,7 +350,7 @@ public class PatrolEnemy2 extends Enemy {
       velocity.y = velocity.y - 0.9f;
       position.y = position.y - velocity.y * 0.9f;
 
-      GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, position.y + board.height() / 2, 0.0f);
+      GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, position.y + board.getHeight() / 2, 0.0f);
       if (hit != null) {
         if (checkTileTypes(hit)) {
           touchingGround = true;
@@ -366,11 +366,11 @@ public class PatrolEnemy2 extends Enemy {
     if (!effect3.burstDone) {
       if (bounds != null)
         bounds.draw(spriteBatch);
-      SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
-      board.spine.skeleton.setColor(tint);
+      SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
+      board.tileSet.skeleton.setColor(tint);
       if (!platformHidden && !hitPlatform) {
-        PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.width() / 2,
-            position.y + board.height() / 2, board.width(), board.height());
+        PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2,
+            position.y + board.getHeight() / 2, board.getWidth(), board.getHeight());
       }
     }
     effect3.draw(spriteBatch);
@@ -437,7 +437,7 @@ public class PatrolEnemy2 extends Enemy {
     effect3.active5 = true;
     SoundManager.pauseSound(GameConfig.patrolLoopSound);
     Player.killCount++;
-    board.setAnimation(attackEndAnim, false, 1); // play death animation
+    board.setTile(attackEndAnim, false, 1); // play death animation
     bounds = null; // remove collision
     speed = 15;
     state4 = 9;
@@ -457,7 +457,7 @@ public class PatrolEnemy2 extends Enemy {
       // state stays 3 until they get there.
       targetAngle = baseAngle;
       turnSpeed2 = .05f;
-      board.setAnimation(attackAnim, false, -1);
+      board.setTile(attackAnim, false, -1);
     }
   }
 
@@ -467,7 +467,7 @@ public class PatrolEnemy2 extends Enemy {
     // Homing missiles fire only while strikeAnim plays; in state 3 every event fires a dart pair.
     if (state4 == 5) {
       // Launch missiles during the strike animation while on screen
-      if (board.current == strikeAnim) {
+      if (board.width == strikeAnim) {
         if (!GameplayScreen.skipOverlay && isOnScreen2()) {
           fireHoming();
         }
@@ -494,7 +494,7 @@ public class PatrolEnemy2 extends Enemy {
     state4 = 7;
     // Restarting the timer makes each approach wait a full interval before the next turn.
     attackTimer.start();
-    board.setAnimation(attackAnim, false, -1);
+    board.setTile(attackAnim, false, -1);
     attackReady = false;
 
   }
@@ -535,7 +535,7 @@ public class PatrolEnemy2 extends Enemy {
   private void beginAim() {
 
     state4 = 3;
-    board.setAnimation(windupAnim, false, 1);
+    board.setTile(windupAnim, false, 1);
     // Shifts the target 20 degrees and turns five times slower during the windup.
     targetAngle -= 20f;
     turnSpeed2 = .01f;
@@ -544,7 +544,7 @@ public class PatrolEnemy2 extends Enemy {
 
   private void beginStrike() {
     state4 = 5;
-    board.setAnimation(strikeAnim, false, -1);
+    board.setTile(strikeAnim, false, -1);
 
   }
 

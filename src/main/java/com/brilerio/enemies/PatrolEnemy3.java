@@ -32,20 +32,20 @@ public class PatrolEnemy3 extends Enemy {
 		alive = true;
 		
 		SpineSkeleton spine = new SpineSkeleton(this,Assets.patrol3Atlas,Assets.patrol3Json);
-		animation = new AnimationState2(this,spine);
+		board = new AnimationState2(this,spine);
 		/* update needs to be called to setup bones */
 		for(int i = 0; i < 3; i++){
-			animation.update();
+			board.update();
 		}
-		rootBone = animation.spine.skeleton.findBone("root");
+		rootBone = board.tileSet.skeleton.findBone("root");
 		
 		screen = gameplayScreen;
 		position = new Vector3();
 		position.x = x;
-		position.y = y - animation.getHeight() / 2 + 3;
+		position.y = y - board.getHeight() / 2 + 3;
 		velocity = new Vector3();
-		speed2 = 3;
-		defaultSpeed = speed2;
+		walkSpeed = 3;
+		defaultSpeed = walkSpeed;
 		// This is read before facingLeft is set to true below, so it holds the negation of the
 		// inherited value.
 		defaultFacingLeft = !facingLeft;
@@ -53,7 +53,7 @@ public class PatrolEnemy3 extends Enemy {
 		column = 30;
 		health = 1;
 		facingLeft = true;
-		animation.setAnimation(GameConfig.WALK_ANIM,false,-1);
+		board.setAnimation(GameConfig.WALK_ANIM,false,-1);
 		
 		if (canRespawn || (StageManager.flipped && StageManager.mapLoaded)) {
 			facingLeft = tryRespawn(facingLeft);
@@ -77,19 +77,19 @@ public class PatrolEnemy3 extends Enemy {
 		applyGravity();
 		updateGroundSnap();
 		
-		if (animation.currentAnim != GameConfig.DEATH_ANIM) {
+		if (board.width != GameConfig.DEATH_ANIM) {
 		}
 		updateDashing();
 		relocateAboveGround();
-		if (animation.currentAnim == GameConfig.DEATH_ANIM) {
+		if (board.width == GameConfig.DEATH_ANIM) {
 			applyKnockbackDecay();
 		}
 		applyKnockbackMove();
 		
 		onDefeated();
 		
-		animation.spine.skeleton.setFlipX(facingLeft);
-		animation.update();
+		board.tileSet.skeleton.setFlipX(facingLeft);
+		board.update();
 		if (bounds != null) {
 			bounds.setFromSpriteCenter(this, column,row);
 		}
@@ -100,12 +100,12 @@ public class PatrolEnemy3 extends Enemy {
 		if (bounds != null) {
 			bounds.draw(batch);
 			if (!hidden && !hitPlatform) {
-				PlatformUtils.drawPlatformAt(batch,position.x + animation.getWidth()/2, position.y + animation.getHeight()/2, animation.getWidth(), animation.getHeight());
+				PlatformUtils.drawPlatformAt(batch,position.x + board.getWidth()/2, position.y + board.getHeight()/2, board.getWidth(), board.getHeight());
 			}
 		}
 		
-		SpineSkeleton.draw(batch,animation.spine.skeleton);
-		if (animation.currentAnim == GameConfig.HIT_ANIM) {
+		SpineSkeleton.draw(batch,board.tileSet.skeleton);
+		if (board.width == GameConfig.HIT_ANIM) {
 			effect.draw(batch);
 		}
 	}
@@ -117,16 +117,16 @@ public class PatrolEnemy3 extends Enemy {
 		// together, so the sign of speed2 keeps matching facingLeft.
 		if (item.width == 33 || item.width == 32 || item.width == 34 || item.width == 35 || item.width == 37) {
 			facingLeft = !facingLeft;
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			turnSpeed = -turnSpeed;
 		}
 		
 		// Damage is ignored once dying or dead, so a corpse is never hit twice; item.timer is
 		// truncated, e.g. 1.7 deals 1.
-		if (item.width == 500 && animation.currentAnim != GameConfig.DEATH_ANIM && animation.currentAnim != GameConfig.DEAD_ANIM) {
+		if (item.width == 500 && board.width != GameConfig.DEATH_ANIM && board.width != GameConfig.DEAD_ANIM) {
 			// This branch never calls die(), even when health drops to zero or below.
 			if (item.height == 506) {
-				animation.setAnimation(GameConfig.HIT_ANIM, false, -1);
+				board.setAnimation(GameConfig.HIT_ANIM, false, -1);
 				health -= (int)item.timer;
 			}
 			else {
@@ -136,7 +136,7 @@ public class PatrolEnemy3 extends Enemy {
 					die();
 				}
 				else {
-					animation.setAnimation(GameConfig.HURT_ANIM, false, 1);
+					board.setAnimation(GameConfig.HURT_ANIM, false, 1);
 				}
 			}
 		}
@@ -151,7 +151,7 @@ public class PatrolEnemy3 extends Enemy {
 		if (!damaged) {
 			addScore(GameConfig.IDLE_ANIM,false);
 		}
-		animation.setAnimation(GameConfig.DEATH_ANIM, false, 1);
+		board.setAnimation(GameConfig.DEATH_ANIM, false, 1);
 		grounded = true;
 		Player.deathCount++;
 		SoundManager.playRandomEnemyDeath();
@@ -162,7 +162,7 @@ public class PatrolEnemy3 extends Enemy {
 		// trackIndex is compared against animation ids; stunned set to true restarts the turn
 		// countdown in relocateAboveGround.
 		if (trackIndex == GameConfig.TURN_ANIM) {
-			animation.setAnimation(GameConfig.WALK_ANIM, false, -1);
+			board.setAnimation(GameConfig.WALK_ANIM, false, -1);
 			stunned = true;
 		}
 		if (trackIndex == GameConfig.DEATH_ANIM || trackIndex == GameConfig.DEAD_ANIM) {
@@ -174,12 +174,12 @@ public class PatrolEnemy3 extends Enemy {
 
 	/* walks forward while the walk animation plays */
 	private void findGroundBelow() {
-		if (!isWithinRange(facingLeft, chaseRange) && animation.currentAnim == GameConfig.WALK_ANIM) {
+		if (!isWithinRange(facingLeft, chaseRange) && board.width == GameConfig.WALK_ANIM) {
 		}
-		if (animation.currentAnim == GameConfig.WALK_ANIM) {
+		if (board.width == GameConfig.WALK_ANIM) {
 			// x decreases by speed2, so a positive speed2 walks left and a negated one walks
 			// right.
-			position.x = position.x - speed2;
+			position.x = position.x - walkSpeed;
 		}
 	}
 
@@ -187,20 +187,20 @@ public class PatrolEnemy3 extends Enemy {
 	public void relocateAboveGround() {
 		// Counts only while walking with stunned set; the turn fires when turnTimer reaches
 		// turnDelay, and walkFrame wraps to 0 at walkFrameLimit.
-		if (animation.currentAnim == GameConfig.WALK_ANIM && stunned) {
+		if (board.width == GameConfig.WALK_ANIM && stunned) {
 			if (walkFrame >= walkFrameLimit) {
 				walkFrame = 0;
 			}
 			walkFrame++;
 			turnTimer++;
 			if (turnTimer >= turnDelay) {
-				animation.setAnimation(GameConfig.TURN_ANIM, false, 1);
+				board.setAnimation(GameConfig.TURN_ANIM, false, 1);
 				// Clearing stunned stops the count until TURN_ANIM completes and onComplete sets
 				// it again.
 				stunned = false;
 				facingLeft = !facingLeft;
 				turnSpeed = -turnSpeed;
-				speed2 = -speed2;
+				walkSpeed = -walkSpeed;
 				walkFrame = 0;
 				turnTimer = 0;
 			}

@@ -56,7 +56,7 @@ public class PatrolWalker extends Enemy {
             for (int i = 0; i < 3; i++) {
                 board.update();
             }
-            rootBone19 = board.spine.skeleton.findBone("root");
+            rootBone19 = board.tileSet.skeleton.findBone("root");
             this.playerRef = playerRef;
 
             velocity = new Vector3();
@@ -74,7 +74,7 @@ public class PatrolWalker extends Enemy {
             row = 20;
             facingLeft = true;
             chaseRange = 400;
-            speed2 = 3;
+            walkSpeed = 3;
             pushSpeed = -5;
             findBones();
             findMuzzle();
@@ -94,7 +94,7 @@ public class PatrolWalker extends Enemy {
 
     @Override
     protected void findMuzzle() {
-        muzzleBone = board.spine.skeleton.findBone("muzzle");
+        muzzleBone = board.tileSet.skeleton.findBone("muzzle");
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PatrolWalker extends Enemy {
         onDefeated();
         applyKnockbackMove();
 
-        board.spine.skeleton.setFlipX(facingLeft);
+        board.tileSet.skeleton.setFlipX(facingLeft);
         board.update();
 
         if (bounds != null)
@@ -124,8 +124,8 @@ public class PatrolWalker extends Enemy {
     public void draw(PolygonSpriteBatch spriteBatch) {
         if (!hidden && !suppressed)
             PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2, position.y + board.getHeight() / 2, board.getWidth(), board.getHeight());
-        SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
-        if (board.currentAnim == GameConfig.ANIM_SPECIAL_HIT)
+        SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
+        if (board.width == GameConfig.ANIM_SPECIAL_HIT)
             effect.draw(spriteBatch);
 
         if (bounds != null)
@@ -134,26 +134,26 @@ public class PatrolWalker extends Enemy {
 
     public void getGunOffset() {
         if (stateTimer >= 50 && GameplayScreen.level.player.board.currentAnim != GameConfig.ANIM_PLAYER_DEATH &&
-                board.currentAnim == GameConfig.ANIM_WALKER_WALK && !stunned) {
+                board.width == GameConfig.ANIM_WALKER_WALK && !stunned) {
         }
         // The sign of speed2 is the walking direction: positive moves left. collidesWith negates
         // it together with facingLeft.
-        if (board.currentAnim == GameConfig.ANIM_WALKER_WALK)
-            position.x -= speed2;
+        if (board.width == GameConfig.ANIM_WALKER_WALK)
+            position.x -= walkSpeed;
 
         // Turn back when walking off-screen
         if ((position.x > GameManager.screenWidth + board.getWidth() / 2 ||
                 position.x < -board.getWidth() / 2) &&
-                board.currentAnim != GameConfig.ANIM_WALKER_DEATH && board.currentAnim != GameConfig.ANIM_SPECIAL_HIT &&
-                board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH) {
+                board.width != GameConfig.ANIM_WALKER_DEATH && board.width != GameConfig.ANIM_SPECIAL_HIT &&
+                board.width != GameConfig.ANIM_SPECIAL_DEATH) {
             updateFacing();
             board.play(GameConfig.ANIM_WALKER_WALK, false, -1);
         }
         // Start shooting when the player is in range
         if (GameplayScreen.level.player.board.currentAnim != GameConfig.ANIM_PLAYER_DEATH && !Player.shielded && !Player.hidden &&
                 isWithinRange(facingLeft, chaseRange) &&
-                board.currentAnim != GameConfig.ANIM_WALKER_DEATH && board.currentAnim != GameConfig.ANIM_WALKER_APPEAR &&
-                board.currentAnim != GameConfig.ANIM_SPECIAL_HIT && board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH && touchingGround &&
+                board.width != GameConfig.ANIM_WALKER_DEATH && board.width != GameConfig.ANIM_WALKER_APPEAR &&
+                board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH && touchingGround &&
                 isInCenterZone(position.x)) {
             // Shooting also needs ground contact and x inside the middle band of the screen.
             // shotCount4 restarts at 0 for each new shoot.
@@ -178,12 +178,12 @@ public class PatrolWalker extends Enemy {
             // Facing, speed2 and turnSpeed are negated together so that direction and movement
             // stay consistent.
             facingLeft = !facingLeft;
-            speed2 = -speed2;
+            walkSpeed = -walkSpeed;
             turnSpeed = -turnSpeed;
         }
         // No damage is taken once a death animation is playing.
-        if (other.width == 500 && board.currentAnim != GameConfig.ANIM_WALKER_DEATH &&
-                board.currentAnim != GameConfig.ANIM_SPECIAL_DEATH) {
+        if (other.width == 500 && board.width != GameConfig.ANIM_WALKER_DEATH &&
+                board.width != GameConfig.ANIM_SPECIAL_DEATH) {
             if (other.height == 506) {
                 board.play(GameConfig.ANIM_SPECIAL_HIT, false, -1);
                 health -= (int) other.timer;
@@ -238,7 +238,7 @@ public class PatrolWalker extends Enemy {
 
     @Override
     public void applyKnockbackDecay() {
-        if (board.currentAnim == GameConfig.ANIM_WALKER_DEATH) {
+        if (board.width == GameConfig.ANIM_WALKER_DEATH) {
             GroundHit groundHit = GameplayScreen.collisionMap.hitTest(
                     position.x, position.y + board.getHeight() / 2, 0);
             if (groundHit != null && isSolidTile(groundHit)) {
@@ -263,7 +263,7 @@ public class PatrolWalker extends Enemy {
     public void onEvent(int event, float strength, String message) {
         // Fires only during the shoot animation while the player is not dying; the event id is
         // ignored.
-        if (board.currentAnim == GameConfig.ANIM_WALKER_SHOOT && board.currentAnim != GameConfig.ANIM_WALKER_DEATH &&
+        if (board.width == GameConfig.ANIM_WALKER_SHOOT && board.width != GameConfig.ANIM_WALKER_DEATH &&
                 GameplayScreen.level.player.board.currentAnim != GameConfig.ANIM_PLAYER_DEATH) {
             findGroundBelow();
         }

@@ -85,8 +85,8 @@ public class PlaneEnemy extends GameObject {
 
         SpineSkeleton spineSkeleton = new SpineSkeleton(this, Assets.planeAtlas, Assets.planeSkeletonData);
         board = new AnimationState2(this, spineSkeleton);
-        rootBone = board.spine.skeleton.getRootBone();
-        flashBone = board.spine.skeleton.findBone("flash2");
+        rootBone = board.tileSet.skeleton.getRootBone();
+        flashBone = board.tileSet.skeleton.findBone("flash2");
 
         tint = new Color(1, 1, 1, 1);
         effects = new BlastExplosion(this);
@@ -151,7 +151,7 @@ public class PlaneEnemy extends GameObject {
             row = 70;
         }
         SoundManager.playSound(GameConfig.planeFlySound);
-        board.setAnimation(idleAnim, false, -1);
+        board.setTile(idleAnim, false, -1);
     }
 
     /**
@@ -244,7 +244,7 @@ public class PlaneEnemy extends GameObject {
 
         checkOutOfBounds();
         // Passes true only when direction is -1.
-        board.spine.skeleton.setFlipX(direction != -1 ? !defaultFlip : defaultFlip);
+        board.tileSet.skeleton.setFlipX(direction != -1 ? !defaultFlip : defaultFlip);
         board.update();
 
         // bounds is null after death, see clearGunIfDead.
@@ -380,7 +380,7 @@ public class PlaneEnemy extends GameObject {
             speed = PlatformUtils.lerp(speed, 180, 0.03f);
             if (speed <= 195) {
                 speedScale = 16;
-                board.setAnimation(turnAnim, false, -1);
+                board.setTile(turnAnim, false, -1);
             }
         } else if (position.x > turnX) {
             if (alarmPlayed) {
@@ -406,8 +406,8 @@ public class PlaneEnemy extends GameObject {
     public void draw(PolygonSpriteBatch batch) {
         if (!effects.burstDone) {
             if (bounds != null) bounds.draw(batch);
-            SpineSkeleton.draw(batch, board.spine.skeleton);
-            board.spine.skeleton.setColor(tint);
+            SpineSkeleton.draw(batch, board.tileSet.skeleton);
+            board.tileSet.skeleton.setColor(tint);
             PlatformUtils.drawPlatformAt(
                     batch,
                     position.x + board.getWidth() / 2,
@@ -443,7 +443,7 @@ public class PlaneEnemy extends GameObject {
         SoundManager.pauseSound(GameConfig.planeFlySound);
         SoundManager.pauseSound(GameConfig.planeDiveSound);
         effects.exploding = true;
-        board.setAnimation(deathAnim, false, 1);
+        board.setTile(deathAnim, false, 1);
         killed = true;
         speed += 15;
         // Keeps drifting 4 units per frame in the flight direction while falling.
@@ -452,7 +452,7 @@ public class PlaneEnemy extends GameObject {
     }
 
     private boolean isDeathAnimDone() {
-        return board.currentAnimation == deathAnim;
+        return board.width == deathAnim;
     }
 
     @Override

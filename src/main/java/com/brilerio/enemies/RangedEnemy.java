@@ -33,7 +33,7 @@ public class RangedEnemy extends Enemy {
 		onDefeated();
 		applyScroll();
 		// Update facing unless dying
-		if (this.animState.currentAnim != GameConfig.rangedDeathAnim) {
+		if (this.board.width != GameConfig.rangedDeathAnim) {
 			updateFacing();
 		}
 		applyGravity();
@@ -43,13 +43,13 @@ public class RangedEnemy extends Enemy {
 		updateGroundSnap();
 		updateDashing();
 		// Update aim
-		if (this.animState.currentAnim == GameConfig.rangedShootAnim) {
+		if (this.board.width == GameConfig.rangedShootAnim) {
 			updateGunAim();
 		}
 		// Apply facing direction
 		frameCount++;
-		this.animState.spine.skeleton.setFlipX(facingLeft);
-		this.animState.update();
+		this.board.tileSet.skeleton.setFlipX(facingLeft);
+		this.board.update();
 
 		if (this.bounds != null) {
 			this.bounds.setFromSpriteCenter(this, this.column, this.row);
@@ -59,8 +59,8 @@ public class RangedEnemy extends Enemy {
 	@Override
 	public void draw(PolygonSpriteBatch spriteBatch) {
 		// Spine
-		SpineSkeleton.draw(spriteBatch, this.animState.spine.skeleton);
-		if (this.animState.currentAnim == GameConfig.stunAnim) {
+		SpineSkeleton.draw(spriteBatch, this.board.tileSet.skeleton);
+		if (this.board.width == GameConfig.stunAnim) {
 			effect.draw(spriteBatch);
 		}
 		if (this.bounds != null) {
@@ -72,17 +72,17 @@ public class RangedEnemy extends Enemy {
 		this.idleTimer++;
 		// idleTimer counts update calls. For example, with attackRange 60 the shoot animation is
 		// requested from tick 60, and the timer restarts at 0 once it reaches 120.
-		if (isWithinRange(facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim && !Player.respawning && !Player.introActive && this.animState.currentAnim != GameConfig.rangedDeathAnim && this.animState.currentAnim != GameConfig.stunAnim && this.animState.currentAnim != GameConfig.stunDeathAnim && this.idleTimer >= this.attackRange) {
-			this.animState.play(GameConfig.rangedShootAnim, false, -1);
+		if (isWithinRange(facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim && !Player.respawning && !Player.introActive && this.board.width != GameConfig.rangedDeathAnim && this.board.width != GameConfig.stunAnim && this.board.width != GameConfig.stunDeathAnim && this.idleTimer >= this.attackRange) {
+			this.board.play(GameConfig.rangedShootAnim, false, -1);
 			if (this.idleTimer >= this.attackRange * 2.0F) {
 				this.idleTimer = 0;
 			}
-		} else if ((isWithinRange(facingLeft, this.chaseRange) && !Player.respawning && !Player.introActive) || this.animState.currentAnim == GameConfig.rangedDeathAnim || this.animState.currentAnim == GameConfig.stunDeathAnim || this.animState.currentAnim == GameConfig.stunAnim || this.animState.currentAnim == GameConfig.rangedIdleAnim) {
-			if (this.animState.currentAnim != GameConfig.rangedDeathAnim && this.animState.currentAnim != GameConfig.stunDeathAnim && this.animState.currentAnim != GameConfig.stunAnim && this.animState.currentAnim != GameConfig.rangedIdleAnim) {
-				this.animState.play(GameConfig.rangedIdleAnim, false, -1);
+		} else if ((isWithinRange(facingLeft, this.chaseRange) && !Player.respawning && !Player.introActive) || this.board.width == GameConfig.rangedDeathAnim || this.board.width == GameConfig.stunDeathAnim || this.board.width == GameConfig.stunAnim || this.board.width == GameConfig.rangedIdleAnim) {
+			if (this.board.width != GameConfig.rangedDeathAnim && this.board.width != GameConfig.stunDeathAnim && this.board.width != GameConfig.stunAnim && this.board.width != GameConfig.rangedIdleAnim) {
+				this.board.play(GameConfig.rangedIdleAnim, false, -1);
 			}
 		} else {
-			this.animState.play(GameConfig.rangedIdleAnim, false, -1);
+			this.board.play(GameConfig.rangedIdleAnim, false, -1);
 		}
 	}
 
@@ -90,11 +90,11 @@ public class RangedEnemy extends Enemy {
 	public boolean collidesWith(GameObject obj) {
 		// Only objects of width 500 deal damage, and none while dying or stunned. Damage is
 		// obj.timer truncated to int.
-		if (obj.width == 500 && this.animState.currentAnim != GameConfig.rangedDeathAnim && this.animState.currentAnim != GameConfig.stunDeathAnim && this.animState.currentAnim != GameConfig.stunAnim) {
+		if (obj.width == 500 && this.board.width != GameConfig.rangedDeathAnim && this.board.width != GameConfig.stunDeathAnim && this.board.width != GameConfig.stunAnim) {
 			// Height 506 stuns as well as damaging. The death path below is only taken for other
 			// heights.
 			if (obj.height == 506) {
-				this.animState.play(GameConfig.stunAnim, false, -1);
+				this.board.play(GameConfig.stunAnim, false, -1);
 				this.health -= (int) obj.timer;
 			}
 			if (obj.height != 506) {
@@ -115,9 +115,9 @@ public class RangedEnemy extends Enemy {
 		Player.killCount++;
 		// Keeps the vertical centre fixed across the switch to the death animation. For example, y
 		// 100 and height 40 give centre 120; a new height of 60 puts y at 90.
-		float newY = this.position.y + this.animState.getHeight() / 2;
-		this.animState.play(GameConfig.rangedDeathAnim, false, 1);
-		this.position.y = newY - this.animState.getHeight() / 2;
+		float newY = this.position.y + this.board.getHeight() / 2;
+		this.board.play(GameConfig.rangedDeathAnim, false, 1);
+		this.position.y = newY - this.board.getHeight() / 2;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
 
@@ -148,7 +148,7 @@ public class RangedEnemy extends Enemy {
 	public void onEvent(int trackIndex, float time, String eventName) {
 		// Any event during the shoot animation fires one pellet, so shot timing follows the
 		// animation's events.
-		if (this.animState.currentAnim == GameConfig.rangedShootAnim) {
+		if (this.board.width == GameConfig.rangedShootAnim) {
 			findGroundBelow();
 		}
 	}

@@ -50,8 +50,8 @@ public class RobotEnemy extends Enemy {
 		position.x = x + board.getWidth();
 		position.y = y - TileMap.tileHeight * 4;
 		velocity = new Vector3();
-		speed2 = 3;
-		defaultSpeed = speed2;
+		walkSpeed = 3;
+		defaultSpeed = walkSpeed;
 		defaultFacingLeft = !facingLeft;
 		chaseRange = 230;
 		column = 30;
@@ -66,8 +66,8 @@ public class RobotEnemy extends Enemy {
 			StageManager.mapLoaded = false;
 		}
 		cooldown++;
-		body = new Rect(this, column, row);
-		body.setFromSpriteCenter(this, column, row);
+		bounds = new Rect(this, column, row);
+		bounds.setFromSpriteCenter(this, column, row);
 		SoundManager.loadSteamWheeler();		
 	}
 
@@ -113,8 +113,8 @@ public class RobotEnemy extends Enemy {
 		// Overwritten every frame, so the constructor's column 30 only places the first body.
 		column = -20;
 		row = -20;
-		if (body != null) {
-			body.setFromSpriteCenter(this, column, row);
+		if (bounds != null) {
+			bounds.setFromSpriteCenter(this, column, row);
 		}
 	}
 
@@ -125,14 +125,14 @@ public class RobotEnemy extends Enemy {
 	private void relocateAboveGround() {
 		if (explosion.finished == true) {
 			StageManager.objectRemoved = true;
-			body = null;
+			bounds = null;
 		}
 	}
 
 	@Override
 	public void draw(PolygonSpriteBatch batch) {
-		if (body != null) {
-			body.draw(batch);
+		if (bounds != null) {
+			bounds.draw(batch);
 			if (!hidden && !noShadow) {
 			PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth()/2, position.y + board.getHeight()/2, board.getWidth(), board.getHeight());
 			}
@@ -148,7 +148,7 @@ public class RobotEnemy extends Enemy {
 		// Objects of width 32 to 35 reverse it; facing, speed2 and turnSpeed flip together.
 		if (other.width == 33 || other.width == 32 || other.width == 34 || other.width == 35) {
 			facingLeft = !facingLeft;
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			turnSpeed = -turnSpeed;
 		}
 		if (other.width == 500) {
@@ -175,13 +175,13 @@ public class RobotEnemy extends Enemy {
 		if (animId == GameConfig.robotDeathAnim) {
 			tickCooldown();
 			health = 0;
-			body = null;
+			bounds = null;
 			StageManager.objectRemoved = true;
 		}
 		if (animId == GameConfig.robotHitAnim) {
 			tickCooldown();
 			health = 0;
-			body = null;
+			bounds = null;
 			StageManager.objectRemoved = true;
 		}
 	}
@@ -192,7 +192,7 @@ public class RobotEnemy extends Enemy {
 
 		// Walk only while the walk animation plays
 		if (board.width == GameConfig.robotWalkAnim)
-			position.x -= speed2;
+			position.x -= walkSpeed;
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ public class ScoutEnemy extends GunnerEnemy4 {
 		column = 40;
 		moveSpeed = 1f;
 		attackRange = 400;
-		body.setFromSpriteCenter(this, column, row);
+		bounds.setFromSpriteCenter(this, column, row);
 		// Uses 0.4 of a tile rather than ArmedEnemy's 0.5, e.g. tileHeight 32 adds 12.8 instead of
 		// 16.
 		position.y = y + TileMap.tileHeight * 0.4f - (this.board.getHeight() / 2);
@@ -52,8 +52,8 @@ public class ScoutEnemy extends GunnerEnemy4 {
 	@Override
 	public void relocateAboveGround() {
 		// Body may be null; each call shifts its top by another 25.
-		if (body != null) {
-			body.top += 25;
+		if (bounds != null) {
+			bounds.top += 25;
 		}
 	}
 	

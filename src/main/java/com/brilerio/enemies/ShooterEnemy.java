@@ -66,7 +66,7 @@ public class ShooterEnemy extends Enemy {
 				board.update();
 			}
 
-			root = board.spine.skeleton.findBone("root");
+			root = board.tileSet.skeleton.findBone("root");
 
 			this.screen = gp;
 
@@ -77,7 +77,7 @@ public class ShooterEnemy extends Enemy {
 
 			this.velocity = new Vector3();
 
-			this.speed2 = 2;
+			this.walkSpeed = 2;
 
 			this.health = 1;
 			this.column = 0;
@@ -131,7 +131,7 @@ public class ShooterEnemy extends Enemy {
 		this.ageTicks++;
 		applyKnockbackMove();
 
-		board.spine.skeleton.setFlipX(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 		board.update();
 		if (bounds != null) {
 			bounds.setFromSpriteCenter(this, this.column, this.row);
@@ -145,8 +145,8 @@ public class ShooterEnemy extends Enemy {
 					board.getWidth(), board.getHeight());
 		}
 
-		SpineSkeleton.draw(batch, board.spine.skeleton);
-		if (board.currentTile == GameConfig.hurtTile) {
+		SpineSkeleton.draw(batch, board.tileSet.skeleton);
+		if (board.width == GameConfig.hurtTile) {
 			effect.draw(batch);
 		}
 		if (bounds != null) {
@@ -163,20 +163,20 @@ public class ShooterEnemy extends Enemy {
 	public void getGunOffset() {
 		if (isWithinRange(this.facingLeft, this.chaseRange)
 				&& GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile
-				&& board.currentTile == GameConfig.runTile && !Player.inactive && !Player.untargetable && !stunned) {
+				&& board.width == GameConfig.runTile && !Player.inactive && !Player.untargetable && !stunned) {
 			board.setTile(GameConfig.shootStartTile, false, 1);
 			updateFacing();
-		} else if (board.currentTile == GameConfig.runTile) {
-			position.x -= speed2;
-		} else if (board.currentTile == GameConfig.shootStartTile) {
+		} else if (board.width == GameConfig.runTile) {
+			position.x -= walkSpeed;
+		} else if (board.width == GameConfig.shootStartTile) {
 			board.setTile(GameConfig.shootTile, false, 1);
 		}
 		// The exit test uses twice the entry range (800 with the constructor's 400), so a player
 		// between 400 and 800 away neither starts an attack nor cancels one. Dying, dead and hurt
 		// tiles are never replaced here.
 		if (!isWithinRange(this.facingLeft, this.chaseRange * 2) || Player.inactive || Player.untargetable) {
-			if (board.currentTile != GameConfig.dyingTile && board.currentTile != GameConfig.deadTile
-					&& board.currentTile != GameConfig.hurtTile) {
+			if (board.width != GameConfig.dyingTile && board.width != GameConfig.deadTile
+					&& board.width != GameConfig.hurtTile) {
 				board.setTile(GameConfig.runTile, false, -1);
 				turnAtPlayerOutside();
 			}
@@ -189,7 +189,7 @@ public class ShooterEnemy extends Enemy {
 		// Only objects of width 500 deal damage, and not while dying or dead. Damage is obj.timer
 		// truncated to int. A hit from an object of height 506 plays the hurt tile and does not
 		// start the death sequence here, even at zero health.
-		if (obj.width == 500 && board.currentTile != GameConfig.dyingTile && board.currentTile != GameConfig.deadTile) {
+		if (obj.width == 500 && board.width != GameConfig.dyingTile && board.width != GameConfig.deadTile) {
 			if (obj.height == 506) {
 				board.setTile(GameConfig.hurtTile, false, -1);
 
@@ -288,7 +288,7 @@ public class ShooterEnemy extends Enemy {
 	 */
 	@Override
 	public void applyKnockbackDecay() {
-		if (board.currentTile == GameConfig.dyingTile) {
+		if (board.width == GameConfig.dyingTile) {
 			GroundHit stage = GameplayScreen.tiledBackground.getTileAt(this.position.x, this.position.y + board.getHeight() / 2,
 					0);
 			if (stage != null && isSolidTile(stage)) {
@@ -318,7 +318,7 @@ public class ShooterEnemy extends Enemy {
 	 */
 	public void isOverSafeTile() {
 
-		if (board.currentTile == GameConfig.runTile && stunned) {
+		if (board.width == GameConfig.runTile && stunned) {
 			if (hitCount >= sightRange) {
 				this.updateFacing();
 				this.hitCount = 0;
@@ -342,7 +342,7 @@ public class ShooterEnemy extends Enemy {
 	@Override
 	public void onEvent(int trackIndex, float time, String value) {
 
-		if (board.currentTile != GameConfig.dyingTile && GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile && !GameplayScreen.skipOverlay) {
+		if (board.width != GameConfig.dyingTile && GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile && !GameplayScreen.skipOverlay) {
 			findGroundBelow();
 		}
 

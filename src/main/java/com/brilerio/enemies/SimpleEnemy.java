@@ -19,7 +19,7 @@ public class SimpleEnemy extends GunnerEnemy4 {
 		column = 40;
 		// Half the attack range of the other gunners.
 		attackRange = 200;
-		body.setFromSpriteCenter(this, column, row);
+		bounds.setFromSpriteCenter(this, column, row);
 		// Fixed offset of 30, not derived from tile or board height.
 		position.y = y - 30;
 		

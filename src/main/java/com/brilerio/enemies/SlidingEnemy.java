@@ -45,7 +45,7 @@ public class SlidingEnemy extends Enemy {
 			SpineSkeleton skeleton = new SpineSkeleton(this, Assets.slidingAtlas,
 					Assets.slidingSkeleton);
 			board = new AnimationState2(this, skeleton);
-			rootBone13 = board.spine.skeleton.findBone("root");
+			rootBone13 = board.tileSet.skeleton.findBone("root");
 			
 			for (int i = 0; i < 3; i++) {
 				board.update();
@@ -53,9 +53,9 @@ public class SlidingEnemy extends Enemy {
 			this.difficulty = difficulty;
 			velocity = new Vector3();
 			position = new Vector3();
-			position.b = x;
-			position.c = y - board.getHeight() / 2 + 3;
-			speed2 = 6.0f;
+			position.x = x;
+			position.y = y - board.getHeight() / 2 + 3;
+			walkSpeed = 6.0f;
 			health = GameConfig.slidingHealth;
 			column = 20;
 			chaseRange = 400;
@@ -66,7 +66,7 @@ public class SlidingEnemy extends Enemy {
 			tint = new Color(1f, 1f, 1f, 1f);
 			if (canRespawn || (StageManager.flipped && StageManager.mapLoaded)) {
 				facingLeft = tryRespawn(facingLeft);
-				speed2 = -speed2;
+				walkSpeed = -walkSpeed;
 				StageManager.mapLoaded = false;
 			}
 			deathHandler = new BlastExplosion(this);
@@ -81,7 +81,7 @@ public class SlidingEnemy extends Enemy {
 	}
 
 	private void findGroundBelow() {
-		if (board.currentAnim != GameConfig.slidingMoveAnim) { // check if already moving
+		if (board.width != GameConfig.slidingMoveAnim) { // check if already moving
 			board.playAnimation(GameConfig.slidingMoveAnim, false, 1);
 			SoundManager.playSound(GameConfig.soundSlideStart);
 		}
@@ -98,7 +98,7 @@ public class SlidingEnemy extends Enemy {
 		preUpdate();
 		updateFrame();
 		// Motion stops while the death animation plays.
-		if (board.currentAnim != GameConfig.slidingDeathAnim) { // stop when dead
+		if (board.width != GameConfig.slidingDeathAnim) { // stop when dead
 			getGunOffset();
 			updateMotion();
 		}
@@ -106,7 +106,7 @@ public class SlidingEnemy extends Enemy {
 		checkOffscreen();
 		onGround = checkGround();
 
-		board.spine.skeleton.setFlipX(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 
 		board.update();
 
@@ -140,7 +140,7 @@ public class SlidingEnemy extends Enemy {
 	 * during the attack animation.
 	 */
 	private void updateLoopSound() {
-		if (board.currentAnim == GameConfig.slidingAttackAnim) {
+		if (board.width == GameConfig.slidingAttackAnim) {
 			if (!SoundManager.isPlaying(GameConfig.soundSlideLoop)) {
 				SoundManager.playSound(GameConfig.soundSlideLoop);
 			}
@@ -156,14 +156,14 @@ public class SlidingEnemy extends Enemy {
 		if (!deathHandler.burstDone) {
 			PlatformUtils.drawPlatformAt(
 					batch,
-					position.b + board.getWidth() / 2, 
-					position.c + board.getHeight() / 2, 
+					position.x + board.getWidth() / 2, 
+					position.y + board.getHeight() / 2, 
 					board.getWidth(), 
 					board.getHeight()
 					);
-			SpineSkeleton.draw(batch, board.spine.skeleton);
+			SpineSkeleton.draw(batch, board.tileSet.skeleton);
 		}
-		board.spine.skeleton.setColor(tint);
+		board.tileSet.skeleton.setColor(tint);
 		deathHandler.draw(batch);
 	}
 
@@ -186,10 +186,10 @@ public class SlidingEnemy extends Enemy {
 	 */
 	@Override
 	public boolean isOutOfBounds(Vector3 position, Level levelBounds) {
-		float adjustedRight = position.b + levelBounds.getWidth() / 2;
-		float adjustedLeft = position.b - levelBounds.getWidth() / 2;
-		float adjustedTop = position.c - levelBounds.getHeight() / 2;
-		float adjustedBottom = position.c + levelBounds.getHeight() / 2;
+		float adjustedRight = position.x + levelBounds.getWidth() / 2;
+		float adjustedLeft = position.x - levelBounds.getWidth() / 2;
+		float adjustedTop = position.y - levelBounds.getHeight() / 2;
+		float adjustedBottom = position.y + levelBounds.getHeight() / 2;
 		return (adjustedRight < -GameManager.screenWidth / 2
 				|| adjustedLeft > GameManager.screenWidth * 1.5f || adjustedTop > GameManager.screenHeight || adjustedBottom < -GameManager.screenHeight * 0.5f);
 	}
@@ -199,21 +199,21 @@ public class SlidingEnemy extends Enemy {
 	 * until it reaches 5% of the width.
 	 */
 	public void getGunOffset() {
-		if (board.currentAnim == GameConfig.slidingAttackAnim) {
-			position.b = position.b - speed2;
+		if (board.width == GameConfig.slidingAttackAnim) {
+			position.x = position.x - walkSpeed;
 		}
 		// After turning, one extra step in the new direction moves it back out of the edge zone,
 		// so the turn does not trigger again next frame.
-		if (!facingLeft && position.b <= GameManager.screenWidth * 0.05f) {
+		if (!facingLeft && position.x <= GameManager.screenWidth * 0.05f) {
 			facingLeft = facingLeft ? false : true;
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			findGroundBelow();
-			position.b = position.b - speed2;
-		} else if (facingLeft && position.b >= GameManager.screenWidth * 0.9f) {
+			position.x = position.x - walkSpeed;
+		} else if (facingLeft && position.x >= GameManager.screenWidth * 0.9f) {
 			facingLeft = facingLeft ? false : true;
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			findGroundBelow();
-			position.b = position.b - speed2;
+			position.x = position.x - walkSpeed;
 		}
 	}
 

@@ -51,7 +51,7 @@ public class SwayingEnemy extends Enemy {
 			}
 			
 			// Get bones
-			rootBone = board.spine.skeleton.findBone("root");
+			rootBone = board.tileSet.skeleton.findBone("root");
 			
 			// Initialize
 			this.difficulty = difficulty;
@@ -62,7 +62,7 @@ public class SwayingEnemy extends Enemy {
 			// Provisional value, replaced once bounds exist.
 			position.y = ty - board.getHeight()/2 + 3;
 			
-			speed2 = 3;
+			walkSpeed = 3;
 			health = 1;
 			
 			// Initialize as facing left to keep things simple
@@ -81,7 +81,7 @@ public class SwayingEnemy extends Enemy {
 				this.facingLeft = this.facingLeft ? false : true;
 				this.turnSpeed = -this.turnSpeed;
 				
-				speed2 = -speed2;
+				walkSpeed = -walkSpeed;
 			}
 			
 			cooldown += 1;
@@ -140,7 +140,7 @@ public class SwayingEnemy extends Enemy {
 		// Turn towards the player
 		findGroundBelow();
 		
-		this.board.spine.skeleton.setFlipX(facingLeft);
+		this.board.tileSet.skeleton.setFlipX(facingLeft);
 		
 		this.board.update();
 		
@@ -150,7 +150,7 @@ public class SwayingEnemy extends Enemy {
 	
 	private void findGroundBelow(){
 		// Face the player unless stunned or knocked out
-		if(GameplayScreen.gameWorld.player.position.x < position.x && board.currentAnim != GameConfig.stunAnim && board.currentAnim != GameConfig.knockoutAnim){
+		if(GameplayScreen.gameWorld.player.position.x < position.x && board.width != GameConfig.stunAnim && board.width != GameConfig.knockoutAnim){
 			this.turnSpeed = 4f;
 			facingLeft = true;
 		}
@@ -162,9 +162,9 @@ public class SwayingEnemy extends Enemy {
 
 	@Override
 	public void draw(PolygonSpriteBatch batch) {
-		SpineSkeleton.draw(batch, this.board.spine.skeleton);
+		SpineSkeleton.draw(batch, this.board.tileSet.skeleton);
 		
-		if (this.board.currentAnim == GameConfig.stunAnim)
+		if (this.board.width == GameConfig.stunAnim)
 			this.effect.draw(batch);
 		
 		if (bounds != null)
@@ -174,7 +174,7 @@ public class SwayingEnemy extends Enemy {
 	@Override
 	public boolean collidesWith(GameObject object){
 		// No need for collision while knocked back
-		if(object.width == 500 && board.currentAnim != GameConfig.swayingDeathAnim && board.currentAnim != GameConfig.knockoutAnim){
+		if(object.width == 500 && board.width != GameConfig.swayingDeathAnim && board.width != GameConfig.knockoutAnim){
 			// Dash
 			if(object.height == 506){
 				// A dash hit stuns and subtracts health but never calls getGunOffset, even at zero
@@ -257,7 +257,7 @@ public class SwayingEnemy extends Enemy {
 	@Override
 	public void applyKnockbackDecay(){
 		// Only the death animation slides.
-		if(board.currentAnim == GameConfig.swayingDeathAnim){
+		if(board.width == GameConfig.swayingDeathAnim){
 			// Check ground ahead
 			GroundHit tile = GameplayScreen.tiledBackground
 					.tileAt(position.x, position.y + board.getHeight()/2, 0);

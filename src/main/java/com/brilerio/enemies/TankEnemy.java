@@ -45,16 +45,16 @@ public class TankEnemy extends Enemy {
 
 			SpineSkeleton skel = new SpineSkeleton(this, Assets.turretSkeletonData,
 					Assets.turretAtlas);
-			this.animState = new AnimationState2(this, skel);
+			this.board = new AnimationState2(this, skel);
 			// Advance the animation state a few times before first use
 			for (int i = 0; i < 3; i++) {
-				this.animState.update();
+				this.board.update();
 			}
-			this.rootBone = this.animState.spine.skeleton.findBone("root");
+			this.rootBone = this.board.tileSet.skeleton.findBone("root");
 			this.screen = gameScreen;
 			this.position = new Vector3();
 			this.position.x = xPos;
-			this.position.y = yPos - this.animState.getHeight() / 2 + 3;
+			this.position.y = yPos - this.board.getHeight() / 2 + 3;
 			this.velocity = new Vector3();
 			this.health = GameConfig.tankHealth;
 			this.chaseRange = 600;
@@ -69,7 +69,7 @@ public class TankEnemy extends Enemy {
 			// gun is created after bounds-related setup but before the idle animation plays;
 			// update and draw assume it is non-null.
 			this.gun = new BlastExplosion(this);
-			this.animState.play(GameConfig.tankIdleAnim, false, -1);
+			this.board.play(GameConfig.tankIdleAnim, false, -1);
 			
 			this.tint = new Color(1, 1, 1, 1);
 			this.bounds = new Rect(this, this.row, this.row);
@@ -106,8 +106,8 @@ public class TankEnemy extends Enemy {
 		isOverSafeTile();
 		this.gun.update();
 		// Apply facing direction
-		this.animState.spine.skeleton.setFlipX(facingLeft);
-		this.animState.update();
+		this.board.tileSet.skeleton.setFlipX(facingLeft);
+		this.board.update();
 
 		if (this.bounds != null) {
 			this.bounds.setFromSpriteCenter(this, this.column, this.row);
@@ -117,7 +117,7 @@ public class TankEnemy extends Enemy {
 	@Override
 	protected void updateGunAim() {
 		if (!Player.respawning && !Player.introActive) {
-			this.animState.spine.skeleton.setFlipX(facingLeft);
+			this.board.tileSet.skeleton.setFlipX(facingLeft);
 			this.boneX = this.position.x + this.muzzleBone.getWorldX();
 			this.boneY = this.position.y + this.muzzleBone.getWorldY();
 			if (this.gunBone != null) {
@@ -136,17 +136,17 @@ public class TankEnemy extends Enemy {
 				float x = this.position.x;
 				// Facing right, the platform is drawn one sprite width further right.
 				if (!this.facingLeft) {
-					x += this.animState.getWidth();
+					x += this.board.getWidth();
 				}
 				PlatformUtils.drawPlatformAt(spriteBatch, x,
-						position.y + animState.getHeight() / 2,
-						animState.getWidth(), animState.getHeight());
+						position.y + board.getHeight() / 2,
+						board.getWidth(), board.getHeight());
 			}
 
 			// Spine
-			SpineSkeleton.draw(spriteBatch, this.animState.spine.skeleton);
+			SpineSkeleton.draw(spriteBatch, this.board.tileSet.skeleton);
 			// The tint is set after drawing, so it shows on the next frame's draw.
-			this.animState.spine.skeleton.setColor(this.tint);
+			this.board.tileSet.skeleton.setColor(this.tint);
 			if (this.bounds != null) {
 				this.bounds.draw(spriteBatch);
 			}
@@ -160,12 +160,12 @@ public class TankEnemy extends Enemy {
 		// shooting makes the shoot animation start once per entry into range. It is cleared when
 		// the player leaves range.
 		if (isWithinRange(this.facingLeft, this.chaseRange) && !Player.shielded && !Player.respawning && !Player.introActive && !this.shooting) {
-			this.animState.play(GameConfig.tankShootAnim, false, 1);
+			this.board.play(GameConfig.tankShootAnim, false, 1);
 			this.shooting = true;
 		}
 		if (!isWithinRange(this.facingLeft, this.chaseRange) || Player.respawning || Player.introActive) {
-			if (this.animState.currentAnim != GameConfig.tankDeathAnim) {
-				this.animState.play(GameConfig.tankIdleAnim, false, -1);
+			if (this.board.width != GameConfig.tankDeathAnim) {
+				this.board.play(GameConfig.tankIdleAnim, false, -1);
 				this.shooting = false;
 			}
 		}
@@ -202,7 +202,7 @@ public class TankEnemy extends Enemy {
 		addScore(GameConfig.tankEnemyId,false);
 		Player.killCount++;
 		GameManager.device.triggerEvent(2999, 10.0F);
-		this.animState.play(GameConfig.tankDeathAnim, false, 1);
+		this.board.play(GameConfig.tankDeathAnim, false, 1);
 		this.gun.active5 = true;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
@@ -212,10 +212,10 @@ public class TankEnemy extends Enemy {
 	public void onComplete(int trackIndex) {
 		// Idle and shoot alternate while the player is in range, since shoot is not looped.
 		if (trackIndex == GameConfig.tankIdleAnim && isWithinRange(this.facingLeft, this.chaseRange)) {
-			this.animState.play(GameConfig.tankShootAnim, false, 1);
+			this.board.play(GameConfig.tankShootAnim, false, 1);
 		}
 		if (trackIndex == GameConfig.tankShootAnim) {
-			this.animState.play(GameConfig.tankIdleAnim, false, 1);
+			this.board.play(GameConfig.tankIdleAnim, false, 1);
 		}
 		// Either this or gun.finished can request removal.
 		if (trackIndex == GameConfig.tankDeathAnim) {

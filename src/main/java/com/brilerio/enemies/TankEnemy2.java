@@ -84,11 +84,11 @@ public class TankEnemy2 extends Enemy {
 		// moves left. With screenWidth 800, x = 500 faces left and patrolX = 640.
 		if (position.x >= GameManager.screenWidth/2) {
 			facingLeft = true;
-			speed2 = 2;
+			walkSpeed = 2;
 			patrolX = GameManager.screenWidth * 0.80f;
 		} else {
 			facingLeft = false;
-			speed2 = -2;
+			walkSpeed = -2;
 			patrolX = GameManager.screenWidth * 0.20f;
 		}
 		if (canRespawn) {
@@ -96,8 +96,8 @@ public class TankEnemy2 extends Enemy {
 			StageManager.mapLoaded = false;
 		}
 		explosion = new BlastExplosion (this);
-		body = new Rect (this, column, row);
-		body.setFromSpriteCenter(this, column, row);		
+		bounds = new Rect (this, column, row);
+		bounds.setFromSpriteCenter(this, column, row);		
 	}
 
 	/**
@@ -139,11 +139,11 @@ public class TankEnemy2 extends Enemy {
 		if (facingLeft && this.position.x < player.position.x) {
 			// Facing, speed2 and turnSpeed flip together so movement keeps matching the facing.
 			facingLeft = facingLeft ? false : true;
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			turnSpeed = -turnSpeed;
 		} else if (!facingLeft && this.position.x > player.position.x) {
 			facingLeft = facingLeft ? false : true;
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			turnSpeed = -turnSpeed;
 		}
 	}
@@ -185,13 +185,13 @@ public class TankEnemy2 extends Enemy {
 	 */
 	private void clearTargetWhenDone() {
 		if (grounded)
-			body = null;
+			bounds = null;
 	}	
 
 	private void moveWhenIdle() {
 		// Only phase 1 walks; phase 2 is attacking and phase 3 is dead.
 		if (phase == 1) {
-			position.x -= speed2;
+			position.x -= walkSpeed;
 		}
 	}
 
@@ -208,8 +208,8 @@ public class TankEnemy2 extends Enemy {
 	private void updateAi() {
 		explosion.update();
 		if (!explosion.finished) {
-			if (body != null) {
-				body.setFromSpriteCenter(this, column, row);
+			if (bounds != null) {
+				bounds.setFromSpriteCenter(this, column, row);
 			}
 		} else {
 			StageManager.moveToOverlay = true;
@@ -256,8 +256,8 @@ public class TankEnemy2 extends Enemy {
 			}
 			SpineSkeleton.draw(batch, board.tileSet.skeleton);
 		}
-		if (body != null) {
-			body.draw(batch);
+		if (bounds != null) {
+			bounds.draw(batch);
 		}
 		board.tileSet.skeleton.setColor(tint);
 		explosion.draw(batch);

@@ -76,10 +76,10 @@ public class ThrowingSpiderTank extends Enemy {
 		SoundManager.playSound(GameConfig.enemyLoopSound);		
 		if (position.x >= GameManager.screenWidth/2) {
 			facingLeft = true;
-			speed2 = 2;
+			walkSpeed = 2;
 		} else {
 			facingLeft = false;
-			speed2 = -2;
+			walkSpeed = -2;
 		}
 		if (canRespawn) {
 			facingLeft = tryRespawn(facingLeft);
@@ -89,8 +89,8 @@ public class ThrowingSpiderTank extends Enemy {
 		hitPoints = GameConfig.spiderStateAnim;
 		Logger.log("TANK Throwing Spider HP in constructor : " + hitPoints, (short) 1);
 		explosion = new BlastExplosion (this);
-		body = new Rect (this, column, row);
-		body.setFromSpriteCenter(this, column, row);		
+		bounds = new Rect (this, column, row);
+		bounds.setFromSpriteCenter(this, column, row);		
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class ThrowingSpiderTank extends Enemy {
 	 */
 	private void clearTargetWhenDone() {
 		if (grounded)
-			body = null;
+			bounds = null;
 	}
 	
 	@Override
@@ -168,11 +168,11 @@ public class ThrowingSpiderTank extends Enemy {
 		if (facingLeft && position.x < player.position.x) {
 			// Facing, speed2 and turnSpeed flip together so movement keeps matching the facing.
 			facingLeft = facingLeft ? false : true;
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			turnSpeed = -turnSpeed;
 		} else if (!facingLeft && position.x > player.position.x) {
 			facingLeft = facingLeft ? false : true;
-			speed2 = -speed2;
+			walkSpeed = -walkSpeed;
 			turnSpeed = -turnSpeed;
 		}
 	}
@@ -182,7 +182,7 @@ public class ThrowingSpiderTank extends Enemy {
 	 */
 	private void moveWhenIdle() {
 		if (phase == 1) {
-		position.x -= speed2;
+		position.x -= walkSpeed;
 		}
 	}
 
@@ -201,8 +201,8 @@ public class ThrowingSpiderTank extends Enemy {
 	private void updateAi() {
 		explosion.update();
 		if (!explosion.finished) {
-			if (body != null) {
-				body.setFromSpriteCenter(this, column, row);
+			if (bounds != null) {
+				bounds.setFromSpriteCenter(this, column, row);
 			}
 		} else {
 			StageManager.moveToOverlay = true;
@@ -250,8 +250,8 @@ public class ThrowingSpiderTank extends Enemy {
 			}
 			SpineSkeleton.draw(batch, board.tileSet.skeleton);
 		}
-		if (body != null) {
-			body.draw(batch);
+		if (bounds != null) {
+			bounds.draw(batch);
 		}
 		board.tileSet.skeleton.setColor(tint);
 		explosion.draw(batch);

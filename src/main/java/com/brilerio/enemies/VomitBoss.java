@@ -179,8 +179,8 @@ public class VomitBoss extends GameObject
 			board.update();
 		}
 
-		rootBone = board.spine.skeleton.getRootBone();
-		eyeBone = board.spine.skeleton.findBone("EYE");
+		rootBone = board.tileSet.skeleton.getRootBone();
+		eyeBone = board.tileSet.skeleton.findBone("EYE");
 
 		column = 30;
 		row = 0;
@@ -408,7 +408,7 @@ public class VomitBoss extends GameObject
 		{
 			// Until the vomit animation is current, the boss travels to the ground spot, then
 			// plays the vomit start animation.
-			if (!isSecondAttackKey(board.currentAnimation))
+			if (!isSecondAttackKey(board.width))
 			{
 				if (!isAtTarget()) 
 					applyMovement();
@@ -482,7 +482,7 @@ public class VomitBoss extends GameObject
 
 	private void updateFacing()
 	{
-		board.spine.skeleton.setFlipX(facing == -1);
+		board.tileSet.skeleton.setFlipX(facing == -1);
 	}
 
 	private void scrollWithCamera()
@@ -502,13 +502,13 @@ public class VomitBoss extends GameObject
 		{
 			if (bounds != null) 
 				bounds.draw(batch);
-			SpineSkeleton.draw(batch, board.spine.skeleton);
+			SpineSkeleton.draw(batch, board.tileSet.skeleton);
 			PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth() / 2, position.y, board.getWidth() * 1.2F, board.getHeight());
 		}
 		enrageEffect.draw(batch);
 		deathEffect.draw(batch);
 		HealthBar.draw(batch, health);
-		board.spine.skeleton.setColor(currentTint);
+		board.tileSet.skeleton.setColor(currentTint);
 	}
 
 	@Override
@@ -602,12 +602,12 @@ public class VomitBoss extends GameObject
 	public void onEvent(int type, float value, String name)
 	{
 		boolean flag = true;
-		if (isFirstAttackKey(board.currentAnimation))
+		if (isFirstAttackKey(board.width))
 		{
 			SoundManager.playSound(GameConfig.chargeSound);
 			dashAtPlayer();
 		}
-		else if (isThirdAttackKey(board.currentAnimation))
+		else if (isThirdAttackKey(board.width))
 		{
 			// Event type 1 starts holding the spit and any other type stops it; the timer preset
 			// fires the first spit on the next tick.
@@ -615,7 +615,7 @@ public class VomitBoss extends GameObject
 			if (spitHeld)
 				spitTimer = 48;
 		}
-		else if (isSecondAttackKey(board.currentAnimation))
+		else if (isSecondAttackKey(board.width))
 		{
 			// Same rule as spit, for the vomit spawns.
 			vomitHeld = (type != 1 ? false : flag);

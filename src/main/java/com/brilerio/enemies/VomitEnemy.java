@@ -112,10 +112,10 @@ public class VomitEnemy extends GameObject {
             board.update();
         }
 
-        position.b = x;
-        position.c = y - board.getHeight() / 2;
-        bulletBone = board.spine.skeleton.findBone("spinningBullet2");
-        spikeOriginBone = board.spine.skeleton.findBone("SpikeBulletOrigin");
+        position.x = x;
+        position.y = y - board.getHeight() / 2;
+        bulletBone = board.tileSet.skeleton.findBone("spinningBullet2");
+        spikeOriginBone = board.tileSet.skeleton.findBone("SpikeBulletOrigin");
 
         bounds = new Rect(this, column, row);
         bounds.setFromSpriteCenter(this, column, row);
@@ -260,10 +260,10 @@ public class VomitEnemy extends GameObject {
     }
 
     private void scrollWithPlayer() {
-        position.b -= (float) Player.cameraShiftX;
-        position.c -= Player.verticalShift;
-        targetPos.b -= (float) Player.cameraShiftX;
-        targetPos.c -= Player.verticalShift;
+        position.x -= (float) Player.cameraShiftX;
+        position.y -= Player.verticalShift;
+        targetPos.x -= (float) Player.cameraShiftX;
+        targetPos.y -= Player.verticalShift;
     }
 
     private void checkDeath() {
@@ -337,7 +337,7 @@ public class VomitEnemy extends GameObject {
             } else if (isRecovering) {
                 // After reaching the charge target, the boss rises by 2 per tick for 60 ticks
                 // before the drop begins.
-                position.c -= 2.0f;
+                position.y -= 2.0f;
                 stateTimer++;
                 if (stateTimer > 60.0f) {
                     stopHorizontal();
@@ -357,7 +357,7 @@ public class VomitEnemy extends GameObject {
     }
 
     private void tryNextShot() {
-        if (volleyCount <= 3.0f && velocity.c >= 0) {
+        if (volleyCount <= 3.0f && velocity.y >= 0) {
             volleyCount++;
             startChargeAttack();
         } else {
@@ -367,14 +367,14 @@ public class VomitEnemy extends GameObject {
     }
 
     private void accelerateDrop() {
-        velocity.c += 1.2f;
-        if (velocity.c > 1.2f) {
-            velocity.c = 15.0f;
+        velocity.y += 1.2f;
+        if (velocity.y > 1.2f) {
+            velocity.y = 15.0f;
         }
     }
 
     private void tryFireAtPlayer() {
-        GroundHit tile = GameplayScreen.tiledBackground.tileAt(position.b, position.c + board.getHeight() / 2 + velocity.c, 0);
+        GroundHit tile = GameplayScreen.tiledBackground.tileAt(position.x, position.y + board.getHeight() / 2 + velocity.y, 0);
         if (isValidTarget(tile)) {
             tryNextShot();
             playShotSound();
@@ -387,7 +387,7 @@ public class VomitEnemy extends GameObject {
     }
 
     private void stopHorizontal() {
-        velocity.b = 0;
+        velocity.x = 0;
     }
 
     /**
@@ -417,8 +417,8 @@ public class VomitEnemy extends GameObject {
      * start of the attack.
      */
     private void fireVomit() {
-        projectilePos.b = bulletBone.getWorldX() + position.b + Clock.randomInt(-30, 30);
-        projectilePos.c = bulletBone.getWorldY() + position.c + Clock.randomInt(-10, 10);
+        projectilePos.x = bulletBone.getWorldX() + position.x + Clock.randomInt(-30, 30);
+        projectilePos.y = bulletBone.getWorldY() + position.y + Clock.randomInt(-10, 10);
         float angle = (float) PlatformUtils.angleBetweenPoints(position, playerPosition);
 
         float rawAngle = PlatformUtils.normalizeAngle(
@@ -427,30 +427,30 @@ public class VomitEnemy extends GameObject {
 
         float gliderRotation = PlatformUtils.mirrorAngle(rawAngle);
 
-        boolean facingRight = playerPosition.b > position.b;
+        boolean facingRight = playerPosition.x > position.x;
         StageManager.gameObjects
-                .add(new Glider(projectilePos.b, projectilePos.c, gliderRotation, facingRight));
+                .add(new Glider(projectilePos.x, projectilePos.y, gliderRotation, facingRight));
     }
 
     /**
      * Mines go straight down at 270 degrees. Only their facing uses the live player position.
      */
     private void fireSpikeBullet() {
-        projectilePos.b = spikeOriginBone.getWorldX() + position.b + Clock.randomInt(-30, 30);
-        projectilePos.c = spikeOriginBone.getWorldY() + position.c + Clock.randomInt(-10, 10);
-        boolean facingRight = player.position.b > position.b;
-        StageManager.gameObjects.add(new Mine(projectilePos.b, projectilePos.c, 270f,
+        projectilePos.x = spikeOriginBone.getWorldX() + position.x + Clock.randomInt(-30, 30);
+        projectilePos.y = spikeOriginBone.getWorldY() + position.y + Clock.randomInt(-10, 10);
+        boolean facingRight = player.position.x > position.x;
+        StageManager.gameObjects.add(new Mine(projectilePos.x, projectilePos.y, 270f,
                 facingRight));
     }
 
     private void fireSpinningBullet() {
-        projectilePos.b = bulletBone.getWorldX() + position.b + Clock.randomInt(-30, 30);
-        projectilePos.c = bulletBone.getWorldY() + position.c + Clock.randomInt(-10, 10);
+        projectilePos.x = bulletBone.getWorldX() + position.x + Clock.randomInt(-30, 30);
+        projectilePos.y = bulletBone.getWorldY() + position.y + Clock.randomInt(-10, 10);
         float rawAngle = (float) PlatformUtils.angleBetweenPoints(position, playerPosition);
         float adjustedAngle = PlatformUtils.mirrorAngle(rawAngle);
 
-        StageManager.gameObjects.add(new Orb(projectilePos.b, projectilePos.c, adjustedAngle,
-                playerPosition.b > position.b));
+        StageManager.gameObjects.add(new Orb(projectilePos.x, projectilePos.y, adjustedAngle,
+                playerPosition.x > position.x));
     }
 
     private boolean isInAttackAnim() {
@@ -458,15 +458,15 @@ public class VomitEnemy extends GameObject {
     }
 
     private boolean isPreparingAnim() {
-        return board.currentAnim == GameConfig.vomitPrepareAnim;
+        return board.width == GameConfig.vomitPrepareAnim;
     }
 
     private boolean isBlastAnim() {
-        return board.currentAnim == GameConfig.vomitBlastAnim;
+        return board.width == GameConfig.vomitBlastAnim;
     }
 
     private boolean isShootAnim() {
-        return board.currentAnim == GameConfig.vomitShootAnim;
+        return board.width == GameConfig.vomitShootAnim;
     }
 
     /**
@@ -502,15 +502,15 @@ public class VomitEnemy extends GameObject {
 
     private void moveToTopPath() {
         int index = topPathOrder.next();
-        targetPos.b = topPathPoints[index].b;
-        targetPos.c = topPathPoints[index].c;
+        targetPos.x = topPathPoints[index].b;
+        targetPos.y = topPathPoints[index].c;
         setVelocityTowards(targetPos, moveSpeed);
     }
 
     private void moveToBottomPath() {
         int index = bottomPathOrder.next();
-        targetPos.b = bottomPoints[index].b;
-        targetPos.c = bottomPoints[index].c;
+        targetPos.x = bottomPoints[index].b;
+        targetPos.y = bottomPoints[index].c;
         // The bottom path always runs at speed 4, and this overwrites moveSpeed until resetToIdle
         // sets it back to 2.
         moveSpeed = 4.0f;
@@ -522,11 +522,11 @@ public class VomitEnemy extends GameObject {
         if (!deathState.burstDone) {
             if (bounds != null)
                 bounds.draw(batch);
-            SpineSkeleton.draw(batch, board.spine.skeleton);
+            SpineSkeleton.draw(batch, board.tileSet.skeleton);
             PlatformUtils.drawPlatformAt(
                     batch,
-                    position.b + board.getWidth() * .62f, 
-                    position.c, 
+                    position.x + board.getWidth() * .62f, 
+                    position.y, 
                     board.getWidth() * 1.2f, 
                     board.getHeight()
                     );
@@ -536,7 +536,7 @@ public class VomitEnemy extends GameObject {
             bounds = null;
         }
         // The tint is applied after drawing, so a colour change shows up on the next frame.
-        board.spine.skeleton.setColor(tint);
+        board.tileSet.skeleton.setColor(tint);
         deathState.draw(batch);
         healthBar.draw(batch, health);
     }
@@ -595,8 +595,8 @@ public class VomitEnemy extends GameObject {
     }
 
     private void snapshotPlayerPos() {
-        playerPosition.b = player.position.b;
-        playerPosition.c = player.position.c;
+        playerPosition.x = player.position.x;
+        playerPosition.y = player.position.y;
     }
 
     private void stopShooting() {
@@ -690,8 +690,8 @@ public class VomitEnemy extends GameObject {
         state = 4;
         isRecovering = false;
         stateTimer = 0;
-        targetPos.b = player.position.b;
-        targetPos.c = GameManager.screenHeight * 0.25f;
+        targetPos.x = player.position.x;
+        targetPos.y = GameManager.screenHeight * 0.25f;
         setVelocityTowards(targetPos, 7.0f);
         isMovingToTarget = true;
     }
@@ -700,16 +700,16 @@ public class VomitEnemy extends GameObject {
      * Compares squared distances to skip a sqrt. Within 10 units counts as arrived.
      */
     private boolean isNearTarget() {
-        float dx = position.b - targetPos.b;
-        float dy = position.c - targetPos.c;
+        float dx = position.x - targetPos.x;
+        float dy = position.y - targetPos.y;
 
         float tolerance = 10.0f;
         return dx * dx + dy * dy <= tolerance * tolerance;
     }
 
     private void applyVelocity() {
-        position.b += velocity.b;
-        position.c += velocity.c;
+        position.x += velocity.x;
+        position.y += velocity.y;
     }
 
     /**
@@ -718,18 +718,18 @@ public class VomitEnemy extends GameObject {
      */
     private void setVelocityTowards(Vector3 target, float speed) {
         Vector22 current = new Vector22();
-        current.a = position.b;
-        current.b = position.c;
+        current.a = position.x;
+        current.b = position.y;
 
         Vector22 goal = new Vector22();
-        goal.a = target.b;
-        goal.b = target.c;
+        goal.a = target.x;
+        goal.b = target.y;
 
         Vector22 direction = Vector22.subtract(current, goal);
         direction.normalize();
 
-        velocity.b = direction.a * speed;
-        velocity.c = direction.b * speed;
+        velocity.x = direction.a * speed;
+        velocity.y = direction.b * speed;
     }
 
     private void die() {
@@ -750,8 +750,8 @@ public class VomitEnemy extends GameObject {
         // Needs bounds to be non-null, since the scan starts from bounds.bottom.
         GroundHit groundHit = findGroundTarget();
 
-        targetPos.b = groundHit.position.b;
-        targetPos.c = groundHit.position.c - board.getHeight() / 2;
+        targetPos.x = groundHit.position.b;
+        targetPos.y = groundHit.position.c - board.getHeight() / 2;
         setVelocityTowards(targetPos, 1f);
         if (MapTheme.useAltTiles) {
             Player.bossRushKills++;
@@ -764,17 +764,17 @@ public class VomitEnemy extends GameObject {
      */
     private GroundHit findGroundTarget() {
         Vector3 scanPos = new Vector3();
-        scanPos.b = position.b;
-        scanPos.c = bounds.bottom;
-        GroundHit groundHit = GameplayScreen.tiledBackground.tileAt(scanPos.b, scanPos.c, 0);
+        scanPos.x = position.x;
+        scanPos.y = bounds.bottom;
+        GroundHit groundHit = GameplayScreen.tiledBackground.tileAt(scanPos.x, scanPos.y, 0);
 
         while (!isValidTarget(groundHit)) {
-            scanPos.c += (float) TileMap.tileHeight;
-            if (scanPos.c > GameManager.screenHeight) {
+            scanPos.y += (float) TileMap.tileHeight;
+            if (scanPos.y > GameManager.screenHeight) {
                 Logger.log("executeEnemyVomitAttack() - CANNOT FIND GROUND", (short) 2);
                 break;
             }
-            groundHit = GameplayScreen.tiledBackground.tileAt(scanPos.b, scanPos.c, 0);
+            groundHit = GameplayScreen.tiledBackground.tileAt(scanPos.x, scanPos.y, 0);
         }
         return groundHit;
     }

@@ -42,13 +42,13 @@ public class WalkerEnemy extends Enemy {
 			
 			SpineSkeleton s = new SpineSkeleton(this, Assets.spikerAtlas, Assets.spikerJson);
 			
-			this.animState = new AnimationState2(this, s);
+			this.board = new AnimationState2(this, s);
 			
 			for (int i = 0; i < 3; i++) {
-				animState.update();
+				board.update();
 			}
 			
-			rootBone7 = animState.spine.skeleton.findBone("root");
+			rootBone7 = board.tileSet.skeleton.findBone("root");
 
 			this.difficulty = screen;
 
@@ -60,7 +60,7 @@ public class WalkerEnemy extends Enemy {
 			position.x = x;
 
 			// Parameters
-			speed2 = 3.0f;
+			walkSpeed = 3.0f;
 			health = 1;
 			column = 0;
 			facingLeft = true;
@@ -73,7 +73,7 @@ public class WalkerEnemy extends Enemy {
 			if (x < GameManager.screenWidth/2) {
 				facingLeft = !facingLeft ? true : false;
 				turnSpeed = -turnSpeed;
-				speed2 = -speed2;
+				walkSpeed = -walkSpeed;
 			}
 			
 				
@@ -83,7 +83,7 @@ public class WalkerEnemy extends Enemy {
 			findBones();
 			
 			// Starts in the lunge state.
-			this.animState.setState(GameConfig.ANIM_LUNGE, false, -1);
+			this.board.setState(GameConfig.ANIM_LUNGE, false, -1);
 			onPrepare();
 			
 			// Update hitbox
@@ -109,7 +109,7 @@ public class WalkerEnemy extends Enemy {
 		applyScroll();
 		
 		// Facing stays fixed once the death animation plays.
-		if (this.animState.currentState != GameConfig.ANIM_DEATH_WALK) {
+		if (this.board.width != GameConfig.ANIM_DEATH_WALK) {
 			updateFacing();
 		} 
 		
@@ -123,7 +123,7 @@ public class WalkerEnemy extends Enemy {
 			
 		applyKnockbackMove();
 		
-		if (this.animState.currentState == GameConfig.ANIM_LUNGE) {
+		if (this.board.width == GameConfig.ANIM_LUNGE) {
 			updateGunAim();
 		}
 		
@@ -131,9 +131,9 @@ public class WalkerEnemy extends Enemy {
 		
 		hitCount3 ++;
 		
-		animState.spine.skeleton.setFlipX(facingLeft);
+		board.tileSet.skeleton.setFlipX(facingLeft);
 		
-		animState.update();
+		board.update();
 		
 		// Update hitbox
 		if (bounds != null) {
@@ -143,9 +143,9 @@ public class WalkerEnemy extends Enemy {
 	
 	@Override
 	public void draw (PolygonSpriteBatch batch) {
-		SpineSkeleton.draw(batch, animState.spine.skeleton);
+		SpineSkeleton.draw(batch, board.tileSet.skeleton);
 		
-		if (this.animState.currentState == GameConfig.ANIM_HURT) {
+		if (this.board.width == GameConfig.ANIM_HURT) {
 			effect.draw(batch);
 		}
 		
@@ -165,25 +165,25 @@ public class WalkerEnemy extends Enemy {
 				isWithinRange(facingLeft, chaseRange) &&
 				GameplayScreen.gameWorld.player.animState.currentState != GameConfig.ANIM_PLAYER_DEAD && 
 				!Player.respawning && !Player.introActive && 
-				this.animState.currentState != GameConfig.ANIM_DEATH_WALK && this.animState.currentState != GameConfig.ANIM_HURT && this.animState.currentState != GameConfig.ANIM_DEAD
+				this.board.width != GameConfig.ANIM_DEATH_WALK && this.board.width != GameConfig.ANIM_HURT && this.board.width != GameConfig.ANIM_DEAD
 				&& idleTimer >= attackRange
 			) {
-				this.animState.setState(GameConfig.ANIM_LUNGE, false, 1);
+				this.board.setState(GameConfig.ANIM_LUNGE, false, 1);
 				
 			} else {
 				
 			if (Player.respawning || Player.introActive) {
-				if (this.animState.currentState == GameConfig.ANIM_DEATH_WALK || 
-					this.animState.currentState == GameConfig.ANIM_DEAD ||
-					this.animState.currentState == GameConfig.ANIM_HURT) {
+				if (this.board.width == GameConfig.ANIM_DEATH_WALK || 
+					this.board.width == GameConfig.ANIM_DEAD ||
+					this.board.width == GameConfig.ANIM_HURT) {
 					
 				} else {
-					this.animState.setState(GameConfig.ANIM_PATROL, false, -1);
+					this.board.setState(GameConfig.ANIM_PATROL, false, -1);
 				}
-			} else if (this.animState.currentState != GameConfig.ANIM_DEATH_WALK &&
-				this.animState.currentState != GameConfig.ANIM_DEAD &&
-				this.animState.currentState != GameConfig.ANIM_HURT) {
-				this.animState.setState(GameConfig.ANIM_PATROL, false, -1);
+			} else if (this.board.width != GameConfig.ANIM_DEATH_WALK &&
+				this.board.width != GameConfig.ANIM_DEAD &&
+				this.board.width != GameConfig.ANIM_HURT) {
+				this.board.setState(GameConfig.ANIM_PATROL, false, -1);
 			}
 				
 			}
@@ -193,10 +193,10 @@ public class WalkerEnemy extends Enemy {
 	public boolean collidesWith (GameObject i) {
 		if (i.width == 500) {
 			// Hits are ignored during the death animations, so each kill is counted once.
-			if (this.animState.currentState != GameConfig.ANIM_DEATH_WALK && this.animState.currentState != GameConfig.ANIM_DEAD) {
+			if (this.board.width != GameConfig.ANIM_DEATH_WALK && this.board.width != GameConfig.ANIM_DEAD) {
 				if (i.height == 506) {
 					
-					this.animState.setState(GameConfig.ANIM_HURT, false, -1);
+					this.board.setState(GameConfig.ANIM_HURT, false, -1);
 					
 					health -= i.timer;
 					
@@ -218,11 +218,11 @@ public class WalkerEnemy extends Enemy {
 		
 		// Keeps the point half a height above position.y fixed across the change to the death
 		// animation.
-		float y = position.y + animState.getHeight()/2;
+		float y = position.y + board.getHeight()/2;
 		
-		this.animState.setState(GameConfig.ANIM_DEATH_WALK, false, 1);
+		this.board.setState(GameConfig.ANIM_DEATH_WALK, false, 1);
 		
-		position.y = y - animState.getHeight()/2;
+		position.y = y - board.getHeight()/2;
 		grounded = true;
 		SoundManager.playRandomEnemyDeath();
 	}
@@ -262,7 +262,7 @@ public class WalkerEnemy extends Enemy {
 	public void applyKnockbackDecay() {
 		// Death slide as in PatrolEnemy but with no tile check. recoilSpeed moves 0.15 per frame
 		// toward zero and is clamped there, so -5 while facing left stops after 34 frames.
-		if (animState.currentState == GameConfig.ANIM_DEATH_WALK) {
+		if (board.width == GameConfig.ANIM_DEATH_WALK) {
 			position.x = position.x - recoilSpeed;
 			
 			if (!facingLeft) {
@@ -282,7 +282,7 @@ public class WalkerEnemy extends Enemy {
 	@Override
 	public void onEvent(int id, float time, String str) {
 		// Only events during the lunge fire a spiker.
-		if (animState.currentState == GameConfig.ANIM_LUNGE) {
+		if (board.width == GameConfig.ANIM_LUNGE) {
 			findGroundBelow();
 		}
 		
