@@ -142,11 +142,11 @@ public class Actor extends GameObject
             }
             if (MapTheme.themeIndex == 2)
             {
-                this.board.setTile(GameConfig.type350AnimationTheme2, true, -1);
+                this.board.setTile(GameConfig.cementBlock2Subway, true, -1);
             }
             else
             {
-                this.board.setTile(GameConfig.type350Animation, true, -1);
+                this.board.setTile(GameConfig.cementBlock2, true, -1);
             }
             this.column = -3;
             this.row = -3;
@@ -300,7 +300,7 @@ public class Actor extends GameObject
         if (this.isOffscreen(this.position, this.board))
         {
             // Pauses the shared rocket sound as soon as any launcher leaves the wider area.
-            SoundManager.pauseSound(GameConfig.rocketSound);
+            SoundManager.pauseSound(GameConfig.helicopterMissile);
             StageManager.objectRemoved = true;
         }
     }
@@ -359,19 +359,19 @@ public class Actor extends GameObject
                 this.done = true;
                 if (this.type == 267)
                 {
-                    this.board.setTile(GameConfig.burstAnimation267, true, 1);
+                    this.board.setTile(GameConfig.directionDown, true, 1);
                 }
                 else if (this.type == 266)
                 {
-                    this.board.setTile(GameConfig.burstAnimation266, true, 1);
+                    this.board.setTile(GameConfig.directionUp, true, 1);
                 }
                 else if (this.type == 269)
                 {
-                    this.board.setTile(GameConfig.burstAnimation269, true, 1);
+                    this.board.setTile(GameConfig.directionRight, true, 1);
                 }
                 else if (this.type == 268)
                 {
-                    this.board.setTile(GameConfig.burstAnimation268, true, 1);
+                    this.board.setTile(GameConfig.directionLeft, true, 1);
                 }
             }
         }
@@ -526,16 +526,16 @@ public class Actor extends GameObject
         switch (type)
         {
             case 266:
-                this.board.setTile(GameConfig.burstAnimation266, true, 1);
+                this.board.setTile(GameConfig.directionUp, true, 1);
                 break;
             case 267:
-                this.board.setTile(GameConfig.burstAnimation267, true, 1);
+                this.board.setTile(GameConfig.directionDown, true, 1);
                 break;
             case 268:
-                this.board.setTile(GameConfig.burstAnimation268, true, 1);
+                this.board.setTile(GameConfig.directionLeft, true, 1);
                 break;
             case 269:
-                this.board.setTile(GameConfig.burstAnimation269, true, 1);
+                this.board.setTile(GameConfig.directionRight, true, 1);
                 break;
             default:
                 break;
@@ -617,7 +617,7 @@ public class Actor extends GameObject
                 this.burstCount = 0;
                 this.done = false;
                 this.lastBurstTime = Clock.now();
-                this.board.setTile(GameConfig.restAnimation, false, -1);
+                this.board.setTile(GameConfig.directionAny, false, -1);
             }
         }
     }
@@ -636,9 +636,9 @@ public class Actor extends GameObject
     {
         // Animation events play the rocket sound only while not resting and while part of the
         // sprite is on the visible screen.
-        if (this.board.width != GameConfig.restAnimation && !this.isOutsideViewport(this.position, this.board))
+        if (this.board.width != GameConfig.directionAny && !this.isOutsideViewport(this.position, this.board))
         {
-            SoundManager.playSound(GameConfig.rocketSound);
+            SoundManager.playSound(GameConfig.helicopterMissile);
         }
     }
 }

@@ -10,9 +10,9 @@ public class Enemy503 extends Parachutist {
     public Enemy503(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 503;
-        activeState = GameConfig.enemy503Active;
-        triggerState = GameConfig.enemy503Trigger;
-        deathState = GameConfig.enemy503Death;
+        activeState = GameConfig.boxShootPowerM;
+        triggerState = GameConfig.boxLandManualPowerM;
+        deathState = GameConfig.restingM;
     }
 
 }

@@ -10,9 +10,9 @@ public class Enemy504 extends Parachutist {
     public Enemy504(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 504;
-        activeState = GameConfig.enemy504Active;
-        triggerState = GameConfig.enemy504Trigger;
-        deathState = GameConfig.enemy504Death;
+        activeState = GameConfig.boxShootPowerS;
+        triggerState = GameConfig.boxLandManualPowerS;
+        deathState = GameConfig.restingS;
     }
 
 }

@@ -10,9 +10,9 @@ public class Enemy505 extends Parachutist {
     public Enemy505(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 505;
-        activeState = GameConfig.enemy505Active;
-        triggerState = GameConfig.enemy505Trigger;
-        deathState = GameConfig.enemy505Death;
+        activeState = GameConfig.boxShootPowerR;
+        triggerState = GameConfig.boxLandManualPowerR;
+        deathState = GameConfig.restingR;
     }
 
 }

@@ -10,9 +10,9 @@ public class Enemy514 extends Parachutist {
     public Enemy514(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 514;
-        activeState = GameConfig.enemy514Active;
-        triggerState = GameConfig.enemy514Trigger;
-        deathState = GameConfig.enemy514Death;
+        activeState = GameConfig.boxShootPowerI;
+        triggerState = GameConfig.boxLandManualPowerI;
+        deathState = GameConfig.restingI;
     }
 
 }

@@ -10,9 +10,9 @@ public class Enemy516 extends Parachutist {
     public Enemy516(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 516;
-        activeState = GameConfig.enemy516Active;
-        triggerState = GameConfig.enemy516Trigger;
-        deathState = GameConfig.enemy516Death;
+        activeState = GameConfig.boxShootPowerW;
+        triggerState = GameConfig.boxLandManualPowerW;
+        deathState = GameConfig.restingW;
     }
 
 }

@@ -10,9 +10,9 @@ public class Enemy519 extends Parachutist {
     public Enemy519(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 519;
-        activeState = GameConfig.enemy519Active;
-        triggerState = GameConfig.enemy519Trigger;
-        deathState = GameConfig.enemy519Death;
+        activeState = GameConfig.boxShootPowerX;
+        triggerState = GameConfig.boxLandManualPowerX;
+        deathState = GameConfig.restingX;
     }
 
 }

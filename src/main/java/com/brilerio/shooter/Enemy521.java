@@ -10,9 +10,9 @@ public class Enemy521 extends Parachutist {
     public Enemy521(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 521;
-        activeState = GameConfig.enemy521Active;
-        triggerState = GameConfig.enemy521Trigger;
-        deathState = GameConfig.enemy521Death;
+        activeState = GameConfig.boxShootPower1up;
+        triggerState = GameConfig.boxLandManualPower1up;
+        deathState = GameConfig.resting1up;
     }
 
 }

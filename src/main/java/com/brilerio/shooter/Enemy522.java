@@ -10,9 +10,9 @@ public class Enemy522 extends Parachutist {
     public Enemy522(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 522;
-        activeState = GameConfig.enemy522Active;
-        triggerState = GameConfig.enemy522Trigger;
-        deathState = GameConfig.enemy522Death;
+        activeState = GameConfig.boxShootPowerC;
+        triggerState = GameConfig.boxLandManualPowerC;
+        deathState = GameConfig.restingC;
     }
 
 }

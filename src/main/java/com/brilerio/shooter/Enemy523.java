@@ -10,9 +10,9 @@ public class Enemy523 extends Parachutist {
     public Enemy523(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 523;
-        activeState = GameConfig.enemy523Active;
-        triggerState = GameConfig.enemy523Trigger;
-        deathState = GameConfig.enemy523Death;
+        activeState = GameConfig.boxShootPowerB;
+        triggerState = GameConfig.boxLandManualPowerB;
+        deathState = GameConfig.restingB;
     }
 
 }

@@ -10,9 +10,9 @@ public class Enemy525 extends Parachutist {
     public Enemy525(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 525;
-        activeState = GameConfig.enemy525Active;
-        triggerState = GameConfig.enemy525Trigger;
-        deathState = GameConfig.enemy525Death;
+        activeState = GameConfig.boxShootPowerDTag;
+        triggerState = GameConfig.boxLandManualPowerDTag;
+        deathState = GameConfig.restingDTag;
     }
 
 }

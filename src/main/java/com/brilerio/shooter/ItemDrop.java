@@ -198,7 +198,7 @@ public class ItemDrop
 	public void onEvent(int id, float value, String str) {
 
 		if (id == 50) {
-			SoundManager.playSound(GameConfig.SOUND_ACID_DROP);
+			SoundManager.playSound(GameConfig.acidDrop);
 		}
 
 	}

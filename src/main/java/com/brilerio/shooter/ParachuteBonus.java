@@ -83,7 +83,7 @@ public class ParachuteBonus extends GameObject {
 		// long the opened box stays.
 		if(object.width == 500 && board.width == ANIM_BOX) {
 			board.setTile(ANIM_BOX_BLAST, true, 1);
-			SoundManager.playSound(GameConfig.SOUND_BOX_OPEN);
+			SoundManager.playSound(GameConfig.boxBreakPowerUp);
 			dropTimer.start();
 		} else if(boosted && object.width == 600 && board.width == ANIM_POWERS) {
 			dropTimer.stop();
@@ -285,9 +285,9 @@ public class ParachuteBonus extends GameObject {
 	
 	public boolean probeSurface(GroundHit hit) {
 		boolean didHit = false;
-		int[] g = GameConfig.groundTiles;
-		int[] s = GameConfig.solidTiles;
-		int[] b = GameConfig.softTiles;
+		int[] g = GameConfig.tileIdsR;
+		int[] s = GameConfig.tileIdsV;
+		int[] b = GameConfig.tileIdsU;
 		onSoft = false;
 		// Only ground tiles count as a hit; solid and soft lists are checked only for tiles
 		// already found in it.

@@ -58,7 +58,7 @@ public abstract class Parachutist extends GameObject {
         maxAccel = 1f;
 
         this.board = new AnimationState2(this, skeleton);
-        board.setTile(GameConfig.parachutistFall, false, -1);
+        board.setTile(GameConfig.boxOnParachute, false, -1);
         for (int i = 0; i < 3; ++i) {
             board.update();
         }
@@ -147,8 +147,8 @@ public abstract class Parachutist extends GameObject {
                 position.y = g.point.y - board.getHeight() / 2;
             }
             velocity.x = 0;
-            if (board.width == GameConfig.parachutistFall) {
-                board.setTile(GameConfig.parachutistLand, false, 1);
+            if (board.width == GameConfig.boxOnParachute) {
+                board.setTile(GameConfig.boxLandAuto, false, 1);
             }
             // Shoots only in the active state and while still moving down.
             if (board.width == activeState && velocity.y > 0) {
@@ -166,11 +166,11 @@ public abstract class Parachutist extends GameObject {
     }
 
     private boolean hasGround(GroundHit g) {
-        return g != null && PlatformUtils.contains(GameConfig.groundTiles, g.tileType);
+        return g != null && PlatformUtils.contains(GameConfig.tileIdsR, g.tileType);
     }
 
     private boolean isSurface(GroundHit g) {
-        return g != null && PlatformUtils.contains(GameConfig.surfaceTiles, g.tileType);
+        return g != null && PlatformUtils.contains(GameConfig.tileIdsV, g.tileType);
     }
 
     // Lands without being hit: after 360 grounded frames the enemy triggers by itself
@@ -191,7 +191,7 @@ public abstract class Parachutist extends GameObject {
      */
     public void die() {
         if (!dying) {
-            SoundManager.playSound(GameConfig.enemyHitSound);
+            SoundManager.playSound(GameConfig.boxBreakPowerUp);
 
             accel = 0.3f;
             maxAccel = 2;
@@ -229,13 +229,13 @@ public abstract class Parachutist extends GameObject {
         // A width-500 object kills a landed enemy and knocks back any other; a width-600 object
         // removes it unless it is falling or landing. Always returns false.
         if (o.width == 500) {
-            if (board.width == GameConfig.parachutistLand) {
+            if (board.width == GameConfig.boxLandAuto) {
                 die();
             } else {
                 onHitFrom(o.velocity.x);
             }
         } else if (o.width == 600) {
-            if (board.width != GameConfig.parachutistFall && board.width != GameConfig.parachutistLand) {
+            if (board.width != GameConfig.boxOnParachute && board.width != GameConfig.boxLandAuto) {
                 hit = true;
             }
         }
@@ -244,7 +244,7 @@ public abstract class Parachutist extends GameObject {
 
     public void onHitFrom(float horizontalSpeed) {
         if (!dying) {
-            SoundManager.playSound(GameConfig.enemyHitSound);
+            SoundManager.playSound(GameConfig.boxBreakPowerUp);
 
             accel = 0.3f;
             maxAccel = 2;

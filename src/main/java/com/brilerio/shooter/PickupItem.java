@@ -93,7 +93,7 @@ public class PickupItem extends GameObject {
 			board = new AnimationState2(this, spine);
 		}
 		board.tileSet.skeleton.setPosition(position.x, position.y);
-		board.setTile(GameConfig.ANIM_IDLE, false, -1);
+		board.setTile(GameConfig.idle, false, -1);
 		tint = new Color();		
 		colorState = Color2.WHITE;
 		// Advanced three times so the pose is settled before the hit box is first taken from it.
@@ -143,7 +143,7 @@ public class PickupItem extends GameObject {
 	
 	private void playExitIfDone() {
 		if (effect.burstDone) { 
-			board.setTile(GameConfig.ANIM_EXIT, false, 1);
+			board.setTile(GameConfig.die, false, 1);
 		}
 	}
 	
@@ -186,7 +186,7 @@ public class PickupItem extends GameObject {
 	@Override
 	public void onComplete(int anims) {
 		// Removal waits for the exit animation to finish.
-		if (anims == GameConfig.ANIM_EXIT) {
+		if (anims == GameConfig.die) {
 			bounds = null;
 			StageManager.objectRemoved = true;
 		}

@@ -180,7 +180,7 @@ public class Player extends GameObject {
             position = new Vector3();
             board = new AnimationState2(this, "Images/GameObjects/Players/" + GameController.playerName + "/", "skeleton", 0.13f);
             initBones();
-            board.setTile(GameConfig.ANIM_INTRO, false, -1);
+            board.setTile(GameConfig.parachute, false, -1);
             cameraTarget = new Vector3();
             cameraDelta = new Vector3();
             velocity = new Vector3();
@@ -442,7 +442,7 @@ public class Player extends GameObject {
         // longer at the apex. With jumpSpeed -18 and gravity 1, speed reaches -5 after 13 frames.
         // The next 20 frames run at 0.5 until it passes 5. Landing restores gravityFull in
         // updateGroundCollision.
-        if (board.width == GameConfig.ANIM_JUMP) {
+        if (board.width == GameConfig.jump) {
             if (this.velocity.y >= -5 && this.velocity.y <= 5) {
                 this.gravity = gravityAir / 2;
             } else {
@@ -527,11 +527,11 @@ public class Player extends GameObject {
      * the reload sound and shoot animation.
      */
     private void updateFireTimer() {
-        if (this.board.width == GameConfig.ANIM_IDLE) {
+        if (this.board.width == GameConfig.gunIdle) {
 
             if (this.idleSoundTimer.tick()) {
-                SoundManager.playSound(GameConfig.SOUND_RELOAD);
-                this.board.setTile(GameConfig.ANIM_SHOOT, false, 1);
+                SoundManager.playSound(GameConfig.reloadFx);
+                this.board.setTile(GameConfig.gunReload, false, 1);
             }
         } else {
             this.idleSoundTimer.start();
@@ -539,9 +539,9 @@ public class Player extends GameObject {
     }
 
     private void playReloadAnimation() {
-        if (this.board.width == GameConfig.ANIM_IDLE) {
-            SoundManager.playSound(GameConfig.SOUND_RELOAD);
-            this.board.setTile(GameConfig.ANIM_SHOOT, false, 1);
+        if (this.board.width == GameConfig.gunIdle) {
+            SoundManager.playSound(GameConfig.reloadFx);
+            this.board.setTile(GameConfig.gunReload, false, 1);
         }
     }
 
@@ -551,7 +551,7 @@ public class Player extends GameObject {
      * weapons while jumping, so they get no second shot.
      */
     private void tryFireSpecial() {
-        if (this.board.width != GameConfig.ANIM_JUMP) {
+        if (this.board.width != GameConfig.jump) {
             return;
         }
         if (this.currentWeapon == 504 || this.currentWeapon == 506
@@ -569,10 +569,10 @@ public class Player extends GameObject {
      * by 20.
      */
     private void adjustBarrelOffset() {
-        if (board.width == GameConfig.ANIM_AIM_FLAT || board.width == GameConfig.ANIM_AIM_DOWN) {
+        if (board.width == GameConfig.gunShootCrouch || board.width == GameConfig.gunCrouch) {
             float top = bounds.getHeight() / 2;
             bounds.top += (int) top;
-        } else if (board.width == GameConfig.ANIM_JUMP) {
+        } else if (board.width == GameConfig.jump) {
             float top = bounds.getHeight() / 3;
             bounds.top += (int) top;
             bounds.bottom -= (int) top;
@@ -587,12 +587,12 @@ public class Player extends GameObject {
      */
     private void updateArmPose() {
         this.board.tileSet.skeleton.setFlipX(flipped);
-        if (this.board.width != GameConfig.ANIM_AIM_LOOK && this.board.width != GameConfig.ANIM_AIM_LOOK_DOWN) {
+        if (this.board.width != GameConfig.gunShootRun && this.board.width != GameConfig.gunShootRun45) {
             return;
         }
         float aimHead = PlatformUtils.mirrorAngle(this.game.heading);
         float upperArm = aimHead;
-        if (this.board.width == GameConfig.ANIM_AIM_LOOK_DOWN) {
+        if (this.board.width == GameConfig.gunShootRun45) {
             aimHead -= 45f;
             upperArm -= 45f;
         }
@@ -671,7 +671,7 @@ public class Player extends GameObject {
         }
 
         // Code 1122 and the player's own death animation skip every reaction below.
-        if (object.width == 1122 || board.width == GameConfig.ANIM_DEATH) {
+        if (object.width == 1122 || board.width == GameConfig.hitBig) {
             return false;
         }
 
@@ -688,7 +688,7 @@ public class Player extends GameObject {
                 || object.width == 20
                 || object.width == 1159
                 || object.width == 1146)
-                && !(Player.respawning || board.width == GameConfig.ANIM_DEATH || Player.shielded || Player.levelCleared)) {
+                && !(Player.respawning || board.width == GameConfig.hitBig || Player.shielded || Player.levelCleared)) {
             this.loseLife();
 
         } else if (object.width == 101 && !levelCleared) {
@@ -699,14 +699,14 @@ public class Player extends GameObject {
             Clock.sleep(200);
             MusicManager.pauseMusic();
             Player.levelCleared = true;
-            SoundManager.playSound(GameConfig.SOUND_LEVEL_CLEAR_A);
-            SoundManager.playSound(GameConfig.SOUND_LEVEL_CLEAR_B);
+            SoundManager.playSound(GameConfig.levelClear);
+            SoundManager.playSound(GameConfig.missionClear);
             if (LevelSelectScreen.selectedLevel == 0) {
                 // Times are sent as timeElapsed * 1000 / 60 in long arithmetic, so 3600 becomes
                 // 60000. Level 0 reports to slot 9, and levels 1 to 9 report to slot level - 1.
-                Achievements.submitScore(GameConfig.achievementIds[9], GameplayScreen.timeElapsed * 1000L / 60L);
+                Achievements.submitScore(GameConfig.shareCodes[9], GameplayScreen.timeElapsed * 1000L / 60L);
             } else {
-                Achievements.submitScore(GameConfig.achievementIds[LevelSelectScreen.selectedLevel - 1], GameplayScreen.timeElapsed * 1000L / 60L);
+                Achievements.submitScore(GameConfig.shareCodes[LevelSelectScreen.selectedLevel - 1], GameplayScreen.timeElapsed * 1000L / 60L);
             }
             if (LevelSelectScreen.selectedLevel == 1) {
                 Achievements.unlock("CgkIxdHUlaQREAIQEg");
@@ -755,7 +755,7 @@ public class Player extends GameObject {
             this.loseLife();
         } else if ((object.width == 503 || object.width == 504 || object.width == 505 || object.width == 519
                         || object.width == 506 || object.width == 516 || object.width == 522 || object.width == 523)
-                        && !(object.board.width == GameConfig.ANIM_DYING_A || object.board.width == GameConfig.ANIM_DYING_B)) {
+                        && !(object.board.width == GameConfig.boxOnParachute || object.board.width == GameConfig.boxLandAuto)) {
 
             // The dying-animation test keeps a pickup that is already being removed from being
             // collected twice.
@@ -769,23 +769,23 @@ public class Player extends GameObject {
             playWeaponSound(object.width);
         } else if (object.width == 514
                 && !shielded
-                && !(object.board.width == GameConfig.ANIM_DYING_A || object.board.width == GameConfig.ANIM_DYING_B)) {
+                && !(object.board.width == GameConfig.boxOnParachute || object.board.width == GameConfig.boxLandAuto)) {
             GameplayScreen.quitRequested = true;
-            SoundManager.playSound(GameConfig.SOUND_SHIELD);
+            SoundManager.playSound(GameConfig.invisibility);
             Player.shielded = true;
             this.visible = true;
         } else if (object.width == 525
-                && !(object.board.width == GameConfig.ANIM_DYING_A || object.board.width == GameConfig.ANIM_DYING_B)) {
+                && !(object.board.width == GameConfig.boxOnParachute || object.board.width == GameConfig.boxLandAuto)) {
             GameplayScreen.quitRequested = true;
-            SoundManager.playSound(GameConfig.SOUND_BONUS);
+            SoundManager.playSound(GameConfig.ok);
             this.visible = true;
             ShopManager.addXp(150);
             StageManager.particles.spawnText("+150", 1500, new Vector3(object.position.x, object.position.y + object.board.getHeight()), GameplayScreen.offscreenPosition);
 
         } else if (object.width == 521
-                && !(object.board.width == GameConfig.ANIM_DYING_A || object.board.width == GameConfig.ANIM_DYING_B)) {
+                && !(object.board.width == GameConfig.boxOnParachute || object.board.width == GameConfig.boxLandAuto)) {
             GameplayScreen.lives++;
-            SoundManager.playSound(GameConfig.SOUND_EXTRA_LIFE);
+            SoundManager.playSound(GameConfig.oneUp);
             StageManager.particles.spawnText(
                     "+1 LIFE",
                     1000,
@@ -838,7 +838,7 @@ public class Player extends GameObject {
                 || object.width == 5002 || (object.width == 1152 && object.alive)
                 || object.width == 1148 || object.width == 1136)
                 && !(respawning || introActive
-                || board.width == GameConfig.ANIM_DEATH || shielded || levelCleared)) {
+                || board.width == GameConfig.hitBig || shielded || levelCleared)) {
             this.loseLife();
         }
         return false;
@@ -846,7 +846,7 @@ public class Player extends GameObject {
 
     public boolean canAct() {
         // Same conditions as the first damage guard in collidesWith, plus the intro.
-        return !Player.respawning && !Player.introActive && board.width != GameConfig.ANIM_DEATH && !Player.shielded && !Player.levelCleared;
+        return !Player.respawning && !Player.introActive && board.width != GameConfig.hitBig && !Player.shielded && !Player.levelCleared;
     }
 
     /*
@@ -963,21 +963,21 @@ public class Player extends GameObject {
 
     private void playWeaponSound(int weaponId){
     	if(weaponId  ==  503){
-    		SoundManager.playSound(GameConfig.SOUND_PICKUP_503);
+    		SoundManager.playSound(GameConfig.machineGunPowerUp);
     	}else if(weaponId  == 504){
-    		SoundManager.playSound(GameConfig.SOUND_PICKUP_504);
+    		SoundManager.playSound(GameConfig.shotgunPowerUp);
     	}else if(weaponId == 506){
-    		SoundManager.playSound(GameConfig.SOUND_PICKUP_506);
+    		SoundManager.playSound(GameConfig.fireGunPowerUp);
     	}else if(weaponId == 505){
-    		SoundManager.playSound(GameConfig.SOUND_PICKUP_505);
+    		SoundManager.playSound(GameConfig.rocketLauncherPowerUp);
     	}else if(weaponId == 519){
-    		SoundManager.playSound(GameConfig.SOUND_PICKUP_519);
+    		SoundManager.playSound(GameConfig.weaponX);
     	}else if(weaponId == 523){
-    		SoundManager.playSound(GameConfig.SOUND_PICKUP_523);
+    		SoundManager.playSound(GameConfig.blobShot);
     	}else if(weaponId == 522){
-    		SoundManager.playSound(GameConfig.SOUND_PICKUP_522);
+    		SoundManager.playSound(GameConfig.enemyChaser);
     	}else if(weaponId == 516){
-    		SoundManager.playSound(GameConfig.SOUND_PICKUP_516);
+    		SoundManager.playSound(GameConfig.wideGun);
     	}
 	}
 
@@ -985,7 +985,7 @@ public class Player extends GameObject {
         ShopManager.releaseLoadout();
         ShopManager.reloadLoadout();
         SoundManager.playPlayerDeath();
-        this.board.setTile(GameConfig.ANIM_DEATH, false, 1);
+        this.board.setTile(GameConfig.hitBig, false, 1);
         this.slideSpeed = 6;
         this.slideFriction = 0.15f;
         this.cameraTarget.y = this.position.y - TileMap.tileHeight * 2;
@@ -1007,7 +1007,7 @@ public class Player extends GameObject {
 
     @Override
     public void onComplete(int animId) {
-        if (animId == GameConfig.ANIM_DEATH) {
+        if (animId == GameConfig.hitBig) {
             // A life is taken when the death animation ends, not when the hit lands. With no lives
             // left, deathFallPending starts the revive countdown in updateDeathFall; otherwise the
             // player respawns.
@@ -1025,29 +1025,29 @@ public class Player extends GameObject {
 
                 respawn();
             }
-        } else if (animId == GameConfig.ANIM_SHOOT || animId == GameConfig.ANIM_SHOOT_NEAR) {
-            this.board.setTile(GameConfig.ANIM_IDLE, false, -1);
-        } else if (animId == GameConfig.ANIM_SHOOT_FLAT) {
-            this.board.setTile(GameConfig.ANIM_AIM_DOWN, false, -1);
+        } else if (animId == GameConfig.gunReload || animId == GameConfig.gunAttack) {
+            this.board.setTile(GameConfig.gunIdle, false, -1);
+        } else if (animId == GameConfig.gunAttackCrouch) {
+            this.board.setTile(GameConfig.gunCrouch, false, -1);
         }
 
     }
 
     public void idle() {
-        if (board.width == GameConfig.ANIM_DEATH) {
+        if (board.width == GameConfig.hitBig) {
             return;
         }
         if (GameplayScreen.gameActive) {
-            this.board.setTile(GameConfig.ANIM_IDLE_AIM, false, -1);
+            this.board.setTile(GameConfig.gunShootInAir, false, -1);
         } else {
-            this.board.setTile(GameConfig.ANIM_FALL, false, -1);
+            this.board.setTile(GameConfig.gunInAir, false, -1);
         }
     }
 
     public void fire() {
 
 
-        if (GameplayScreen.gameActive || this.board.width == GameConfig.ANIM_SHOOT_NEAR || this.board.width == GameConfig.ANIM_SHOOT_FLAT) {
+        if (GameplayScreen.gameActive || this.board.width == GameConfig.gunAttack || this.board.width == GameConfig.gunAttackCrouch) {
             // 503 has no time gate here. 504, 506, 505 and 519 need a gap of 400 in Clock.now()
             // units, and all other guns 200. A shot inside the gap is dropped, not queued.
             if (currentWeapon != 503) {
@@ -1064,13 +1064,13 @@ public class Player extends GameObject {
             float fireX = this.position.x + this.muzzleBone.getWorldX();
             float fireY = this.position.y;
             float fireAngle = this.muzzleBone.getWorldY() + fireY;
-            if (this.board.width == GameConfig.ANIM_SHOOT_NEAR || this.board.width == GameConfig.ANIM_SHOOT_FLAT) {
+            if (this.board.width == GameConfig.gunAttack || this.board.width == GameConfig.gunAttackCrouch) {
                 fireX = position.x;
             }
             fireY = fireAngle;
 
             fireAngle = PlatformUtils.mirrorAngle(this.game.heading);
-            if (this.board.width == GameConfig.ANIM_SHOOT_FLAT) {
+            if (this.board.width == GameConfig.gunAttackCrouch) {
                 fireAngle = 0;
             }
             // Angles within 15 degrees of horizontal snap to 0. The aim-up and aim-flat overrides
@@ -1078,13 +1078,13 @@ public class Player extends GameObject {
             if (fireAngle > 345 || fireAngle < 15) {
                 fireAngle = 0;
             }
-            if (this.board.width == GameConfig.ANIM_AIM_UP) {
+            if (this.board.width == GameConfig.gunShootUp) {
                 fireAngle = 90;
-            } else if (this.board.width == GameConfig.ANIM_AIM_FLAT) {
+            } else if (this.board.width == GameConfig.gunShootCrouch) {
                 fireAngle = 0;
             }
             // While gameActive and in the idle-aim animation, the shot always goes out level.
-            float sendAngle = !GameplayScreen.gameActive || this.board.width != GameConfig.ANIM_IDLE_AIM ? fireAngle : 0;
+            float sendAngle = !GameplayScreen.gameActive || this.board.width != GameConfig.gunShootInAir ? fireAngle : 0;
             spawnBullet(fireX, fireY, sendAngle, currentWeapon);
 
         }
@@ -1094,14 +1094,14 @@ public class Player extends GameObject {
 
     @Override
     public void onEvent(int animId, float time, String type) {
-        if (board.width == GameConfig.ANIM_DEATH || levelCleared) {
-            if (board.width == GameConfig.ANIM_CLEAR && levelCleared) {
-                this.board.setTile(GameConfig.ANIM_RUN, false, -1);
+        if (board.width == GameConfig.hitBig || levelCleared) {
+            if (board.width == GameConfig.celebration && levelCleared) {
+                this.board.setTile(GameConfig.gunRelaxedRun, false, -1);
                 Player.fallen = true;
             }
             return;
         }
-        if (board.width == GameConfig.ANIM_JUMP) {
+        if (board.width == GameConfig.jump) {
             if (currentWeapon == 504 || currentWeapon == 506
                     || currentWeapon == 505 || currentWeapon == 519) {
                 return;
@@ -1286,7 +1286,7 @@ public class Player extends GameObject {
     }
 
     public void updateInput() {
-    	if(!Player.fallen && this.board.width != GameConfig.ANIM_DEATH && !levelCleared){
+    	if(!Player.fallen && this.board.width != GameConfig.hitBig && !levelCleared){
     		if(Player.introActive && this.game.heading != 0 && this.position.y >= 0){
     			this.idle();
     			this.gravity = 0.33333334f;
@@ -1306,38 +1306,38 @@ public class Player extends GameObject {
     		// GameplayScreen.isPaused acts as the jump request here; jump() clears it when it
     		// succeeds. A request that fails stays set and is retried each frame. While it is set,
     		// or while jumping, left or right input moves the player in the air.
-    		if((GameplayScreen.isPaused || jumping) && game.isAimingRight() && board.width != GameConfig.ANIM_DEATH && !Player.introActive){
+    		if((GameplayScreen.isPaused || jumping) && game.isAimingRight() && board.width != GameConfig.hitBig && !Player.introActive){
                 this.position.x += runSpeed;
                 if(GameplayScreen.isPaused)
                 	this.jump();
-            }else if((GameplayScreen.isPaused || jumping) && game.isAimingLeft() && board.width != GameConfig.ANIM_DEATH && !Player.introActive){
+            }else if((GameplayScreen.isPaused || jumping) && game.isAimingLeft() && board.width != GameConfig.hitBig && !Player.introActive){
                 this.position.x -= runSpeed;
                 if(GameplayScreen.isPaused)
                 	this.jump();
-            }else if(GameplayScreen.isPaused && board.width != GameConfig.ANIM_DEATH){
+            }else if(GameplayScreen.isPaused && board.width != GameConfig.hitBig){
          		if(GameplayScreen.isPaused)
          			this.jump();
-     		}else if(game.isAimingLeft() && board.width != GameConfig.ANIM_DEATH && onGround && board.width != GameConfig.ANIM_IDLE_AIM && board.width != GameConfig.ANIM_FALL && !Player.introActive){
+     		}else if(game.isAimingLeft() && board.width != GameConfig.hitBig && onGround && board.width != GameConfig.gunShootInAir && board.width != GameConfig.gunInAir && !Player.introActive){
                 // During the close-range shoot animation the player keeps running state but does
                 // not move.
-                if (this.board.width != GameConfig.ANIM_SHOOT_NEAR) {
+                if (this.board.width != GameConfig.gunAttack) {
                 this.position.x -= runSpeed;
                 }
 
                 this.continueRun();
 
-     		}else if(game.isAimingRight() && board.width != GameConfig.ANIM_DEATH && onGround && board.width != GameConfig.ANIM_IDLE_AIM && board.width != GameConfig.ANIM_FALL && !Player.introActive){
-                if (this.board.width != GameConfig.ANIM_SHOOT_NEAR) {
+     		}else if(game.isAimingRight() && board.width != GameConfig.hitBig && onGround && board.width != GameConfig.gunShootInAir && board.width != GameConfig.gunInAir && !Player.introActive){
+                if (this.board.width != GameConfig.gunAttack) {
                 this.position.x += runSpeed;
                 }
 
                 this.continueRun();
      		}
-            else if (this.game.isAimingUp() && this.board.width != GameConfig.ANIM_DEATH && this.onGround && !Player.introActive){
+            else if (this.game.isAimingUp() && this.board.width != GameConfig.hitBig && this.onGround && !Player.introActive){
                 this.crouch();
-        	}else if (this.game.isAimingDown() && this.board.width != GameConfig.ANIM_DEATH && this.onGround){
+        	}else if (this.game.isAimingDown() && this.board.width != GameConfig.hitBig && this.onGround){
                 this.aimUpDown();
-            } else if (board.width != GameConfig.ANIM_DEATH && board.width != GameConfig.ANIM_JUMP && board.width != GameConfig.ANIM_IDLE_AIM && board.width != GameConfig.ANIM_FALL && this.board.width != GameConfig.ANIM_INTRO ) {
+            } else if (board.width != GameConfig.hitBig && board.width != GameConfig.jump && board.width != GameConfig.gunShootInAir && board.width != GameConfig.gunInAir && this.board.width != GameConfig.parachute ) {
                 this.idleOrAim();
             }
 
@@ -1346,13 +1346,13 @@ public class Player extends GameObject {
         if (Player.levelCleared) {
 
             if (!Player.fallen) {
-                this.board.setTile(GameConfig.ANIM_CLEAR, false, -1);
+                this.board.setTile(GameConfig.celebration, false, -1);
             } else {
                 // After a clear the player runs right on normal levels and left on MapTheme.active
                 // levels.
-                if (!MapTheme.active && board.width == GameConfig.ANIM_RUN) {
+                if (!MapTheme.active && board.width == GameConfig.gunRelaxedRun) {
                     this.position.x += runSpeed;
-                } else if (MapTheme.active && board.width == GameConfig.ANIM_RUN) {
+                } else if (MapTheme.active && board.width == GameConfig.gunRelaxedRun) {
                     this.position.x -= runSpeed;
                 }
             }
@@ -1475,7 +1475,7 @@ public class Player extends GameObject {
         // step and cancels the jump drift. During the death animation it also stops the slide.
         if (tileObj != null && this.isHazardTile(tileObj)) {
 
-            if (this.board.width == GameConfig.ANIM_DEATH) {
+            if (this.board.width == GameConfig.hitBig) {
                 this.slideSpeed = 0;
                 this.slideFriction = 0;
             }
@@ -1537,7 +1537,7 @@ public class Player extends GameObject {
                 this.jumpRequested = false;
                 this.landed = true;
             }
-            if (this.board.width == GameConfig.ANIM_JUMP || board.width == GameConfig.ANIM_IDLE_AIM || board.width == GameConfig.ANIM_FALL || board.width == GameConfig.ANIM_INTRO) {
+            if (this.board.width == GameConfig.jump || board.width == GameConfig.gunShootInAir || board.width == GameConfig.gunInAir || board.width == GameConfig.parachute) {
                 this.idleOrAim();
                 introActive = false;
                 this.gravity = gravityFull;
@@ -1549,7 +1549,7 @@ public class Player extends GameObject {
 
         if (tileObj != null && this.isHazardTile(tileObj)) {
 
-            if (this.board.width == GameConfig.ANIM_DEATH) {
+            if (this.board.width == GameConfig.hitBig) {
                 this.slideSpeed = 0;
                 this.slideFriction = 0;
             }
@@ -1570,14 +1570,14 @@ public class Player extends GameObject {
             // fireTimer starts with each jump, which gives tryFireSpecial one timed shot per jump.
             this.velocity.y = this.jumpSpeed;
             this.fireTimer.start();
-            this.board.setTile(GameConfig.ANIM_JUMP, false, 1);
+            this.board.setTile(GameConfig.jump, false, 1);
             this.onGround = false;
             this.jumpCount++;
             GameplayScreen.isPaused = false;
         } else if (jumpCount == 1 && doubleJumpUnlocked && !blockedJump) {
             jumping = true;
             velocity.y = jumpSpeed + 5;
-            board.setTile(GameConfig.ANIM_JUMP, false, 1);
+            board.setTile(GameConfig.jump, false, 1);
             jumpCount++;
             GameplayScreen.isPaused = false;
         }
@@ -1588,14 +1588,14 @@ public class Player extends GameObject {
             return;
         }
         if (Player.levelCleared) {
-            this.board.setTile(GameConfig.ANIM_RUN, false, -1);
+            this.board.setTile(GameConfig.gunRelaxedRun, false, -1);
             return;
         }
         if (GameplayScreen.gameActive) {
             this.aimRun();
         } else {
-        	if(this.board.width != GameConfig.ANIM_SHOOT_NEAR)
-            	this.board.setTile(GameConfig.ANIM_RUN, false, -1);
+        	if(this.board.width != GameConfig.gunAttack)
+            	this.board.setTile(GameConfig.gunRelaxedRun, false, -1);
         }
     }
 
@@ -1604,15 +1604,15 @@ public class Player extends GameObject {
             return;
         }
         if (GameplayScreen.gameActive) {
-            if (this.board.width != GameConfig.ANIM_AIM_UP) {
-                this.board.setTile(GameConfig.ANIM_AIM_UP, false, -1);
+            if (this.board.width != GameConfig.gunShootUp) {
+                this.board.setTile(GameConfig.gunShootUp, false, -1);
                 // The board is updated once before caching, so the rest values come from the new
                 // animation's pose and not from the old one.
                 this.board.update();
                 this.cacheBoneHeights();
             }
         } else if (!GameplayScreen.gameActive) {
-            this.board.setTile(GameConfig.ANIM_CROUCH, false, -1);
+            this.board.setTile(GameConfig.gunUp, false, -1);
         }
 
     }
@@ -1624,18 +1624,18 @@ public class Player extends GameObject {
         this.row = 0;
         this.column = 25;
         if (GameplayScreen.gameActive) {
-            this.board.setTile(GameConfig.ANIM_AIM_FLAT, false, -1);
-        } else if (this.board.width != GameConfig.ANIM_SHOOT_FLAT) {
-            this.board.setTile(GameConfig.ANIM_AIM_DOWN, false, -1);
+            this.board.setTile(GameConfig.gunShootCrouch, false, -1);
+        } else if (this.board.width != GameConfig.gunAttackCrouch) {
+            this.board.setTile(GameConfig.gunCrouch, false, -1);
         }
     }
 
     public void aimUpDown() {
         if (enemyNear) {
             if (GameplayScreen.gameActive) {
-                this.board.setTile(GameConfig.ANIM_SHOOT_FLAT, false, 1);
-            } else if (this.board.width != GameConfig.ANIM_SHOOT_FLAT) {
-                this.board.setTile(GameConfig.ANIM_AIM_DOWN, false, -1);
+                this.board.setTile(GameConfig.gunAttackCrouch, false, 1);
+            } else if (this.board.width != GameConfig.gunAttackCrouch) {
+                this.board.setTile(GameConfig.gunCrouch, false, -1);
             }
         } else {
             this.aimDown();
@@ -1648,9 +1648,9 @@ public class Player extends GameObject {
      */
     public boolean isSolidTile(GroundHit tile) {
         boolean solid = false;
-        int solidTiles[] = GameConfig.SOLID_TILES;
-        int wallTiles[] = GameConfig.WALL_TILES;
-        int hazardTiles[] = GameConfig.HAZARD_TILES;
+        int solidTiles[] = GameConfig.tileIdsR;
+        int wallTiles[] = GameConfig.tileIdsV;
+        int hazardTiles[] = GameConfig.tileIdsU;
 
         for (int i = 0; i < solidTiles.length; i++) {
             if (tile.tileId == solidTiles[i]) {
@@ -1672,10 +1672,10 @@ public class Player extends GameObject {
     }
 
     /**
-     * Tile ids found in GameConfig.GROUND_TILES count as hazards; null is never one.
+     * Tile ids found in GameConfig.tileIdsP count as hazards; null is never one.
      */
     public boolean isHazardTile(GroundHit tile) {
-        return tile != null && PlatformUtils.containsInt(GameConfig.GROUND_TILES, tile.tileId);
+        return tile != null && PlatformUtils.containsInt(GameConfig.tileIdsP, tile.tileId);
     }
 
     public void fireIfHeld() {
@@ -1686,18 +1686,18 @@ public class Player extends GameObject {
 
     public void aimOrFire() {
         if (enemyNear) {
-            this.board.setTile(GameConfig.ANIM_SHOOT_NEAR, false, 1);
-        } else if (GameplayScreen.gameActive && this.board.width != GameConfig.ANIM_SHOOT_NEAR) {
-            this.board.setTile(GameConfig.ANIM_AIM_STAND, false, -1);
+            this.board.setTile(GameConfig.gunAttack, false, 1);
+        } else if (GameplayScreen.gameActive && this.board.width != GameConfig.gunAttack) {
+            this.board.setTile(GameConfig.gunShoot, false, -1);
         }
     }
 
     public void aimRun() {
         if (enemyNear) {
-            this.board.setTile(GameConfig.ANIM_SHOOT_NEAR, false, 1);
-        } else if (GameplayScreen.gameActive && this.board.width != GameConfig.ANIM_AIM_LOOK
-                && this.board.width != GameConfig.ANIM_SHOOT_NEAR) {
-            this.board.setTile(GameConfig.ANIM_AIM_LOOK, false, -1);
+            this.board.setTile(GameConfig.gunAttack, false, 1);
+        } else if (GameplayScreen.gameActive && this.board.width != GameConfig.gunShootRun
+                && this.board.width != GameConfig.gunAttack) {
+            this.board.setTile(GameConfig.gunShootRun, false, -1);
             // The board is updated before caching for the same reason as in crouch().
             this.board.update();
             this.cacheBoneHeights();
@@ -1707,14 +1707,14 @@ public class Player extends GameObject {
     public void idleOrAim() {
         if (GameplayScreen.gameActive) {
             this.aimOrFire();
-        } else if (this.board.width != GameConfig.ANIM_SHOOT && this.board.width != GameConfig.ANIM_SHOOT_NEAR
-                && this.board.width != GameConfig.ANIM_SHOOT_FLAT) {
-            this.board.setTile(GameConfig.ANIM_IDLE, false, -1);
+        } else if (this.board.width != GameConfig.gunReload && this.board.width != GameConfig.gunAttack
+                && this.board.width != GameConfig.gunAttackCrouch) {
+            this.board.setTile(GameConfig.gunIdle, false, -1);
         }
     }
 
     private void updateDeathFall() {
-        if (this.board.width != GameConfig.ANIM_DEATH) {
+        if (this.board.width != GameConfig.hitBig) {
             return;
         }
 
@@ -1765,7 +1765,7 @@ public class Player extends GameObject {
     private void spawnBullet(float x, float y, float angle, int id) {
         // The close-range shoot animations always spawn a TimedBomb, whatever the equipped gun,
         // and use no ammo.
-        if (this.board.width == GameConfig.ANIM_SHOOT_NEAR || this.board.width == GameConfig.ANIM_SHOOT_FLAT) {
+        if (this.board.width == GameConfig.gunAttack || this.board.width == GameConfig.gunAttackCrouch) {
             StageManager.gameObjects.add(new TimedBomb(x, y, angle, !flipped, true));
         } else {
 
@@ -1853,7 +1853,7 @@ public class Player extends GameObject {
                     }
                     break;
                 case 519:
-                    if (this.board.width == GameConfig.ANIM_RECOIL) {
+                    if (this.board.width == GameConfig.gunShootRun45) {
                         StageManager.gameObjects.add(new ScreenBoundEnemy(10.0f + x, y - 5.0f, angle, !flipped, true));
                     } else {
                         StageManager.gameObjects.add(new ScreenBoundEnemy(x, y, angle, !flipped, true));
@@ -1916,7 +1916,7 @@ public class Player extends GameObject {
         // Respawn goes ahead only during the death animation or after falling below the screen. In
         // the fall case x returns to cameraTarget.x. The player restarts half a body above the top
         // edge, in the intro animation.
-        if (this.board.width != GameConfig.ANIM_DEATH && this.position.y < GameManager.screenHeight) {
+        if (this.board.width != GameConfig.hitBig && this.position.y < GameManager.screenHeight) {
             return;
         }
 
@@ -1925,7 +1925,7 @@ public class Player extends GameObject {
         }
 
         this.position.y = -this.board.getHeight() / 2;
-        this.board.setTile(GameConfig.ANIM_INTRO, false, -1);
+        this.board.setTile(GameConfig.parachute, false, -1);
 
         Player.respawning = true;
         this.landed = false;

@@ -22,7 +22,7 @@ public class PlayerAttachment extends GameObject {
         // Starts 10 units above the given y.
         this.position = new Vector3(x, y - 10);
         this.board = new AnimationState2(this, skeleton);
-        board.setTile(GameConfig.attachmentFollow, false, -1);
+        board.setTile(GameConfig.playerOnParachute, false, -1);
         for (int i = 0; i < 3; ++i) {
             board.update();
         }
@@ -36,7 +36,7 @@ public class PlayerAttachment extends GameObject {
 
     @Override
     public void onComplete(int animationId) {
-        if (animationId == GameConfig.attachmentDrop || animationId == GameConfig.attachmentLand) {
+        if (animationId == GameConfig.playerLandManual || animationId == GameConfig.playerLandAuto) {
             hasFired = true;
         }
     }
@@ -54,10 +54,10 @@ public class PlayerAttachment extends GameObject {
     public void updatePosition() {
         // Follow copies the player's previous position; drop scrolls with the camera and sinks 1.7
         // units per frame; land only scrolls.
-        if (board.width == GameConfig.attachmentFollow) {
+        if (board.width == GameConfig.playerOnParachute) {
             this.position.x = Player.prevX;
             this.position.y = Player.prevY;
-        } else if (board.width == GameConfig.attachmentDrop) {
+        } else if (board.width == GameConfig.playerLandManual) {
             position.x -= Player.cameraShiftX;
             position.y -= Player.verticalShift;
             position.y += 1.7f;
@@ -70,12 +70,12 @@ public class PlayerAttachment extends GameObject {
     public void updateAnimationState() {
         // Whichever of drop or land starts first blocks the other, because each branch excludes
         // the other state.
-        if ((GameplayScreen.gameWorld.player.board.width == GameConfig.playerJump
-                || GameplayScreen.gameWorld.player.board.width == GameConfig.playerDoubleJump)
-                && board.width != GameConfig.attachmentLand) {
-            board.setTile(GameConfig.attachmentDrop, false, 1);
-        } else if (GameplayScreen.gameWorld.player.onGround && board.width != GameConfig.attachmentDrop) {
-            board.setTile(GameConfig.attachmentLand, false, 1);
+        if ((GameplayScreen.gameWorld.player.board.width == GameConfig.jump
+                || GameplayScreen.gameWorld.player.board.width == GameConfig.jump)
+                && board.width != GameConfig.playerLandAuto) {
+            board.setTile(GameConfig.playerLandManual, false, 1);
+        } else if (GameplayScreen.gameWorld.player.onGround && board.width != GameConfig.playerLandManual) {
+            board.setTile(GameConfig.playerLandAuto, false, 1);
         }
     }
 

@@ -12,9 +12,9 @@ public class PowerupFireEnemy extends Parachutist {
     public PowerupFireEnemy(final GameplayScreen s, final int x, final int y, final SpineSkeleton skeleton) {
         super(s, x, y, skeleton);
         width = 506;
-        activeState = GameConfig.powerupFireActive;
-        triggerState = GameConfig.powerupFireTrigger;
-        deathState = GameConfig.powerupFireDeath;
+        activeState = GameConfig.boxShootPowerF;
+        triggerState = GameConfig.boxLandManualPowerF;
+        deathState = GameConfig.restingF;
         Logger.info("[powerupfire");
     }
 
