@@ -1,0 +1,13 @@
+package com.brilerio.shooter;
+
+import com.brilerio.platform.ParticleEffect;
+
+/**
+ * Shared particle effects that enemies copy: the frame effects of the shooter.enemy family (the
+ * same ones BaseEnemy copies) and the flame of the turret hazard, an XML effect.
+ */
+public class EffectIds {
+	public static ParticleEffect ENEMY_EFFECT = Assets.explosionEffect;
+	public static ParticleEffect ENEMY_EFFECT_ALT = Assets.altExplosionEffect;
+	public static ParticleEffect TURRET_EFFECT = new ParticleEffect("Images/GameObjects/Effects/turretFlame/", null, null);
+}
