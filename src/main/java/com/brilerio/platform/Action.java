@@ -15,10 +15,10 @@ public enum Action {
      */
     NO_ACTION(-999);
 
-    public int k;
+    public int code;
 
     private Action(int k){
-        this.k = k;
+        this.code = k;
     }
 
 }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.PovDirection;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector3;
 import com.esotericsoftware.spine.SkeletonMeshRenderer;
 import com.brilerio.analytics.EventLogger;
 import com.brilerio.engine.Assets;
@@ -145,8 +146,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
 
         // These are the cameras' own combined matrices, not copies, so camera updates in place are
         // seen at draw time. They exist only once GameManager has been built.
-        sceneMatrix = GameManager.device.sceneCamera.combined;
-        uiMatrix = GameManager.device.uiCamera.combined;
+        sceneMatrix = GameManager.device.camera.combined;
+        uiMatrix = GameManager.device.hudCamera.combined;
 
         game.startGame();
     }
@@ -156,8 +157,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
         // Viewports belong to GameManager.device, which exists only after create() has built the
         // game. The window size is stored either way because touch scaling uses it.
         if (game != null) {
-            GameManager.device.sceneViewport.update(width, height, true);
-            GameManager.device.uiViewport.update(width, height, true);
+            GameManager.device.viewport.update(width, height, true);
+            GameManager.device.hudViewport.update(width, height, true);
         }
         this.windowWidth = width;
         this.windowHeight = height;
@@ -214,7 +215,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
         // Loading screen: black fill over the virtual area with "Please wait..." centred in white.
         if(loading && backgroundRunning==false) {
             batch.begin();
-            Bitmap.drawPixel(batch,0,0,getVirtualWidth(),getVirtualHeight(),0,0,0,255);
+            Bitmap.draw(batch,0,0,getVirtualWidth(),getVirtualHeight(),0,0,0,255);
             Bitmap.drawText(batch,"Please wait...",getVirtualWidth()/2-Bitmap.textWidth("Please wait...")/2,getVirtualHeight()/2-Bitmap.getFontHeight()/2,255,255,255,255);
             batch.end();
         }
@@ -718,6 +719,21 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
     @Override
     public boolean povMoved(Controller controller, int povIndex, PovDirection value) {
 
+        return false;
+    }
+
+    @Override
+    public boolean xSliderMoved(Controller controller, int sliderIndex, boolean value) {
+        return false;
+    }
+
+    @Override
+    public boolean ySliderMoved(Controller controller, int sliderIndex, boolean value) {
+        return false;
+    }
+
+    @Override
+    public boolean accelerometerMoved(Controller controller, int accelerometerIndex, Vector3 value) {
         return false;
     }
 

@@ -203,7 +203,7 @@ public class ParticleEffect {
 
 			Logger.info("ParticleEffect " + path);
 
-			String xmlStr = AssetText.readText(path + "data.xml");
+			String xmlStr = TextFileReader.read(path + "data.xml");
 			Document dom;
 
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -597,10 +597,10 @@ public class ParticleEffect {
 			for (int j = 0; j < max; j++) {
 				Particle par = (Particle)pools[i].get(j); 
 
-				if (par.isOutOfBounds(levelWidth, levelHeight)) {
+				if (par.moveBy(levelWidth, levelHeight)) {
 					pools[i].removeAt(j);
 					
-					particlePool.release(par);
+					particlePool.free(par);
 					// removeAt shifts later entries down, so j and max step back to visit the
 					// shifted element.
 					max--;
@@ -685,9 +685,9 @@ public class ParticleEffect {
 				Particle particle = (Particle) pools[i].get(j);
 				// A particle goes back to the pool once drawAndCheckDone reports true. Indexes
 				// step back as in update.
-				if (particle.drawAndCheckDone(b, elapsed)) {
+				if (particle.updateAndDraw(b, elapsed)) {
 					pools[i].removeAt(j);
-					particlePool.release(particle);
+					particlePool.free(particle);
 					max--;
 					j--;
 				}

@@ -10,9 +10,9 @@ import com.esotericsoftware.spine.SkeletonBounds;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.brilerio.engine.GameManager;
 import com.brilerio.engine.GroundHit;
-import com.brilerio.engine.HitRect;
+import com.brilerio.engine.Rect;
 import com.brilerio.engine.TileMap;
-import com.brilerio.engine.Vec3;
+import com.brilerio.engine.Vector3;
 import com.brilerio.shooter.Assets;
 import com.brilerio.shooter.GameConfig;
 import com.brilerio.shooter.GameplayScreen;
@@ -167,7 +167,7 @@ public class PlatformUtils {
 	 * (-1,-1) gives 135. A zero-length direction gives 0.
 	 */
 	public static double angleOfVector(float aX, float aY, float bX, float bY) {
-		Vec3 dir = new Vec3(bX - aX, bY - aY);
+		Vector3 dir = new Vector3(bX - aX, bY - aY);
 		int quad = 1;
 		if (dir.x < 0 && dir.y > 0) {
 			quad = 2;
@@ -212,8 +212,8 @@ public class PlatformUtils {
 	/**
 	 * Same computation as angleOfVector; only x and y of the points are used.
 	 */
-	public static double angleBetweenPoints(Vec3 point1, Vec3 point2) {
-		Vec3 dir = new Vec3(point2.x - point1.x, point2.y - point1.y);
+	public static double angleBetweenPoints(Vector3 point1, Vector3 point2) {
+		Vector3 dir = new Vector3(point2.x - point1.x, point2.y - point1.y);
 		int quad = 1;
 		if (dir.x < 0 && dir.y > 0) {
 			quad = 2;
@@ -277,7 +277,7 @@ public class PlatformUtils {
 		return ((aX - bX) * (aX - bX) + (aY - bY) * (aY - bY));
 	}
 
-	public static float distanceSquaredPoints(Vec3 point1, Vec3 point2) {
+	public static float distanceSquaredPoints(Vector3 point1, Vector3 point2) {
 		return distanceSquared(point1.x, point1.y, point2.x, point2.y);
 	}
 
@@ -306,19 +306,19 @@ public class PlatformUtils {
 	 * Each record starts with a line beginning "name:", followed directly by a vertices line and
 	 * an edges line. Other lines are skipped. Keys are names; values are the ordered vertices.
 	 */
-	public static SimpleMap<Object, Object> loadPolygonFile(String file) {
+	public static ObjectMap<Object, Object> loadPolygonFile(String file) {
 		if (file.startsWith("/"))
 			file = file.substring(1);
 		Logger.log("Loading..." + file, (short) 1);
 		BufferedReader reader = new BufferedReader(Gdx.files.internal(file).reader());
-		SimpleMap<Object, Object> polygonFile = new SimpleMap<Object, Object>();
+		ObjectMap<Object, Object> polygonFile = new ObjectMap<Object, Object>();
 		String line = null;
 		while ((line = readLineWithNewline(reader)) != null) {
 			if (line.trim().equals("") || !line.trim().startsWith("name:"))
 				continue;
 			// readLineWithNewline appends "\n", which substringBetween uses as the end marker.
 			String name = substringBetween(line, "name: ", "\n");
-			Vec3[] vertices = readVertices(reader);
+			Vector3[] vertices = readVertices(reader);
 			Vector2[] edges = readEdges(reader);
 			polygonFile.put(name, PlatformUtils.orderVertices(vertices, edges));
 		}
@@ -339,7 +339,7 @@ public class PlatformUtils {
 		}
 	}
 
-	private static Vec3[] readVertices(BufferedReader reader) {
+	private static Vector3[] readVertices(BufferedReader reader) {
 		String line = readLineWithNewline(reader);
 		// Example: "vertices: (1,2,0),(3,4,0)" splits into "1,2,0" and "3,4,0".
 		String vertices = substringBetween(line, "vertices: (", ")\n");
@@ -355,8 +355,8 @@ public class PlatformUtils {
 	}
 
 	// Follows the edges from a vertex with a single edge to put the vertices in outline order.
-	private static Vec3[] orderVertices(Vec3[] vertices, Vector2[] edges) {
-		Vec3[] orderedVertices = new Vec3[vertices.length];
+	private static Vector3[] orderVertices(Vector3[] vertices, Vector2[] edges) {
+		Vector3[] orderedVertices = new Vector3[vertices.length];
 		Vector2[] edgesList = new Vector2[edges.length];
 		System.arraycopy(edges, 0, edgesList, 0, edges.length);
 		// Starting at an end of the chain lets the walk reach every vertex in one pass.
@@ -427,11 +427,11 @@ public class PlatformUtils {
 		return line.substring(beginAt, endAt);
 	}
 
-	private static Vec3[] parseVertices(String[] vertices) {
-		Vec3[] vectors = new Vec3[vertices.length];
+	private static Vector3[] parseVertices(String[] vertices) {
+		Vector3[] vectors = new Vector3[vertices.length];
 		for (int i = 0; i < vertices.length; i++) {
 			float[] vec = parseVec3(vertices[i]);
-			vectors[i] = new Vec3(vec[0], vec[1], vec[2]);
+			vectors[i] = new Vector3(vec[0], vec[1], vec[2]);
 		}
 		return vectors;
 	}
@@ -470,7 +470,7 @@ public class PlatformUtils {
 	 * The four cheap comparisons against the bounds run before any polygon work. Then any polygon
 	 * vertex inside the rect is a hit, and last, any rect corner that yields a non-null result.
 	 */
-	public static boolean rectHitsSkeleton(HitRect rect, SpineSkeleton ss) {
+	public static boolean rectHitsSkeleton(Rect rect, SpineSkeleton ss) {
 		SkeletonBounds bounds = ss.bounds;
 		if (!(rect.left < bounds.getMaxX()))
 			return false;
@@ -522,7 +522,7 @@ public class PlatformUtils {
 			int shadowX = (int) (platX - platformWidth / 2
 					- ((Assets.shadow.getWidth() / 2) * shadowScale));
 			int shadowY = (int) (platY - Assets.shadow.getHeight() / 2);
-			Graphic.draw(spriteBatch, Assets.shadow, shadowX, shadowY, 0, 0, 0,
+			Bitmap.draw(spriteBatch, Assets.shadow, shadowX, shadowY, 0, 0, 0,
 					shadowScale, 1f);
 		}
 	}
@@ -537,12 +537,12 @@ public class PlatformUtils {
 		x = x - TileMap.tileWidth * 0.9f;
 		GroundHit gh = GameplayScreen.tiledBackground.tileAt(x, hoverY, 0);
 		for (int l = 0; l < GameConfig.excludedTiles.length; l++) {
-			if (gh != null && gh.tileId == GameConfig.excludedTiles[l]) {
+			if (gh != null && gh.tileValue == GameConfig.excludedTiles[l]) {
 				return null;
 			}
 		}
 		for (int l = 0; l < GameConfig.ignoredTiles.length; l++) {
-			if (gh != null && gh.tileId == GameConfig.ignoredTiles[l]) {
+			if (gh != null && gh.tileValue == GameConfig.ignoredTiles[l]) {
 				return null;
 			}
 		}
@@ -553,10 +553,10 @@ public class PlatformUtils {
 			}
 			gh = GameplayScreen.tiledBackground.tileAt(x, hoverY, 0);
 			if (!Player.introActive) {
-				if (gh != null && containsInt(GameConfig.ignoredTiles, gh.tileId)) {
+				if (gh != null && containsInt(GameConfig.ignoredTiles, gh.tileValue)) {
 					return null;
 				}
-				if (gh != null && containsInt(GameConfig.excludedTiles, gh.tileId)) {
+				if (gh != null && containsInt(GameConfig.excludedTiles, gh.tileValue)) {
 					return null;
 				}
 			}
@@ -565,7 +565,7 @@ public class PlatformUtils {
 	}
 
 	private static boolean isSolidPlatform(GroundHit gh) {
-		return gh != null && containsInt(GameConfig.platformTiles, gh.tileId);
+		return gh != null && containsInt(GameConfig.platformTiles, gh.tileValue);
 	}
 
 	/**
@@ -630,7 +630,7 @@ public class PlatformUtils {
 	 * The box reaches size*scale past pos on the left and top, and size*(1+scale) on the right and
 	 * bottom. Width 10, scale 0.5, pos.x 100 gives 95 to 115, edges inclusive.
 	 */
-	public static boolean pointInBox(Graphic graphic, Vec3 pos, int x, int y,
+	public static boolean pointInBox(Bitmap graphic, Vector3 pos, int x, int y,
 			float scale) {
 		float topPos = pos.y - graphic.getHeight() * scale;
 		float leftPos = pos.x - graphic.getWidth() * scale;

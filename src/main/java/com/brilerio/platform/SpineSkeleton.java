@@ -51,8 +51,8 @@ public class SpineSkeleton {
 	 * animation to fade away to another animation id, in seconds.
 	 */
 	public void mix(int fromAnim, int toAnim, float seconds) {
-		Animation fromAnimation = stateData.getSkeletonData().getAnimations().get(fromAnim);
-		Animation toAnimation = stateData.getSkeletonData().getAnimations().get(toAnim);
+		Animation fromAnimation = stateData.getSkeletonData().findAnimation(Clock.nameOf(fromAnim));
+		Animation toAnimation = stateData.getSkeletonData().findAnimation(Clock.nameOf(toAnim));
 		// The duration is multiplied by 60 before being stored, so 0.5 seconds is passed as 30.
 		stateData.setMix(fromAnimation, toAnimation, 60.0f * seconds);
 	}
@@ -84,7 +84,7 @@ public class SpineSkeleton {
 		animation = id;
 		this.loopCount = loopCount;
 		loopsPlayed = 0;
-		animationState.setAnimation(0, animation, loopCount == -1);
+		animationState.setAnimation(0, Clock.nameOf(animation), loopCount == -1);
 	}
 
 	public SpineSkeleton(SkeletonCallback eventListener,
@@ -98,23 +98,23 @@ public class SpineSkeleton {
 
 		stateData = new AnimationStateData(skeleton.getData());
 		animationState = new AnimationState(stateData);
-		animationState.addListener(new AnimationState.AnimationStateListener() {
+		animationState.addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
-				onEvent(trackIndex, event);
+			public void event(AnimationState.TrackEntry entry, Event event) {
+				onEvent(entry.getTrackIndex(), event);
 			}
 
 			@Override
-			public void complete(int trackIndex, int count) {
-				onLoopComplete(trackIndex, count);
+			public void complete(AnimationState.TrackEntry entry) {
+				onLoopComplete(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimation().getDuration()));
 
 			}
 		});
@@ -126,6 +126,10 @@ public class SpineSkeleton {
 		
 	}
 	
+	public SpineSkeleton(SkeletonCallback eventListener, SkeletonData skeletonData, TextureAtlas atlas) {
+		this(eventListener, atlas, skeletonData);
+	}
+
 	/**
 	 * Loads sourceFile/skeletonName.atlas and .json; the GameObject receives both events and
 	 * completion.
@@ -169,23 +173,23 @@ public class SpineSkeleton {
 
 		stateData = new AnimationStateData(skeleton.getData());
 		animationState = new AnimationState(stateData);
-		animationState.addListener(new AnimationState.AnimationStateListener() {
+		animationState.addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
-				onEvent(trackIndex, event);
+			public void event(AnimationState.TrackEntry entry, Event event) {
+				onEvent(entry.getTrackIndex(), event);
 			}
 
 			@Override
-			public void complete(int trackIndex, int count) {
-				onLoopComplete(trackIndex, count);
+			public void complete(AnimationState.TrackEntry entry) {
+				onLoopComplete(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimation().getDuration()));
 
 			}
 		});
@@ -239,23 +243,23 @@ public class SpineSkeleton {
 
 		stateData = new AnimationStateData(skeleton.getData());
 		animationState = new AnimationState(stateData);
-		animationState.addListener(new AnimationState.AnimationStateListener() {
+		animationState.addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void start(int trackIndex) {
+			public void start(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void end(int trackIndex) {
+			public void end(AnimationState.TrackEntry entry) {
 			}
 
 			@Override
-			public void event(int trackIndex, Event event) {
-				onEvent(trackIndex, event);
+			public void event(AnimationState.TrackEntry entry, Event event) {
+				onEvent(entry.getTrackIndex(), event);
 			}
 
 			@Override
-			public void complete(int trackIndex, int count) {
-				onLoopComplete(trackIndex, count);
+			public void complete(AnimationState.TrackEntry entry) {
+				onLoopComplete(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimation().getDuration()));
 
 			}
 		});
@@ -283,7 +287,7 @@ public class SpineSkeleton {
 			if(loopsPlayed < loopCount) {
 				// Finite counts are replayed by hand: each pass before the last restarts track 0,
 				// so a loopCount of 3 restarts twice.
-				animationState.setAnimation(0, animation, false);
+				animationState.setAnimation(0, Clock.nameOf(animation), false);
 			}
 			else if(loopsPlayed == loopCount) {
 				finished = true;
