@@ -52,7 +52,7 @@ public class ArmedEnemy extends GunnerEnemy4 {
 	}
 	
 	@Override
-	public void isOverSafeTile() {
+	public void setupAnimations() {
 		forwardAnim = GameConfig.armedForward;
 		shootAnim = GameConfig.armedShoot;
 		burstAnim = GameConfig.armedBurst;

@@ -251,7 +251,7 @@ public class BikeEnemy extends Enemy {
 		SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
 		Player.deathCount++;
 		effects.active5 = true;
-		GameManager.device.submitProgress(2999, 10.0F);
+		GameManager.device.shake(2999, 10.0F);
 		board.setAnimation(GameConfig.EXIT_ANIM, false, 1);
 		grounded = true;
 		SoundManager.playRandomEnemyDeath();

@@ -199,40 +199,40 @@ public class BlastExplosion extends GameObject implements SkeletonCallback, Part
 		// variant outside 579 to 581 sets no animation.
 		if(!animStarted) {
 			if(owner.width == 1112) {
-				board.setAnimation(GameConst.BANDAGE_BLAST, false, 1);
+				board.setTile(GameConst.BANDAGE_BLAST, false, 1);
 	    	} else if(owner.width == 1113) {
-	    		board.setAnimation(GameConst.RAT_BLAST, false, 1);
+	    		board.setTile(GameConst.RAT_BLAST, false, 1);
 	    	} else if(owner.width == 1133) {
-	    		board.setAnimation(GameConst.BUFFALO_BUZZER_BLAST, false, 1);
+	    		board.setTile(GameConst.BUFFALO_BUZZER_BLAST, false, 1);
 	    	} else if(owner.width == 1130) {
-	    		board.setAnimation(GameConst.BUZZER_BLAST2, false, 1);
+	    		board.setTile(GameConst.BUZZER_BLAST2, false, 1);
 	    	} else if(owner.width == 1132 || owner.width == 1145) {
-	    		board.setAnimation(GameConst.BLAST_CRAWLER, false, 1);
+	    		board.setTile(GameConst.BLAST_CRAWLER, false, 1);
 	    	} else if(owner.width == 1126 || owner.width == 1140) {
-	    		board.setAnimation(GameConst.GEM_CART_BLAST, false, 1);
+	    		board.setTile(GameConst.GEM_CART_BLAST, false, 1);
 	    	} else if(owner.width == 1138 || (owner.width == 1152 && EnemyBossCrawlerV2.altBlast)) {
-	    		board.setAnimation(GameConst.TENTACLE_BLAST2, false, 1);
+	    		board.setTile(GameConst.TENTACLE_BLAST2, false, 1);
 	    	} else if(owner.width == 1114) {
-	    		board.setAnimation(GameConst.ARRAY_HEAD_BLAST, false, 1);
+	    		board.setTile(GameConst.ARRAY_HEAD_BLAST, false, 1);
 	    	} else if(owner.width == 1141) {
-	    		board.setAnimation(GameConst.ARRAY_CSS_BLAST, false, 1);
+	    		board.setTile(GameConst.ARRAY_CSS_BLAST, false, 1);
 	    	} else if(owner.width == 1142) {
-	    		board.setAnimation(GameConst.TUNNELMAN_BLAST, false, 1);
+	    		board.setTile(GameConst.TUNNELMAN_BLAST, false, 1);
 	    	} else if(owner.width == 32 || owner.width == 39 || owner.width == 11530 || owner.width == 41) {
-	    		board.setAnimation(GameConst.ARRAY_LAYER_BLAST, false, 1);
+	    		board.setTile(GameConst.ARRAY_LAYER_BLAST, false, 1);
 	    	} else if(owner.width == 1137) {
-	    		board.setAnimation(GameConst.BLAST_1137, false, 1);
+	    		board.setTile(GameConst.BLAST_1137, false, 1);
 	    	} else if(owner.width == 1143) {
 	    		if(variant == 579) {
-	    			board.setAnimation(GameConst.BOSS_BLAST1, false, 1);
+	    			board.setTile(GameConst.BOSS_BLAST1, false, 1);
 	    		} else if(variant == 580) {
-	    			board.setAnimation(GameConst.BOSS_BLAST1, false, 1);
+	    			board.setTile(GameConst.BOSS_BLAST1, false, 1);
 	    		} else if(variant == 581) {
-	    			board.setAnimation(GameConst.BOSS_BLAST1, false, 1);
+	    			board.setTile(GameConst.BOSS_BLAST1, false, 1);
 	    		}
 	    		
 	    	} else {
-	    		board.setAnimation(GameConst.BOSS_BLAST1, false, 1);
+	    		board.setTile(GameConst.BOSS_BLAST1, false, 1);
 	    	}
 			
 		}
@@ -255,10 +255,10 @@ public class BlastExplosion extends GameObject implements SkeletonCallback, Part
 		// Events 100 and 99 are ignored for owner.width 1158. They then reach the else branch,
 		// where an effectLoop of 1 can still fire the end burst.
 		if(arg0 == 100 && owner.width != 1158) {
-			GameManager.device.trigger(1000, 30.0f);
+			GameManager.device.shake(1000, 30.0f);
 			
 		} else if(arg0 == 99 && owner.width != 1158) {
-			GameManager.device.trigger(999, 10.0f);
+			GameManager.device.shake(999, 10.0f);
 		} else {
 			// Events 1 to 5 restart the matching bone's blast effect and sound. They are skipped
 			// when effectLoop is 1, which is kept for the end burst.

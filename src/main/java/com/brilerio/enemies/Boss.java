@@ -700,7 +700,7 @@ extends Enemy {
                         if (Boss.this.game != null) {
                             Boss.this.game.heading = 0.0f;
                         }
-                        StageManager.particles.showText("+" + GameplayScreen.levelName, 1500, GameplayScreen.cursorPosition, GameplayScreen.offscreenPosition);
+                        StageManager.particles.add("+" + GameplayScreen.levelName, 1500, GameplayScreen.cursorPosition, GameplayScreen.offscreenPosition);
                         try {
                             // Level 3 keeps its loaded assets. A failed reload is printed, and the
                             // screen state below still changes.

@@ -251,14 +251,14 @@ public class BossEnemy extends GameObject {
             return;
         }
         // The probe is at the feet, half the animation height below the centre.
-        GroundHit hit = GameplayScreen.tiledBackground.findGround(position.x, position.y + board.getHeight() / 2, 0.0f);
+        GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, position.y + board.getHeight() / 2, 0.0f);
         if (hitsGround(hit)) {
             // The landing animation plays only on the first grounded frame after a jump. Later
             // frames just keep y pinned to the ground point.
             if (!onGround && isTurnAnimation(board.width)) {
                 playTurnAnimation(board.width);
             }
-            position.y = hit.point.y - board.getHeight() / 2;
+            position.y = hit.position.y - board.getHeight() / 2;
             onGround = true;
         }
     }
@@ -277,7 +277,7 @@ public class BossEnemy extends GameObject {
     }
 
     private boolean hitsGround(GroundHit hit) {
-        return hit != null && PlatformUtils.containsInt(GameConfig.solidTileIds, hit.tileId);
+        return hit != null && PlatformUtils.containsInt(GameConfig.solidTileIds, hit.tileValue);
     }
 
     private void applyGravity() {
@@ -625,7 +625,7 @@ public class BossEnemy extends GameObject {
         if (MapTheme.useAltTiles) {
             ++Player.altThemeBossKills;
         }
-        Assets.onBossDefeated();
+        GameplayScreen.instance.onBossDefeated();
     }
 
     private void grantReward() {
@@ -649,7 +649,7 @@ public class BossEnemy extends GameObject {
             // neither.
             GameplayScreen.screenState = 409;
         }
-        StageManager.particles.showText("+" + GameplayScreen.levelName, 1500, GameplayScreen.cursorPosition, GameplayScreen.offscreenPosition);
+        StageManager.particles.add("+" + GameplayScreen.levelName, 1500, GameplayScreen.cursorPosition, GameplayScreen.offscreenPosition);
         // Level assets are unloaded and tiles loaded off the render thread. Exceptions are only
         // printed.
         new Thread() {

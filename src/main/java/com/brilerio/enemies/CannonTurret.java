@@ -101,7 +101,7 @@ public class CannonTurret extends Enemy {
      * not dying or hit. Otherwise it plays idle, but never over fire, death or hit.
      */
     public void getGunOffset() {
-        if (isWithinRange(facingLeft, chaseRange) && GameplayScreen.level.player.board.currentAnim != GameConfig.ANIM_PLAYER_DEATH &&
+        if (isWithinRange(facingLeft, chaseRange) && GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH &&
                 !Player.shielded && !Player.hidden && board.width != GameConfig.ANIM_CANNON_DEATH &&
                 board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH) {
             board.play(GameConfig.ANIM_CANNON_FIRE, false, -1);

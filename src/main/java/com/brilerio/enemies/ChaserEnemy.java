@@ -198,7 +198,7 @@ public class ChaserEnemy extends Enemy {
       public void isOverSafeTile() {
         boolean withInRange = isWithinRange(this.facingLeft, this.chaseRange);
 
-        if (GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile && !Player.inactive && !Player.untargetable
+        if (GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile && !Player.inactive && !Player.untargetable
             && withInRange && board.width != deathAnim && board.width != GameConfig.hurtTile
             && board.width != GameConfig.deadTile && board.width != GameConfig.enrageTile) {
           if (this.isNearPlayer()) {
@@ -367,7 +367,7 @@ public class ChaserEnemy extends Enemy {
           this.boneX = this.position.x + this.muzzleBone.getWorldX();
           this.boneY = this.position.y + this.muzzleBone.getWorldY();
           float outAngle = PlatformUtils.mirrorAngle(lastAimAngle);
-          StageManager.gameObjects.a(new Pellet(this.boneX, this.boneY, outAngle, !this.facingLeft));
+          StageManager.gameObjects.add(new Pellet(this.boneX, this.boneY, outAngle, !this.facingLeft));
         }
 
       }

@@ -154,7 +154,7 @@ public class DashEnemy extends Enemy {
             turnSpeed = -turnSpeed;
         }
         // Unlike the other enemies, hits are also ignored while the player is dying.
-        if (other.width == 500 && GameplayScreen.level.player.board.currentAnim !=
+        if (other.width == 500 && GameplayScreen.level.player.board.width !=
                 GameConfig.ANIM_PLAYER_DEATH && board.width != GameConfig.ANIM_SPECIAL_DEATH
                 && board.width != GameConfig.ANIM_DASHER_DEATH) {
             if (other.height == 506) {

@@ -145,7 +145,7 @@ public class DiveEnemy extends Enemy {
 	 */
 	public void getGunOffset() {
 		this.idleTimer++;
-		if (isWithinRange(this.facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile && !Player.inactive
+		if (isWithinRange(this.facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile && !Player.inactive
 				&& !Player.untargetable && board.width != GameConfig.fallTile
 				&& board.width != GameConfig.hurtTile && board.width != GameConfig.deadTile
 				&& this.idleTimer >= this.attackRange) {
@@ -224,7 +224,7 @@ public class DiveEnemy extends Enemy {
 		saveAimAngle();
 		float outAngle = PlatformUtils.mirrorAngle(lastAimAngle);
 
-		StageManager.gameObjects.a(new com.brilerio.shooter.enemy.Rocket2(spawnX, spawnY, outAngle, !this.facingLeft, width));
+		StageManager.gameObjects.add(new com.brilerio.shooter.enemy.Rocket2(spawnX, spawnY, outAngle, !this.facingLeft, width));
 
 	}
 
@@ -235,7 +235,7 @@ public class DiveEnemy extends Enemy {
 	@Override
 	public void applyKnockbackDecay() {
 		if (board.width == GameConfig.fallTile) {
-			GroundHit stage = GameplayScreen.tiledBackground.getTileAt(this.position.x, this.position.y + board.getHeight() / 2,
+			GroundHit stage = GameplayScreen.tiledBackground.tileAt(this.position.x, this.position.y + board.getHeight() / 2,
 					0);
 			if (stage != null && isSolidTile(stage)) {
 				this.verticalVelocity = 0;

@@ -160,7 +160,7 @@ public abstract class Enemy extends GameObject
     
     // Only about half of enemies may respawn, and only if none of these global modes is on when
     // they are built.
-    if(Clock.randomInt(2) == 1 && !EnemyBossVomit.active && !StageManager.spawnEnabled && !Player.levelCleared && !StageManager.spawnLocked)
+    if(Clock.randomInt(2) == 1 && !EnemyBossVomit.active7 && !StageManager.spawnEnabled && !Player.levelCleared && !StageManager.spawnLocked)
     {
       canRespawn = true;
     }
@@ -188,11 +188,11 @@ public abstract class Enemy extends GameObject
       
       if(width == 1130)
       {
-        StageManager.particles.showFloatingText("+" + GameplayScreen.levelName, 1500, new Vector3(position.x, position.y + board.getHeight()), GameplayScreen.offscreenPosition);
+        StageManager.particles.add("+" + GameplayScreen.levelName, 1500, new Vector3(position.x, position.y + board.getHeight()), GameplayScreen.offscreenPosition);
       }
       else
       {
-        StageManager.particles.showFloatingText("+" + GameplayScreen.levelName, 1500, new Vector3(position.x, position.y), GameplayScreen.offscreenPosition);
+        StageManager.particles.add("+" + GameplayScreen.levelName, 1500, new Vector3(position.x, position.y), GameplayScreen.offscreenPosition);
       }
     }
   }
@@ -205,7 +205,7 @@ public abstract class Enemy extends GameObject
   
   public boolean isSolidTile(GroundHit info)
   {
-    return (info != null) && PlatformUtils.containsInt(GameConfig.SOLID_TILES, info.tileId);
+    return (info != null) && PlatformUtils.containsInt(GameConfig.SOLID_TILES, info.tileValue);
   }
   
   /**
@@ -513,12 +513,12 @@ public abstract class Enemy extends GameObject
 	    
 	    resetIdleTimer();
 
-	    if(EnemyBossVomit.active && width != 1114)
+	    if(EnemyBossVomit.active7 && width != 1114)
 	    {
 	      onComplete(GameplayScreen.gameWorld.bossPlane.completeId);
 	      // When the boss enters its release animation, an enemy not already ending its panic is
 	      // switched to panic, detached and given zero health.
-	      if(GameplayScreen.gameWorld.bossPlane.board.animState == GameConfig.STATE_BOSS_RELEASE && board.width != GameConfig.STATE_PANIC_END)
+	      if(GameplayScreen.gameWorld.bossPlane.board.width == GameConfig.STATE_BOSS_RELEASE && board.width != GameConfig.STATE_PANIC_END)
 	      {
 	        this.board.setTile(GameConfig.STATE_PANIC, false, -1);
 	        attachedToBoss = false;
@@ -638,7 +638,7 @@ public abstract class Enemy extends GameObject
    */
   public void applyGravity()
   {
-    if(!EnemyBossVomit.active || isRangedType() || board.width == GameConfig.STATE_PANIC)
+    if(!EnemyBossVomit.active7 || isRangedType() || board.width == GameConfig.STATE_PANIC)
     {
       velocity.y = velocity.y + 1;
       position.y = position.y + velocity.y;
@@ -696,7 +696,7 @@ public abstract class Enemy extends GameObject
 	checkWallBounce();
 
     if(velocity.y < 0) {}
-    else if(!EnemyBossVomit.active || isRangedType() || board.width == GameConfig.STATE_PANIC)
+    else if(!EnemyBossVomit.active7 || isRangedType() || board.width == GameConfig.STATE_PANIC)
     {
       // these enemies do not turn at ledges while in these animations
       boolean active = (this.width == 1131 && (board.width == GameConfig.STATE_ROLL_START || board.width == GameConfig.STATE_ROLL)) ||
@@ -717,7 +717,7 @@ public abstract class Enemy extends GameObject
           walkSpeed = -walkSpeed;
           turned = true;
         }
-        if(EnemyBossVomit.active && !facingLeft && !landed && !touchingGround)
+        if(EnemyBossVomit.active7 && !facingLeft && !landed && !touchingGround)
         {
           facingLeft = true;
           walkSpeed = -walkSpeed;
@@ -728,7 +728,7 @@ public abstract class Enemy extends GameObject
         // 15% of a tile height for 1115 and 1124) instead of the usual +3, and it lasts one frame.
         if(wallHit)
         {
-          position.y = groundInfo.position.y - board.getHeight() / 2 + GameConfig.getHitScale(groundInfo.tileId);
+          position.y = groundInfo.position.y - board.getHeight() / 2 + GameConfig.getHitScale(groundInfo.tileValue);
           if(this.width == 1115 || this.width == 1124)
           {
             position.y += TileMap.tileHeight * 0.15f;
@@ -764,7 +764,7 @@ public abstract class Enemy extends GameObject
   /**
    * Outside both spawn and boss modes this is always true; inside either it needs ground contact.
    */
-  public boolean canLandOnGround() { return (touchingGround && StageManager.spawnEnabled || touchingGround && EnemyBossVomit.active) || (!StageManager.spawnEnabled && !EnemyBossVomit.active); }
+  public boolean canLandOnGround() { return (touchingGround && StageManager.spawnEnabled || touchingGround && EnemyBossVomit.active7) || (!StageManager.spawnEnabled && !EnemyBossVomit.active7); }
   
 
   
@@ -775,9 +775,9 @@ public abstract class Enemy extends GameObject
    */
   public void updateInRange()
   {
-    if(!Player.respawning && !Player.introActive && GameplayScreen.gameWorld.player.board.animState != GameConfig.STATE_PLAYER_DEAD)
+    if(!Player.respawning && !Player.introActive && GameplayScreen.gameWorld.player.board.width != GameConfig.STATE_PLAYER_DEAD)
     {
-      if(!Player.respawning && !Player.introActive && GameplayScreen.gameWorld.player.board.animState != GameConfig.STATE_PLAYER_DEAD && !stunned)
+      if(!Player.respawning && !Player.introActive && GameplayScreen.gameWorld.player.board.width != GameConfig.STATE_PLAYER_DEAD && !stunned)
       {
         if(Math.abs(position.x - (GameplayScreen.gameWorld.player.position.x)) < chaseRange && !inRange) inRange = true;
         else if(Math.abs(position.x - (GameplayScreen.gameWorld.player.position.x)) > chaseRange && inRange) inRange = false;
@@ -792,7 +792,7 @@ public abstract class Enemy extends GameObject
    */
   public void tickCooldown()
   {
-    if(EnemyBossVomit.active)
+    if(EnemyBossVomit.active7)
     {
       cooldown--;
       if(cooldown <= 0) cooldown = 0;
@@ -811,9 +811,9 @@ public abstract class Enemy extends GameObject
    */
   public void updateFacing()
   {
-      if(EnemyBossVomit.active && isRangedType() && !attachedToBoss)
+      if(EnemyBossVomit.active7 && isRangedType() && !attachedToBoss)
       {
-          if(!Player.respawning && GameplayScreen.gameWorld.player.board.animState != GameConfig.STATE_PLAYER_DEAD && board.width != GameConfig.STATE_PANIC)
+          if(!Player.respawning && GameplayScreen.gameWorld.player.board.width != GameConfig.STATE_PLAYER_DEAD && board.width != GameConfig.STATE_PANIC)
           {
             if(facingLeft && position.x < GameplayScreen.gameWorld.player.position.x && isFarFromPlayer())
             {
@@ -829,8 +829,8 @@ public abstract class Enemy extends GameObject
             }
           }
         }
-      else if(EnemyBossVomit.active && isRangedType() && attachedToBoss) { }
-      else if(!Player.respawning && GameplayScreen.gameWorld.player.board.animState != GameConfig.STATE_PLAYER_DEAD && board.width != GameConfig.STATE_PANIC)
+      else if(EnemyBossVomit.active7 && isRangedType() && attachedToBoss) { }
+      else if(!Player.respawning && GameplayScreen.gameWorld.player.board.width != GameConfig.STATE_PLAYER_DEAD && board.width != GameConfig.STATE_PANIC)
       {
         
         if(facingLeft && position.x < GameplayScreen.gameWorld.player.position.x && inRange && isFarFromPlayer())
@@ -883,7 +883,7 @@ public abstract class Enemy extends GameObject
    */
   public boolean tryRespawn(boolean flipped)
   {
-    if(canRespawn && !EnemyBossVomit.active && !StageManager.spawnEnabled && !Actor.paused)
+    if(canRespawn && !EnemyBossVomit.active7 && !StageManager.spawnEnabled && !Actor.paused)
     {
       if(!isOverSafeTile())
       {
@@ -957,7 +957,7 @@ public abstract class Enemy extends GameObject
   }
 
   
-  private boolean isPlatformTile(GroundHit info) { return info != null && PlatformUtils.containsInt(GameConfig.GROUND_TILES, info.tileId); }
+  private boolean isPlatformTile(GroundHit info) { return info != null && PlatformUtils.containsInt(GameConfig.GROUND_TILES, info.tileValue); }
   
 
   
@@ -1025,7 +1025,7 @@ public abstract class Enemy extends GameObject
   
   public void turnAtPlayerOutside()
   {
-    if(!EnemyBossVomit.active && !Player.respawning && !Player.introActive)
+    if(!EnemyBossVomit.active7 && !Player.respawning && !Player.introActive)
     {
       if(facingLeft && position.x < GameplayScreen.gameWorld.player.position.x && isFarFromPlayer())
       {
@@ -1044,7 +1044,7 @@ public abstract class Enemy extends GameObject
   
   public void setStunned()
   {
-    if(!EnemyBossVomit.active) stunned = true;
+    if(!EnemyBossVomit.active7) stunned = true;
   }
   
   /**
@@ -1085,7 +1085,7 @@ public abstract class Enemy extends GameObject
     }
   }
   
-  private boolean isBlockedTile(GroundHit info) { return info != null && PlatformUtils.containsInt(GameConfig.BLOCKED_TILES, info.tileId); }
+  private boolean isBlockedTile(GroundHit info) { return info != null && PlatformUtils.containsInt(GameConfig.BLOCKED_TILES, info.tileValue); }
   
   // True when the given area lies well outside the visible screen.
   public boolean isOutOfBounds(Vector3 pos, Level level)
@@ -1099,7 +1099,7 @@ public abstract class Enemy extends GameObject
     return right < -GameManager.screenWidth / 2 || left > GameManager.screenWidth * 2 || top > GameManager.screenHeight * 2 || bottom < GameManager.screenHeight * -2.5f;
   }
 
-  public boolean isSolidTileAt(GroundHit wallInfo) { return wallInfo != null && PlatformUtils.containsInt(GameConfig.SOLID_TILES, wallInfo.tileId); }
+  public boolean isSolidTileAt(GroundHit wallInfo) { return wallInfo != null && PlatformUtils.containsInt(GameConfig.SOLID_TILES, wallInfo.tileValue); }
 
   // Returns whether the tile is ground; also flags wall and platform contacts.
   public boolean checkTileTypes(GroundHit groundInfo)
@@ -1112,12 +1112,12 @@ public abstract class Enemy extends GameObject
     
     for(int i = 0; i < GROUNDS.length; i++)
     {
-      if(groundInfo.tileId == GROUNDS[i])
+      if(groundInfo.tileValue == GROUNDS[i])
       {
         typeValid = true;
         for(int j = 0; j < WALLS.length; j++)
         {
-            if(groundInfo.tileId == WALLS[j])
+            if(groundInfo.tileValue == WALLS[j])
             {
               wallHit = true;
               hitSide = true;
@@ -1125,7 +1125,7 @@ public abstract class Enemy extends GameObject
         }
         for(int j = 0; j < PLATS.length; j++)
         {
-            if(groundInfo.tileId == PLATS[j])
+            if(groundInfo.tileValue == PLATS[j])
             {
               hitPlatform = true;
             }
@@ -1205,7 +1205,7 @@ public abstract class Enemy extends GameObject
 
 	boolean blocked = false;
 
-    if(info != null && PlatformUtils.containsInt(GameConfig.SAFE_TILES, info.tileId))
+    if(info != null && PlatformUtils.containsInt(GameConfig.SAFE_TILES, info.tileValue))
     {
       blocked = true;
     }

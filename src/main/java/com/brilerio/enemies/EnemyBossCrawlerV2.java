@@ -89,7 +89,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
         if (velocity.y < 0 || bounds == null) { foundGround = false; }
         else {
             touchingGround = false;
-            GroundHit hit = GameplayScreen.tiledBackground.findGround(position.x, (int)(position.y + (board.getHeight() * .5f)), 0);
+            GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, (int)(position.y + (board.getHeight() * .5f)), 0);
             if (isPlatformTile(hit)) {
                 if (!(touchingGround) && isJumpAnim(board.width) && !airborne) {
                     if (board.width != GameConfig.crawlerLandSound.intValue()) {
@@ -99,7 +99,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
                 }
                 // This puts the bottom edge on the hit point and cancels the fall applied earlier
                 // this frame.
-                position.y = (int) ((hit.point.y - (board.getHeight() * .5f)));
+                position.y = (int) ((hit.position.y - (board.getHeight() * .5f)));
                 touchingGround = true;
                 velocity.y = 0;
             } else { foundGround = false; }
@@ -114,7 +114,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
         return animId == GameConfig.crawlerJumpAnim; }
 
     private boolean isPlatformTile(GroundHit hit) {
-        return hit != null && PlatformUtils.isWithin(GameConfig.platformTiles, hit.tileId); }
+        return hit != null && PlatformUtils.isWithin(GameConfig.platformTiles, hit.tileValue); }
 
 	public EnemyBossCrawlerV2 (int startX, int startY) {
 		stunned2 = false;

@@ -168,7 +168,7 @@ public class EnemyBossCybogV2 extends Enemy {
 		}
 		touchingGround = false;
 		// This probes at the bottom of the sprite plus the coming frame's fall.
-		GroundHit gh = GameplayScreen.terrain.findGround(position.x, position.y + board.getHeight() / 2 + velocity.y, 0);
+		GroundHit gh = GameplayScreen.terrain.tileAt(position.x, position.y + board.getHeight() / 2 + velocity.y, 0);
 		// While airborneLock is set, platforms are ignored until the boss drops below 60% of the
 		// screen height.
 		if (isPlatformTile(gh) && !airborneLock) {
@@ -183,9 +183,9 @@ public class EnemyBossCybogV2 extends Enemy {
 			}
 
 			if (wallHit) {
-				position.y = gh.hitPoint.y - board.getHeight() / 2 + GameConfig.tileOffset(gh.tileId);
+				position.y = gh.position.y - board.getHeight() / 2 + GameConfig.tileOffset(gh.tileValue);
 			} else {
-				position.y = gh.hitPoint.y - board.getHeight() / 2;
+				position.y = gh.position.y - board.getHeight() / 2;
 			}
 
 			touchingGround = true;
@@ -661,14 +661,14 @@ public class EnemyBossCybogV2 extends Enemy {
 		}
 		if (gh != null) {
 			for (int i = 0; i < safeTiles.length; i++) {
-				if (gh.tileId == safeTiles[i]) {
+				if (gh.tileValue == safeTiles[i]) {
 					wallHit = true;
 					touchingWall = true;
 				}
 			}
 		}
 
-		if (gh == null || !PlatformUtils.contains(GameConfig.PLATFORM_TILES, gh.tileId)) {
+		if (gh == null || !PlatformUtils.contains(GameConfig.PLATFORM_TILES, gh.tileValue)) {
 			return platformTile;
 		}
 		platformTile = true;

@@ -594,7 +594,7 @@ public class EnemyBossGiantRobo extends Enemy {
 		if(groundHit!=null) {
 			if(checkTileTypes(groundHit)) {
 				touchingGround = true;
-				position.y = groundHit.point.y-board.getHeight()*0.5f-(TileMap.tileHeight*3.7f);
+				position.y = groundHit.position.y-board.getHeight()*0.5f-(TileMap.tileHeight*3.7f);
 				bounced = false;
 			}
 		}

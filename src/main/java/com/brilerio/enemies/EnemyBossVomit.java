@@ -330,7 +330,7 @@ public class EnemyBossVomit extends Enemy {
     }
 
     private void onDefeated2() {
-        GameManager.device.a(3000, 10.0f);
+        GameManager.device.shake(3000, 10.0f);
         this.state3 = 8;
         BossMusic.stop();
 
@@ -644,7 +644,7 @@ public class EnemyBossVomit extends Enemy {
 
     private boolean isPlatformTile(GroundHit hit) {
         // A null tile counts as no ground.
-        return hit != null && PlatformUtils.containsInt(GameConfig.platformTiles, hit.tileId);
+        return hit != null && PlatformUtils.containsInt(GameConfig.platformTiles, hit.tileValue);
     }
 
     private void playVomitAnim() {
@@ -886,7 +886,7 @@ public class EnemyBossVomit extends Enemy {
         this.effectX = this.position.x + bone.getWorldX();
         this.effectY = this.position.y + bone.getWorldY();
 
-        StageManager.gameObjects.a(new Beam(this.effectX - 28.0f, this.effectY - 10.0f, 0.0f, !this.facingLeft));
+        StageManager.gameObjects.add(new Beam(this.effectX - 28.0f, this.effectY - 10.0f, 0.0f, !this.facingLeft));
     }
 
     @Override
@@ -910,7 +910,7 @@ public class EnemyBossVomit extends Enemy {
             GameplayScreen.levelName = "" + reward;
             Player.score += reward;
 
-            StageManager.particles.a("+" + GameplayScreen.levelName, 1500,
+            StageManager.particles.add("+" + GameplayScreen.levelName, 1500,
                     GameplayScreen.cursorPosition, GameplayScreen.offscreenPosition);
 
             // State 409 holds until the thread below finishes. The thread sets 400 only when alt

@@ -72,7 +72,7 @@ public class EnemyDiver extends Enemy {
 		    this.position.y = startY - board.getHeight()/2 + 3;
 		    
 		    // onComplete chains ASSEMBLY into IDLE, which also sets the stun.
-		    board.setAnimation(GameConst.DYNAMITE_ASSEMBLY_MODE, false, 2);
+		    board.setTile(GameConst.DYNAMITE_ASSEMBLY_MODE, false, 2);
 		    
 		    this.health = 1;
 		    this.column = 0;
@@ -176,10 +176,10 @@ public class EnemyDiver extends Enemy {
 		// Attacking needs the stun to be clear. After that, onComplete cycles READY to ASSEMBLY to
 		// IDLE, and reaching IDLE stuns it again.
 		if(isWithinRange(facingLeft, chaseRange) && 
-				GameplayScreen.instance.player.board.currentAnim != GameConst.PLAYER_KNOCKBACK
+				GameplayScreen.instance.player.board.width != GameConst.PLAYER_KNOCKBACK
 				&& board.width == GameConst.DYNAMITE_IDLE  && !Player.isDead && !Player.isHidden && !this.stunned) {
 	        
-			board.setAnimation(GameConst.DYNAMITE_HOLD_MODE, false, 1);
+			board.setTile(GameConst.DYNAMITE_HOLD_MODE, false, 1);
 			updateFacing();
 			this.stunned = false;
 			
@@ -187,7 +187,7 @@ public class EnemyDiver extends Enemy {
 		} else if(board.width == GameConst.DYNAMITE_IDLE) {
 			position.x = position.x - walkSpeed;
 		} else if(board.width == GameConst.DYNAMITE_HOLD_MODE) {
-			board.setAnimation(GameConst.DYNAMITE_READY_MODE, false, 1);
+			board.setTile(GameConst.DYNAMITE_READY_MODE, false, 1);
 		}
 
 	   
@@ -196,7 +196,7 @@ public class EnemyDiver extends Enemy {
 		// the player dead or hidden, the enemy is forced to idle unless it is dying.
 		if((!isWithinRange(facingLeft, chaseRange * 2) || Player.isDead || Player.isHidden) && board.width != GameConst.BATTERY_PAIR_DEATH 
 	    		&& board.width != GameConst.COWBOY_DIE2 && board.width != GameConst.COWBOY_DIE) {
-	    	board.setAnimation(GameConst.DYNAMITE_IDLE, false, -1);
+	    	board.setTile(GameConst.DYNAMITE_IDLE, false, -1);
 		}
 		
 	    
@@ -212,7 +212,7 @@ public class EnemyDiver extends Enemy {
 				board.width != GameConst.BATTERY_PAIR_DEATH
 				&& board.width != GameConst.COWBOY_DIE2) {
 			if(obj.height == 506) {
-				board.setAnimation(GameConst.COWBOY_DIE, false, -1);
+				board.setTile(GameConst.COWBOY_DIE, false, -1);
 				this.health -= (int) obj.timer;
 			} else {
 				health -= (int) obj.timer;
@@ -235,7 +235,7 @@ public class EnemyDiver extends Enemy {
 		if(!damaged)
 		this.addScore(GameConst.DIVER_SCORE, false);
 		Player.killCount++;
-		board.setAnimation(GameConst.BATTERY_PAIR_DEATH, false, 1);
+		board.setTile(GameConst.BATTERY_PAIR_DEATH, false, 1);
     	grounded = true;
 		SoundManager.playRandomEnemyDeath();
     	
@@ -246,17 +246,17 @@ public class EnemyDiver extends Enemy {
 	public void onComplete(int p) {
 		
 		if(p == GameConst.DYNAMITE_FALL) {
-			board.setAnimation(GameConst.DYNAMITE_READY_MODE, false, 1);
+			board.setTile(GameConst.DYNAMITE_READY_MODE, false, 1);
 		} 
 		
 		if(p == GameConst.DYNAMITE_READY_MODE) {
-			board.setAnimation(GameConst.DYNAMITE_ASSEMBLY_MODE, false, 1);
+			board.setTile(GameConst.DYNAMITE_ASSEMBLY_MODE, false, 1);
 		} 
 		
 		
 		
 		if(p == GameConst.DYNAMITE_ASSEMBLY_MODE) {
-			 board.setAnimation(GameConst.DYNAMITE_IDLE, false, -1);
+			 board.setTile(GameConst.DYNAMITE_IDLE, false, -1);
 			 this.setStunned();
 			 
 		 }
@@ -321,7 +321,7 @@ public class EnemyDiver extends Enemy {
 		
 	    
 		if(board.width == GameConst.BATTERY_PAIR_DEATH) {
-			GroundHit hit = GameplayScreen.tiledBackground.findGroundHit(position.x, position.y + board.getHeight()/2, 0.0f);
+			GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, position.y + board.getHeight()/2, 0.0f);
 
 			if (hit != null) {
 				if(this.isSolidTile(hit))

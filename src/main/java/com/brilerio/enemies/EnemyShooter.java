@@ -65,9 +65,9 @@ public class EnemyShooter extends Enemy {
         
         // In range, RUN plays once. Otherwise idle loops.
         if(!this.isOutOfRange(this.position.x)) {
-        	board.setAnimation(GameConst.COWBOY_RUN, false, 1);
+        	board.setTile(GameConst.COWBOY_RUN, false, 1);
         } else {
-        	board.setAnimation(GameConst.COWBOY_IDLE, false, -1);
+        	board.setTile(GameConst.COWBOY_IDLE, false, -1);
         }
         
         this.bounds = new Rect(this, this.column, this.row);
@@ -164,7 +164,7 @@ public class EnemyShooter extends Enemy {
 	    		Math.abs(bounds.bottom - GameplayScreen.instance.player.bounds.bottom) < 15 && !GameplayScreen.skipOverlay) {
 	    		
 	        
-			board.setAnimation(GameConst.COWBOY_SHOOT, false, 1);
+			board.setTile(GameConst.COWBOY_SHOOT, false, 1);
 			
 		}
 
@@ -185,13 +185,13 @@ public class EnemyShooter extends Enemy {
 		
 		
 		if(obj.width == 500 && 
-				GameplayScreen.instance.player.board.currentAnim != GameConst.PLAYER_KNOCKBACK
+				GameplayScreen.instance.player.board.width != GameConst.PLAYER_KNOCKBACK
 				&& board.width != GameConst.COWBOY_DIE2) {
 			
 			// Height 506 goes straight to COWBOY_DIE without the knockback path. obj.timer is
 			// truncated, so a timer of 1.9 deals 1.
 			if(obj.height == 506) {
-				board.setAnimation(GameConst.COWBOY_DIE, false, -1);
+				board.setTile(GameConst.COWBOY_DIE, false, -1);
 				health -= (int) obj.timer;
 			} else {
 				health -= (int) obj.timer;
@@ -221,7 +221,7 @@ public class EnemyShooter extends Enemy {
 			this.addScore(GameConst.SHOOTER_SCORE, false);
 		}
 		Player.killCount++;
-		board.setAnimation(GameConst.COWBOY_KNOCKBACK, false, 1);
+		board.setTile(GameConst.COWBOY_KNOCKBACK, false, 1);
     	grounded = true;
 		SoundManager.playRandomEnemyDeath();
     	
@@ -232,14 +232,14 @@ public class EnemyShooter extends Enemy {
 	public void onComplete(int p) {
 		// Clearing flag here stops the recoil movement.
 		if(p == GameConst.COWBOY_SHOOT) {
-			board.setAnimation(GameConst.COWBOY_IDLE, false, -1);
+			board.setTile(GameConst.COWBOY_IDLE, false, -1);
 			canShoot = true;
 			flag = false;
 			
 		}
 		
 		if(p == GameConst.COWBOY_RUN) {
-			 board.setAnimation(GameConst.COWBOY_IDLE, false, -1);
+			 board.setTile(GameConst.COWBOY_IDLE, false, -1);
 			 
 		 }else if(p == GameConst.COWBOY_KNOCKBACK || p == GameConst.COWBOY_DIE2) {
 				tickCooldown();
@@ -259,7 +259,7 @@ public class EnemyShooter extends Enemy {
 				ShopManager.reloadLoadout();
 				
 				SoundManager.playPlayerDeath();
-				GameplayScreen.instance.player.board.setAnimation(GameConst.PLAYER_KNOCKBACK, false, 1);
+				GameplayScreen.instance.player.board.setTile(GameConst.PLAYER_KNOCKBACK, false, 1);
 				GameplayScreen.instance.player.slideSpeed = 6;
 				GameplayScreen.instance.player.slideDecay = 0.15f;
 		    	

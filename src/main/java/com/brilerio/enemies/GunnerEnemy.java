@@ -304,7 +304,7 @@ public class GunnerEnemy extends Enemy {
 			facePlayer();
 			playTurnAnim(facing, velocity.x);
 			moveByVelocity();
-			bounceAtEdges();	
+			bounceAtEdges2();	
 			
 			// Attack when the pause timer runs out
 			if(pauseTimer.tick()){
@@ -534,7 +534,7 @@ public class GunnerEnemy extends Enemy {
 		this.position.x += this.velocity.x;
 	}
 	
-	private void bounceAtEdges() {
+	private void bounceAtEdges2() {
 		// Off screen adjust
 		int bufferZone = 30;
 		

@@ -316,7 +316,7 @@ public class GunnerEnemy2 extends Enemy {
       }
       if (wallHit) {
         // Snap entity to slope surface height
-        position.y = hit.position.y - board.getHeight() / 2 + GameConfig.getHitScale(hit.tileId);
+        position.y = hit.position.y - board.getHeight() / 2 + GameConfig.getHitScale(hit.tileValue);
         if (width == 1115 || width == 1124) {
           position.y = position.y + TileMap.tileHeight * .15f;
         }
@@ -391,7 +391,7 @@ public class GunnerEnemy2 extends Enemy {
    */
   public void getGunOffset() {
     // Start shooting when ready and the player can be targeted
-    if (GameplayScreen.gameWorld.player.board.current != com.brilerio.shooter.GameConfig.playerInactiveAnim
+    if (GameplayScreen.gameWorld.player.board.width != com.brilerio.shooter.GameConfig.playerInactiveAnim
         && !Player.respawning && !Player.introActive && readyToFire
         && board.width == GameConfig.gunnerWalkAnim) {
       Logger.info("set Shoot State");

@@ -118,7 +118,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         position.y = TileMap.tileHeight + startY - board.getHeight() / 2;
 
         tint = new Color(1, 1, 1, 1);
-        isOverSafeTile();
+        setupAnimations();
         findBones();
         // findGroundBelow and setupAnimations are called from this constructor, so subclass field
         // initializers have not run yet when they execute.
@@ -227,7 +227,7 @@ public abstract class GunnerEnemy4 extends Enemy {
 
         updateWarning();
         checkOffscreen();
-        updateFacing();
+        updateFacing4();
         board.update();
         updateEffects();
         relocateAboveGround();
@@ -246,7 +246,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         // never snapped.
         if (velocity.y < 0 || bounds == null) return;
 
-        GroundHit hit = GameplayScreen.tiledBackground.a(
+        GroundHit hit = GameplayScreen.tiledBackground.tileAt(
                 position.x,
                 position.y + bounds.getHeight() / 2,
                 0
@@ -259,7 +259,7 @@ public abstract class GunnerEnemy4 extends Enemy {
     }
 
     private boolean isPlatformTile(GroundHit hit) {
-        return hit != null && PlatformUtils.containsInt(GameConfig.groundTiles, hit.tileId);
+        return hit != null && PlatformUtils.containsInt(GameConfig.groundTiles, hit.tileValue);
     }
 
     private void aimAtPlayer() {
@@ -320,7 +320,7 @@ public abstract class GunnerEnemy4 extends Enemy {
                 bounds.setFromSpriteCenter(this, column, row);
             }
         } else {
-            StageManager.enemyDefeated = true;
+            StageManager.objectRemoved = true;
             StageManager.objectRemoved = true;
             if (LevelSelectScreen.selectedLevel == 1 && enemyType == 1111) { }
             if (LevelSelectScreen.selectedLevel == 4 && enemyType == 2222) {
@@ -391,7 +391,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         position.x += velocity.x;
     }
 
-    private void updateFacing() {
+    private void updateFacing4() {
         boolean defaultFlip = true;
         // Facing freezes once the death animation is current.
         if (board.width != deathAnim) {
@@ -442,9 +442,9 @@ public abstract class GunnerEnemy4 extends Enemy {
         addScore(deathEffectId, true);
 
         if (GameController.sessionCounter == 1 && LevelSelectScreen.selectedLevel == 4) {
-            GameManager.device.a(3000, 10);
+            GameManager.device.shake(3000, 10);
         } else {
-            GameManager.device.a(2999, 10);
+            GameManager.device.shake(2999, 10);
         }
 
         behavior = 7;
@@ -528,7 +528,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         float shotX = muzzleBone.getWorldX() + baseX;
         float baseY = position.y;
         float shotY = muzzleBone.getWorldY() + baseY;
-        StageManager.gameObjects.a(new ArcShot(shotX, shotY, 0, facingLeft, width));
+        StageManager.gameObjects.add(new ArcShot(shotX, shotY, 0, facingLeft, width));
         SoundManager.playSound(GameConfig.gunnerShotSound);
     }
 
@@ -542,16 +542,16 @@ public abstract class GunnerEnemy4 extends Enemy {
         // Only aimedShootAnim passes aimAngle directly, along with width; other shoot animations
         // mirror it to 180 - aimAngle.
         if (behavior == 4 && shootAnim == GameConfig.aimedShootAnim) {
-            StageManager.gameObjects.a(new FlyingEnemy(shotX, shotY, aimAngle, facingLeft, width));
+            StageManager.gameObjects.add(new FlyingEnemy(shotX, shotY, aimAngle, facingLeft, width));
         } else {
-            StageManager.gameObjects.a(new FlyingEnemy(shotX, shotY, 180 - aimAngle, facingLeft));
+            StageManager.gameObjects.add(new FlyingEnemy(shotX, shotY, 180 - aimAngle, facingLeft));
         }
     }
 
     private void fireFlashShot() {
         float shotX = position.x + flashBone.getWorldX();
         float shotY = position.y + flashBone.getWorldY();
-        StageManager.gameObjects.a(new Shell(shotX, shotY, 0, facingLeft));
+        StageManager.gameObjects.add(new Shell(shotX, shotY, 0, facingLeft));
     }
 
     private void fireSideShot() {
@@ -559,7 +559,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         float shotX = auxBone.getWorldX() + baseX;
         float baseY = position.y;
         float shotY = auxBone.getWorldY() + baseY;
-        StageManager.gameObjects.a(new HomingMissile2(shotX, shotY, 200, facingLeft, true));
+        StageManager.gameObjects.add(new HomingMissile2(shotX, shotY, 200, facingLeft, true));
         SoundManager.playSound(GameConfig.gunnerShotSound);
     }
 

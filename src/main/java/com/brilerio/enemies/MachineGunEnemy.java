@@ -167,7 +167,7 @@ public class MachineGunEnemy extends Enemy {
 	@Override
 	public boolean collidesWith(GameObject obj) {
 		// Hits are ignored while the player is in the death animation.
-		if (obj.width == 500 && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim) {
+		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathAnim) {
 			this.health -= (int) obj.timer;
 			if (this.health <= 0) {
 				findGroundBelow();
@@ -183,7 +183,7 @@ public class MachineGunEnemy extends Enemy {
 		Logger.log(GameConfig.tankEnemyId + " is is machine gun",(short) 1);
 		addScore(GameConfig.machineGunEnemyId,false);
 		Player.killCount++;
-		GameManager.device.triggerEvent(2999, 10.0F);
+		GameManager.device.shake(2999, 10.0F);
 		this.board.play(GameConfig.machineGunDeathAnim, false, 1);
 		this.gun.active5 = true;
 		this.grounded = true;

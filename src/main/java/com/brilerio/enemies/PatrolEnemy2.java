@@ -433,7 +433,7 @@ public class PatrolEnemy2 extends Enemy {
   // Death animation setup
   public void findGroundBelow() {
     addScore(animId, false);
-    GameManager.device.vibrate(2999, 10.0F);
+    GameManager.device.shake(2999, 10.0F);
     effect3.active5 = true;
     SoundManager.pauseSound(GameConfig.patrolLoopSound);
     Player.killCount++;

@@ -133,7 +133,7 @@ public class PatrolWalker extends Enemy {
     }
 
     public void getGunOffset() {
-        if (stateTimer >= 50 && GameplayScreen.level.player.board.currentAnim != GameConfig.ANIM_PLAYER_DEATH &&
+        if (stateTimer >= 50 && GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH &&
                 board.width == GameConfig.ANIM_WALKER_WALK && !stunned) {
         }
         // The sign of speed2 is the walking direction: positive moves left. collidesWith negates
@@ -150,7 +150,7 @@ public class PatrolWalker extends Enemy {
             board.play(GameConfig.ANIM_WALKER_WALK, false, -1);
         }
         // Start shooting when the player is in range
-        if (GameplayScreen.level.player.board.currentAnim != GameConfig.ANIM_PLAYER_DEATH && !Player.shielded && !Player.hidden &&
+        if (GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH && !Player.shielded && !Player.hidden &&
                 isWithinRange(facingLeft, chaseRange) &&
                 board.width != GameConfig.ANIM_WALKER_DEATH && board.width != GameConfig.ANIM_WALKER_APPEAR &&
                 board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH && touchingGround &&
@@ -239,7 +239,7 @@ public class PatrolWalker extends Enemy {
     @Override
     public void applyKnockbackDecay() {
         if (board.width == GameConfig.ANIM_WALKER_DEATH) {
-            GroundHit groundHit = GameplayScreen.collisionMap.hitTest(
+            GroundHit groundHit = GameplayScreen.collisionMap.tileAt(
                     position.x, position.y + board.getHeight() / 2, 0);
             if (groundHit != null && isSolidTile(groundHit)) {
                 pushSpeed = 0;
@@ -264,7 +264,7 @@ public class PatrolWalker extends Enemy {
         // Fires only during the shoot animation while the player is not dying; the event id is
         // ignored.
         if (board.width == GameConfig.ANIM_WALKER_SHOOT && board.width != GameConfig.ANIM_WALKER_DEATH &&
-                GameplayScreen.level.player.board.currentAnim != GameConfig.ANIM_PLAYER_DEATH) {
+                GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH) {
             findGroundBelow();
         }
     }

@@ -279,7 +279,7 @@ public class PlaneEnemy extends GameObject {
         ShopManager.addXp(points);
         Player.earnedPoints += points;
         GameplayScreen.levelName = "" + points;
-        StageManager.particles.a(
+        StageManager.particles.add(
                 "+" + GameplayScreen.levelName,
                 1500,
                 new Vector3(position.x, position.y + board.getHeight()),
@@ -324,7 +324,7 @@ public class PlaneEnemy extends GameObject {
     private void fireShot() {
         float shotX = position.x + flashBone.getWorldX();
         float shotY = position.y + flashBone.getWorldY();
-        StageManager.gameObjects.a(new BouncingEnemy(shotX, shotY, 270, direction == 1));
+        StageManager.gameObjects.add(new BouncingEnemy(shotX, shotY, 270, direction == 1));
     }
 
     private void advanceFlight() {
@@ -439,7 +439,7 @@ public class PlaneEnemy extends GameObject {
         Logger.info("Kill Plane " + scoreValue);
         Player.killCount++;
         addScore(scoreValue);
-        GameManager.device.a(2999, 10);
+        GameManager.device.shake(2999, 10);
         SoundManager.pauseSound(GameConfig.planeFlySound);
         SoundManager.pauseSound(GameConfig.planeDiveSound);
         effects.exploding = true;
@@ -479,7 +479,7 @@ public class PlaneEnemy extends GameObject {
             // After the cap of 10 and this subtraction, velocity.y is at most 9.3 per frame.
             velocity.y -= 0.7f;
             position.y -= velocity.y * 0.7f;
-            GroundHit hit = GameplayScreen.tiledBackground.a(
+            GroundHit hit = GameplayScreen.tiledBackground.tileAt(
                     position.x,
                     position.y + board.getHeight() / 2,
                     0
@@ -492,7 +492,7 @@ public class PlaneEnemy extends GameObject {
 
     private boolean isGroundCollision(GroundHit hit) {
         return hit != null
-                && PlatformUtils.containsInt(GameConfig.groundTiles, hit.tileId);
+                && PlatformUtils.containsInt(GameConfig.groundTiles, hit.tileValue);
     }
 
     private void applyGravity() {

@@ -41,7 +41,7 @@ public class ScoutEnemy extends GunnerEnemy4 {
 	}
 	
 	@Override
-	public void isOverSafeTile() {
+	public void setupAnimations() {
 		forwardAnim = GameConfig.scoutForward;
 		shootAnim = GameConfig.scoutShoot;
 		burstAnim = GameConfig.scoutBurst;

@@ -162,7 +162,7 @@ public class ShooterEnemy extends Enemy {
 	 */
 	public void getGunOffset() {
 		if (isWithinRange(this.facingLeft, this.chaseRange)
-				&& GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile
+				&& GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile
 				&& board.width == GameConfig.runTile && !Player.inactive && !Player.untargetable && !stunned) {
 			board.setTile(GameConfig.shootStartTile, false, 1);
 			updateFacing();
@@ -272,10 +272,10 @@ public class ShooterEnemy extends Enemy {
 			flip = true;
 		}
 		if (variant == VARIANT_A) {
-			StageManager.gameObjects.a(new com.brilerio.shooter.enemy.Rocket2(spawnX, spawnY, outAngle, flip, width));
+			StageManager.gameObjects.add(new com.brilerio.shooter.enemy.Rocket2(spawnX, spawnY, outAngle, flip, width));
 		}
 		else {
-			StageManager.gameObjects.a(new com.brilerio.shooter.enemy.HomingMissile(spawnX, spawnY, outAngle, flip,
+			StageManager.gameObjects.add(new com.brilerio.shooter.enemy.HomingMissile(spawnX, spawnY, outAngle, flip,
 					1));
 		}
 
@@ -289,7 +289,7 @@ public class ShooterEnemy extends Enemy {
 	@Override
 	public void applyKnockbackDecay() {
 		if (board.width == GameConfig.dyingTile) {
-			GroundHit stage = GameplayScreen.tiledBackground.getTileAt(this.position.x, this.position.y + board.getHeight() / 2,
+			GroundHit stage = GameplayScreen.tiledBackground.tileAt(this.position.x, this.position.y + board.getHeight() / 2,
 					0);
 			if (stage != null && isSolidTile(stage)) {
 				this.verticalVelocity = 0;
@@ -342,7 +342,7 @@ public class ShooterEnemy extends Enemy {
 	@Override
 	public void onEvent(int trackIndex, float time, String value) {
 
-		if (board.width != GameConfig.dyingTile && GameplayScreen.gameWorld.player.board.currentTile != GameConfig.playerDeathTile && !GameplayScreen.skipOverlay) {
+		if (board.width != GameConfig.dyingTile && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile && !GameplayScreen.skipOverlay) {
 			findGroundBelow();
 		}
 

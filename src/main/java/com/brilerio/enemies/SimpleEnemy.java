@@ -33,7 +33,7 @@ public class SimpleEnemy extends GunnerEnemy4 {
 	}
 	
 	@Override
-	public void isOverSafeTile() {
+	public void setupAnimations() {
 		shootAnim = GameConfig.simpleShoot;
 		volleyAnim = GameConfig.simpleVolley;
 		deathAnim = GameConfig.simpleDeath;

@@ -238,7 +238,7 @@ public class SlidingEnemy extends Enemy {
 	 */
 	public void relocateAboveGround() {
 		onKilled(GameConfig.slidingIdleAnim, false);
-		GameManager.device.vibrate(2999, 10f);
+		GameManager.device.shake(2999, 10f);
 		deathHandler.active5 = true;
 		Player.bossKills++;
 		board.playAnimation(GameConfig.slidingDeathAnim, false, 1);

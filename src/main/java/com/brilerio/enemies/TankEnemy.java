@@ -185,7 +185,7 @@ public class TankEnemy extends Enemy {
 	public boolean collidesWith(GameObject obj) {
 		// Hits are ignored while the player is in the death animation. A non-lethal hit starts the
 		// red tint.
-		if (obj.width == 500 && GameplayScreen.gameWorld.player.animState.currentAnim != GameConfig.playerDeathAnim) {
+		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathAnim) {
 			this.health -= (int) obj.timer;
 			if (this.health <= 0) {
 				findGroundBelow();
@@ -201,7 +201,7 @@ public class TankEnemy extends Enemy {
 		Logger.log(GameConfig.tankEnemyId + " is tank",(short) 1);
 		addScore(GameConfig.tankEnemyId,false);
 		Player.killCount++;
-		GameManager.device.triggerEvent(2999, 10.0F);
+		GameManager.device.shake(2999, 10.0F);
 		this.board.play(GameConfig.tankDeathAnim, false, 1);
 		this.gun.active5 = true;
 		this.grounded = true;

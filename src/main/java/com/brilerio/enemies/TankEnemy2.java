@@ -286,7 +286,7 @@ public class TankEnemy2 extends Enemy {
 		grounded = true;
 		// A failing device trigger is printed and does not stop the death sequence.
 		try { 
-			GameManager.device.trigger(2999, 10.0F); 
+			GameManager.device.shake(2999, 10.0F); 
 		} catch (Exception e) { 
 			e.printStackTrace();
 		}

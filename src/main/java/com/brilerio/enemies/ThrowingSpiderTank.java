@@ -280,7 +280,7 @@ public class ThrowingSpiderTank extends Enemy {
 		addScore(GameConfig.spiderScore, true);
 		// A failing device trigger is printed and does not stop the death sequence.
 		try { 
-			GameManager.device.trigger(2999, 10.0F); 
+			GameManager.device.shake(2999, 10.0F); 
 		} catch (Exception e) { 
 			e.printStackTrace();
 		}

@@ -311,7 +311,7 @@ public class VomitBoss extends GameObject
 			}
 			else
 			{
-				Assets.finishBossFight();
+				endBattle();
 			}
 		}
 	}
@@ -350,9 +350,9 @@ public class VomitBoss extends GameObject
 		state = 3;
 
 		GroundHit hit = findGroundSpot();
-		targetPos.x = hit.point.x;
+		targetPos.x = hit.position.x;
 		// Target is half the sprite height above the ground point.
-		targetPos.y = hit.point.y - board.getHeight() / 2;
+		targetPos.y = hit.position.y - board.getHeight() / 2;
 		moveTowardTarget(targetPos, 4.0F);
 	}
 
@@ -379,7 +379,7 @@ public class VomitBoss extends GameObject
 
 	private boolean isGroundValid(GroundHit hit)
 	{
-		return (hit != null && PlatformUtils.containsInt(GameConfig.groundTileIds, hit.tileId));
+		return (hit != null && PlatformUtils.containsInt(GameConfig.groundTileIds, hit.tileValue));
 	}
 
 	private void updateState()
@@ -550,7 +550,7 @@ public class VomitBoss extends GameObject
 	private void die()
 	{
 		Player.bossesDefeated++;
-		GameManager.device.vibrate(3000, 10.0F);
+		GameManager.device.shake(3000, 10.0F);
 		state = 5;
 		awardScore();
 		active = false;
@@ -564,8 +564,8 @@ public class VomitBoss extends GameObject
 		}
 		board.setAnimation(GameConfig.animDeath, false, -1);
 		GroundHit hit = findGroundSpot();
-		targetPos.x = hit.point.x;
-		targetPos.y = hit.point.y - board.getHeight() / 2;
+		targetPos.x = hit.position.x;
+		targetPos.y = hit.position.y - board.getHeight() / 2;
 		moveTowardTarget(targetPos, 1.0F);
 		if (MapTheme.useAltTiles)
 		{
@@ -670,7 +670,7 @@ public class VomitBoss extends GameObject
 			rewardGiven = true;
 			GameplayScreen.levelName = "" + reward;
 			Player.bossRewardTotal = (reward + Player.bossRewardTotal);
-			StageManager.particles.showText("+" + GameplayScreen.levelName, 1500, GameplayScreen.cursorPosition, GameplayScreen.offscreenPosition);
+			StageManager.particles.add("+" + GameplayScreen.levelName, 1500, GameplayScreen.cursorPosition, GameplayScreen.offscreenPosition);
 			GameplayScreen.screenState = 409;
 			// Reloading runs on its own thread; isLoading and screenState are reset even if the
 			// reload throws.

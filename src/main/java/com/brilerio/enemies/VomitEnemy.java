@@ -270,7 +270,7 @@ public class VomitEnemy extends GameObject {
         if (deathState.finished) {
             isActive = false;
             StageManager.objectRemoved = true;
-            Assets.stopMusic();
+            BossMusic.stop();
             if (MapTheme.useAltTiles) {
                 stage.onBossDefeated();
             }
@@ -736,7 +736,7 @@ public class VomitEnemy extends GameObject {
         if (!achievementSent) {
             Achievements.unlock("YOUR_ACHIEVEMENT_ID");
         }
-        GameManager.device.vibrate(3000, 10f);
+        GameManager.device.shake(3000, 10f);
         BossMusic.stop();
         state = 6;
         awardScore();
@@ -750,8 +750,8 @@ public class VomitEnemy extends GameObject {
         // Needs bounds to be non-null, since the scan starts from bounds.bottom.
         GroundHit groundHit = findGroundTarget();
 
-        targetPos.x = groundHit.position.b;
-        targetPos.y = groundHit.position.c - board.getHeight() / 2;
+        targetPos.x = groundHit.position.x;
+        targetPos.y = groundHit.position.y - board.getHeight() / 2;
         setVelocityTowards(targetPos, 1f);
         if (MapTheme.useAltTiles) {
             Player.bossRushKills++;
@@ -793,7 +793,7 @@ public class VomitEnemy extends GameObject {
             GameplayScreen.levelName = "" + score;
 
             Player.totalScore += score;
-            StageManager.particles.spawnFloatText("+" + GameplayScreen.levelName, score,
+            StageManager.particles.add("+" + GameplayScreen.levelName, score,
                     GameplayScreen.cursorPosition,
                     GameplayScreen.offscreenPosition);
 
@@ -830,6 +830,6 @@ public class VomitEnemy extends GameObject {
      * Checks whether the ground hit lands on a valid tile.
      */
     private boolean isValidTarget(GroundHit tile) {
-        return tile != null && PlatformUtils.containsInt(GameConfig.validTiles, tile.tileType);
+        return tile != null && PlatformUtils.containsInt(GameConfig.validTiles, tile.tileValue);
     }
 }
