@@ -1131,7 +1131,7 @@ public class Player extends GameObject {
     	}else{
     		Logger.info("Purchase screen first");
             GameplayScreen.screenState = 411;
-            Assets.openStore();
+            GameController.openStore();
     	}
     }
 
@@ -2027,8 +2027,8 @@ public class Player extends GameObject {
             reviveStarted = true;
         }
         if (reviveTimer.tick()) {
-            Assets.clearRevive();
-            Assets.clearDeathFlags();
+            clearRevive();
+            clearDeathFlags();
             this.sendGameOverAnalytics();
         }
     }
@@ -2051,7 +2051,7 @@ public class Player extends GameObject {
                 playReloadAnimation();
                 ShopManager.saveCurrentAmmo();
             } else {
-                Assets.openStore();
+                GameController.openStore();
                 if (!GameController.storeOpened) {
                     GameplayScreen.screenState = 412;
                     showNotEnoughDogtags();
@@ -2066,7 +2066,7 @@ public class Player extends GameObject {
                 playReloadAnimation();
                 ShopManager.saveCurrentAmmo();
             } else {
-                Assets.openStore();
+                GameController.openStore();
                 if (!GameController.storeOpened) {
                     GameplayScreen.screenState = 412;
                     showNotEnoughDogtags();
@@ -2081,7 +2081,7 @@ public class Player extends GameObject {
                 playReloadAnimation();
                 ShopManager.saveCurrentAmmo();
             } else {
-                Assets.openStore();
+                GameController.openStore();
                 if (!GameController.storeOpened) {
                     GameplayScreen.screenState = 412;
                     showNotEnoughDogtags();
@@ -2096,7 +2096,7 @@ public class Player extends GameObject {
                 playReloadAnimation();
                 ShopManager.saveCurrentAmmo();
             } else {
-                Assets.openStore();
+                GameController.openStore();
                 if (!GameController.storeOpened) {
                     GameplayScreen.screenState = 412;
                     showNotEnoughDogtags();
@@ -2111,7 +2111,7 @@ public class Player extends GameObject {
                 playReloadAnimation();
                 ShopManager.saveCurrentAmmo();
             } else {
-                Assets.openStore();
+                GameController.openStore();
                 if (!GameController.storeOpened) {
                     GameplayScreen.screenState = 412;
                     showNotEnoughDogtags();
@@ -2126,7 +2126,7 @@ public class Player extends GameObject {
                 playReloadAnimation();
                 ShopManager.saveCurrentAmmo();
             } else {
-                Assets.openStore();
+                GameController.openStore();
                 if (!GameController.storeOpened) {
                     GameplayScreen.screenState = 412;
                     showNotEnoughDogtags();
@@ -2141,7 +2141,7 @@ public class Player extends GameObject {
                 playReloadAnimation();
                 ShopManager.saveCurrentAmmo();
             } else {
-                Assets.openStore();
+                GameController.openStore();
                 if (!GameController.storeOpened) {
                     GameplayScreen.screenState = 412;
                     showNotEnoughDogtags();
@@ -2156,7 +2156,7 @@ public class Player extends GameObject {
                 playReloadAnimation();
                 ShopManager.saveCurrentAmmo();
             } else {
-                Assets.openStore();
+                GameController.openStore();
                 if (!GameController.storeOpened) {
                     GameplayScreen.screenState = 412;
                     showNotEnoughDogtags();
