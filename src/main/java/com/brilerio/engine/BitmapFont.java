@@ -1,9 +1,11 @@
 package com.brilerio.engine;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.brilerio.platform.AssetText;
+import com.brilerio.platform.TextFileReader;
 import com.brilerio.platform.Bitmap;
 import com.brilerio.platform.ObjectMap;
+
+import java.io.IOException;
 
 /**
  * Loads glyphs from a .sprites text file and a .png atlas at the same path, keyed by one-character
@@ -17,11 +19,11 @@ public class BitmapFont
 	public int lineHeight;
 	public int baseline;
 	
-	public BitmapFont(String path)
+	public BitmapFont(String path) throws IOException
 	{
 		glyphs = new ObjectMap<>();
 		
-		String content = AssetText.load(path + ".sprites");
+		String content = TextFileReader.read(path + ".sprites");
 		
 		// get the number of characters to read from the sprites doc
 		int num = 0;

@@ -136,4 +136,9 @@ public class FrameAnimation extends Level
 	{
 		return tiles[width][height].originalHeight;
 	}
+	
+	public float getFrameTime()
+	{
+		return tileIndices[width][height];
+	}
 }

@@ -30,4 +30,9 @@ public abstract class Level
 
 	public abstract int getHeight();
 
+	/**
+	 * Milliseconds one frame of the animation lasts.
+	 */
+	public abstract float getFrameTime();
+
 }
