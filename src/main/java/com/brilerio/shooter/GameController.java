@@ -5,7 +5,7 @@ import com.brilerio.engine.BitmapFont;
 import com.brilerio.engine.GameManager;
 import com.brilerio.engine.GameScreen;
 import com.brilerio.engine.PromoAnimation;
-import com.brilerio.engine.ScreenSwitcher;
+import com.brilerio.engine.Transition;
 import com.brilerio.engine.StageManager;
 import com.brilerio.engine.Vector3;
 import com.brilerio.enemies.Boss;
@@ -422,7 +422,7 @@ public class GameController implements AdListener, HostBridge.Callbacks
 	@Override
 	public void onAdReturned() {
 		Logger.log("return", (short) 1);
-		ScreenSwitcher.switchTo(lastViewId);
+		Transition.scheduleSwitch(lastViewId);
 	}
 	
 	/** Grants the pending reward after a rewarded video. */
@@ -553,7 +553,7 @@ public class GameController implements AdListener, HostBridge.Callbacks
 				if (pendingAdCallback != null)
 				{
 					pendingAdCallback.markDone();
-					StageManager.particles.showText("Connect To Internet ", 1500, new Vector3(pendingAdCallback.position.x, pendingAdCallback.position.y), new Vector3(0.0F, -1000.0F), true);
+					StageManager.particles.add("Connect To Internet ", 1500, new Vector3(pendingAdCallback.position.x, pendingAdCallback.position.y), new Vector3(0.0F, -1000.0F), true);
 					playClickSounds();
 					pendingAdCallback = null;
 				} else {
@@ -572,7 +572,7 @@ public class GameController implements AdListener, HostBridge.Callbacks
 				AdManager.cacheAd("video1");
 				if (pendingAdCallback != null) {
 					pendingAdCallback.markDone();
-					StageManager.particles.showText("Sorry no video available ", 1500, new Vector3(pendingAdCallback.position.x, pendingAdCallback.position.y), new Vector3(0.0F, -1000.0F), true);
+					StageManager.particles.add("Sorry no video available ", 1500, new Vector3(pendingAdCallback.position.x, pendingAdCallback.position.y), new Vector3(0.0F, -1000.0F), true);
 					pendingAdCallback = null;
 				} else {
 					playMenuClick();

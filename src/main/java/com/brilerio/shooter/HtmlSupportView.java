@@ -45,7 +45,7 @@ public class HtmlSupportView extends GameScreen {
 
 		// draw touch to continue
 
-		GameController.gameMode.drawString("Touch To Continue", batch, GameManager.screenWidth/2 - GameController.gameMode.getStringWidth("Touch To Continue")/2, GameManager.screenHeight/2 - GameController.gameMode.getHeight()/2);
+		GameController.gameMode.draw("Touch To Continue", batch, GameManager.screenWidth/2 - GameController.gameMode.measureWidth("Touch To Continue")/2, GameManager.screenHeight/2 - GameController.gameMode.getLineHeight()/2);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.brilerio.shooter;
 
-import static com.brilerio.platform.Debug.putLog;
+import static com.brilerio.platform.Logger.info;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
@@ -14,7 +14,7 @@ import com.brilerio.platform.Bitmap;
 import com.brilerio.platform.Catalog;
 import com.brilerio.platform.Clock;
 import com.brilerio.platform.GameApp;
-import com.brilerio.platform.ParamMap;
+import com.brilerio.platform.ObjectMap;
 import com.brilerio.platform.PlatformUtils;
 import com.brilerio.platform.SoundEffect;
 import com.brilerio.platform.SpineSkeleton;
@@ -110,10 +110,10 @@ public class MenuView extends GameScreen {
     private BitmapFont menuFont;
     
     public MenuView(){
-    	nextScreenId = 201;
+    	screenId = 201;
     	try{
 			//create event log
-			ParamMap params = new ParamMap<>();
+			ObjectMap params = new ObjectMap<>();
 			// A stored value that is not an integer throws here, and the outer catch then skips
 			// all remaining setup.
 			int launchCount = Integer.parseInt(Storage.readWithDefault("launchCount", "0"));
@@ -211,14 +211,14 @@ public class MenuView extends GameScreen {
 		// makes later instances open straight on the looping default animation.
 		if(GameController.profileLoaded){			
 			playLetterSound();
-			putLog("playing 1st Time");
+			info("playing 1st Time");
 			menuBackground.setAnimation("menuPart1", false);
 			menuState = "menuPart1";
 			menuButtons.setAnimation("menuPart1", false);
 			
 			GameController.profileLoaded = false;
 		}else{
-			putLog("default playing");
+			info("default playing");
 			menuButtons.setAnimation("default", true);
 			menuBackground.setAnimation("menuLooped", true);
 			menuState = "default";
@@ -252,7 +252,7 @@ public class MenuView extends GameScreen {
 			watchAdSkeleton.setAnimation(AdAnimations.noVideoAnimation, true);
 		}
 		
-		putLog("setWatchAdSkeleton");
+		info("setWatchAdSkeleton");
 	}
 	
 	@Override
@@ -350,13 +350,13 @@ public class MenuView extends GameScreen {
 					scheduleInterstitial(203);
 				}
 				
-				putLog("help animation");
+				info("help animation");
 				menuState = "temp";
 			}
 		}else if(menuState.equals("credits") && !GameController.adsSuppressed){
 			if(menuButtons.update()){
 				scheduleInterstitial(204);
-				putLog("credit animation");
+				info("credit animation");
 				menuState = "temp";
 			}
 		}else if(menuState.equals("moregames") && !GameController.adsSuppressed){
@@ -367,7 +367,7 @@ public class MenuView extends GameScreen {
 		}else if(menuState.equals("moregames") && GameController.adsSuppressed){
 			if(menuButtons.update()){
 				scheduleInterstitial(204);
-				putLog("credit animation");
+				info("credit animation");
 				menuState = "temp";
 			}					
 		}else if(menuState.equals("removeAds")){
@@ -542,11 +542,11 @@ public class MenuView extends GameScreen {
 				Clock.openUrl("amzn://apps/android?");
 				
 			}else if(!GameController.adsSuppressed && screenX > twitterPosition.x && screenX< twitterPosition.x+ twitterButton.getWidth() && screenY > twitterPosition.y && screenY < twitterPosition.y + twitterButton.getHeight()){
-				putLog("click twitter");
+				info("click twitter");
 				GameController.playMenuClick();
 				SocialShare.shareTwitter();
 			}else if(!GameController.adsSuppressed && screenX > gplusPosition.x && screenX< gplusPosition.x+ gplusButton.getWidth() && screenY > gplusPosition.y && screenY < gplusPosition.y + gplusButton.getHeight()){
-				putLog("click gplus");
+				info("click gplus");
 				GameController.playMenuClick();
 				SocialShare.shareGooglePlus();
 			}else if(!GameController.adsSuppressed && screenX > signInPosition.x && screenX < signInPosition.x + signInButton.getWidth() && screenY > signInPosition.y && screenY < signInPosition.y + signInButton.getHeight()){
@@ -685,7 +685,7 @@ public class MenuView extends GameScreen {
 				}
 			}
 			
-			putLog("collissionBOxBUtton " + buttonHit);
+			info("collissionBOxBUtton " + buttonHit);
 		}
 		
 		//check for bounding box in the main skeleton
@@ -711,7 +711,7 @@ public class MenuView extends GameScreen {
 		bossRushUnlocked = false;
 		gamesCenterEnabled = false;
 		
-		putLog("----menuView initStat----");
+		info("----menuView initStat----");
 	}
 	
 	private void showBossRushPrompt(){
@@ -837,7 +837,7 @@ public class MenuView extends GameScreen {
 				exitDialogShown = false;
 				MusicManager.unloadCurrentMusic();
 				
-				putLog("------Dogtags on exit = " + ShopManager.dogTagCount);
+				info("------Dogtags on exit = " + ShopManager.dogTagCount);
 				
 				Clock.exitApp();
 			}
@@ -855,7 +855,7 @@ public class MenuView extends GameScreen {
 			}else if(buttonIndex == 0 && buyDogTagsDialogShown && !GameController.resumeGame){
 				GameController.requestView(209);
 				StoreScreen.setScreen(StoreScreen.adsScreen);
-				StoreScreen.menuButton.press();
+				StoreScreen.menuButton.advanceFrame();
 			}
 		}
 	}
@@ -899,7 +899,7 @@ public class MenuView extends GameScreen {
  
 	@Override
 	public void onEvent(int l, float time, String eventName) {
-		putLog("animationEvent");
+		info("animationEvent");
 	}
 
 	@Override
@@ -912,7 +912,7 @@ public class MenuView extends GameScreen {
 	public void onSpotCompleted(String adSpotId){
 		super.onSpotCompleted(adSpotId);
 		
-		putLog("!!!viewMenu Add Download completed " + adSpotId);
+		info("!!!viewMenu Add Download completed " + adSpotId);
 		
 		adSpotId = adSpotId.toLowerCase();
 		

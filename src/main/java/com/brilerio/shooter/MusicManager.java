@@ -164,7 +164,7 @@ public class MusicManager {
         // again.
         if (currentTrack != null) {
             currentTrack.pause();
-            currentTrack.dispose();
+            currentTrack.unload();
             currentTrack = null;
         }
         menuMusicLoaded = false;

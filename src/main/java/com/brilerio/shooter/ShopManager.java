@@ -38,7 +38,7 @@ public class ShopManager {
 			this.prices = prices;
 			// The stored text must be an integer, or parseInt throws. The level is read only here,
 			// so a new StoreItem is needed to see a value written to storage elsewhere.
-			String st = Storage.readStorage( "STORE_ITEM_" + itemId );
+			String st = Storage.read( "STORE_ITEM_" + itemId );
 			if( st == null ) {
 				level = -1;
 			} else {
@@ -83,7 +83,7 @@ public class ShopManager {
 			if( level >= levelCount ) {
 				level = levelCount;
 			}
-			Storage.writeStorage( "STORE_ITEM_" + itemId, level + "" );
+			Storage.write( "STORE_ITEM_" + itemId, level + "" );
 		}
 
 		public int getLevel() {
@@ -348,7 +348,7 @@ public class ShopManager {
 	private static void trimEquippedGuns() {
 		if( equippedGuns.size() >= loadoutLimit - 1 ) {
 			equippedGuns.removeItem( 0 );
-			Storage.writeStorage( "Equiped" + equippedGuns.get( 0 ), "false" );
+			Storage.write( "Equiped" + equippedGuns.get( 0 ), "false" );
 		}
 	}
 
@@ -380,7 +380,7 @@ public class ShopManager {
 		if( result == 1 ) {
 			if( GameController.soundEnabled ) {
 				if( StoreScreen.coinLabel != null ) {
-					StoreScreen.coinLabel.animate();
+					StoreScreen.coinLabel.pause();
 				}
 			}
 			// The price must be read before upgrade() moves the level on. Swapping these two lines
@@ -495,56 +495,56 @@ public class ShopManager {
 		case 44:
 			if( isInLoadout( 12 ) ) {
 				selectedWeapon = 12;
-				Player.currentAmmo = 111111;
+				Player.ammo = 111111;
 				return true;
 			}
 			break;
 		case 45:
 			if( isInLoadout( 34 ) ) {
 				selectedWeapon = 34;
-				Player.currentAmmo = 111111;
+				Player.ammo = 111111;
 				return true;
 			}
 			break;
 		case 47:
 			if( isInLoadout( 16 ) ) {
 				selectedWeapon = 16;
-				Player.currentAmmo = 111111;
+				Player.ammo = 111111;
 				return true;
 			}
 			break;
 		case 48:
 			if( isInLoadout( 36 ) ) {
 				selectedWeapon = 36;
-				Player.currentAmmo = 111111;
+				Player.ammo = 111111;
 				return true;
 			}
 			break;
 		case 46:
 			if( isInLoadout( 35 ) ) {
 				selectedWeapon = 35;
-				Player.currentAmmo = 111111;
+				Player.ammo = 111111;
 				return true;
 			}
 			break;
 		case 50:
 			if( isInLoadout( 42 ) ) {
 				selectedWeapon = 42;
-				Player.currentAmmo = 111111;
+				Player.ammo = 111111;
 				return true;
 			}
 			break;
 		case 49:
 			if( isInLoadout( 40 ) ) {
 				selectedWeapon = 40;
-				Player.currentAmmo = 111111;
+				Player.ammo = 111111;
 				return true;
 			}
 			break;
 		case 51:
 			if( isInLoadout( 41 ) ) {
 				selectedWeapon = 41;
-				Player.currentAmmo = 111111;
+				Player.ammo = 111111;
 				return true;
 			}
 			break;
@@ -723,63 +723,63 @@ public class ShopManager {
 	}
 
 	/**
-	 * true stores Player.currentAmmo in the slot's field, and false restores it from that field.
+	 * true stores Player.ammo in the slot's field, and false restores it from that field.
 	 * Slot 44 uses savedAmmoSlot1, and so on up to slot 51 with savedAmmoSlot8. Any other value is
 	 * ignored.
 	 */
 	public static void saveOrRestoreAmmo(int weaponType, boolean isWeaponSwitch) {
 		if( weaponType == 44 ) {
 			if( isWeaponSwitch ) {
-				savedAmmoSlot1 = Player.currentAmmo;
+				savedAmmoSlot1 = Player.ammo;
 			} else {
-				Player.currentAmmo = savedAmmoSlot1;
+				Player.ammo = savedAmmoSlot1;
 			}
 		} else if( weaponType == 46 ) {
 			if( isWeaponSwitch ) {
-				savedAmmoSlot3 = Player.currentAmmo;
+				savedAmmoSlot3 = Player.ammo;
 			} else {
-				Player.currentAmmo = savedAmmoSlot3;
+				Player.ammo = savedAmmoSlot3;
 			}
 		} else if( weaponType == 45 ) {
 			if( isWeaponSwitch ) {
-				savedAmmoSlot2 = Player.currentAmmo;
+				savedAmmoSlot2 = Player.ammo;
 			} else {
-				Player.currentAmmo = savedAmmoSlot2;
+				Player.ammo = savedAmmoSlot2;
 			}
 		} else if( weaponType == 47 ) {
 
 			if( isWeaponSwitch ) {
-				savedAmmoSlot4 = Player.currentAmmo;
+				savedAmmoSlot4 = Player.ammo;
 			} else {
-				Player.currentAmmo = savedAmmoSlot4;
+				Player.ammo = savedAmmoSlot4;
 			}
 		} else if( weaponType == 48 ) {
 
 			if( isWeaponSwitch ) {
-				savedAmmoSlot5 = Player.currentAmmo;
+				savedAmmoSlot5 = Player.ammo;
 			} else {
-				Player.currentAmmo = savedAmmoSlot5;
+				Player.ammo = savedAmmoSlot5;
 			}
 		} else if( weaponType == 49 ) {
 
 			if( isWeaponSwitch ) {
-				savedAmmoSlot6 = Player.currentAmmo;
+				savedAmmoSlot6 = Player.ammo;
 			} else {
-				Player.currentAmmo = savedAmmoSlot6;
+				Player.ammo = savedAmmoSlot6;
 			}
 		} else if( weaponType == 50 ) {
 
 			if( isWeaponSwitch ) {
-				savedAmmoSlot7 = Player.currentAmmo;
+				savedAmmoSlot7 = Player.ammo;
 			} else {
-				Player.currentAmmo = savedAmmoSlot7;
+				Player.ammo = savedAmmoSlot7;
 			}
 		} else if( weaponType == 51 ) {
 
 			if( isWeaponSwitch ) {
-				savedAmmoSlot8 = Player.currentAmmo;
+				savedAmmoSlot8 = Player.ammo;
 			} else {
-				Player.currentAmmo = savedAmmoSlot8;
+				Player.ammo = savedAmmoSlot8;
 			}
 		}
 	}
@@ -794,69 +794,69 @@ public class ShopManager {
 
 	/**
 	 * Needs GameplayScreen.gameWorld.player to exist. Gun ids get the fixed ammo. Slots 44 to 51
-	 * restore their saved ammo and also set player.ammo.
+	 * restore their saved ammo and also set player.shotCount.
 	 */
 	public static void applyWeapon() {
 		GameController.playMenuClick();
 		if( selectedWeapon == 12 ) {
-			Player.currentAmmo = 111111;
+			Player.ammo = 111111;
 			GameplayScreen.gameWorld.player.setWeapon( 503, false );
 		} else if( selectedWeapon == 34 ) {
-			Player.currentAmmo = 111111;
+			Player.ammo = 111111;
 			GameplayScreen.gameWorld.player.setWeapon( 506, false );
 		} else if( selectedWeapon == 35 ) {
-			Player.currentAmmo = 111111;
+			Player.ammo = 111111;
 			GameplayScreen.gameWorld.player.setWeapon( 505, false );
 		} else if( selectedWeapon == 16 ) {
-			Player.currentAmmo = 111111;
+			Player.ammo = 111111;
 			GameplayScreen.gameWorld.player.setWeapon( 504, false );
 		} else if( selectedWeapon == 36 ) {
-			Player.currentAmmo = 111111;
+			Player.ammo = 111111;
 			GameplayScreen.gameWorld.player.setWeapon( 519, false );
 		} else if( selectedWeapon == 42 ) {
-			Player.currentAmmo = 111111;
+			Player.ammo = 111111;
 			GameplayScreen.gameWorld.player.setWeapon( 522, false );
 		} else if( selectedWeapon == 41 ) {
-			Player.currentAmmo = 111111;
+			Player.ammo = 111111;
 			GameplayScreen.gameWorld.player.setWeapon( 523, false );
 		} else if( selectedWeapon == 40 ) {
-			Player.currentAmmo = 111111;
+			Player.ammo = 111111;
 			GameplayScreen.gameWorld.player.setWeapon( 516, false );
 		} else if( selectedWeapon == 44 ) {
-			Player.currentAmmo = savedAmmoSlot1;
+			Player.ammo = savedAmmoSlot1;
 			GameplayScreen.gameWorld.player.setWeapon( 503, false );
-			GameplayScreen.gameWorld.player.ammo = Player.mgMaxAmmo - savedAmmoSlot1;
+			GameplayScreen.gameWorld.player.shotCount = Player.maxMachineAmmo - savedAmmoSlot1;
 		} else if( selectedWeapon == 45 ) {
-			Player.currentAmmo = savedAmmoSlot2;
+			Player.ammo = savedAmmoSlot2;
 			GameplayScreen.gameWorld.player.setWeapon( 506, false );
-			GameplayScreen.gameWorld.player.ammo = Player.fgMaxAmmo - savedAmmoSlot2;
+			GameplayScreen.gameWorld.player.shotCount = Player.maxFlameAmmo - savedAmmoSlot2;
 		} else if( selectedWeapon == 46 ) {
-			Player.currentAmmo = savedAmmoSlot3;
+			Player.ammo = savedAmmoSlot3;
 			GameplayScreen.gameWorld.player.setWeapon( 505, false );
-			GameplayScreen.gameWorld.player.ammo = Player.rgMaxAmmo - savedAmmoSlot3;
+			GameplayScreen.gameWorld.player.shotCount = Player.maxRocketAmmo - savedAmmoSlot3;
 		} else if( selectedWeapon == 47 ) {
-			Player.currentAmmo = savedAmmoSlot4;
+			Player.ammo = savedAmmoSlot4;
 			GameplayScreen.gameWorld.player.setWeapon( 504, false );
-			GameplayScreen.gameWorld.player.ammo = Player.sgMaxAmmo - Player.rgMaxAmmo;
+			GameplayScreen.gameWorld.player.shotCount = Player.maxPlasmaAmmo - savedAmmoSlot4;
 		} else if( selectedWeapon == 48 ) {
-			Player.currentAmmo = savedAmmoSlot5;
+			Player.ammo = savedAmmoSlot5;
 			GameplayScreen.gameWorld.player.setWeapon( 519, false );
-			GameplayScreen.gameWorld.player.ammo = Player.xgMaxAmmo - savedAmmoSlot5;
+			GameplayScreen.gameWorld.player.shotCount = Player.maxRoboAmmo - savedAmmoSlot5;
 		} else if( selectedWeapon == 49 ) {
-			Player.currentAmmo = savedAmmoSlot6;
+			Player.ammo = savedAmmoSlot6;
 			GameplayScreen.gameWorld.player.setWeapon( 516, false );
-			GameplayScreen.gameWorld.player.ammo = Player.wgMaxAmmo - savedAmmoSlot6;
+			GameplayScreen.gameWorld.player.shotCount = Player.maxWideAmmo - savedAmmoSlot6;
 		} else if( selectedWeapon == 50 ) {
-			Player.currentAmmo = savedAmmoSlot7;
+			Player.ammo = savedAmmoSlot7;
 			GameplayScreen.gameWorld.player.setWeapon( 522, false );
-			GameplayScreen.gameWorld.player.ammo = Player.cgMaxAmmo - savedAmmoSlot7;
+			GameplayScreen.gameWorld.player.shotCount = Player.maxChaserAmmo - savedAmmoSlot7;
 		} else if( selectedWeapon == 51 ) {
-			Player.currentAmmo = savedAmmoSlot8;
+			Player.ammo = savedAmmoSlot8;
 			GameplayScreen.gameWorld.player.setWeapon( 523, false );
-			GameplayScreen.gameWorld.player.ammo = Player.bgMaxAmmo - savedAmmoSlot8;
+			GameplayScreen.gameWorld.player.shotCount = Player.maxBounceAmmo - savedAmmoSlot8;
 		} else if( selectedWeapon == 43 ) {
 			Logger.info( "Pistol set" );
-			Player.currentAmmo = 111111;
+			Player.ammo = 111111;
 			// Only the pistol branch guards setWeapon. An exception here is printed and not
 			// rethrown.
 			try{
@@ -873,7 +873,7 @@ public class ShopManager {
 	 * state. A missing key reads as not equipped.
 	 */
 	private static boolean isEquipped(int gunId) {
-		return Boolean.parseBoolean( Storage.readStorageWithDefault( "Equiped" + gunId, "false" ) );
+		return Boolean.parseBoolean( Storage.readWithDefault( "Equiped" + gunId, "false" ) );
 	}
 
 	/**
@@ -888,10 +888,10 @@ public class ShopManager {
 			// This must follow refreshPurchasedGuns so the trim sees the equip flags as currently
 			// stored.
 			trimEquippedGuns();
-			Storage.writeStorage( "Equiped" + itemId, "true" );
+			Storage.write( "Equiped" + itemId, "true" );
 		} else {
 			equippedGuns.removeItem( itemId );
-			Storage.writeStorage( "Equiped" + itemId, "false" );
+			Storage.write( "Equiped" + itemId, "false" );
 			// When the gun in use is unequipped, the player falls back to the code of the first
 			// gun still equipped, or to 0 when none remain.
 			if( Player.getCurrentGun() == code ) {
@@ -1031,7 +1031,7 @@ public class ShopManager {
 			if( GameController.pauseFlag ) {
 				return "Free";
 			}
-			String v = Storage.readStorage( productNamesById.get( itemId ) );
+			String v = Storage.read( productNamesById.get( itemId ) );
 			return v == null ? "" : formatPrice( v );
 		}
 		if( itemId == 206 ) {
@@ -1088,7 +1088,7 @@ public class ShopManager {
 	 * Field 2 of the cached store entry, or "" when nothing is cached.
 	 */
 	public static String getProductTitle(int itemId) {
-		String v = Storage.readStorage( productNamesById.get( itemId ) );
+		String v = Storage.read( productNamesById.get( itemId ) );
 		return v == null ? "" : v.split( "@" )[2];
 	}
 
@@ -1110,10 +1110,10 @@ public class ShopManager {
 	 */
 	public static void initLockFlags() {
 		for (int i = 1; i <= 10; i++) {
-			Storage.writeStorage( "isLock:" + i, "true" );
+			Storage.write( "isLock:" + i, "true" );
 		}
 		for (int i = 1; i <= 9; i++) {
-			Storage.writeStorage( "isLockDelta:" + i, "true" );
+			Storage.write( "isLockDelta:" + i, "true" );
 		}
 	}
 
@@ -1149,7 +1149,7 @@ public class ShopManager {
 	// unset "Fz", "In" and "Ex" counters start at 3, all others at 0
 	public static int getCounter(String key) {
 		int value = 0;
-		String v = Storage.readStorage( key );
+		String v = Storage.read( key );
 		if( v != null ) {
 			// A stored value must be integer text, or parseInt throws.
 			value = Integer.parseInt( v );
@@ -1164,14 +1164,14 @@ public class ShopManager {
 	}
 
 	public static void setCounter(String key, int flagValue) {
-		Storage.writeStorage( key, flagValue + "" );
+		Storage.write( key, flagValue + "" );
 	}
 
 	/**
 	 * A missing "XP" key starts the player at 200 dog tags.
 	 */
 	public static void loadXp() {
-		String readDogTage = Storage.readStorageWithDefault( "XP", "200" );
+		String readDogTage = Storage.readWithDefault( "XP", "200" );
 		Logger.info( " ----------readDogtage == " + readDogTage );
 		if( readDogTage != null ) {
 			dogTagCount = Integer.parseInt( readDogTage );
@@ -1187,7 +1187,7 @@ public class ShopManager {
 		Logger.info( "xpToReduce     ::::::::::::::::::::::" + xpToReduce );
 		dogTagCount -= xpToReduce;
 		try {
-			StageManager.particles.showFloatingText( "-" + xpToReduce, 1500, new Vector3( GameManager.screenWidth / 2, GameManager.screenHeight / 2 ), GameplayScreen.offscreenPosition, true );
+			StageManager.particles.add( "-" + xpToReduce, 1500, new Vector3( GameManager.screenWidth / 2, GameManager.screenHeight / 2 ), GameplayScreen.offscreenPosition, true );
 		} catch (Exception e) {
 		}
 		saveXp();
@@ -1199,7 +1199,7 @@ public class ShopManager {
 	}
 
 	public static void saveXp() {
-		Storage.writeStorage( "XP", dogTagCount + "" );
+		Storage.write( "XP", dogTagCount + "" );
 	}
 
 	public static boolean hasXpAtLeast(int request) {
@@ -1243,19 +1243,19 @@ public class ShopManager {
 			GameConfig.value18 = speedLevels[level];
 			break;
 		case 19:
-			BaseEnemy.limitB = rangeLevels[level];
+			BaseEnemy.tailSkin = rangeLevels[level];
 			break;
 		case 20:
-			BaseEnemy.limitC = spreadLevels[level] / 2;
+			BaseEnemy.sunAngle = spreadLevels[level] / 2;
 			break;
 		case 39:
 			GameConfig.value39 = damageLevels[level];
 			break;
 		case 37:
-			BaseEnemy.limitD = reloadLevels[level];
+			BaseEnemy.err = reloadLevels[level];
 			break;
 		case 38:
-			BaseEnemy.limitA = recoilLevels[level];
+			BaseEnemy.hitLimit = recoilLevels[level];
 			break;
 		}
 	}
@@ -1296,7 +1296,7 @@ public class ShopManager {
 	public static void setPlayerTime(int itemId) {
 		int playerTime = getLevel( itemId ) + 1;
 		Logger.info( "" + playerTime );
-		Player.playerTimeLimit = playerTimeMinutes[playerTime] * 60;
+		Player.shieldDuration = playerTimeMinutes[playerTime] * 60;
 	}
 
 	public static void setGameTime(int itemId) {
@@ -1305,7 +1305,7 @@ public class ShopManager {
 	}
 
 	public static void setFlag(String key) {
-		Storage.writeStorage( key, "1" );
+		Storage.write( key, "1" );
 	}
 
 	/**
@@ -1315,10 +1315,10 @@ public class ShopManager {
 	 * upgrades.
 	 */
 	public static void restorePurchases() {
-		String isJimmyUnlocked = Storage.readStorage( "isJimmyUnlocked" );
-		String isJaneUnlocked = Storage.readStorage( "isJaneUnlocked" );
-		String isMystroUnlocked = Storage.readStorage( "isMystroUnlocked" );
-		String isRobbottUnlocked = Storage.readStorage( "isRobbottUnlocked" );
+		String isJimmyUnlocked = Storage.read( "isJimmyUnlocked" );
+		String isJaneUnlocked = Storage.read( "isJaneUnlocked" );
+		String isMystroUnlocked = Storage.read( "isMystroUnlocked" );
+		String isRobbottUnlocked = Storage.read( "isRobbottUnlocked" );
 		if( isJimmyUnlocked != null && Boolean.parseBoolean( isJimmyUnlocked ) ) {
 			Player.saveSkin( Player.Skin.CHAR3 );
 			getItem( 2 ).upgrade();
@@ -1335,32 +1335,32 @@ public class ShopManager {
 			Player.saveSkin( Player.Skin.CHAR9 );
 			getItem( 8 ).upgrade();
 		}
-		int flagUpgrade = Integer.parseInt( Storage.readStorageWithDefault( "Dj", "0" ) );
+		int flagUpgrade = Integer.parseInt( Storage.readWithDefault( "Dj", "0" ) );
 		if( flagUpgrade == 1 ) {
 			grantDjUnlock();
 			getItem( 211 ).upgrade();
 		}
-		flagUpgrade = Integer.parseInt( Storage.readStorageWithDefault( "Sg", "0" ) );
+		flagUpgrade = Integer.parseInt( Storage.readWithDefault( "Sg", "0" ) );
 		if( flagUpgrade == 1 ) {
 			markFlag( "Sg" );
 			getItem( 16 ).upgrade();
 		}
-		flagUpgrade = Integer.parseInt( Storage.readStorageWithDefault( "Mg", "0" ) );
+		flagUpgrade = Integer.parseInt( Storage.readWithDefault( "Mg", "0" ) );
 		if( flagUpgrade == 1 ) {
 			markFlag( "Mg" );
 			getItem( 12 ).upgrade();
 		}
-		flagUpgrade = Integer.parseInt( Storage.readStorageWithDefault( "Fg", "0" ) );
+		flagUpgrade = Integer.parseInt( Storage.readWithDefault( "Fg", "0" ) );
 		if( flagUpgrade == 1 ) {
 			markFlag( "Fg" );
 			getItem( 34 ).upgrade();
 		}
-		flagUpgrade = Integer.parseInt( Storage.readStorageWithDefault( "Rg", "0" ) );
+		flagUpgrade = Integer.parseInt( Storage.readWithDefault( "Rg", "0" ) );
 		if( flagUpgrade == 1 ) {
 			markFlag( "Rg" );
 			getItem( 35 ).upgrade();
 		}
-		flagUpgrade = Integer.parseInt( Storage.readStorageWithDefault( "Xg", "0" ) );
+		flagUpgrade = Integer.parseInt( Storage.readWithDefault( "Xg", "0" ) );
 		if( flagUpgrade == 1 ) {
 			markFlag( "Xg" );
 			getItem( 36 ).upgrade();

@@ -53,7 +53,7 @@ public class SplashScreen extends GameScreen
 	@Override
 	public void paint(PolygonSpriteBatch canvas, float delta)
 	{
-		Bitmap.drawPixel(canvas, 0.0f, 0.0f, GameManager.screenWidth, GameManager.screenHeight, 255,255,255,255);
+		Bitmap.draw(canvas, 0.0f, 0.0f, GameManager.screenWidth, GameManager.screenHeight, 255,255,255,255);
 
 		// logo is null after release.
 		if(logo!=null)

@@ -167,7 +167,7 @@ public class StoryView
 	@Override
 	public void paint(PolygonSpriteBatch g, float deltaTime) {
 		// Opaque black fill each frame, under the panel and buttons.
-		Bitmap.fillRect(g, 0.0f, 0.0f, GameManager.screenWidth, GameManager.screenHeight,
+		Bitmap.draw(g, 0.0f, 0.0f, GameManager.screenWidth, GameManager.screenHeight,
                 0, 0, 0, 255);
 		SpineSkeleton.draw(g, panel.skeleton);
 		Bitmap.draw(g, skipImage, skipPosition.x, skipPosition.y);

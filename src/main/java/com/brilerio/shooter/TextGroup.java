@@ -1,7 +1,7 @@
 package com.brilerio.shooter;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.brilerio.engine.GameFont;
+import com.brilerio.engine.BitmapFont;
 import com.brilerio.engine.GameManager;
 import com.brilerio.platform.ObjectList;
 
@@ -18,7 +18,7 @@ public class TextGroup extends TextWidget
      * font and spacing are static and shared by all groups. configure must run before layout or
      * draw; after reset or clearFont, layout throws NullPointerException.
      */
-    private static GameFont font;
+    private static BitmapFont font;
 
     private static int spacing;
 
@@ -79,12 +79,12 @@ public class TextGroup extends TextWidget
         }
     }
 
-    public GameFont getFont()
+    public BitmapFont getFont()
     {
         return font;
     }
 
-    public static void configure(GameFont newFont, int newSpacing)
+    public static void configure(BitmapFont newFont, int newSpacing)
     {
         font = newFont;
         spacing = newSpacing;

@@ -1,7 +1,7 @@
 package com.brilerio.shooter;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.brilerio.engine.GameFont;
+import com.brilerio.engine.BitmapFont;
 import com.brilerio.engine.GameManager;
 
 /**
@@ -15,7 +15,7 @@ public class TextLabel extends TextWidget
      * Static and separate from TextGroup's settings. configure must run before layout or draw,
      * because a null font makes layout throw.
      */
-    private static GameFont font;
+    private static BitmapFont font;
 
     private static int spacing;
 
@@ -46,12 +46,12 @@ public class TextLabel extends TextWidget
         font.draw(this.text, batch, x, (int)this.getStart(), 255, 255, 0, 255, 0.6f);
     }
 
-    public GameFont getFont()
+    public BitmapFont getFont()
     {
         return font;
     }
 
-    public static void configure(GameFont newFont, int newSpacing)
+    public static void configure(BitmapFont newFont, int newSpacing)
     {
         font = newFont;
         spacing = newSpacing;

@@ -201,11 +201,11 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 		// Roger and Scarlett go into locals so their price labels can be advanced after the array
 		// is built. Their descriptions come from ShopManager by product id rather than from fixed
 		// text.
-		ShopItemPallet rogerButton = ShopItemPallet.createWithAnimation(6, rogerBone.getX() + mainActor.skeleton.getX(),
+		ShopItemPallet rogerButton = ShopItemPallet.create(6, rogerBone.getX() + mainActor.skeleton.getX(),
 				-rogerBone.getY() + mainActor.skeleton.getY(), this, rogerSkin, Clock.animationIndex("gunIdle"),
 				new String[] { ShopManager.getProductTitle(6) }, "ROGER");
 
-		ShopItemPallet scarlettButton = ShopItemPallet.createWithAnimation(7,
+		ShopItemPallet scarlettButton = ShopItemPallet.create(7,
 				scarlettBone.getX() + mainActor.skeleton.getX(), -scarlettBone.getY() + mainActor.skeleton.getY(), this,
 				scarlettSkin, Clock.animationIndex("gunIdle"), new String[] { ShopManager.getProductTitle(7) },
 				"SCARLETT");
@@ -213,26 +213,26 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 		// Array order sets the layout order, not the product ids. By position the ids run 0-4, 8,
 		// 6, 7, 5. The label lines below index by position, so reordering this array moves them.
 		skinButtons = new ShopItemPallet[] {
-				ShopItemPallet.createWithAnimation(0, maxBone.getX() + mainActor.skeleton.getX(),
+				ShopItemPallet.create(0, maxBone.getX() + mainActor.skeleton.getX(),
 						-maxBone.getY() + mainActor.skeleton.getY(), this, classicSkin, Clock.animationIndex("idle"),
 						new String[] { "MAX" }, "MAX"),
-				ShopItemPallet.createWithAnimation(1, sonyaBone.getX() + mainActor.skeleton.getX(),
+				ShopItemPallet.create(1, sonyaBone.getX() + mainActor.skeleton.getX(),
 						-sonyaBone.getY() + mainActor.skeleton.getY(), this, roboSkin, Clock.animationIndex("idle"),
 						new String[] { "Play as Sonya.\n Gun-Pistol" }, "SONYA"),
-				ShopItemPallet.createWithAnimation(2, jimmyBone.getX() + mainActor.skeleton.getX(),
+				ShopItemPallet.create(2, jimmyBone.getX() + mainActor.skeleton.getX(),
 						-jimmyBone.getY() + mainActor.skeleton.getY(), this, bladeSkin, Clock.animationIndex("gunIdle"),
 						new String[] { "Play as Jimmy.\n Gun-MachineGun" }, "JIMMY"),
-				ShopItemPallet.createWithAnimation(3, janeBone.getX() + mainActor.skeleton.getX(),
+				ShopItemPallet.create(3, janeBone.getX() + mainActor.skeleton.getX(),
 						-janeBone.getY() + mainActor.skeleton.getY(), this, santaSkin, Clock.animationIndex("gunIdle"),
 						new String[] { "Play as Jane.\n Gun-ShotGun" }, "JANE"),
-				ShopItemPallet.createWithAnimation(4, mystroBone.getX() + mainActor.skeleton.getX(),
+				ShopItemPallet.create(4, mystroBone.getX() + mainActor.skeleton.getX(),
 						-mystroBone.getY() + mainActor.skeleton.getY(), this, girlSkin, Clock.animationIndex("gunIdle"),
 						new String[] { "Play as Mystro.\n Gun-RocketGun" }, "MYSTRO"),
-				ShopItemPallet.createWithAnimation(8, robbottBone.getX() + mainActor.skeleton.getX(),
+				ShopItemPallet.create(8, robbottBone.getX() + mainActor.skeleton.getX(),
 						-robbottBone.getY() + mainActor.skeleton.getY(), this, robbottSkin, Clock.animationIndex("gunIdle"),
 						new String[] { "Play as Robbott.\n Gun-WideGun" }, "ROBBOTT"),
 				rogerButton, scarlettButton,
-				ShopItemPallet.createWithAnimation(5, bruceBone.getX() + mainActor.skeleton.getX(),
+				ShopItemPallet.create(5, bruceBone.getX() + mainActor.skeleton.getX(),
 						-bruceBone.getY() + mainActor.skeleton.getY(), this, bruceSkin, Clock.animationIndex("gunIdle"),
 						new String[] { "Play as BRUCE.\n Gun-BounceGun" }, "BRUCE") };
 
@@ -300,8 +300,8 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 		// Centres the title horizontally and places it near 8% of the screen height. Example: with
 		// a screen 1280 wide and text 400 wide, |200 - 640| = 440, the left edge that centres it.
 		// Math.abs keeps the value non-negative.
-		int x = Math.abs(StoreScreen.countFont.getWidth("Select Avatar") / 2 - GameManager.screenWidth / 2);
-		int y = (int) Math.abs(StoreScreen.countFont.getHeight() / 2 - GameManager.screenHeight * 0.08f);
+		int x = Math.abs(StoreScreen.countFont.measureWidth("Select Avatar") / 2 - GameManager.screenWidth / 2);
+		int y = (int) Math.abs(StoreScreen.countFont.getLineHeight() / 2 - GameManager.screenHeight * 0.08f);
 
 		if (StoreScreen.inCategory) {
 			StoreScreen.countFont.draw("Select Avatar", batch, x, y, (int) 255, (int) 255, (int) 255, (int) 255, 1);
@@ -337,10 +337,10 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 
 		if (GameController.adsSuppressed) {
 			if (StoreScreen.scrollLeftButton.containsPoint(screenX, screenY)) {
-				StoreScreen.scrollLeftPressed = true;
+				StoreScreen.leftPressed = true;
 				StoreScreen.scrollLeftButton.frameIndex = 1;
 			} else if (StoreScreen.scrollRightButton.containsPoint(screenX, screenY)) {
-				StoreScreen.scrollRightPressed = true;
+				StoreScreen.rightPressed = true;
 				StoreScreen.scrollRightButton.frameIndex = 1;
 			}
 		}
@@ -380,10 +380,10 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 		}
 
 		if (GameController.adsSuppressed && StoreScreen.scrollLeftButton.containsPoint(screenX, screenY)) {
-			StoreScreen.scrollLeftPressed = false;
+			StoreScreen.leftPressed = false;
 			StoreScreen.scrollLeftButton.frameIndex = 0;
 		} else if (GameController.adsSuppressed && StoreScreen.scrollRightButton.containsPoint(screenX, screenY)) {
-			StoreScreen.scrollRightPressed = false;
+			StoreScreen.rightPressed = false;
 			StoreScreen.scrollRightButton.frameIndex = 0;
 		}
 
@@ -399,7 +399,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 			e.printStackTrace();
 		}
 
-		if (StoreScreen.playButton.containsPoint(screenX, screenY) && !game.busy) {
+		if (StoreScreen.playButton.containsPoint(screenX, screenY) && !game.spinning) {
 			refreshItems();
 		}
 
@@ -408,7 +408,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 	@Override
 	public void touchDragged(int pointer, int screenX, int screenY) {
 
-		if (GameController.adsSuppressed && (StoreScreen.scrollLeftPressed || StoreScreen.scrollRightPressed)) {
+		if (GameController.adsSuppressed && (StoreScreen.leftPressed || StoreScreen.rightPressed)) {
 			if (activePointer == pointer) {
 				dragItems(screenX, screenY, skinButtons);
 			}
@@ -455,7 +455,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 	@Override
 	public void refreshItems() {
 		GameController.playMenuClick();
-		if (!game.busy && StoreScreen.inCategory) {
+		if (!game.spinning && StoreScreen.inCategory) {
 			hide();
 			GameController.requestView(201);
 		} else if (skinButtons[0].getState() != 3) {
@@ -499,10 +499,10 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 	 * only applies because the finger holding the arrow is the tracked pointer, set in touchDown.
 	 */
 	public void scrollSelection() {
-		if (StoreScreen.scrollLeftPressed) {
+		if (StoreScreen.leftPressed) {
 			StoreScreen.scrollOffset += 3;
 			touchDragged(activePointer, StoreScreen.scrollOffset, 0);
-		} else if (StoreScreen.scrollRightPressed) {
+		} else if (StoreScreen.rightPressed) {
 			StoreScreen.scrollOffset -= 3;
 			touchDragged(activePointer, StoreScreen.scrollOffset, 0);
 		}

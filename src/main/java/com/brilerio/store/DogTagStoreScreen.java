@@ -269,10 +269,10 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 
 		if (GameController.adsSuppressed) {
 			if (StoreScreen.scrollLeftButton.containsPoint(screenX, screenY)) {
-				StoreScreen.scrollLeftPressed = true;
+				StoreScreen.leftPressed = true;
 				StoreScreen.scrollLeftButton.frameIndex = 1;
 			} else if (StoreScreen.scrollRightButton.containsPoint(screenX, screenY)) {
-				StoreScreen.scrollRightPressed = true;
+				StoreScreen.rightPressed = true;
 				StoreScreen.scrollRightButton.frameIndex = 1;
 			}
 		}
@@ -313,10 +313,10 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 		}
 
 		if (GameController.adsSuppressed && StoreScreen.scrollLeftButton.containsPoint(screenX, screenY)) {
-			StoreScreen.scrollLeftPressed = false;
+			StoreScreen.leftPressed = false;
 			StoreScreen.scrollLeftButton.frameIndex = 0;
 		} else if (GameController.adsSuppressed && StoreScreen.scrollRightButton.containsPoint(screenX, screenY)) {
-			StoreScreen.scrollRightPressed = false;
+			StoreScreen.rightPressed = false;
 			StoreScreen.scrollRightButton.frameIndex = 0;
 		}
 
@@ -333,7 +333,7 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 
 		// During arrow scrolling only the tracked pointer drags. Otherwise a drag from any pointer
 		// moves the items.
-		if (GameController.adsSuppressed && (StoreScreen.scrollLeftPressed || StoreScreen.scrollRightPressed)) {
+		if (GameController.adsSuppressed && (StoreScreen.leftPressed || StoreScreen.rightPressed)) {
 			if (activePointer == pointer) {
 				dragItems(screenX, screenY, shopItems);
 			}
@@ -409,10 +409,10 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 	 * passes it to touchDragged as an x with y 0, so holding right for 20 updates subtracts 60.
 	 */
 	public void scrollSelection() {
-		if (StoreScreen.scrollLeftPressed) {
+		if (StoreScreen.leftPressed) {
 			StoreScreen.scrollOffset += 3;
 			touchDragged(activePointer, StoreScreen.scrollOffset, 0);
-		} else if (StoreScreen.scrollRightPressed) {
+		} else if (StoreScreen.rightPressed) {
 			StoreScreen.scrollOffset -= 3;
 			touchDragged(activePointer, StoreScreen.scrollOffset, 0);
 		}

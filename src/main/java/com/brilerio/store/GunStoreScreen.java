@@ -167,11 +167,11 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 		gunButtons = new ShopItemPallet[]{pistolGunPallet, machineGunPallet, fireGunPallet, rocketGunPallet, shotGunPallet, bounceGunPallet, chaserGunPallet, weaponXPallet, wideGunPallet};
 		
 		// The Pistol, Shot, Bounce and Chaser pallets get no animation name here.
-		machineGunPallet.animationName = "machineGun";
-		fireGunPallet.animationName = "fireGun";
-		rocketGunPallet.animationName = "rocketGun";
-		weaponXPallet.animationName = "weaponX";
-		wideGunPallet.animationName = "wideGun";
+		machineGunPallet.name = "machineGun";
+		fireGunPallet.name = "fireGun";
+		rocketGunPallet.name = "rocketGun";
+		weaponXPallet.name = "weaponX";
+		wideGunPallet.name = "wideGun";
 		
 		layoutItems(gunButtons);
 	}
@@ -207,10 +207,10 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 		// Centres the title. With a 200 px wide text on an 800 px screen, |100 - 400| gives x =
 		// 300. The y is 8% of screen height less half the font height, e.g. 480 * 0.08 = 38.4,
 		// minus 10 gives 28.
-		int widthTextAbout = Math.abs(StoreScreen.countFont.getWidth("Select Guns")/2 - GameManager.screenWidth/2);
-		int heightTextAbout = (int) Math.abs(StoreScreen.countFont.getHeight()/2 - GameManager.screenHeight * 0.08f);
+		int widthTextAbout = Math.abs(StoreScreen.countFont.measureWidth("Select Guns")/2 - GameManager.screenWidth/2);
+		int heightTextAbout = (int) Math.abs(StoreScreen.countFont.getLineHeight()/2 - GameManager.screenHeight * 0.08f);
 		if (StoreScreen.showingAbout)
-			StoreScreen.countFont.drawString("Select Guns", spriteBatch, widthTextAbout, heightTextAbout, 255, 255, 255, 255, 1);
+			StoreScreen.countFont.draw("Select Guns", spriteBatch, widthTextAbout, heightTextAbout, 255, 255, 255, 255, 1);
 		
 			// Only the title depends on showingAbout; the pallets draw whenever they exist.
 			if(gunButtons != null)
@@ -238,13 +238,13 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 		// Scroll buttons react only while ads are suppressed. State 1 marks them pressed, and
 		// updateScroll moves the list while the flag is set.
 		if (GameController.adsSuppressed){
-			if (StoreScreen.scrollLeftButton.contains(pX, pY)){
+			if (StoreScreen.scrollLeftButton.containsPoint(pX, pY)){
 				StoreScreen.leftPressed = true;
-				StoreScreen.scrollLeftButton.state = 1;
+				StoreScreen.scrollLeftButton.frameIndex = 1;
 			}
-			else if (StoreScreen.scrollRightButton.contains(pX, pY)){
+			else if (StoreScreen.scrollRightButton.containsPoint(pX, pY)){
 				StoreScreen.rightPressed = true;
-				StoreScreen.scrollRightButton.state = 1;
+				StoreScreen.scrollRightButton.frameIndex = 1;
 			}
 		}
 		// Only the first pointer down is tracked until it is released. lastX is not reset while
@@ -267,19 +267,19 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 			if(dragDistance > 10)
 				return;
 		}
-		if(StoreScreen.menuButton.contains(pX, pY) && !GameController.resumeGame){
+		if(StoreScreen.menuButton.containsPoint(pX, pY) && !GameController.resumeGame){
 			StoreScreen.showingAbout = false;
 			GameController.playMenuClick();
 			StoreScreen.setScreen(StoreScreen.adsScreen);
 		}
 		// A scroll button is released only if the pointer lifts over it.
-		if (GameController.adsSuppressed && StoreScreen.scrollLeftButton.contains(pX, pY)){
+		if (GameController.adsSuppressed && StoreScreen.scrollLeftButton.containsPoint(pX, pY)){
 			StoreScreen.leftPressed = false;
-			StoreScreen.scrollLeftButton.state = 0;
+			StoreScreen.scrollLeftButton.frameIndex = 0;
 		}
-		else if (GameController.adsSuppressed && StoreScreen.scrollRightButton.contains(pX, pY)){
+		else if (GameController.adsSuppressed && StoreScreen.scrollRightButton.containsPoint(pX, pY)){
 			StoreScreen.rightPressed = false;
-			StoreScreen.scrollRightButton.state = 0;
+			StoreScreen.scrollRightButton.frameIndex = 0;
 		}
 
 		// Every pallet gets the tap position and checks the hit itself.
@@ -287,7 +287,7 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 			e.containsPoint(pX, pY);
 		}
 		
-		if(StoreScreen.playButton.contains(pX, pY))
+		if(StoreScreen.playButton.containsPoint(pX, pY))
 			refreshItems();
 	}
 	

@@ -219,7 +219,7 @@ public class MissionPallet extends SpineElement
                     l.setAlignment(1);
                     Label price = new Label(StoreScreen.countFont, 150, 150, "Cost : " + costMission2 + " Dog-tags", 0.5f);
                     price.setAlignment(1);
-                    StoreScreen.setScreen(PurchaseScreen.createWithPopups(id, owner, l, price));
+                    StoreScreen.setOverlay(PurchaseScreen.createWithPopups(id, owner, l, price));
                 }
 
             }
@@ -242,7 +242,7 @@ public class MissionPallet extends SpineElement
                     l.setAlignment(1);
                     Label price = new Label(StoreScreen.countFont, 150, 150, "Cost : " + costMission3 + " Dog-tags", 0.5f);
                     price.setAlignment(1);
-                    StoreScreen.setScreen(PurchaseScreen.createWithPopups(id, owner, l, price));
+                    StoreScreen.setOverlay(PurchaseScreen.createWithPopups(id, owner, l, price));
                 }
 
             }

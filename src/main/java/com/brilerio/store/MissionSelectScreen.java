@@ -116,10 +116,10 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 		// refreshItems.
 		missionButtons = new MissionPallet[]{alphaPallet, deltaPallet, bravoPallet, comingSoonPallet};
 
-		alphaPallet.animationName = "glide1";
-		deltaPallet.animationName = "glide2";
-		bravoPallet.animationName = "glide3";
-		comingSoonPallet.animationName = "glide4";
+		alphaPallet.name = "glide1";
+		deltaPallet.name = "glide2";
+		bravoPallet.name = "glide3";
+		comingSoonPallet.name = "glide4";
 		
 		// All four pallets share the same vertical offset of -50.
 		alphaPallet.offset.y = -50f;
@@ -156,9 +156,9 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 	protected void drawContent(PolygonSpriteBatch spriteBatch){
 		// The parachute skeleton draws first, so the title and pallets appear over it.
 		SpineSkeleton.draw(spriteBatch, parachuteAnim.skeleton);
-		int widthTextAbout = Math.abs(StoreScreen.countFont.getWidth("SELECT MISSION")/2 - GameManager.screenWidth/2);
-		int heightTextAbout = (int) Math.abs(StoreScreen.countFont.getHeight()/2 - GameManager.screenHeight * 0.08f);
-		StoreScreen.countFont.drawString("SELECT MISSION", spriteBatch, widthTextAbout, heightTextAbout, 255, 255, 255, 255, 1);
+		int widthTextAbout = Math.abs(StoreScreen.countFont.measureWidth("SELECT MISSION")/2 - GameManager.screenWidth/2);
+		int heightTextAbout = (int) Math.abs(StoreScreen.countFont.getLineHeight()/2 - GameManager.screenHeight * 0.08f);
+		StoreScreen.countFont.draw("SELECT MISSION", spriteBatch, widthTextAbout, heightTextAbout, 255, 255, 255, 255, 1);
 
 		if(missionButtons != null)
 			for(MissionPallet e: missionButtons)
@@ -194,15 +194,15 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 			if(dragDistance > 10)
 				return;
 		}
-		if(StoreScreen.playButton.contains(pX, pY))
+		if(StoreScreen.playButton.containsPoint(pX, pY))
 			refreshItems();
 		else {
 			for(MissionPallet e: missionButtons){
 				e.containsPoint(pX, pY);
 			}
-			if(StoreScreen.menuButton.contains(pX, pY) && !GameController.resumeGame){
+			if(StoreScreen.menuButton.containsPoint(pX, pY) && !GameController.resumeGame){
 				GameController.playMenuClick();
-				StoreScreen.menuButton.press();
+				StoreScreen.menuButton.advanceFrame();
 				StoreScreen.setScreen(StoreScreen.adsScreen);
 			}
 		}
@@ -233,7 +233,7 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 		// touchUp and dispose must not run.
 		if(missionButtons != null)
 			for(MissionPallet e: missionButtons)
-				e.release();
+				e.dispose();
 		missionButtons = null;
 		firstMissionAnim = null;
 		secondMissionAnim = null;

@@ -89,7 +89,7 @@ public class ShopItemPallet extends SpineElement
     String[] nextNames;
 
     private float scale = 0.6f;
-    private int spacing = 130;
+    public int rowGap = 130;
 
     private ShopItemPallet(int id)
     {
@@ -503,7 +503,7 @@ public class ShopItemPallet extends SpineElement
             ShopManager.purchaseItem(id, PurchaseScreen.createWithPopups(id, host2, nextLabel, priceLabel.getPopup()));
             break;
         case 217:
-            StoreScreen.setScreen(PurchaseScreen.createWithPopupScales(id, host2, nextLabel, priceLabel.getPopup(), 0.5f, 0.5f));
+            StoreScreen.setOverlay(PurchaseScreen.createWithPopupScales(id, host2, nextLabel, priceLabel.getPopup(), 0.5f, 0.5f));
             break;
         default:
             if (host2 != null)
@@ -527,11 +527,11 @@ public class ShopItemPallet extends SpineElement
                     {
                         return;
                     }
-                    StoreScreen.setScreen(PurchaseScreen.createWithPopups(id, host2, nextLabel, priceLabel.getPopup()));
+                    StoreScreen.setOverlay(PurchaseScreen.createWithPopups(id, host2, nextLabel, priceLabel.getPopup()));
                 }
                 else
                 {
-                    StoreScreen.setScreen(PurchaseScreen.create(id, host2));
+                    StoreScreen.setOverlay(PurchaseScreen.create(id, host2));
                 }
 
             }

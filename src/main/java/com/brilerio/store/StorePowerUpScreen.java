@@ -256,18 +256,18 @@ public class StorePowerUpScreen extends BaseScreen implements Validator {
 
 		// Names are set after the array is built. They do not affect order, which comes only from
 		// powerUpButtons.
-		pistolButton.buttonName = "pistolGun";
-		machineGunButton.buttonName = "machineGun";
-		fireGunButton.buttonName = "Fire gun";
-		rocketGunButton.buttonName = "rocketGunBtn";
-		shotGunButton.buttonName = "shotGunBtn";
-		weaponXButton.buttonName = "weaponxBtn";
-		wideGunButton.buttonName = "wideGunBtn";
-		bounceGunButton.buttonName = "bouncingGunBtn";
-		chasingGunButton.buttonName = "chasingGunBtn";
-		invisibilityButton.buttonName = "invisibleBtn";
-		freezeButton.buttonName = "freezeBtn";
-		gunSwitcherButton.buttonName = "gunSwitcherBtn";
+		pistolButton.name = "pistolGun";
+		machineGunButton.name = "machineGun";
+		fireGunButton.name = "Fire gun";
+		rocketGunButton.name = "rocketGunBtn";
+		shotGunButton.name = "shotGunBtn";
+		weaponXButton.name = "weaponxBtn";
+		wideGunButton.name = "wideGunBtn";
+		bounceGunButton.name = "bouncingGunBtn";
+		chasingGunButton.name = "chasingGunBtn";
+		invisibilityButton.name = "invisibleBtn";
+		freezeButton.name = "freezeBtn";
+		gunSwitcherButton.name = "gunSwitcherBtn";
 
 		// The buttons are laid out once, after every button exists and is named.
 		layoutItems(powerUpButtons);

@@ -335,10 +335,10 @@ public class StoreScreen
         utilitiesBtn.rowGap = 100;
         dogTagBtn.rowGap = 10;
 
-        charactersBtn.categoryName = "character";
-        upgradesBtn.categoryName = "power";
-        utilitiesBtn.categoryName = "utilities";
-        dogTagBtn.categoryName = "fruitPacks";
+        charactersBtn.name = "character";
+        upgradesBtn.name = "power";
+        utilitiesBtn.name = "utilities";
+        dogTagBtn.name = "fruitPacks";
 
 
         // Without resumeGame the dog tag button is included. With it, adsScreen is never created,
@@ -1011,7 +1011,7 @@ public class StoreScreen
      */
     public static void clearStatics() {
         StoreScreen.countFont = null;
-        BaseScreen.sharedSkeleton = null;
+        BaseScreen.popupAtlas = null;
         BaseScreen.popupSkeleton = null;
         ShopItemPallet.atlas = null;
         ShopItemPallet.skeletonData = null;
@@ -1048,7 +1048,7 @@ public class StoreScreen
      */
     @Override
     public void release() {
-        BaseScreen.sharedSkeleton = null;
+        BaseScreen.popupAtlas = null;
         BaseScreen.popupSkeleton = null;
         ShopItemPallet.atlas = null;
         ShopItemPallet.skeletonData = null;

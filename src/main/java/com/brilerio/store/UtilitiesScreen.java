@@ -229,11 +229,11 @@ public class UtilitiesScreen extends BaseScreen implements Validator {
         if (GameController.adsSuppressed) {
             if (StoreScreen.scrollLeftButton.containsPoint(x, y)){
                 StoreScreen.leftPressed = true;
-                StoreScreen.scrollLeftButton.state = 1;
+                StoreScreen.scrollLeftButton.frameIndex = 1;
             }
             else if (StoreScreen.scrollRightButton.containsPoint(x, y)){
                 StoreScreen.rightPressed = true;
-                StoreScreen.scrollRightButton.state = 1;
+                StoreScreen.scrollRightButton.frameIndex = 1;
             }
         }
 
@@ -268,10 +268,10 @@ public class UtilitiesScreen extends BaseScreen implements Validator {
             return;
         } else if (GameController.adsSuppressed && StoreScreen.scrollLeftButton.containsPoint(x, y)){
             StoreScreen.leftPressed = false;
-            StoreScreen.scrollLeftButton.state = 0;
+            StoreScreen.scrollLeftButton.frameIndex = 0;
         } else if (GameController.adsSuppressed && StoreScreen.scrollRightButton.containsPoint(x, y)){
             StoreScreen.rightPressed = false;
-            StoreScreen.scrollRightButton.state = 0;
+            StoreScreen.scrollRightButton.frameIndex = 0;
         }
 
         for (ShopItemPallet item : items) {

@@ -111,7 +111,7 @@ public class PurchaseScreen extends BaseScreen {
 
 			actions[0] = new Runnable() {
 				public void run() {
-					StoreScreen.setOverlay(StoreScreen.adsScreen);
+					StoreScreen.setScreen(StoreScreen.adsScreen);
 				}
 			};
 
@@ -121,7 +121,7 @@ public class PurchaseScreen extends BaseScreen {
 
 	@Override
 	protected void draw(PolygonSpriteBatch batch) {
-		Bitmap.drawPixel(batch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 150);
+		Bitmap.draw(batch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 150);
 		SpineSkeleton.draw(batch, renderer.skeleton);
 		
 		if(fadeInTimer<0){
@@ -218,7 +218,7 @@ public class PurchaseScreen extends BaseScreen {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						if(GameController.dogTagsInsufficient==true) {							
+						if(GameController.resumeGame==true) {							
 							Clock.showMessage("Sorry", "You don't have enough Dog tags to buy this item.");
 						}else {
 							Clock.showMessage("Sorry", "You don't have enough Dog tags to buy this item."+ " Would you like to buy Dog tags?", new String[] { "Yes", "No" });
@@ -258,13 +258,13 @@ public class PurchaseScreen extends BaseScreen {
 				Player.saveSkin(Player.Skin.CHAR1);
 				if (StoreScreen.inCategory) {
 					Logger.info("Character 1 selected");
-					StoreScreen.instance.char1Owned = true;
+					StoreScreen.instance.spinClassic = true;
 					CharacterSelectScreen.classicSkin.setAnimation("run",true);
 					GameController.playMenuClick();
 					GameController.playerName = "YoungBuck";
 					Player.isFemale = false;
 					Player.isArmored = false;
-					StoreScreen.instance.skinSelected = true;
+					StoreScreen.instance.spinning = true;
 				}
 				break;
 			case 1:
@@ -275,10 +275,10 @@ public class PurchaseScreen extends BaseScreen {
 					Player.isFemale = true;
 					Player.isArmored = false;
 					GameController.playMenuClick();
-					StoreScreen.instance.char2Owned = true;
+					StoreScreen.instance.spinRobo = true;
 					CharacterSelectScreen.roboSkin.setAnimation("run",true);
 					Logger.info("Character 2 selected");
-					StoreScreen.instance.skinSelected = true;
+					StoreScreen.instance.spinning = true;
 				}
 				break;
 			case 2:
@@ -291,8 +291,8 @@ public class PurchaseScreen extends BaseScreen {
 					Player.isArmored = false;
 					GameController.playMenuClick();
 					CharacterSelectScreen.bladeSkin.setAnimation("gunRun",true);
-					StoreScreen.instance.char3Owned = true;
-					StoreScreen.instance.skinSelected = true;
+					StoreScreen.instance.spinBlade = true;
+					StoreScreen.instance.spinning = true;
 				}
 				break;
 			case 3:
@@ -305,8 +305,8 @@ public class PurchaseScreen extends BaseScreen {
 					Player.isArmored = false;
 					GameController.playMenuClick();
 					CharacterSelectScreen.santaSkin.setAnimation("gunRun",true);
-					StoreScreen.instance.char4Owned = true;
-					StoreScreen.instance.skinSelected = true;
+					StoreScreen.instance.spinSanta = true;
+					StoreScreen.instance.spinning = true;
 				}
 				break;
 			case 4:
@@ -318,8 +318,8 @@ public class PurchaseScreen extends BaseScreen {
 					Player.isArmored = false;
 					GameController.playMenuClick();
 					CharacterSelectScreen.girlSkin.setAnimation("gunRun",true);
-					StoreScreen.instance.char5Owned = true;
-					StoreScreen.instance.skinSelected = true;
+					StoreScreen.instance.spinGirl = true;
+					StoreScreen.instance.spinning = true;
 				}
 				break;
 			case 5:
@@ -332,8 +332,8 @@ public class PurchaseScreen extends BaseScreen {
 					Player.isArmored = true;
 					GameController.playMenuClick();
 					CharacterSelectScreen.bruceSkin.setAnimation("gunRun",true);
-					StoreScreen.instance.char6Owned = true;
-					StoreScreen.instance.skinSelected = true;
+					StoreScreen.instance.spinBruce = true;
+					StoreScreen.instance.spinning = true;
 				}
 				break;
 			case 6:
@@ -346,8 +346,8 @@ public class PurchaseScreen extends BaseScreen {
 					Player.isArmored = false;
 					GameController.playMenuClick();
 					CharacterSelectScreen.rogerSkin.setAnimation("gunRun",true);
-					StoreScreen.instance.char7Owned = true;
-					StoreScreen.instance.skinSelected = true;
+					StoreScreen.instance.spinRoger = true;
+					StoreScreen.instance.spinning = true;
 				}
 				removeAds();
 				break;
@@ -361,8 +361,8 @@ public class PurchaseScreen extends BaseScreen {
 					Player.isArmored = false;
 					GameController.playMenuClick();
 					CharacterSelectScreen.scarlettSkin.setAnimation("gunRun",true);
-					StoreScreen.instance.char8Owned = true;
-					StoreScreen.instance.skinSelected = true;
+					StoreScreen.instance.spinScarlett = true;
+					StoreScreen.instance.spinning = true;
 				}
 				removeAds();
 				break;
@@ -376,8 +376,8 @@ public class PurchaseScreen extends BaseScreen {
 					Player.isArmored = true;
 					GameController.playMenuClick();
 					CharacterSelectScreen.robbottSkin.setAnimation("gunRun",true);
-					StoreScreen.instance.char9Owned = true;
-					StoreScreen.instance.skinSelected = true;
+					StoreScreen.instance.spinRobbott = true;
+					StoreScreen.instance.spinning = true;
 				}
 				break;
 				
@@ -602,7 +602,7 @@ public class PurchaseScreen extends BaseScreen {
 			case 218:
 				productName = "DOUBLE_JUMP";
 				ShopManager.grantDjUnlock();
-				if(GameplayScreen.gameWorld!=null && GameplayScreen.gameWorld.player!=null) GameplayScreen.gameWorld.player.doubleJumpEnabled = true;
+				if(GameplayScreen.gameWorld!=null && GameplayScreen.gameWorld.player!=null) GameplayScreen.gameWorld.player.doubleJumpUnlocked = true;
 				removeAds();
 				break;
 			case 219:
@@ -662,8 +662,8 @@ public class PurchaseScreen extends BaseScreen {
 	}	
 	
 	public static void purchaseComboPack(int comboId){
-		Logger.info("ITEM ID:"+ShopManager.rewardTiers.rewardsById.get(comboId) );
-		int[] ids = ShopManager.rewardTiers.rewardsById.get(comboId);
+		Logger.info("ITEM ID:"+ShopManager.RewardTiers.rewardsById.get(comboId) );
+		int[] ids = ShopManager.RewardTiers.rewardsById.get(comboId);
 		// The first entry is the dog tag reward, the rest are item ids
 		ShopManager.addXp(ids[0]);
 		for(int i = 1; i <= ids.length-1; i++){
