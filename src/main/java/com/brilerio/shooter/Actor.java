@@ -288,7 +288,7 @@ public class Actor extends GameObject
             if (!this.isRocket())
             {
                 // Only non-launcher types release their entry in the occupancy grid.
-                GameplayScreen.tiledBackground.occupied[0][this.tileX][this.tileY] = false;
+                GameplayScreen.tiledBackground.tileUsed[0][this.tileX][this.tileY] = false;
             }
             Actor.paused = false;
             StageManager.objectRemoved = true;
@@ -590,7 +590,7 @@ public class Actor extends GameObject
      */
     public void bounce(Enemy enemy)
     {
-        enemy.speed2 = -enemy.speed2;
+        enemy.walkSpeed = -enemy.walkSpeed;
         if (enemy.facingLeft && enemy.position.x < this.position.x)
         {
             // Moves this actor so its bounds' left edge lands on the enemy's right edge.

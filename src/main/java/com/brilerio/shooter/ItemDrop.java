@@ -138,7 +138,7 @@ public class ItemDrop
 		if(isOffscreen(position)){
 			// Frees this object's grid slot in layer 0 and tells StageManager that an object was
 			// removed.
-			GameplayScreen.tiledBackground.objectSlots[0][this.row2][this.column2] = false;
+			GameplayScreen.tiledBackground.tileUsed[0][this.row2][this.column2] = false;
 			StageManager.objectRemoved = true;
 		}
 	}

@@ -268,12 +268,12 @@ public class ParachuteBonus extends GameObject {
 				if (onSolid) {
 					// With tile top 400 and height 100, solid gives 340 plus the hit scale, plain
 					// ground 345, soft 352.
-					this.position.y = hit.pos.y - board.getHeight() / 2 - 10 + GameConfig.getHitScale(hit.tileId);
+					this.position.y = hit.position.y - board.getHeight() / 2 - 10 + GameConfig.getHitScale(hit.tileValue);
 					// onSolid is cleared here rather than in probeSurface, so it applies to one
 					// snap only.
 					onSolid = false;
 				} else {
-					this.position.y = hit.pos.y - board.getHeight() / 2 - 5;
+					this.position.y = hit.position.y - board.getHeight() / 2 - 5;
 					if(onSoft) {
 						this.position.y += 7;
 					}
@@ -292,14 +292,14 @@ public class ParachuteBonus extends GameObject {
 		// Only ground tiles count as a hit; solid and soft lists are checked only for tiles
 		// already found in it.
 		for (int i = 0; i < g.length; i++) {
-			if (hit.tileId == g[i]) {
+			if (hit.tileValue == g[i]) {
 				for (int j = 0; j < s.length; j++) {
-					if (hit.tileId == s[j]) {
+					if (hit.tileValue == s[j]) {
 						onSolid = true;
 					} 
 				}
 				for (int j = 0; j < b.length; j++) {
-					if (hit.tileId == b[j]) {
+					if (hit.tileValue == b[j]) {
 						onSoft = true;
 					}
 				}

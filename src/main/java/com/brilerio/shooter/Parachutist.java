@@ -130,21 +130,21 @@ public abstract class Parachutist extends GameObject {
     public void checkGround() {
         // Probes at the bottom plus this frame's fall, so ground is found before the bounds cross
         // into it.
-        GroundHit g = GameplayScreen.tiledBackground.groundHitAt(position.x, bounds.bottom + velocity.y, 0);
+        GroundHit g = GameplayScreen.tiledBackground.tileAt(position.x, bounds.bottom + velocity.y, 0);
         if (hasGround(g)) {
             // On surface tiles the fall is clamped at the hit point less half the height plus the
             // tile's hit scale, e.g. 400 - 60/2 + 5 = 375. Other ground tiles snap straight to
             // 370.
             if (isSurface(g)) {
-                float playerBaseTrueBottom = g.point.y - board.getHeight() / 2;
-                float scaleOffset = GameConfig.getHitScale(g.tileType);
+                float playerBaseTrueBottom = g.position.y - board.getHeight() / 2;
+                float scaleOffset = GameConfig.getHitScale(g.tileValue);
                 float playerBaseBottomAfterReduce = playerBaseTrueBottom + scaleOffset;
                 position.y += velocity.y;
                 if (position.y > playerBaseBottomAfterReduce) {
                     position.y = playerBaseBottomAfterReduce;
                 }
             } else {
-                position.y = g.point.y - board.getHeight() / 2;
+                position.y = g.position.y - board.getHeight() / 2;
             }
             velocity.x = 0;
             if (board.width == GameConfig.boxOnParachute) {
@@ -166,11 +166,11 @@ public abstract class Parachutist extends GameObject {
     }
 
     private boolean hasGround(GroundHit g) {
-        return g != null && PlatformUtils.contains(GameConfig.tileIdsR, g.tileType);
+        return g != null && PlatformUtils.containsInt(GameConfig.tileIdsR, g.tileValue);
     }
 
     private boolean isSurface(GroundHit g) {
-        return g != null && PlatformUtils.contains(GameConfig.tileIdsV, g.tileType);
+        return g != null && PlatformUtils.containsInt(GameConfig.tileIdsV, g.tileValue);
     }
 
     // Lands without being hit: after 360 grounded frames the enemy triggers by itself

@@ -127,7 +127,7 @@ public class Player extends GameObject {
 
     private FrameTimer fireTimer, idleSoundTimer;
     private int flashFrames;
-    private boolean reviveStarted;
+    boolean reviveStarted;
     private int jumpCount;
 
     final int hitboxWidth = 200;
@@ -151,6 +151,7 @@ public class Player extends GameObject {
     private float gravity = 1f;
     private float maxFallSpeed = 8;
     public FrameTimer reviveTimer = new FrameTimer(4.0f);
+    public GameplayScreen.Panel gameOverPanel = new GameplayScreen.Panel();
 
     boolean enemyNear = false;
     boolean adShown = false;
@@ -332,7 +333,7 @@ public class Player extends GameObject {
             this.jumpSpeed = -20;
         }
         spawnHeadEffect();
-        timer = GameConfig.DEFAULT_TIMER;
+        timer = GameConfig.tuneLO;
 
         // levelReady is always false at this point, because the branch above clears it. The
         // character perks therefore run on every reset and can replace the carried weapon.
@@ -780,13 +781,13 @@ public class Player extends GameObject {
             SoundManager.playSound(GameConfig.ok);
             this.visible = true;
             ShopManager.addXp(150);
-            StageManager.particles.spawnText("+150", 1500, new Vector3(object.position.x, object.position.y + object.board.getHeight()), GameplayScreen.offscreenPosition);
+            StageManager.particles.add("+150", 1500, new Vector3(object.position.x, object.position.y + object.board.getHeight()), GameplayScreen.offscreenPosition);
 
         } else if (object.width == 521
                 && !(object.board.width == GameConfig.boxOnParachute || object.board.width == GameConfig.boxLandAuto)) {
             GameplayScreen.lives++;
             SoundManager.playSound(GameConfig.oneUp);
-            StageManager.particles.spawnText(
+            StageManager.particles.add(
                     "+1 LIFE",
                     1000,
                     new Vector3(position.x, position.y),
@@ -794,7 +795,7 @@ public class Player extends GameObject {
         } else if (object.width == 32 || object.width == 11530) {
 
             // a collected pickup no longer blocks the player
-            if (object.width == 11530 && ((PickupItem) object).effect.collected) {
+            if (object.width == 11530 && ((PickupItem) object).effect.burstDone) {
                 return false;
             }
             // Blocking objects stop the player only on the facing side. The player is moved so its
@@ -1431,7 +1432,7 @@ public class Player extends GameObject {
                 this.position.x,
                 this.bounds.top + this.velocity.y,
                 0);
-        if (hit != null && hit.tileId == 951) {
+        if (hit != null && hit.tileValue == 951) {
 
             this.velocity.y = 0;
         }
@@ -1498,7 +1499,7 @@ public class Player extends GameObject {
                 0);
 
 
-        if (tile != null && (tile.tileId == 324)) {
+        if (tile != null && (tile.tileValue == 324)) {
             this.position.x = (this.standingTile.position.x + TileMap.tileWidth / 2);
             this.position.y = (this.standingTile.position.y + TileMap.tileHeight);
             dead = true;
@@ -1516,7 +1517,7 @@ public class Player extends GameObject {
                 // Step-up tiles add GameConfig.getHitScale for the tile and set onSteepTile, which
                 // keeps ground probing active while moving up.
                 this.bounds.setFromSpriteCenter(this, column, row);
-                this.position.y = (tile.position.y - this.bounds.getHeight() / 2 + GameConfig.getHitScale(tile.tileId));
+                this.position.y = (tile.position.y - this.bounds.getHeight() / 2 + GameConfig.getHitScale(tile.tileValue));
                 this.stepUpTile = false;
                 onSteepTile = true;
             } else {
@@ -1653,17 +1654,17 @@ public class Player extends GameObject {
         int hazardTiles[] = GameConfig.tileIdsU;
 
         for (int i = 0; i < solidTiles.length; i++) {
-            if (tile.tileId == solidTiles[i]) {
+            if (tile.tileValue == solidTiles[i]) {
                 solid = true;
 
                 for (int j = 0; j < wallTiles.length; j++) {
-                    if (tile.tileId == wallTiles[j]) {
+                    if (tile.tileValue == wallTiles[j]) {
                         this.stepUpTile = true;
                     }
                 }
 
                 for (int j = 0; j < hazardTiles.length; j++) {
-                    Player.onHazardTile = tile.tileId == hazardTiles[j];
+                    Player.onHazardTile = tile.tileValue == hazardTiles[j];
                 }
                 break;
             }
@@ -1675,7 +1676,7 @@ public class Player extends GameObject {
      * Tile ids found in GameConfig.tileIdsP count as hazards; null is never one.
      */
     public boolean isHazardTile(GroundHit tile) {
-        return tile != null && PlatformUtils.containsInt(GameConfig.tileIdsP, tile.tileId);
+        return tile != null && PlatformUtils.containsInt(GameConfig.tileIdsP, tile.tileValue);
     }
 
     public void fireIfHeld() {
@@ -2005,7 +2006,7 @@ public class Player extends GameObject {
             GameController.slotKills[LevelSelectScreen2.selectedLevel - 1] = 1;
             saveArray("LEVEL_CLEARED_MISSION_2_NEW", GameController.slotKills);
         } else if (GameController.sessionCounter == 3) {
-            GameController.slotTimes[LevelSelectScreen3.selectedLevel - 1] = 1;
+            GameController.slotTimes[LevelSelectView.selectedLevel - 1] = 1;
             saveArray("LEVEL_CLEARED_MISSION_3_NEW", GameController.slotTimes);
         }
 
@@ -2033,6 +2034,16 @@ public class Player extends GameObject {
         }
     }
 
+    /** Stops the revive countdown, so the next death starts a fresh one. */
+    private void clearRevive() {
+        reviveStarted = false;
+        reviveTimer.stop();
+    }
+
+    private void clearDeathFlags() {
+        dead = false;
+    }
+
     /** Buys a refill of the equipped weapon with dogtags, or offers the store when there are too few. */
     public void buyAmmo() {
         // Refill prices in dogtags: 400 for 200 rounds (503), 600 for 30 (504), 500 for 40 (506),
@@ -2040,8 +2051,8 @@ public class Player extends GameObject {
         // wide, chaser and bounce guns. A failed check opens the store, and the
         // insufficient-dogtags dialog appears only if the store did not open.
         if (currentWeapon == 503) {
-            if (ShopManager.hasDogtags(400)) {
-                ShopManager.spendDogtags(400);
+            if (ShopManager.hasXpAtLeast(400)) {
+                ShopManager.reduceXp(400);
                 // Ammo and its cap rise by the same amount, which keeps ammo equal to the cap
                 // minus shotCount. Example: cap 200, 150 fired, 50 left; after one purchase the
                 // cap is 400 and 250 are left.
@@ -2058,8 +2069,8 @@ public class Player extends GameObject {
                 }
             }
         } else if (currentWeapon == 504) {
-            if (ShopManager.hasDogtags(600)) {
-                ShopManager.spendDogtags(600);
+            if (ShopManager.hasXpAtLeast(600)) {
+                ShopManager.reduceXp(600);
                 Player.ammo += 30;
                 maxPlasmaAmmo += 30;
                 showPurchaseText(30);
@@ -2073,8 +2084,8 @@ public class Player extends GameObject {
                 }
             }
         } else if (currentWeapon == 506) {
-            if (ShopManager.hasDogtags(500)) {
-                ShopManager.spendDogtags(500);
+            if (ShopManager.hasXpAtLeast(500)) {
+                ShopManager.reduceXp(500);
                 Player.ammo += 40;
                 maxFlameAmmo += 40;
                 showPurchaseText(40);
@@ -2088,8 +2099,8 @@ public class Player extends GameObject {
                 }
             }
         } else if (currentWeapon == 505) {
-            if (ShopManager.hasDogtags(500)) {
-                ShopManager.spendDogtags(500);
+            if (ShopManager.hasXpAtLeast(500)) {
+                ShopManager.reduceXp(500);
                 Player.ammo += 30;
                 maxRocketAmmo += 30;
                 showPurchaseText(30);
@@ -2103,8 +2114,8 @@ public class Player extends GameObject {
                 }
             }
         } else if (currentWeapon == 519) {
-            if (ShopManager.hasDogtags(1000)) {
-                ShopManager.spendDogtags(1000);
+            if (ShopManager.hasXpAtLeast(1000)) {
+                ShopManager.reduceXp(1000);
                 Player.ammo += 10;
                 maxRoboAmmo += 10;
                 showPurchaseText(10);
@@ -2118,8 +2129,8 @@ public class Player extends GameObject {
                 }
             }
         } else if (currentWeapon == 516) {
-            if (ShopManager.hasDogtags(500)) {
-                ShopManager.spendDogtags(500);
+            if (ShopManager.hasXpAtLeast(500)) {
+                ShopManager.reduceXp(500);
                 Player.ammo += defaultWideAmmo;
                 maxWideAmmo += defaultWideAmmo;
                 showPurchaseText(defaultWideAmmo);
@@ -2133,8 +2144,8 @@ public class Player extends GameObject {
                 }
             }
         } else if (currentWeapon == 522) {
-            if (ShopManager.hasDogtags(600)) {
-                ShopManager.spendDogtags(600);
+            if (ShopManager.hasXpAtLeast(600)) {
+                ShopManager.reduceXp(600);
                 Player.ammo += defaultChaserAmmo;
                 maxChaserAmmo += defaultChaserAmmo;
                 showPurchaseText(defaultChaserAmmo);
@@ -2148,8 +2159,8 @@ public class Player extends GameObject {
                 }
             }
         } else if (currentWeapon == 523) {
-            if (ShopManager.hasDogtags(600)) {
-                ShopManager.spendDogtags(600);
+            if (ShopManager.hasXpAtLeast(600)) {
+                ShopManager.reduceXp(600);
                 Player.ammo += defaultBounceAmmo;
                 maxBounceAmmo += defaultBounceAmmo;
                 showPurchaseText(defaultBounceAmmo);
@@ -2168,7 +2179,7 @@ public class Player extends GameObject {
     public void showPurchaseText(int dogtags) {
         // On a 1280 by 720 screen the text appears at (793, 71).
         Vector3 tpos = new Vector3((GameManager.screenWidth * 0.6f) + 25, (GameManager.screenHeight * 0.05f) + 35);
-        StageManager.particles.spawnText("+" + dogtags, 1500, tpos, GameplayScreen.offscreenPosition, false);
+        StageManager.particles.add("+" + dogtags, 1500, tpos, GameplayScreen.offscreenPosition, false);
     }
 
     public void showNotEnoughDogtags() {

@@ -64,7 +64,7 @@ public class Projectile extends GameObject {
 
     public void removeIfOffscreen() {
         if (isOffscreen(position)) {
-            GameplayScreen.tiledBackground.tileFlags[0][rowIndex][laneIndex] = false;
+            GameplayScreen.tiledBackground.tileUsed[0][rowIndex][laneIndex] = false;
             StageManager.objectRemoved = true;
         }
     }

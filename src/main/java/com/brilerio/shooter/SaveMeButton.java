@@ -153,8 +153,8 @@ public class SaveMeButton extends GameObject {
                 // Declining sets the player's revive and dead flags before the game-over panel is
                 // shown and tryRevive runs.
                 GameplayScreen.screenState = 400;
-                GameplayScreen.gameWorld.player.revivePending = true;
-                GameplayScreen.gameWorld.player.reviveSaved = true;
+                GameplayScreen.gameWorld.player.deathFallPending = true;
+                GameplayScreen.gameWorld.player.reviveStarted = true;
                 MusicManager.playGameOverMusic();
                 GameplayScreen.gameWorld.player.dead = true;
                 GameplayScreen.gameWorld.player.gameOverPanel.show();

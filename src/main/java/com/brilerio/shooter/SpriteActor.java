@@ -107,13 +107,13 @@ public class SpriteActor extends GameObject
 		// Nothing is drawn while alternative tiles are in use.
 		if (!MapTheme.useAltTiles)
 		{
-			Bitmap.draw(batch, board.tiles[0][0].bitmap, 
-				(int) (position.x - board.tiles[0][0].width / 2),
-					(int) (position.y - board.tiles[0][0].height / 2), 
+			Bitmap.draw(batch, board.tiles[0][0].region, 
+				(int) (position.x - board.tiles[0][0].originalWidth / 2),
+					(int) (position.y - board.tiles[0][0].originalHeight / 2), 
 					colors[0], colors[1], colors[2], colors[3]);
-			Bitmap.draw(batch, board.tiles[1][0].bitmap,
-					(int) (position.x - board.tiles[1][0].width / 2),
-					(int) (position.y - board.tiles[1][0].height / 2),
+			Bitmap.draw(batch, board.tiles[1][0].region,
+					(int) (position.x - board.tiles[1][0].originalWidth / 2),
+					(int) (position.y - board.tiles[1][0].originalHeight / 2),
 					colors[0], colors[1], colors[2], colors[3]);
 		}
 	}

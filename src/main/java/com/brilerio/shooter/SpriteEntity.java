@@ -15,7 +15,7 @@ public class SpriteEntity extends GameObject {
 
 	public SpriteEntity(float x, float y, Bitmap sprite) {
 		
-		objectType = 101;
+		width = 101;
 		
 		// Shifts by half the sprite width, right when x is past the screen width and left
 		// otherwise. A width of 40 gives ±20.
@@ -27,8 +27,8 @@ public class SpriteEntity extends GameObject {
 		this.position = new Vector3(x, y);
 		visible = true;
 		
-		if(GameWorld.instance.currentState != null)
-			GameWorld.instance.currentState.refresh();
+		if(GameplayScreen.instance.currentState != null)
+			GameplayScreen.instance.currentState.refresh();
 		
 		bounds = new Rect(this, column, row);
 

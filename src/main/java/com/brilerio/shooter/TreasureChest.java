@@ -90,7 +90,7 @@ public class TreasureChest
 			chestSprite.skeleton.setToSetupPose();
 			// The XP granted in grantReward equals this countdown, 500.
 			countdown = 500;
-			chestSprite.setAnimation(GameConfig.treasureBigOpenWobble, true);
+			chestSprite.setAnimationByIndex(GameConfig.treasureBigOpenWobble, true);
 			chestSprite.update();
 			chestSprite.update();
 
