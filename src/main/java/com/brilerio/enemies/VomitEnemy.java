@@ -16,7 +16,7 @@ import com.brilerio.platform.Clock;
 import com.brilerio.platform.Logger;
 import com.brilerio.platform.PlatformUtils;
 import com.brilerio.platform.SpineSkeleton;
-import com.brilerio.riextensions.achievements.Achievements;
+import com.brilerio.riextensions.services.Achievements;
 import com.brilerio.shooter.Assets;
 import com.brilerio.shooter.BossMusic;
 import com.brilerio.shooter.GameConfig;

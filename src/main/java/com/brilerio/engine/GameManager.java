@@ -9,7 +9,7 @@ import com.brilerio.platform.GameApp;
 import com.brilerio.platform.Logger;
 import com.brilerio.platform.SoundEffect;
 import com.brilerio.platform.Storage;
-import com.brilerio.riextensions.gameservices.Achievements;
+import com.brilerio.riextensions.services.Achievements;
 import com.brilerio.shooter.GameController;
 
 /**

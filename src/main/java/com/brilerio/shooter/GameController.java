@@ -18,7 +18,7 @@ import com.brilerio.enemies.GunnerEnemy4;
 import com.brilerio.enemies.TankEnemy2;
 import com.brilerio.enemies.ThrowingSpiderTank;
 import com.brilerio.platform.Bitmap;
-import com.brilerio.platform.Catalog;
+import com.brilerio.platform.IapManager;
 import com.brilerio.platform.Clock;
 import com.brilerio.platform.GameApp;
 import com.brilerio.platform.Logger;
@@ -173,7 +173,7 @@ public class GameController implements AdListener, HostBridge.Callbacks
 		ShopManager.refreshPurchasedGuns();
 		
 		DebugFlags.initialize();
-		adsDisabled = Catalog.isAdFree();
+		adsDisabled = IapManager.isAdsRemoved();
 
 		// Resume mode sets timingScale to 4 and rescales timings and costs; the adsLocked set here
 		// forces adsDisabled just below.
@@ -187,7 +187,7 @@ public class GameController implements AdListener, HostBridge.Callbacks
 			LevelSelectScreen2.scaleLevelCosts();
 		}
 		
-		// Either lock overrides the catalog, so ads stay off even when Catalog.isAdFree returned
+		// Either lock overrides the catalog, so ads stay off even when IapManager.isAdsRemoved returned
 		// false.
 		if (adsLocked || adsSuppressed) adsDisabled = true;
 		if (!adsDisabled) AdManager.enableAds();
@@ -494,7 +494,7 @@ public class GameController implements AdListener, HostBridge.Callbacks
 		ShopManager.setGameTime(REMOTE_GAME_TIME);
 		ShopManager.refreshDtgState();
 		MenuView.bossRushUnlocked = Boolean.parseBoolean(Storage.readWithDefault(GameConfig.bossRushKey, "false"));
-		Catalog.load();
+		IapManager.refreshProductCache();
 		ShopManager.loadXp();
 	}
 	

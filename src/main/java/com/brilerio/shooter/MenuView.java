@@ -11,7 +11,7 @@ import com.brilerio.engine.GameScreen;
 import com.brilerio.engine.StageManager;
 import com.brilerio.engine.Vector3;
 import com.brilerio.platform.Bitmap;
-import com.brilerio.platform.Catalog;
+import com.brilerio.platform.IapManager;
 import com.brilerio.platform.Clock;
 import com.brilerio.platform.GameApp;
 import com.brilerio.platform.ObjectMap;
@@ -21,7 +21,7 @@ import com.brilerio.platform.SpineSkeleton;
 import com.brilerio.platform.Storage;
 import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.riextensions.cloud.save.SavedGames;
-import com.brilerio.riextensions.playgames.Achievements;
+import com.brilerio.riextensions.services.Achievements;
 import com.brilerio.riextensions.social.share.SocialShare;
 import com.brilerio.store.StoreScreen;
 
@@ -372,7 +372,7 @@ public class MenuView extends GameScreen {
 			}					
 		}else if(menuState.equals("removeAds")){
 			if(menuButtons.update()){
-				Catalog.purchase("remove_ads", "");
+				IapManager.purchase("remove_ads", "");
 				menuState = "temp";
 			}
 		}else if(menuState.equals("exit")){
@@ -846,10 +846,10 @@ public class MenuView extends GameScreen {
 			exitDialogShown = false;
 			
 			//check any other dialog which has been shown
-			if(Catalog.purchaseDialogShown){
-				Catalog.purchaseDialogShown = false;
-			}else if(Catalog.purchaseDialogShown){
-				Catalog.purchaseDialogShown = false;
+			if(IapManager.purchaseBlocked){
+				IapManager.purchaseBlocked = false;
+			}else if(IapManager.purchaseBlocked){
+				IapManager.purchaseBlocked = false;
 			}else if(buttonIndex == 0 && bossRushDialogShown){
 				tryBuyBossRush();
 			}else if(buttonIndex == 0 && buyDogTagsDialogShown && !GameController.resumeGame){

@@ -3,7 +3,7 @@ package com.brilerio.shooter;
 import com.brilerio.engine.GameManager;
 import com.brilerio.engine.StageManager;
 import com.brilerio.engine.Vector3;
-import com.brilerio.platform.Catalog;
+import com.brilerio.platform.IapManager;
 import com.brilerio.platform.Logger;
 import com.brilerio.platform.ObjectList;
 import com.brilerio.platform.ObjectMap;
@@ -256,44 +256,44 @@ public class ShopManager {
 		// Maps each store SKU to its item id. productIds and productNamesById below must agree
 		// with the SKU indexes used in startStorePurchase. onPurchaseSuccess looks up every
 		// delivered SKU here.
-		productIds.put( Catalog.skus[0], 214 );
-		productIds.put( Catalog.skus[1], 215 );
-		productIds.put( Catalog.skus[2], 216 );
-		productIds.put( Catalog.skus[3], 217 );
-		productIds.put( Catalog.skus[4], 218 );
-		productIds.put( Catalog.skus[5], 202 );
-		productIds.put( Catalog.skus[6], 204 );
-		productIds.put( Catalog.skus[7], 205 );
-		productIds.put( Catalog.skus[8], 207 );
-		productIds.put( Catalog.skus[9], 208 );
-		productIds.put( Catalog.skus[10], 209 );
-		productIds.put( Catalog.skus[11], 210 );
-		productIds.put( Catalog.skus[12], 211 );
-		productIds.put( Catalog.skus[13], 7 );
-		productIds.put( Catalog.skus[14], 6 );
-		productIds.put( Catalog.skus[15], 42 );
-		productIds.put( Catalog.skus[16], 36 );
-		productIds.put( Catalog.skus[17], 41 );
+		productIds.put( IapManager.productIds[0], 214 );
+		productIds.put( IapManager.productIds[1], 215 );
+		productIds.put( IapManager.productIds[2], 216 );
+		productIds.put( IapManager.productIds[3], 217 );
+		productIds.put( IapManager.productIds[4], 218 );
+		productIds.put( IapManager.productIds[5], 202 );
+		productIds.put( IapManager.productIds[6], 204 );
+		productIds.put( IapManager.productIds[7], 205 );
+		productIds.put( IapManager.productIds[8], 207 );
+		productIds.put( IapManager.productIds[9], 208 );
+		productIds.put( IapManager.productIds[10], 209 );
+		productIds.put( IapManager.productIds[11], 210 );
+		productIds.put( IapManager.productIds[12], 211 );
+		productIds.put( IapManager.productIds[13], 7 );
+		productIds.put( IapManager.productIds[14], 6 );
+		productIds.put( IapManager.productIds[15], 42 );
+		productIds.put( IapManager.productIds[16], 36 );
+		productIds.put( IapManager.productIds[17], 41 );
 		// non consumable product
-		productIds.put( Catalog.skus[18], 201 );
-		productNamesById.put( 214, Catalog.skus[0] );
-		productNamesById.put( 215, Catalog.skus[1] );
-		productNamesById.put( 216, Catalog.skus[2] );
-		productNamesById.put( 217, Catalog.skus[3] );
-		productNamesById.put( 218, Catalog.skus[4] );
-		productNamesById.put( 202, Catalog.skus[5] );
-		productNamesById.put( 204, Catalog.skus[6] );
-		productNamesById.put( 205, Catalog.skus[7] );
-		productNamesById.put( 207, Catalog.skus[8] );
-		productNamesById.put( 208, Catalog.skus[9] );
-		productNamesById.put( 209, Catalog.skus[10] );
-		productNamesById.put( 210, Catalog.skus[11] );
-		productNamesById.put( 211, Catalog.skus[12] );
-		productNamesById.put( 7, Catalog.skus[13] );
-		productNamesById.put( 6, Catalog.skus[14] );
-		productNamesById.put( 42, Catalog.skus[15] );
-		productNamesById.put( 36, Catalog.skus[16] );
-		productNamesById.put( 41, Catalog.skus[17] );
+		productIds.put( IapManager.productIds[18], 201 );
+		productNamesById.put( 214, IapManager.productIds[0] );
+		productNamesById.put( 215, IapManager.productIds[1] );
+		productNamesById.put( 216, IapManager.productIds[2] );
+		productNamesById.put( 217, IapManager.productIds[3] );
+		productNamesById.put( 218, IapManager.productIds[4] );
+		productNamesById.put( 202, IapManager.productIds[5] );
+		productNamesById.put( 204, IapManager.productIds[6] );
+		productNamesById.put( 205, IapManager.productIds[7] );
+		productNamesById.put( 207, IapManager.productIds[8] );
+		productNamesById.put( 208, IapManager.productIds[9] );
+		productNamesById.put( 209, IapManager.productIds[10] );
+		productNamesById.put( 210, IapManager.productIds[11] );
+		productNamesById.put( 211, IapManager.productIds[12] );
+		productNamesById.put( 7, IapManager.productIds[13] );
+		productNamesById.put( 6, IapManager.productIds[14] );
+		productNamesById.put( 42, IapManager.productIds[15] );
+		productNamesById.put( 36, IapManager.productIds[16] );
+		productNamesById.put( 41, IapManager.productIds[17] );
 		// The price and title for item 201 are read from storage under "remove_ads", the same name
 		// startStorePurchase buys.
 		productNamesById.put( 201, "remove_ads" );
@@ -412,65 +412,65 @@ public class ShopManager {
 		ShopManager.purchaseCallback = purchaseCallback;
 		switch (itemId) {
 		case 6:
-			Catalog.purchase( Catalog.skus[14], "" );
+			IapManager.purchase( IapManager.productIds[14], "" );
 			break;
 		case 7:
-			Catalog.purchase( Catalog.skus[13], "" );
+			IapManager.purchase( IapManager.productIds[13], "" );
 			break;
 		case 36:
-			Catalog.purchase( Catalog.skus[16], "" );
+			IapManager.purchase( IapManager.productIds[16], "" );
 			break;
 		case 41:
-			Catalog.purchase( Catalog.skus[17], "" );
+			IapManager.purchase( IapManager.productIds[17], "" );
 			break;
 		case 42:
-			Catalog.purchase( Catalog.skus[15], "" );
+			IapManager.purchase( IapManager.productIds[15], "" );
 			break;
 		case 201:
 			Logger.log( "in remove Ads", (short) 1 );
-			Catalog.purchase( "remove_ads", "" );
+			IapManager.purchase( "remove_ads", "" );
 			break;
 		case 202:
-			Catalog.purchase( Catalog.skus[5], "" );
+			IapManager.purchase( IapManager.productIds[5], "" );
 			break;
 		case 204:
-			Catalog.purchase( Catalog.skus[6], "" );
+			IapManager.purchase( IapManager.productIds[6], "" );
 			break;
 		case 205:
-			Catalog.purchase( Catalog.skus[7], "" );
+			IapManager.purchase( IapManager.productIds[7], "" );
 			break;
 		case 207:
-			Catalog.purchase( Catalog.skus[8], "" );
+			IapManager.purchase( IapManager.productIds[8], "" );
 			break;
 		case 208:
-			Catalog.purchase( Catalog.skus[9], "" );
+			IapManager.purchase( IapManager.productIds[9], "" );
 			break;
 		case 209:
-			Catalog.purchase( Catalog.skus[10], "" );
+			IapManager.purchase( IapManager.productIds[10], "" );
 			break;
 		case 210:
-			Catalog.purchase( Catalog.skus[11], "" );
+			IapManager.purchase( IapManager.productIds[11], "" );
 			break;
 		case 211:
-			Catalog.purchase( Catalog.skus[12], "" );
+			IapManager.purchase( IapManager.productIds[12], "" );
 			break;
 		case 214:
-			Catalog.purchase( Catalog.skus[0], "" );
+			IapManager.purchase( IapManager.productIds[0], "" );
 			break;
 		case 215:
-			Catalog.purchase( Catalog.skus[1], "" );
+			IapManager.purchase( IapManager.productIds[1], "" );
 			break;
 		case 216:
-			Catalog.purchase( Catalog.skus[2], "" );
+			IapManager.purchase( IapManager.productIds[2], "" );
 			break;
 		case 217:
-			Catalog.purchase( Catalog.skus[3], "" );
+			IapManager.purchase( IapManager.productIds[3], "" );
 			break;
 		case 218:
-			Catalog.purchase( Catalog.skus[4], "" );
+			IapManager.purchase( IapManager.productIds[4], "" );
 			break;
 		case 221:
-			Catalog.purchase( Catalog.skus[19], "" );
+			IapManager.purchase( IapManager.productIds[18], "" );
 			break;
 		default:
 			break;

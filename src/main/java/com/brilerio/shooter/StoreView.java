@@ -9,7 +9,7 @@ import com.brilerio.engine.GameScreen;
 import com.brilerio.engine.Label;
 import com.brilerio.engine.Vector3;
 import com.brilerio.platform.Bitmap;
-import com.brilerio.platform.Catalog;
+import com.brilerio.platform.IapManager;
 import com.brilerio.platform.Clock;
 import com.brilerio.platform.GameApp;
 import com.brilerio.platform.Logger;
@@ -750,57 +750,57 @@ public class StoreView extends GameScreen {
     }
 
     /**
-     * BoxN maps to Catalog.productIds[N - 1] for Box1 to Box8. Here the title label holds the
+     * BoxN maps to IapManager.productIds[N - 1] for Box1 to Box8. Here the title label holds the
      * product name and the body label its description.
      */
     private void setupBundleSprites(String boxId) {
         if (boxId.equals("Box1")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[0]), 0.7f);
+                    IapManager.getName(IapManager.productIds[0]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[0]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[0]),
                     0.7f);
         } else if (boxId.equals("Box2")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[1]), 0.7f);
+                    IapManager.getName(IapManager.productIds[1]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[1]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[1]),
                     0.7f);
         } else if (boxId.equals("Box3")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[2]), 0.7f);
+                    IapManager.getName(IapManager.productIds[2]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[2]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[2]),
                     0.7f);
         } else if (boxId.equals("Box4")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[3]), 0.7f);
+                    IapManager.getName(IapManager.productIds[3]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[3]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[3]),
                     0.7f);
         } else if (boxId.equals("Box5")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[4]), 0.7f);
+                    IapManager.getName(IapManager.productIds[4]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[4]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[4]),
                     0.7f);
         } else if (boxId.equals("Box6")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[5]), 0.7f);
+                    IapManager.getName(IapManager.productIds[5]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[5]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[5]),
                     0.7f);
         } else if (boxId.equals("Box7")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[6]), 0.7f);
+                    IapManager.getName(IapManager.productIds[6]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[6]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[6]),
                     0.7f);
         } else if (boxId.equals("Box8")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[7]), 0.7f);
+                    IapManager.getName(IapManager.productIds[7]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[7]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[7]),
                     0.7f);
         } else if (boxId.equals("Box9")) {
 
@@ -809,63 +809,63 @@ public class StoreView extends GameScreen {
     }
 
     /**
-     * BoxN maps to Catalog.productIds[N - 1] for Box1 to Box9, the same indexes as
+     * BoxN maps to IapManager.productIds[N - 1] for Box1 to Box9, the same indexes as
      * setDogTagTitles.
      */
     private void setupDogTagSprites(String boxId) {
         if (boxId.equals("Box1")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[0]), 0.7f);
+                    IapManager.getName(IapManager.productIds[0]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[0]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[0]),
                     0.7f);
         } else if (boxId.equals("Box2")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[1]), 0.7f);
+                    IapManager.getName(IapManager.productIds[1]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[1]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[1]),
                     0.7f);
         } else if (boxId.equals("Box3")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[2]), 0.7f);
+                    IapManager.getName(IapManager.productIds[2]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[2]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[2]),
                     0.7f);
         } else if (boxId.equals("Box4")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[3]), 0.7f);
+                    IapManager.getName(IapManager.productIds[3]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[3]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[3]),
                     0.7f);
         } else if (boxId.equals("Box5")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[4]), 0.7f);
+                    IapManager.getName(IapManager.productIds[4]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[4]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[4]),
                     0.7f);
         } else if (boxId.equals("Box6")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[5]), 0.7f);
+                    IapManager.getName(IapManager.productIds[5]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[5]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[5]),
                     0.7f);
         } else if (boxId.equals("Box7")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[6]), 0.7f);
+                    IapManager.getName(IapManager.productIds[6]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[6]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[6]),
                     0.7f);
         } else if (boxId.equals("Box8")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[7]), 0.7f);
+                    IapManager.getName(IapManager.productIds[7]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[7]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[7]),
                     0.7f);
         } else if (boxId.equals("Box9")) {
             boxSprite = new Label(font, Assets.boxBackground.getWidth(), Assets.boxBackground.getHeight(),
-                    Catalog.getName(Catalog.productIds[8]), 0.7f);
+                    IapManager.getName(IapManager.productIds[8]), 0.7f);
             boxShadowSprite = new Label(font, (int) (Assets.boxBackground.getWidth() * 0.8f),
-                    Assets.boxBackground.getHeight(), Catalog.getDescription(Catalog.productIds[8]),
+                    Assets.boxBackground.getHeight(), IapManager.getDescription(IapManager.productIds[8]),
                     0.7f);
         }
         boxSprite.setAlignment(1);
@@ -877,19 +877,19 @@ public class StoreView extends GameScreen {
      */
     private void unlockBundle(String boxId) {
         if (boxId.equals("Box1")) {
-            Catalog.purchase(Catalog.productIds[0], null);
+            IapManager.purchase(IapManager.productIds[0], null);
         } else if (boxId.equals("Box2")) {
-            Catalog.purchase(Catalog.productIds[1], null);
+            IapManager.purchase(IapManager.productIds[1], null);
         } else if (boxId.equals("Box3")) {
-            Catalog.purchase(Catalog.productIds[2], null);
+            IapManager.purchase(IapManager.productIds[2], null);
         } else if (boxId.equals("Box4")) {
-            Catalog.purchase(Catalog.productIds[3], null);
+            IapManager.purchase(IapManager.productIds[3], null);
         } else if (boxId.equals("Box5")) {
-            Catalog.purchase(Catalog.productIds[4], null);
+            IapManager.purchase(IapManager.productIds[4], null);
         } else if (boxId.equals("Box6")) {
-            Catalog.purchase(Catalog.productIds[5], null);
+            IapManager.purchase(IapManager.productIds[5], null);
         } else if (boxId.equals("Box7")) {
-            Catalog.purchase(Catalog.productIds[6], null);
+            IapManager.purchase(IapManager.productIds[6], null);
         } else if (boxId.equals("Box9")) {
 
         }
@@ -940,23 +940,23 @@ public class StoreView extends GameScreen {
 
     private void unlockDogTag(String boxId) {
         if (boxId.equals("Box1")) {
-            Catalog.purchase(Catalog.productIds[0], null);
+            IapManager.purchase(IapManager.productIds[0], null);
         } else if (boxId.equals("Box2")) {
-            Catalog.purchase(Catalog.productIds[1], null);
+            IapManager.purchase(IapManager.productIds[1], null);
         } else if (boxId.equals("Box3")) {
-            Catalog.purchase(Catalog.productIds[2], null);
+            IapManager.purchase(IapManager.productIds[2], null);
         } else if (boxId.equals("Box4")) {
-            Catalog.purchase(Catalog.productIds[3], null);
+            IapManager.purchase(IapManager.productIds[3], null);
         } else if (boxId.equals("Box5")) {
-            Catalog.purchase(Catalog.productIds[4], null);
+            IapManager.purchase(IapManager.productIds[4], null);
         } else if (boxId.equals("Box6")) {
-            Catalog.purchase(Catalog.productIds[5], null);
+            IapManager.purchase(IapManager.productIds[5], null);
         } else if (boxId.equals("Box7")) {
-            Catalog.purchase(Catalog.productIds[6], null);
+            IapManager.purchase(IapManager.productIds[6], null);
         } else if (boxId.equals("Box8")) {
-            Catalog.purchase(Catalog.productIds[7], null);
+            IapManager.purchase(IapManager.productIds[7], null);
         } else if (boxId.equals("Box9")) {
-            Catalog.purchase(Catalog.productIds[8], null);
+            IapManager.purchase(IapManager.productIds[8], null);
         }
         loadPurchases();
     }
@@ -1109,25 +1109,25 @@ public class StoreView extends GameScreen {
     private void setBoxTitles()
     {
         this.boxTitles = new String[this.visibleCount];
-        this.boxTitles[0] = Catalog.getPrice(Catalog.productIds[0]);
-        this.boxTitles[1] = Catalog.getPrice(Catalog.productIds[1]);
-        this.boxTitles[2] = Catalog.getPrice(Catalog.productIds[2]);
-        this.boxTitles[3] = Catalog.getPrice(Catalog.productIds[3]);
-        this.boxTitles[4] = Catalog.getPrice(Catalog.productIds[4]);
-        this.boxTitles[5] = Catalog.getPrice(Catalog.productIds[5]);
-        this.boxTitles[6] = Catalog.getPrice(Catalog.productIds[6]);
+        this.boxTitles[0] = IapManager.getPrice(IapManager.productIds[0]);
+        this.boxTitles[1] = IapManager.getPrice(IapManager.productIds[1]);
+        this.boxTitles[2] = IapManager.getPrice(IapManager.productIds[2]);
+        this.boxTitles[3] = IapManager.getPrice(IapManager.productIds[3]);
+        this.boxTitles[4] = IapManager.getPrice(IapManager.productIds[4]);
+        this.boxTitles[5] = IapManager.getPrice(IapManager.productIds[5]);
+        this.boxTitles[6] = IapManager.getPrice(IapManager.productIds[6]);
     }
 
     private void setBoxSubtitles()
     {
         this.boxSubtitles = new String[this.visibleCount];
-        this.boxSubtitles[0] = Catalog.getName(Catalog.productIds[0]);
-        this.boxSubtitles[1] = Catalog.getName(Catalog.productIds[1]);
-        this.boxSubtitles[2] = Catalog.getName(Catalog.productIds[2]);
-        this.boxSubtitles[3] = Catalog.getName(Catalog.productIds[3]);
-        this.boxSubtitles[4] = Catalog.getName(Catalog.productIds[4]);
-        this.boxSubtitles[5] = Catalog.getName(Catalog.productIds[5]);
-        this.boxSubtitles[6] = Catalog.getName(Catalog.productIds[6]);
+        this.boxSubtitles[0] = IapManager.getName(IapManager.productIds[0]);
+        this.boxSubtitles[1] = IapManager.getName(IapManager.productIds[1]);
+        this.boxSubtitles[2] = IapManager.getName(IapManager.productIds[2]);
+        this.boxSubtitles[3] = IapManager.getName(IapManager.productIds[3]);
+        this.boxSubtitles[4] = IapManager.getName(IapManager.productIds[4]);
+        this.boxSubtitles[5] = IapManager.getName(IapManager.productIds[5]);
+        this.boxSubtitles[6] = IapManager.getName(IapManager.productIds[6]);
     }
 
     /**
@@ -1165,29 +1165,29 @@ public class StoreView extends GameScreen {
     private void setDogTagTitles()
     {
         this.boxTitles = new String[this.visibleCount];
-        this.boxTitles[0] = Catalog.getPrice(Catalog.productIds[0]);
-        this.boxTitles[1] = Catalog.getPrice(Catalog.productIds[1]);
-        this.boxTitles[2] = Catalog.getPrice(Catalog.productIds[2]);
-        this.boxTitles[3] = Catalog.getPrice(Catalog.productIds[3]);
-        this.boxTitles[4] = Catalog.getPrice(Catalog.productIds[4]);
-        this.boxTitles[5] = Catalog.getPrice(Catalog.productIds[5]);
-        this.boxTitles[6] = Catalog.getPrice(Catalog.productIds[6]);
-        this.boxTitles[7] = Catalog.getPrice(Catalog.productIds[7]);
-        this.boxTitles[8] = Catalog.getPrice(Catalog.productIds[8]);
+        this.boxTitles[0] = IapManager.getPrice(IapManager.productIds[0]);
+        this.boxTitles[1] = IapManager.getPrice(IapManager.productIds[1]);
+        this.boxTitles[2] = IapManager.getPrice(IapManager.productIds[2]);
+        this.boxTitles[3] = IapManager.getPrice(IapManager.productIds[3]);
+        this.boxTitles[4] = IapManager.getPrice(IapManager.productIds[4]);
+        this.boxTitles[5] = IapManager.getPrice(IapManager.productIds[5]);
+        this.boxTitles[6] = IapManager.getPrice(IapManager.productIds[6]);
+        this.boxTitles[7] = IapManager.getPrice(IapManager.productIds[7]);
+        this.boxTitles[8] = IapManager.getPrice(IapManager.productIds[8]);
     }
 
     private void setDogTagSubtitles()
     {
         this.boxSubtitles = new String[this.visibleCount];
-        this.boxSubtitles[0] = Catalog.getName(Catalog.productIds[0]);
-        this.boxSubtitles[1] = Catalog.getName(Catalog.productIds[1]);
-        this.boxSubtitles[2] = Catalog.getName(Catalog.productIds[2]);
-        this.boxSubtitles[3] = Catalog.getName(Catalog.productIds[3]);
-        this.boxSubtitles[4] = Catalog.getName(Catalog.productIds[4]);
-        this.boxSubtitles[5] = Catalog.getName(Catalog.productIds[5]);
-        this.boxSubtitles[6] = Catalog.getName(Catalog.productIds[6]);
-        this.boxSubtitles[7] = Catalog.getName(Catalog.productIds[7]);
-        this.boxSubtitles[8] = Catalog.getName(Catalog.productIds[8]);
+        this.boxSubtitles[0] = IapManager.getName(IapManager.productIds[0]);
+        this.boxSubtitles[1] = IapManager.getName(IapManager.productIds[1]);
+        this.boxSubtitles[2] = IapManager.getName(IapManager.productIds[2]);
+        this.boxSubtitles[3] = IapManager.getName(IapManager.productIds[3]);
+        this.boxSubtitles[4] = IapManager.getName(IapManager.productIds[4]);
+        this.boxSubtitles[5] = IapManager.getName(IapManager.productIds[5]);
+        this.boxSubtitles[6] = IapManager.getName(IapManager.productIds[6]);
+        this.boxSubtitles[7] = IapManager.getName(IapManager.productIds[7]);
+        this.boxSubtitles[8] = IapManager.getName(IapManager.productIds[8]);
     }
 
     /**

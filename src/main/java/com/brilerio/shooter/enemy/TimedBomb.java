@@ -3,7 +3,7 @@ package com.brilerio.shooter.enemy;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.brilerio.engine.GameObject;
 import com.brilerio.engine.StageManager;
-import com.brilerio.riextensions.games.Achievements;
+import com.brilerio.riextensions.services.Achievements;
 import com.brilerio.shooter.GameConfig;
 
 /**

@@ -53,12 +53,12 @@ public class AppLovinInterstitial extends AdBase implements AdProvider {
                 @Override
                 public void run() {
                     try {
-                        AppLovinSdk.b((Context) AppGlobals.context);
-                        AppLovinSdk sdk = AppLovinSdk.c((Context) AppGlobals.context);
-                        interstitialDialog = AppLovinInterstitialAd.a(sdk, (Activity) AppGlobals.context);
-                        AppLovinSdk.c((Context) AppGlobals.context).H().a(zone, new AppLovinAdLoadListener() {
+                        AppLovinSdk.initializeSdk((Context) AppGlobals.context);
+                        AppLovinSdk sdk = AppLovinSdk.getInstance((Context) AppGlobals.context);
+                        interstitialDialog = AppLovinInterstitialAd.create(sdk, (Activity) AppGlobals.context);
+                        AppLovinSdk.getInstance((Context) AppGlobals.context).getAdService().loadNextAdForZoneId(zone, new AppLovinAdLoadListener() {
                             @Override
-                            public void a(AppLovinAd ad) {
+                            public void adReceived(AppLovinAd ad) {
                                 log("Ad loaded" + ad);
                                 // Kept so showAd can pass this ad to the dialog.
                                 loadedAd = ad;
@@ -66,20 +66,20 @@ public class AppLovinInterstitial extends AdBase implements AdProvider {
                             }
 
                             @Override
-                            public void a(int i) {
+                            public void failedToReceiveAd(int i) {
                                 log("Ad failed to load with error code = " + i);
                                 onAdLoadFailed();
                             }
                         });
-                        interstitialDialog.a(new AppLovinAdDisplayListener() {
+                        interstitialDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                             @Override
-                            public void b(AppLovinAd ad) {
+                            public void adDisplayed(AppLovinAd ad) {
                                 log("AppLovin Ad displayed");
                                 onAdShown();
                             }
 
                             @Override
-                            public void a_(AppLovinAd ad) {
+                            public void adHidden(AppLovinAd ad) {
                                 log("AppLovin Ad Closed");
                                 onAdClosed();
                             }
@@ -87,15 +87,15 @@ public class AppLovinInterstitial extends AdBase implements AdProvider {
 
                         // Video interstitials report their display through this listener too, so
                         // onAdShown can be reached from either path.
-                        interstitialDialog.a(new AppLovinAdVideoPlaybackListener() {
+                        interstitialDialog.setAdVideoPlaybackListener(new AppLovinAdVideoPlaybackListener() {
                             @Override
-                            public void c(AppLovinAd ad) {
+                            public void videoPlaybackBegan(AppLovinAd ad) {
                                 log("AppLovin video interstitial Ad displayed");
                                 onAdShown();
                             }
 
                             @Override
-                            public void a(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
+                            public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
                                 log("AppLovin video interstitial Ad Ended");
                             }
                         });
@@ -154,7 +154,7 @@ public class AppLovinInterstitial extends AdBase implements AdProvider {
     public void showAd(String spot) {
         // Cleared before showing so isShown reports only this showing.
         shown = false;
-        interstitialDialog.a(loadedAd);
+        interstitialDialog.showAndRender(loadedAd);
     }
 
     @Override

@@ -69,16 +69,16 @@ public class AppLovinRewardedVideo extends VideoAdBase implements AdProvider {
                 try {
                     // A new object is built on each attempt, and the listeners below are rebuilt
                     // with it.
-                    rewardedAd = AppLovinIncentivizedInterstitial.a(zone, AppLovinSdk.c((Context) AppGlobals.context));
-                    rewardedAd.a(new AppLovinAdLoadListener() {
+                    rewardedAd = AppLovinIncentivizedInterstitial.create(zone, AppLovinSdk.getInstance((Context) AppGlobals.context));
+                    rewardedAd.preload(new AppLovinAdLoadListener() {
                         @Override
-                        public void a(AppLovinAd ad) {
+                        public void adReceived(AppLovinAd ad) {
                             onLoaded();
                             log("Rewarded Video Loaded");
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void failedToReceiveAd(int i) {
                             log("Failed to load Rewarded video error code = " + i);
                         }
                     });
@@ -87,14 +87,14 @@ public class AppLovinRewardedVideo extends VideoAdBase implements AdProvider {
                     // played.
                     videoPlaybackListener = new AppLovinAdVideoPlaybackListener() {
                         @Override
-                        public void c(AppLovinAd ad) {
+                        public void videoPlaybackBegan(AppLovinAd ad) {
                             log("Video Started");
                             onAdShown();
 
                         }
 
                         @Override
-                        public void a(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
+                        public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
                             log("Video Ended");
                             // The end of playback counts as dismissal, whether or not the video
                             // was watched fully.
@@ -105,19 +105,19 @@ public class AppLovinRewardedVideo extends VideoAdBase implements AdProvider {
                     displayListener = new AppLovinAdDisplayListener() {
 
                         @Override
-                        public void b(AppLovinAd ad) {
+                        public void adDisplayed(AppLovinAd ad) {
                             log("Ad Displayed");
                         }
 
                         @Override
-                        public void a_(AppLovinAd ad) {
+                        public void adHidden(AppLovinAd ad) {
                             log("Ad Dismissed");
                         }
                     };
 
                     clickListener = new AppLovinAdClickListener() {
                         @Override
-                        public void a(AppLovinAd ad) {
+                        public void adClicked(AppLovinAd ad) {
                             log("Ad Click");
                         }
                     };
@@ -125,7 +125,7 @@ public class AppLovinRewardedVideo extends VideoAdBase implements AdProvider {
                     rewardListener = new AppLovinAdRewardListener() {
 
                         @Override
-                        public void a(AppLovinAd ad, Map response) {
+                        public void userRewardVerified(AppLovinAd ad, Map response) {
                             String currencyName = (String) response.get("Fruits");
                             String amountGivenStr = (String) response.get("100");
                             log("Rewarded " + amountGivenStr + " " + currencyName);
@@ -135,23 +135,23 @@ public class AppLovinRewardedVideo extends VideoAdBase implements AdProvider {
                         }
 
                         @Override
-                        public void b(AppLovinAd ad, Map response) {
+                        public void userOverQuota(AppLovinAd ad, Map response) {
                             log("Reward validation request exceeded quota with response: " + response);
                         }
 
                         @Override
-                        public void c(AppLovinAd ad, Map response) {
+                        public void userRewardRejected(AppLovinAd ad, Map response) {
                             log("Reward validation request was rejected with response: " + response);
                             rewardRejected();
                         }
 
                         @Override
-                        public void a(AppLovinAd ad, int errorCode) {
+                        public void validationRequestFailed(AppLovinAd ad, int errorCode) {
                             log("Reward validation request failed with error code: " + errorCode);
                         }
 
                         @Override
-                        public void b_(AppLovinAd ad) {
+                        public void userDeclinedToViewAd(AppLovinAd ad) {
                             log("User declined to view ad");
 
                         }
@@ -245,8 +245,8 @@ public class AppLovinRewardedVideo extends VideoAdBase implements AdProvider {
         // Cleared before playing so isShown reflects only this playback.
         shown = false;
         // When this check fails nothing is played, no listener fires, and shown stays false.
-        if (rewardedAd.a()) {
-            rewardedAd.a((Activity) AppGlobals.context, rewardListener, videoPlaybackListener, displayListener, clickListener);
+        if (rewardedAd.isAdReadyToDisplay()) {
+            rewardedAd.show((Activity) AppGlobals.context, rewardListener, videoPlaybackListener, displayListener, clickListener);
         }
 
     }
