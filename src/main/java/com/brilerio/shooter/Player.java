@@ -66,6 +66,10 @@ public class Player extends GameObject {
     public static boolean respawning, introActive, sceneLocked;
 
     public static int continueCount, deathCount, savedLevel;
+    // Totals the enemies and bosses add to; the ad reward starts at 50 dog tags and doubles.
+    public static int score, bossKills, altBossKills;
+    public static int dogTagReward = 50;
+    public static boolean isFemale, isArmored;
 
     public static Skin skin;
 
