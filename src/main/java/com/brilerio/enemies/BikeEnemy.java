@@ -54,7 +54,7 @@ public class BikeEnemy extends Enemy {
 			board.update();
 		}
 		rootBone = board.tileSet.skeleton.findBone("root");
-		screen = gameplayScreen;
+		difficulty = gameplayScreen;
 		position = new Vector3();
 		position.x = x;
 		position.y = y - board.getHeight() / 2 + 3;
@@ -83,7 +83,7 @@ public class BikeEnemy extends Enemy {
 			StageManager.mapLoaded = false;
 		}
 		
-		board.setAnimation(GameConfig.ENTER_ANIM,false,-1);
+		board.setTile(GameConfig.ENTER_ANIM,false,-1);
 		bounds = new Rect(this, row,row);
 		bounds.setFromSpriteCenter(this, column,row);
 		effects = new BlastExplosion(this);
@@ -183,7 +183,7 @@ public class BikeEnemy extends Enemy {
 			blinkCount++;
 		}
 		else {
-			if (!hidden && !hitPlatform) {
+			if (!hitSide && !hitPlatform) {
 				if (board.width == GameConfig.CHARGE_ANIM) {
 					if (!facingLeft) {
 						PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth()/2, position.y + board.getHeight()/2, board.getWidth() * 2, board.getHeight());
@@ -213,7 +213,7 @@ public class BikeEnemy extends Enemy {
 		// Only variant 1 winds up, and never while exiting or charging, or while the player is
 		// shielded, respawning or in the intro.
 		if (isWithinRange(facingLeft,chaseRange) && board.width != GameConfig.EXIT_ANIM  && board.width != GameConfig.CHARGE_ANIM && !Player.shielded && !Player.respawning && !Player.introActive && variant == 1) {
-			board.setAnimation(GameConfig.WINDUP_ANIM, false, 1);
+			board.setTile(GameConfig.WINDUP_ANIM, false, 1);
 			SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
 			if (!SoundManager.isPlaying(GameConfig.SCREECH_SOUND)) {
 				SoundManager.playSound(GameConfig.SCREECH_SOUND);
@@ -252,7 +252,7 @@ public class BikeEnemy extends Enemy {
 		Player.deathCount++;
 		effects.active5 = true;
 		GameManager.device.shake(2999, 10.0F);
-		board.setAnimation(GameConfig.EXIT_ANIM, false, 1);
+		board.setTile(GameConfig.EXIT_ANIM, false, 1);
 		grounded = true;
 		SoundManager.playRandomEnemyDeath();
 		
@@ -262,7 +262,7 @@ public class BikeEnemy extends Enemy {
 	@Override
 	public void onComplete(int trackIndex) {
 		if (trackIndex == GameConfig.WINDUP_ANIM) {
-			board.setAnimation(GameConfig.CHARGE_ANIM, false, -1);
+			board.setTile(GameConfig.CHARGE_ANIM, false, -1);
 			Logger.info("play SOUND_BIKE");
 			// The charge keeps the current direction: getGunOffset subtracts speed2, so +7 moves
 			// left.

@@ -233,7 +233,7 @@ extends Enemy {
      */
     private void isOverSafeTile() {
         this.phase = 6;
-        this.board.setAnimation(GameConfig.animMoveLeft, false, -1);
+        this.board.setTile(GameConfig.animMoveLeft, false, -1);
         this.moveSpeedX = 2.0f;
     }
 
@@ -242,13 +242,13 @@ extends Enemy {
      */
     private void startMoveRightAnimation() {
         this.phase = 7;
-        this.board.setAnimation(GameConfig.animMoveRight, false, -1);
+        this.board.setTile(GameConfig.animMoveRight, false, -1);
         this.moveSpeedX = -2.0f;
     }
 
     private void startCalmAnimation() {
         this.phase = 4;
-        this.board.setAnimation(GameConfig.animIdle, false, -1);
+        this.board.setTile(GameConfig.animIdle, false, -1);
     }
 
     @Override
@@ -395,20 +395,20 @@ extends Enemy {
         this.phase = 5;
         // deathSequence.finished later triggers handleDeathSequence, which grants the reward.
         this.deathSequence.active5 = true;
-        this.effects.enabled = false;
+        this.effects.active5 = false;
         this.active = false;
-        ++Player.bossesKilled;
+        ++Player.bossKills;
         SoundManager.pauseSound(GameConfig.sndRocketAttack);
         SoundManager.pauseSound(GameConfig.sndMissileAttack);
         SoundManager.pauseSound(GameConfig.sndBeamAttack);
         SoundManager.pauseSound(GameConfig.sndMove);
-        this.board.setAnimation(GameConfig.animDeath, false, 1);
+        this.board.setTile(GameConfig.animDeath, false, 1);
         BossMusic.stop();
         if (GameplayScreen.instance.currentState != null) {
             GameplayScreen.instance.currentState.finish();
         }
         if (MapTheme.useAltTiles) {
-            ++Player.altBossesKilled;
+            ++Player.altBossKills;
         }
     }
 
@@ -489,26 +489,26 @@ extends Enemy {
 
     private void startFirstAttack() {
         this.phase = 1;
-        this.board.setAnimation(GameConfig.animRocketAttack, false, 1);
+        this.board.setTile(GameConfig.animRocketAttack, false, 1);
         SoundManager.playSound(GameConfig.sndRocketAttack);
     }
 
     private void startMissileAttack() {
         this.phase = 3;
         Logger.info("played");
-        this.board.setAnimation(GameConfig.animMissileAttack, false, 1);
+        this.board.setTile(GameConfig.animMissileAttack, false, 1);
         SoundManager.playSound(GameConfig.sndMissileAttack);
     }
 
     private void startBeamAttack() {
         this.phase = 2;
-        this.board.setAnimation(GameConfig.animBeamAttack, false, 1);
+        this.board.setTile(GameConfig.animBeamAttack, false, 1);
         SoundManager.playSound(GameConfig.sndBeamAttack);
     }
 
     private void startCannonAttack() {
         this.phase = 8;
-        this.board.setAnimation(GameConfig.animCannonAttack, false, 1);
+        this.board.setTile(GameConfig.animCannonAttack, false, 1);
     }
 
     private void updateMoveState() {
@@ -637,7 +637,7 @@ extends Enemy {
                 GameConfig.selectBugSetB();
                 this.startCalmAnimation();
                 this.lowHealthTriggered = true;
-                this.effects.enabled = true;
+                this.effects.active5 = true;
             }
             if (this.health <= 0) {
                 if (this.phase != 5) {
@@ -683,11 +683,11 @@ extends Enemy {
             if (MapTheme.useAltTiles) {
                 reward = rewardValue;
             }
-            ShopManager.addCoins(reward);
+            ShopManager.addXp(reward);
             this.rewardGiven = true;
             // The thread below reads this to show "+" and the amount.
             GameplayScreen.levelName = "" + reward;
-            Player.rewardTotal = reward + Player.rewardTotal;
+            Player.score = reward + Player.score;
             if (MapTheme.useAltTiles) {
                 GameplayScreen.screenState = 409;
             }

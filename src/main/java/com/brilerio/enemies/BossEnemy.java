@@ -14,7 +14,7 @@ import com.brilerio.engine.Vector3;
 import com.brilerio.riextensions.services.Achievements;
 import com.brilerio.shooter.Assets;
 import com.brilerio.shooter.BossMusic;
-import com.brilerio.shooter.CharacterList;
+import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.GameConfig;
 import com.brilerio.shooter.GameplayScreen;
 import com.brilerio.shooter.LevelSelectScreen2;
@@ -215,7 +215,7 @@ public class BossEnemy extends GameObject {
         // After that the recover animation eases velocity toward zero by 3.5% of the gap each
         // frame.
         if (board.width == GameConfig.bossDashAnim && position.x < walkThreshold) {
-            board.play(GameConfig.bossRecoverAnim, false, 1);
+            board.setTile(GameConfig.bossRecoverAnim, false, 1);
             SoundManager.pauseSound(GameConfig.bossDashSound);
             SoundManager.playSound(GameConfig.bossStopSound);
         }
@@ -225,7 +225,7 @@ public class BossEnemy extends GameObject {
     }
 
     private void beginAttackSequence() {
-        board.play(GameConfig.bossIdleAnim, false, -1);
+        board.setTile(GameConfig.bossIdleAnim, false, -1);
         state = 2;
         attackTimer.start();
         SoundManager.pauseSound(GameConfig.bossAimSound);
@@ -265,9 +265,9 @@ public class BossEnemy extends GameObject {
 
     private void playTurnAnimation(int anim) {
         if (anim == GameConfig.bossJumpRightAnim) {
-            board.play(GameConfig.bossLandRightAnim, false, 1);
+            board.setTile(GameConfig.bossLandRightAnim, false, 1);
         } else if (anim == GameConfig.bossJumpLeftAnim) {
-            board.play(GameConfig.bossLandLeftAnim, false, 1);
+            board.setTile(GameConfig.bossLandLeftAnim, false, 1);
         }
         SoundManager.playSound(GameConfig.bossLandSound);
     }
@@ -339,12 +339,12 @@ public class BossEnemy extends GameObject {
                     SoundManager.pauseAll();
                     lowHealthTriggered = true;
                 }
-                lowHealthEffect.enabled = true;
+                lowHealthEffect.active5 = true;
             }
             if (health <= 0) {
                 die();
             } else {
-                tint.set(BlastExplosion.flashRed, BlastExplosion.flashGreen, BlastExplosion.flashBlue, BlastExplosion.flashAlpha);
+                tint.set(fireColor.r, fireColor.g, fireColor.b, fireColor.a);
                 lastHitTime = Clock.now();
             }
         }
@@ -354,7 +354,7 @@ public class BossEnemy extends GameObject {
     @Override
     public void onComplete(int animId) {
         if (animId == GameConfig.bossLandRightAnim || animId == GameConfig.bossLandLeftAnim) {
-            board.play(GameConfig.bossIdleAnim, false, -1);
+            board.setTile(GameConfig.bossIdleAnim, false, -1);
             return;
         }
         if (isChargeAnimation(animId)) {
@@ -392,7 +392,7 @@ public class BossEnemy extends GameObject {
             // animation while the standing spray is current ends the spray.
             if (animId == GameConfig.bossSprayMovingAnim || board.width == GameConfig.bossSprayStandingAnim) {
                 stopHorizontal();
-                board.play(GameConfig.bossRecoverAnim, false, 1);
+                board.setTile(GameConfig.bossRecoverAnim, false, 1);
                 SoundManager.playSound(GameConfig.bossStopSound);
                 SoundManager.pauseSound(GameConfig.bossSpraySound);
                 return;
@@ -427,7 +427,7 @@ public class BossEnemy extends GameObject {
                 burstTimer.stop();
             }
         } else if (board.width == GameConfig.bossSprayStartAnim) {
-            board.play(GameConfig.bossSprayMovingAnim, false, 1);
+            board.setTile(GameConfig.bossSprayMovingAnim, false, 1);
             SoundManager.playSound(GameConfig.bossFireSound);
         } else if (board.width == GameConfig.bossSprayMovingAnim || board.width == GameConfig.bossSprayStandingAnim) {
             if (frameIndex == 1) {
@@ -473,9 +473,9 @@ public class BossEnemy extends GameObject {
         if (Math.abs(position.x - homeX) > 250.0f) {
             stopHorizontal();
             if (position.x > homeX) {
-                board.play(GameConfig.bossJumpLeftAnim, false, 1);
+                board.setTile(GameConfig.bossJumpLeftAnim, false, 1);
             } else {
-                board.play(GameConfig.bossJumpRightAnim, false, 1);
+                board.setTile(GameConfig.bossJumpRightAnim, false, 1);
             }
         } else {
             turnAround();
@@ -485,10 +485,10 @@ public class BossEnemy extends GameObject {
     private void turnAround() {
         SoundManager.playSound(GameConfig.bossWalkSound);
         if (position.x < homeX) {
-            board.play(GameConfig.bossWalkRightAnim, false, -1);
+            board.setTile(GameConfig.bossWalkRightAnim, false, -1);
             velocity.x = 3.0f;
         } else {
-            board.play(GameConfig.bossWalkLeftAnim, false, -1);
+            board.setTile(GameConfig.bossWalkLeftAnim, false, -1);
             velocity.x = -3.0f;
         }
     }
@@ -525,7 +525,7 @@ public class BossEnemy extends GameObject {
 
     private void beginChargeAttack() {
         state = 3;
-        board.play(GameConfig.bossShootAnim, false, 1);
+        board.setTile(GameConfig.bossShootAnim, false, 1);
         shotCount = 0;
         SoundManager.playSound(GameConfig.bossAimSound);
     }
@@ -546,18 +546,18 @@ public class BossEnemy extends GameObject {
 
     private void beginSwipe() {
         state = 4;
-        board.play(GameConfig.bossWindupAnim, false, 1);
+        board.setTile(GameConfig.bossWindupAnim, false, 1);
     }
 
     private void finishSwipe() {
-        board.play(GameConfig.bossDashAnim, false, -1);
+        board.setTile(GameConfig.bossDashAnim, false, -1);
         velocity.x = -10.0f;
         SoundManager.playSound(GameConfig.bossDashSound);
     }
 
     private void beginBarrage() {
         state = 6;
-        board.play(GameConfig.bossBarrageAnim, false, 1);
+        board.setTile(GameConfig.bossBarrageAnim, false, 1);
     }
 
     private void fireBarrage() {
@@ -572,7 +572,7 @@ public class BossEnemy extends GameObject {
 
     private void beginSpit() {
         state = 5;
-        board.play(GameConfig.bossWindupAnim, false, 1);
+        board.setTile(GameConfig.bossWindupAnim, false, 1);
     }
 
     private void finishSpit() {
@@ -580,9 +580,9 @@ public class BossEnemy extends GameObject {
         // Even random values give the standing spray. Odd values give the moving spray, which
         // drifts left at 3 px per frame.
         if (Clock.randomInt() % 2 == 0) {
-            board.play(GameConfig.bossSprayStandingAnim, false, 1);
+            board.setTile(GameConfig.bossSprayStandingAnim, false, 1);
         } else {
-            board.play(GameConfig.bossSprayStartAnim, false, 1);
+            board.setTile(GameConfig.bossSprayStartAnim, false, 1);
             velocity.x = -3.0f;
         }
     }
@@ -613,17 +613,17 @@ public class BossEnemy extends GameObject {
         ++Player.bossKills;
         grantReward();
         deathEffect.active5 = true;
-        lowHealthEffect.enabled = false;
+        lowHealthEffect.active5 = false;
         active = false;
         if (GameplayScreen.instance.currentState != null) {
             GameplayScreen.instance.currentState.finish();
         }
         // Setting state 7 makes collidesWith ignore all further hits. active is cleared above.
         state = 7;
-        board.play(GameConfig.bossDeathAnim, false, 1);
+        board.setTile(GameConfig.bossDeathAnim, false, 1);
         stopHorizontal();
         if (MapTheme.useAltTiles) {
-            ++Player.altThemeBossKills;
+            ++Player.altBossKills;
         }
         GameplayScreen.instance.onBossDefeated();
     }
@@ -642,7 +642,7 @@ public class BossEnemy extends GameObject {
         ShopManager.addXp(gold);
         rewardGiven = true;
         GameplayScreen.levelName = "" + gold;
-        Player.totalGold = gold + Player.totalGold;
+        Player.score = gold + Player.score;
         if (!MapTheme.useAltTiles) {
             // 409 holds the screen while the background thread swaps assets. The thread sets 400
             // after the try block, so it is reached even if loading throws. Alt tiles change
@@ -683,7 +683,7 @@ public class BossEnemy extends GameObject {
             // Character 3 reads LevelSelectView, and its levels other than 4, 6 and 7 all get the
             // level 8 value. Other characters read LevelSelectScreen2, and stage 5 applies only to
             // character 2.
-            if (CharacterList.selectedItem == 3) {
+            if (GameController.sessionCounter == 3) {
                 if (LevelSelectView.selectedLevel == 4) {
                     result = GameConfig.bossHealthLevel4;
                 } else if (LevelSelectView.selectedLevel == 6) {
@@ -695,7 +695,7 @@ public class BossEnemy extends GameObject {
                 }
             } else if (LevelSelectScreen2.selectedLevel == 2) {
                 result = GameConfig.bossHealthStage2;
-            } else if (CharacterList.selectedItem == 2 && LevelSelectScreen2.selectedLevel == 5) {
+            } else if (GameController.sessionCounter == 2 && LevelSelectScreen2.selectedLevel == 5) {
                 result = GameConfig.bossHealthStage5;
             } else {
                 result = GameConfig.bossHealthDefault;

@@ -51,7 +51,7 @@ public class CannonTurret extends Enemy {
         findMuzzle();
         // Once fire is playing, getGunOffset never switches back to idle, because idle is only
         // chosen when fire is not the current animation.
-        board.play(GameConfig.ANIM_CANNON_FIRE, false, -1);
+        board.setTile(GameConfig.ANIM_CANNON_FIRE, false, -1);
         bounds = new Rect(this, column, row);
         bounds.setFromSpriteCenter(this, column, row);
     }
@@ -87,7 +87,7 @@ public class CannonTurret extends Enemy {
 
     @Override
     public void draw(PolygonSpriteBatch spriteBatch) {
-        if (!hidden && !suppressed)
+        if (!hitSide && !hitPlatform)
             PlatformUtils.drawPlatformAt(spriteBatch, position.x, position.y, board.getWidth() * 2, board.getHeight());
         SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
         if (board.width == GameConfig.ANIM_SPECIAL_HIT)
@@ -102,13 +102,13 @@ public class CannonTurret extends Enemy {
      */
     public void getGunOffset() {
         if (isWithinRange(facingLeft, chaseRange) && GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH &&
-                !Player.shielded && !Player.hidden && board.width != GameConfig.ANIM_CANNON_DEATH &&
+                !Player.shielded && !Player.introActive && board.width != GameConfig.ANIM_CANNON_DEATH &&
                 board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH) {
-            board.play(GameConfig.ANIM_CANNON_FIRE, false, -1);
+            board.setTile(GameConfig.ANIM_CANNON_FIRE, false, -1);
         } else if (board.width != GameConfig.ANIM_CANNON_DEATH && board.width != GameConfig.ANIM_SPECIAL_DEATH
                 && board.width != GameConfig.ANIM_SPECIAL_HIT
                 && board.width != GameConfig.ANIM_CANNON_FIRE) {
-            board.play(GameConfig.ANIM_CANNON_IDLE, false, -1);
+            board.setTile(GameConfig.ANIM_CANNON_IDLE, false, -1);
         }
     }
 
@@ -121,7 +121,7 @@ public class CannonTurret extends Enemy {
             // A height-506 hit plays the special-hit animation and lowers health but does not
             // start the death sequence here.
             if (other.height == 506) {
-                board.play(GameConfig.ANIM_SPECIAL_HIT, false, -1);
+                board.setTile(GameConfig.ANIM_SPECIAL_HIT, false, -1);
                 // Damage is other.timer truncated toward zero, so a timer of 0.9 deals nothing.
                 health -= (int) other.timer;
             } else {
@@ -144,7 +144,7 @@ public class CannonTurret extends Enemy {
         if (!damaged)
             addScore(SCORE_CODE, false);
         Player.killCount++;
-        board.play(GameConfig.ANIM_CANNON_DEATH, false, 1);
+        board.setTile(GameConfig.ANIM_CANNON_DEATH, false, 1);
         SoundManager.playRandomEnemyDeath();
     }
 

@@ -69,7 +69,7 @@ public class ChargerEnemy extends Enemy {
 			findMuzzle();
 			findBones();
 			
-			this.board.setState(GameConfig.ANIM_CHARGE, false, 2);
+			this.board.setTile(GameConfig.ANIM_CHARGE, false, 2);
 			
 			// && binds tighter than ||, so this reads as canRespawn or (flipped and mapLoaded).
 			// mapLoaded is cleared either way.
@@ -134,8 +134,8 @@ public class ChargerEnemy extends Enemy {
 	@Override
 	public void draw (PolygonSpriteBatch batch) {
 		
-		// The platform is drawn beneath the skeleton unless hidden or hitPlatform is set.
-		if (!hidden && !hitPlatform) {
+		// The platform is drawn beneath the skeleton unless hitSide or hitPlatform is set.
+		if (!hitSide && !hitPlatform) {
 			PlatformUtils.drawPlatformAt(
 				batch, 
 				position.x + board.getWidth()/2, 
@@ -168,7 +168,7 @@ public class ChargerEnemy extends Enemy {
 			board.width != GameConfig.ANIM_DEATH_CHARGE && board.width != GameConfig.ANIM_HURT && board.width != GameConfig.ANIM_DEAD
 			&& !stunned
 		) {
-			this.board.setState(GameConfig.ANIM_WINDUP, false, 1);
+			this.board.setTile(GameConfig.ANIM_WINDUP, false, 1);
 			updateFacing();
 			
 		} else if (board.width == GameConfig.ANIM_RUN) {
@@ -181,7 +181,7 @@ public class ChargerEnemy extends Enemy {
 			// whichever comes first.
 			if (stateTimer >= 160) {
 				stateTimer = 0;
-				this.board.setState(GameConfig.ANIM_RUN, false, -1);
+				this.board.setTile(GameConfig.ANIM_RUN, false, -1);
 				hitCount = 0;
 				shotCount = 0;
 				stunned = true;
@@ -193,7 +193,7 @@ public class ChargerEnemy extends Enemy {
 			this.board.width != GameConfig.ANIM_HURT &&
 			this.board.width != GameConfig.ANIM_DEAD
 		) {
-			this.board.setState(GameConfig.ANIM_RUN, false, -1);
+			this.board.setTile(GameConfig.ANIM_RUN, false, -1);
 			turnAtPlayerOutside();
 		}
 		
@@ -212,7 +212,7 @@ public class ChargerEnemy extends Enemy {
 			if (this.board.width != GameConfig.ANIM_DEATH_CHARGE && this.board.width != GameConfig.ANIM_DEAD) {
 				
 				if (i.height == 506) {
-					this.board.setState(GameConfig.ANIM_HURT, false, -1);
+					this.board.setTile(GameConfig.ANIM_HURT, false, -1);
 					health -= i.timer;
 				} else {
 					health -= i.timer;
@@ -233,7 +233,7 @@ public class ChargerEnemy extends Enemy {
 		Player.killCount++;
 		
 		// The death animation starts at the current position, with no vertical correction.
-		this.board.setState(GameConfig.ANIM_DEATH_CHARGE, false, 1);
+		this.board.setTile(GameConfig.ANIM_DEATH_CHARGE, false, 1);
 		
 		grounded = true;
 		SoundManager.playRandomEnemyDeath();
@@ -250,7 +250,7 @@ public class ChargerEnemy extends Enemy {
 		
 		// A finished windup leads straight into the charge.
 		if (type == GameConfig.ANIM_WINDUP) {
-			this.board.setState(GameConfig.ANIM_CHARGE, false, -1);
+			this.board.setTile(GameConfig.ANIM_CHARGE, false, -1);
 			setStunned();
 		} 
 		
@@ -258,7 +258,7 @@ public class ChargerEnemy extends Enemy {
 		// attackRange frames.
 		if (type == GameConfig.ANIM_CHARGE) {
 			stateTimer = 0;
-			this.board.setState(GameConfig.ANIM_RUN, false, -1);
+			this.board.setTile(GameConfig.ANIM_RUN, false, -1);
 			hitCount = 0;
 			shotCount = 0;
 			stunned = true;

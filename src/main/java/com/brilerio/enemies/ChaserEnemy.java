@@ -55,7 +55,7 @@ public class ChaserEnemy extends Enemy {
 			}
 			root = board.tileSet.skeleton.findBone("root");
 
-			this.screen = gp;
+			this.difficulty = gp;
 
 			this.position = new Vector3();
 			this.position.x = x;
@@ -144,7 +144,7 @@ public class ChaserEnemy extends Enemy {
         }
         updateInRange();
        
-		if (!Player.inactive && board.width != deathAnim) {
+		if (!Player.respawning && board.width != deathAnim) {
 			updateGunAim();
 		}
         
@@ -177,7 +177,7 @@ public class ChaserEnemy extends Enemy {
       
       @Override
       public void draw(PolygonSpriteBatch batch) {
-        	if (!hidden && !culled) {
+        	if (!hitSide && !hitPlatform) {
     			PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth() / 2, position.y + board.getHeight() / 2,
     					board.getWidth(), board.getHeight());
     		}
@@ -198,7 +198,7 @@ public class ChaserEnemy extends Enemy {
       public void isOverSafeTile() {
         boolean withInRange = isWithinRange(this.facingLeft, this.chaseRange);
 
-        if (GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile && !Player.inactive && !Player.untargetable
+        if (GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile && !Player.respawning && !Player.introActive
             && withInRange && board.width != deathAnim && board.width != GameConfig.hurtTile
             && board.width != GameConfig.deadTile && board.width != GameConfig.enrageTile) {
           if (this.isNearPlayer()) {
@@ -214,7 +214,7 @@ public class ChaserEnemy extends Enemy {
 
           this.position.x -= this.walkSpeed;
         }
-        if (!withInRange || Player.inactive || Player.untargetable) {
+        if (!withInRange || Player.respawning || Player.introActive) {
 
           if (board.width != deathAnim && board.width != GameConfig.hurtTile && board.width != GameConfig.deadTile) {
             board.setTile(walkAnim, false, -1);
@@ -321,7 +321,7 @@ public class ChaserEnemy extends Enemy {
     	  if (!damaged) {
       			this.addScore(GameConfig.chaserIdle, false);
       		}
-          Player.enemyKills++;
+          Player.killCount++;
   		board.setTile(deathAnim, false,1);
           grounded = true;
           SoundManager.playRandomEnemyDeath();

@@ -68,9 +68,9 @@ public class DashEnemy extends Enemy {
             cooldown++;
             // Spawning on-screen plays land once, and onComplete turns it into walking.
             if (!isOutOfRange(position.x))
-                board.play(GameConfig.ANIM_DASHER_LAND, false, 1);
+                board.setTile(GameConfig.ANIM_DASHER_LAND, false, 1);
             else
-                board.play(GameConfig.ANIM_DASHER_WALK, false, -1);
+                board.setTile(GameConfig.ANIM_DASHER_WALK, false, -1);
             bounds = new Rect(this, row, row);
             bounds.setFromSpriteCenter(this, column, row);
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class DashEnemy extends Enemy {
 
     @Override
     public void draw(PolygonSpriteBatch spriteBatch) {
-        if (!hidden && !suppressed)
+        if (!hitSide && !hitPlatform)
             PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2,
                     position.y + board.getHeight() / 2, board.getWidth(), board.getHeight());
         SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
@@ -126,11 +126,11 @@ public class DashEnemy extends Enemy {
             sawTarget = true;
         // Dash at the player when close and at the same height
         if (isWithinRange(facingLeft, chaseRange) &&
-                board.width != GameConfig.ANIM_DASHER_DEATH && !Player.jumping && !Player.shielded && !Player.hidden &&
+                board.width != GameConfig.ANIM_DASHER_DEATH && !Player.respawning && !Player.shielded && !Player.introActive &&
                 board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH && bounds != null) {
             // Bottoms within 15 count as level. Example: 300 and 312 differ by 12 and qualify.
             if (Math.abs(bounds.bottom - GameplayScreen.level.player.bounds.bottom) < 15) {
-                board.play(GameConfig.ANIM_DASHER_DASH, false, 1);
+                board.setTile(GameConfig.ANIM_DASHER_DASH, false, 1);
                 dashing2 = true;
                 // The impulse fires once per land cycle; canDash is only restored when land
                 // completes.
@@ -158,7 +158,7 @@ public class DashEnemy extends Enemy {
                 GameConfig.ANIM_PLAYER_DEATH && board.width != GameConfig.ANIM_SPECIAL_DEATH
                 && board.width != GameConfig.ANIM_DASHER_DEATH) {
             if (other.height == 506) {
-                board.play(GameConfig.ANIM_SPECIAL_HIT, false, -1);
+                board.setTile(GameConfig.ANIM_SPECIAL_HIT, false, -1);
                 health -= (int) other.timer;
             } else {
                 health -= (int) other.timer;
@@ -175,7 +175,7 @@ public class DashEnemy extends Enemy {
         if (!damaged)
             addScore(idleAnimId, false);
         Player.killCount++;
-        board.play(GameConfig.ANIM_DASHER_DEATH, false, 1);
+        board.setTile(GameConfig.ANIM_DASHER_DEATH, false, 1);
         grounded = true;
         SoundManager.playRandomEnemyDeath();
     }
@@ -185,9 +185,9 @@ public class DashEnemy extends Enemy {
         if (animId == GameConfig.ANIM_DASHER_DASH) {
             // Dash always leads to land, and land always leads to walk. If the player has left
             // range by the landing, the enemy reverses direction.
-            board.play(GameConfig.ANIM_DASHER_LAND, false, 3);
+            board.setTile(GameConfig.ANIM_DASHER_LAND, false, 3);
         } else if (animId == GameConfig.ANIM_DASHER_LAND) {
-            board.play(GameConfig.ANIM_DASHER_WALK, false, -1);
+            board.setTile(GameConfig.ANIM_DASHER_WALK, false, -1);
             canDash = true;
             if (!inRange) {
                 facingLeft = !facingLeft;
@@ -208,7 +208,7 @@ public class DashEnemy extends Enemy {
         if (dashing2 && Math.abs(GameplayScreen.level.player.position.x - position.x) <
                 chaseRange && Math.abs(GameplayScreen.level.player.position.y -
                 position.y) < board.getWidth() / 2) {
-            GameplayScreen.level.player.board.play(GameConfig.ANIM_PLAYER_DEATH, false, 1);
+            GameplayScreen.level.player.board.setTile(GameConfig.ANIM_PLAYER_DEATH, false, 1);
             // The loadout is released and then reloaded, in that order.
             ShopManager.releaseLoadout();
             ShopManager.reloadLoadout();

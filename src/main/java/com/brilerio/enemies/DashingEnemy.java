@@ -51,7 +51,7 @@ public class DashingEnemy extends Enemy {
 			skel.mix(GameConfig.dasherAttackAnim, GameConfig.dasherTurnAnim, .002f);
 			skel.mix(GameConfig.dasherTurnAnim, GameConfig.dasherWalkAnim, .002f);
 
-			this.screen = gameScreen;
+			this.difficulty = gameScreen;
 			this.position = new Vector3();
 			this.position.x = xPos;
 			// Puts the sprite centre at yPos. For example, yPos 300 and height 100 give position.y
@@ -78,9 +78,9 @@ public class DashingEnemy extends Enemy {
 			this.column = this.patrolMin;
 			// Starts in the one-shot turn animation when in range, otherwise walking.
 			if (!this.isOutOfRange(this.position.x)) {
-				this.board.play(GameConfig.dasherTurnAnim, false, 1);
+				this.board.setTile(GameConfig.dasherTurnAnim, false, 1);
 			} else {
-				this.board.play(GameConfig.dasherWalkAnim, false, -1);
+				this.board.setTile(GameConfig.dasherWalkAnim, false, -1);
 			}
 
 			this.bounds = new Rect(this, this.row, this.row);
@@ -150,7 +150,7 @@ public class DashingEnemy extends Enemy {
 	@Override
 	public void draw(PolygonSpriteBatch spriteBatch) {
 
-		if (!this.hidden && !this.disabled) {
+		if (!this.hitSide && !this.hitPlatform) {
 			PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2,
 					position.y + board.getHeight() / 2,
 					board.getWidth(), board.getHeight());
@@ -180,7 +180,7 @@ public class DashingEnemy extends Enemy {
 			if (Math.abs(this.bounds.bottom - playerY) >= this.chaseRange/2) {
 				return;
 			}
-			this.board.play(GameConfig.dasherAttackAnim, false, 1);
+			this.board.setTile(GameConfig.dasherAttackAnim, false, 1);
 			this.playerDetected = true;
 			// One hop per turn cycle: turnPending is re-armed when the turn completes, and landed2
 			// is re-armed while walking.
@@ -202,7 +202,7 @@ public class DashingEnemy extends Enemy {
 			this.column = 80;
 		}
 		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathAnim && this.board.width != GameConfig.stunDeathAnim && obj.height == 506) {
-			this.board.play(GameConfig.stunAnim, false, -1);
+			this.board.setTile(GameConfig.stunAnim, false, -1);
 			this.health = 0;
 		} else {
 			if (this.board.width != GameConfig.dasherHurtAnim) {
@@ -241,7 +241,7 @@ public class DashingEnemy extends Enemy {
 				if (this.health <= 1 && this.board.width != GameConfig.dasherTurnAnim && !this.destructed && obj.width == 500 && this.health > 0) {
 					SoundManager.playSound(GameConfig.dasherHurtSound);
 					GameConfig.selectKnifeSetA();
-					this.board.play(GameConfig.dasherHurtAnim, false, 1);
+					this.board.setTile(GameConfig.dasherHurtAnim, false, 1);
 					this.destructed = true;
 				}
 			}
@@ -279,7 +279,7 @@ public class DashingEnemy extends Enemy {
 		Player.killCount++;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
-		this.board.play(GameConfig.dasherDeathAnim, false, 1);
+		this.board.setTile(GameConfig.dasherDeathAnim, false, 1);
 		GameConfig.selectKnifeSetB();
 	}
 
@@ -288,9 +288,9 @@ public class DashingEnemy extends Enemy {
 		// Cycle is attack, then turn, then walk. Turn completion re-arms the hop and reverses
 		// direction when not inRange.
 		if (trackIndex == GameConfig.dasherAttackAnim) {
-			this.board.play(GameConfig.dasherTurnAnim, false, 3);
+			this.board.setTile(GameConfig.dasherTurnAnim, false, 3);
 		} else if (trackIndex == GameConfig.dasherTurnAnim) {
-			this.board.play(GameConfig.dasherWalkAnim, false, -1);
+			this.board.setTile(GameConfig.dasherWalkAnim, false, -1);
 			this.turnPending = true;
 			if (!this.inRange) {
 				this.facingLeft = !this.facingLeft;
@@ -298,7 +298,7 @@ public class DashingEnemy extends Enemy {
 				this.turnSpeed = -this.turnSpeed;
 			}
 		} else if(trackIndex == GameConfig.dasherHurtAnim) { 
-			this.board.play(GameConfig.dasherWalkAnim, false, -1);
+			this.board.setTile(GameConfig.dasherWalkAnim, false, -1);
 		} else if (trackIndex == GameConfig.dasherDeathAnim || trackIndex == GameConfig.stunDeathAnim || trackIndex == GameConfig.dasherAltDeathAnim) {
 			this.tickCooldown();
 			this.health = 0;
@@ -311,7 +311,7 @@ public class DashingEnemy extends Enemy {
 		// playerDetected is cleared after a kill, so each detection kills at most once.
 		if (playerDetected && Math.abs(GameplayScreen.gameWorld.player.position.x - this.position.x) < this.chaseRange) {
 			SoundManager.playPlayerDeath();
-			GameplayScreen.gameWorld.player.board.play(GameConfig.playerDeathAnim, false, 1);
+			GameplayScreen.gameWorld.player.board.setTile(GameConfig.playerDeathAnim, false, 1);
 			GameplayScreen.gameWorld.player.slideSpeed = 6;
 			GameplayScreen.gameWorld.player.stunTime = 0.15f;
 			GameplayScreen.gameWorld.player.cameraTarget.y = GameplayScreen.gameWorld.player.position.y - TileMap.tileHeight * 2;

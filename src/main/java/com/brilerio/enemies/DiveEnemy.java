@@ -54,7 +54,7 @@ public class DiveEnemy extends Enemy {
 			}
 			root = board.tileSet.skeleton.findBone("root");
 
-			this.screen = gp;
+			this.difficulty = gp;
 
 			this.velocity = new Vector3();
 			this.position = new Vector3();
@@ -112,7 +112,7 @@ public class DiveEnemy extends Enemy {
 		updateInRange();
 		updateDashing();
 	
-		if (board.width == GameConfig.diveTile && !Player.inactive) {
+		if (board.width == GameConfig.diveTile && !Player.respawning) {
 			updateGunAim();
 		}
 		this.ageTicks++;
@@ -145,8 +145,8 @@ public class DiveEnemy extends Enemy {
 	 */
 	public void getGunOffset() {
 		this.idleTimer++;
-		if (isWithinRange(this.facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile && !Player.inactive
-				&& !Player.untargetable && board.width != GameConfig.fallTile
+		if (isWithinRange(this.facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile && !Player.respawning
+				&& !Player.introActive && board.width != GameConfig.fallTile
 				&& board.width != GameConfig.hurtTile && board.width != GameConfig.deadTile
 				&& this.idleTimer >= this.attackRange) {
 			board.setTile(GameConfig.diveTile, false, -1);
@@ -154,7 +154,7 @@ public class DiveEnemy extends Enemy {
 				this.idleTimer = 0;
 			}
 
-		} else if (isWithinRange(this.facingLeft, this.chaseRange) && !Player.inactive && !Player.untargetable
+		} else if (isWithinRange(this.facingLeft, this.chaseRange) && !Player.respawning && !Player.introActive
 				|| board.width == GameConfig.fallTile || board.width == GameConfig.deadTile
 				|| board.width == GameConfig.hurtTile) {
 			if (board.width != GameConfig.fallTile && board.width != GameConfig.deadTile
@@ -194,7 +194,7 @@ public class DiveEnemy extends Enemy {
 		if (!damaged) {
 			this.addScore(GameConfig.diveIdle, false);
 		}
-		Player.enemyKills++;
+		Player.killCount++;
 		// Keeps the sprite centre fixed across the tile change. With y 100 and height 60 the
 		// centre is 130, so if the fall tile is 40 high, y becomes 110.
 		float oldY = this.position.y + (board.getHeight() / 2);

@@ -71,7 +71,7 @@ public class DiverEnemy extends Enemy {
 			findBones();
 			
 			// The opening patrol animation hands over to hovering when it completes.
-			this.board.setState(GameConfig.ANIM_PATROL, false, 1);
+			this.board.setTile(GameConfig.ANIM_PATROL, false, 1);
 			
 			if (canRespawn || StageManager.flipped && StageManager.mapLoaded) {
 				facingLeft = tryRespawn(facingLeft);
@@ -133,7 +133,7 @@ public class DiverEnemy extends Enemy {
 	
 	@Override
 	public void draw(PolygonSpriteBatch batch) {
-		if (!hidden && !hitPlatform) {
+		if (!hitSide && !hitPlatform) {
 			PlatformUtils.drawPlatformAt(
 				batch, 
 				position.x + board.getWidth()/2, 
@@ -167,18 +167,18 @@ public class DiverEnemy extends Enemy {
 			&& !stunned
 		) {
 			
-			this.board.setState(GameConfig.ANIM_LUNGE, false, 1);
+			this.board.setTile(GameConfig.ANIM_LUNGE, false, 1);
 			
 			updateFacing();
 			stunned = false;
 			
 			if (isNearPlayer()) {
 				if (this.board.width != 1118) {
-					this.board.setState(GameConfig.ANIM_LUNGE, false, -1);
+					this.board.setTile(GameConfig.ANIM_LUNGE, false, -1);
 					onPrepare();
 				}
 			} else {
-				this.board.setState(GameConfig.ANIM_HOLD, false, -1);
+				this.board.setTile(GameConfig.ANIM_HOLD, false, -1);
 			}
 			
 		} else if (this.board.width == GameConfig.ANIM_HOVER) {
@@ -194,7 +194,7 @@ public class DiverEnemy extends Enemy {
 			this.board.width != GameConfig.ANIM_DEAD &&
 			this.board.width != GameConfig.ANIM_LUNGE
 		) {
-			this.board.setState(GameConfig.ANIM_HOVER, false, -1);
+			this.board.setTile(GameConfig.ANIM_HOVER, false, -1);
 		}
 		
 	}
@@ -205,7 +205,7 @@ public class DiverEnemy extends Enemy {
 			if (this.board.width != GameConfig.ANIM_DEATH_DIVE && this.board.width != GameConfig.ANIM_DEAD) {
 			
 				if (i.height == 506) {
-					this.board.setState(GameConfig.ANIM_HURT, false, -1);
+					this.board.setTile(GameConfig.ANIM_HURT, false, -1);
 				}
 				
 				// Hits swap between pull-up and lunge, keeping the point half a height above
@@ -215,7 +215,7 @@ public class DiverEnemy extends Enemy {
 					
 					float y = position.y + board.getHeight()/2;
 					
-					this.board.setState(GameConfig.ANIM_LUNGE, false, -1);
+					this.board.setTile(GameConfig.ANIM_LUNGE, false, -1);
 					updateFacing();
 					stunned = false;
 					
@@ -225,7 +225,7 @@ public class DiverEnemy extends Enemy {
 					
 					float y = position.y + board.getHeight()/2;
 					
-					this.board.setState(GameConfig.ANIM_PULL_UP, false, 1);
+					this.board.setTile(GameConfig.ANIM_PULL_UP, false, 1);
 					
 					position.y = y - board.getHeight()/2;
 				}
@@ -253,7 +253,7 @@ public class DiverEnemy extends Enemy {
 		
 		float y = position.y + board.getHeight()/2;
 		
-		this.board.setState(GameConfig.ANIM_DEATH_DIVE, false, 1);
+		this.board.setTile(GameConfig.ANIM_DEATH_DIVE, false, 1);
 		
 		position.y = y - board.getHeight()/2;
 		grounded = true;
@@ -266,21 +266,21 @@ public class DiverEnemy extends Enemy {
 			// and calls setStunned.
 			column = 0;
 			row = 0;
-			this.board.setState(GameConfig.ANIM_HOVER, false, -1);
+			this.board.setTile(GameConfig.ANIM_HOVER, false, -1);
 			setStunned();
 		}
 		
 		if (type == GameConfig.ANIM_PATROL) {
 			column = 0;
 			row = 0;
-			this.board.setState(GameConfig.ANIM_HOVER, false, -1);
+			this.board.setTile(GameConfig.ANIM_HOVER, false, -1);
 			setStunned();
 		}
 		
 		if (type == GameConfig.ANIM_PULL_UP) {
 			// Finishing a pull-up starts a lunge, keeping the same vertical anchor as a hit does.
 			float y = position.y + board.getHeight()/2;
-			this.board.setState(GameConfig.ANIM_LUNGE, false, 1);
+			this.board.setTile(GameConfig.ANIM_LUNGE, false, 1);
 			position.y = y - board.getHeight()/2;
 		}
 		

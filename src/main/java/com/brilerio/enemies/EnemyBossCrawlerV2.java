@@ -259,7 +259,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
             if (chasingBombMode) {
                 switchMode(Mode.STAND);
             } else {
-                board.setAnimation(GameConfig.crawlerStandAnim, false, -1);
+                board.setTile(GameConfig.crawlerStandAnim, false, -1);
             }
         } else if (trackIndex == GameConfig.crawlerKnifeAnim) { switchMode(Mode.STAND); }
         else if (trackIndex == GameConfig.crawlerLandAnim) { switchMode(Mode.REVERSE_WALK); }
@@ -270,11 +270,11 @@ public class EnemyBossCrawlerV2 extends Enemy {
             board.tileSet.setTimeScale( 1f);
             aimAtPlayer();
             SoundManager.playSound(GameConfig.crawlerJumpSound);
-        } else if (board.width == GameConfig.crawlerStandAnim) {  speed3 = -4; board.setAnimation(GameConfig.crawlerBackStepAnim, false, -1); }
+        } else if (board.width == GameConfig.crawlerStandAnim) {  speed3 = -4; board.setTile(GameConfig.crawlerBackStepAnim, false, -1); }
         else if (board.width == GameConfig.crawlerSlideAnim) {
             speed3 = 8;
 
-            board.setAnimation(GameConfig.crawlerSlideEndAnim, false, -1);
+            board.setTile(GameConfig.crawlerSlideEndAnim, false, -1);
         }
     }
     private void aimAtPlayer() {
@@ -322,7 +322,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 	 * speed3·direction, direction -1 with a positive speed moves right.
 	 */
 	private void faceTowardPlayer() { if (player.position.x > position.x + 10) { direction = -1; } else if (player.position.x < position.x - 10) { direction = 1; } }
-	public void idle() { idleTimer2 = 0; faceTowardPlayer(); mode = Mode.STAND; board.setAnimation(GameConfig.crawlerStandAnim, false, -1); }
+	public void idle() { idleTimer2 = 0; faceTowardPlayer(); mode = Mode.STAND; board.setTile(GameConfig.crawlerStandAnim, false, -1); }
 
 	@Override
 	public void applyGravity() {
@@ -463,7 +463,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
     /* ------------------------------------ JUMP ATTACK ------------------------------------ */
 
 
-    public void enterJump() { mode = Mode.JUMP; airborne = true; board.setAnimation(GameConfig.crawlerJumpAnim, false, 1); board.tileSet.setTimeScale(.5f); }
+    public void enterJump() { mode = Mode.JUMP; airborne = true; board.setTile(GameConfig.crawlerJumpAnim, false, 1); board.tileSet.setTimeScale(.5f); }
 
     private void updateJump() {
         if (isJumpAnim(board.width) && !airborne) { position.x -= (speed3 * direction); }
@@ -487,7 +487,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
         int animId = GameConfig.crawlerMissileAnim;
         if (!chasingBombMode) { board.setTile(animId, false, 1); }
-        else { board.setAnimation(GameConfig.crawlerBombAnim, false, 1); }
+        else { board.setTile(GameConfig.crawlerBombAnim, false, 1); }
 
 			missileCount = 0;
 	        missileX = ((int) (GameplayScreen.gameWorld.player.position.x - 300));
@@ -526,7 +526,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
     public void isOverSafeTile() {
         mode = Mode.INITIAL_WALK_INTO_SCREEN;
-        board.setAnimation(GameConfig.crawlerWalkAnim, false, -1);
+        board.setTile(GameConfig.crawlerWalkAnim, false, -1);
         speed3 = 3;
         direction = 1;
 	}
@@ -540,7 +540,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
     /* ---------------------------------------- WALK ---------------------------------------- */
 
-	public void enterWalk() { idleTimer2 = 0; mode = Mode.STAND; board.setAnimation(GameConfig.crawlerWalkAnim, false, -1); }
+	public void enterWalk() { idleTimer2 = 0; mode = Mode.STAND; board.setTile(GameConfig.crawlerWalkAnim, false, -1); }
 
     private void updateWalk() {
 		position.x -= (speed3 * direction);
@@ -550,7 +550,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
     /* ---------------------------------- KNIFE ATTACK ---------------------------------- */
 
-	private void enterKnifeAttack() { faceTowardPlayer(); mode = Mode.KNIFE_ATTACK; board.setAnimation(GameConfig.crawlerKnifeAnim, false, 1); }
+	private void enterKnifeAttack() { faceTowardPlayer(); mode = Mode.KNIFE_ATTACK; board.setTile(GameConfig.crawlerKnifeAnim, false, 1); }
 
 	private void updateKnifeAttack() {
     }
@@ -560,7 +560,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
     private void enterReverseWalk() {
         faceTowardPlayer();
         mode = Mode.REVERSE_WALK;
-        board.setAnimation(GameConfig.crawlerStandAnim, false, 1);
+        board.setTile(GameConfig.crawlerStandAnim, false, 1);
         mode = Mode.REVERSE_WALK;
         speed3 = 0;
     }
@@ -583,12 +583,12 @@ public class EnemyBossCrawlerV2 extends Enemy {
         mode = Mode.LOSE_LEG_FALL;
         legDetached = true;
         shakeAmount = (int) (board.getWidth() * .25f);
-        board.setAnimation(GameConfig.crawlerLoseLegAnim, false, 1);
+        board.setTile(GameConfig.crawlerLoseLegAnim, false, 1);
 		// After leg loss, SLIDE joins the attack pool and the base delay drops to 1.3 s.
 		attackModes = new int [] { indexOfMode(Mode.MISSILE), indexOfMode(Mode.JUMP), indexOfMode(Mode.KNIFE_ATTACK), indexOfMode(Mode.SLIDE), indexOfMode(Mode.CHASING_BOMB)};
 		attackPicker.setValues(attackModes);
 		baseDelay = 1.3f;
-		legEffects.started = true;
+		legEffects.active5 = true;
 		legsBroken = true;
 
 	}
@@ -596,7 +596,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 	private void updateLoseLegFall() {
 		if (attackTimer.tick()) {
 			savedX = position.x;
-			board.setAnimation(GameConfig.crawlerRecoverAnim, false, 1); attackTimer.stop();
+			board.setTile(GameConfig.crawlerRecoverAnim, false, 1); attackTimer.stop();
 		}
     	// savedX is fixed, so this sets x to savedX minus 10% of 30 each frame. For example, 600
     	// with direction 1 gives 597.
@@ -610,14 +610,14 @@ public class EnemyBossCrawlerV2 extends Enemy {
 	private void enterDie() {
 		GameManager.device.shake(3000, 10f);
 		mode = Mode.DIE;
-		dieEffects.started = true;
+		dieEffects.active5 = true;
         active = true;
         alive = false;
-		Player.bossesKilled++;
-        board.setAnimation(GameConfig.crawlerLoseLegAnim, false, 1);
+		Player.bossKills++;
+        board.setTile(GameConfig.crawlerLoseLegAnim, false, 1);
         BossMusic.stop();
 	if (MapTheme.useAltTiles) {
-		Player.altBossesKilled++;
+		Player.altBossKills++;
 	}
 awardPoints(startHealth, true);
 if (GameplayScreen.instance.currentState != null) {
@@ -637,7 +637,7 @@ if (GameplayScreen.instance.currentState != null) {
 	private void onExitDie() { }
 
 	/* ----------------------------------------- SLIDE ------------------------------------------ */
-	private void enterSlide() { mode = Mode.SLIDE; board.setAnimation(GameConfig.crawlerSlideAnim, false, 1); speed3 = 0; slideTimer = 50; slideCooldown.start(); }
+	private void enterSlide() { mode = Mode.SLIDE; board.setTile(GameConfig.crawlerSlideAnim, false, 1); speed3 = 0; slideTimer = 50; slideCooldown.start(); }
 
 	private void updateSlide() {
 		position.x -= (speed3 * direction);
@@ -720,7 +720,7 @@ if (GameplayScreen.instance.currentState != null) {
 
 	@Override
     public void draw(PolygonSpriteBatch spriteBatch) {
-    	if (!(dieEffects.hidden)) {
+    	if (!(dieEffects.burstDone)) {
 			if (bounds != null) { bounds.draw(spriteBatch); }
 			SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
 		}
@@ -743,7 +743,7 @@ if (GameplayScreen.instance.currentState != null) {
 
 					health -= g.timer;
 					if (health <= (maxHealth2 * .3f)) {
-						bloodEffects.started = true;
+						bloodEffects.active5 = true;
 					} if (health < (maxHealth2 / 2) && !halfHealthReached){
 						legDetached = true; halfHealthReached = true; halfHealthReached = true; shakeAmount = (int) (board.getWidth() * .25f);
 						switchMode(Mode.LOSE_LEG_FALL);

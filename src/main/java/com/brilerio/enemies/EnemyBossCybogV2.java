@@ -236,7 +236,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 		jumpTimer = 0;
 		mode = Mode.RUN;
-		board.setAnimation(GameConfig.ANIM_CYBOG_RUN, false, -1);
+		board.setTile(GameConfig.ANIM_CYBOG_RUN, false, -1);
 		velocity.y = 0;
 		velocity.x = 4;
 	}
@@ -271,7 +271,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 	public void enterShoot() {
 		mode = Mode.SHOOT;
-		board.setAnimation(GameConfig.ANIM_CYBOG_SHOOT, false, 1);
+		board.setTile(GameConfig.ANIM_CYBOG_SHOOT, false, 1);
 	}
 
 	public void updateShoot() {
@@ -284,7 +284,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 	public void enterThrowBomb() {
 		mode = Mode.THROW_BOMB;
-		board.setAnimation(GameConfig.ANIM_CYBOG_THROW_BOMB, false, 1);
+		board.setTile(GameConfig.ANIM_CYBOG_THROW_BOMB, false, 1);
 	}
 
 	public void updateThrowBomb() {
@@ -299,10 +299,10 @@ public class EnemyBossCybogV2 extends Enemy {
 		mode = Mode.DIE;
 		active = false;
 		Player.deathCount++;
-		board.setAnimation(GameConfig.ANIM_CYBOG_DIE, false, 1);
+		board.setTile(GameConfig.ANIM_CYBOG_DIE, false, 1);
 		BossMusic.stop();
 		if (MapTheme.useAltTiles) {
-			Player.bossDefeats++;
+			Player.bossKills++;
 		}
 		addReward(gunOffset, true);
 		deathTimer.start();
@@ -353,7 +353,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	public void enterJump() {
 		pendingRun = true;
 		mode = Mode.JUMP;
-		board.setAnimation(GameConfig.ANIM_CYBOG_JUMP, true, 1);
+		board.setTile(GameConfig.ANIM_CYBOG_JUMP, true, 1);
 		chooseJumpTarget();
 		velocity.y = 0;
 		computeJumpVelocity(jumpTarget.x, jumpTarget.y);
@@ -434,7 +434,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	}
 
 	private void playLaughAnim() {
-		board.setAnimation(GameConfig.ANIM_CYBOG_LAUGH, true, 1);
+		board.setTile(GameConfig.ANIM_CYBOG_LAUGH, true, 1);
 	}
 
 	private void updateLaugh() {
@@ -580,7 +580,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	public void onComplete(int animIndex) {
 		// Every SHOOT or THROW_BOMB ends in RECOVER. Its completion then picks RUN or JUMP.
 		if (animIndex == GameConfig.ANIM_CYBOG_THROW_BOMB || animIndex == GameConfig.ANIM_CYBOG_SHOOT) {
-			board.setAnimation(GameConfig.ANIM_CYBOG_RECOVER, false, 1);
+			board.setTile(GameConfig.ANIM_CYBOG_RECOVER, false, 1);
 		} else if ((mode == Mode.SHOOT || mode == Mode.THROW_BOMB) && animIndex == GameConfig.ANIM_CYBOG_RECOVER) {
 			chooseNextMode();
 		} else if (animIndex == GameConfig.ANIM_CYBOG_LAND) {

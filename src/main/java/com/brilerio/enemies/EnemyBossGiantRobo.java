@@ -252,7 +252,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	/**DANCE START/*******************************/
 	public void relocateAboveGround() {
 		mode = Mode.DANCE;
-		board.play(GameConfig.ANIM_IDLE, false, 1);
+		board.setTile(GameConfig.ANIM_IDLE, false, 1);
 		danceCount = 0;
 	}
 	
@@ -268,9 +268,9 @@ public class EnemyBossGiantRobo extends Enemy {
 	public void enterDie() {
 		mode = Mode.DIE;
 		BossMusic.stop();
-		board.play(GameConfig.ANIM_DIE, false, -1);
+		board.setTile(GameConfig.ANIM_DIE, false, -1);
 		if (MapTheme.useAltTiles) {
-			Player.bossDeathCount++;
+			Player.bossKills++;
 		}
 		addScore(dieScore, true);
 		if (GameplayScreen.instance.currentState!=null) {
@@ -314,7 +314,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	public void enterEyesLaser() {
 		mode = Mode.EYES_LASER;
 		laserTimer = 0;
-		board.play(GameConfig.ANIM_EYES_LASER, false, 1);
+		board.setTile(GameConfig.ANIM_EYES_LASER, false, 1);
 		lazer.relocateAboveGround();
 	}
 	
@@ -364,7 +364,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	
 	public void enterFullScreenMissile() {
 		mode = Mode.FULL_SCREEN_MISILE;
-		board.play(GameConfig.ANIM_MISSILE_START, false, 1);
+		board.setTile(GameConfig.ANIM_MISSILE_START, false, 1);
 	}
 	
 	public void updateFullScreenMissile() {
@@ -383,7 +383,7 @@ public class EnemyBossGiantRobo extends Enemy {
 		attackTimer.stop();
 		canMove = false;
 		mode = Mode.THROW_PARASHOO_BOMB_MODE;
-		board.play(GameConfig.ANIM_BOMB_START, false, 1);
+		board.setTile(GameConfig.ANIM_BOMB_START, false, 1);
 		bombX = 0;
 		// The loop bound must match the 15-slot bombSlots array. Slots step by frame time times
 		// 0.4 and wrap to 25 past 800.
@@ -412,7 +412,7 @@ public class EnemyBossGiantRobo extends Enemy {
 				// After 15 bombs the boss idles and the attack timer takes over. attackCount
 				// returns to 0 only in resetBombThrow.
 				if(attackCount==15) {
-					board.play(GameConfig.ANIM_IDLE, true, -1);
+					board.setTile(GameConfig.ANIM_IDLE, true, -1);
 					attackTimer.start();
 					bombTimer.stop();
 				}else {
@@ -436,12 +436,12 @@ public class EnemyBossGiantRobo extends Enemy {
 	public void enterStand() {
 		mode = Mode.STAND;
 		stepIndex = 0;
-		board.play(GameConfig.ANIM_IDLE, true, 1);
+		board.setTile(GameConfig.ANIM_IDLE, true, 1);
 	}
 	
 	public void enterEntry() {
 		mode = Mode.ENTRY;
-		board.play(GameConfig.ANIM_IDLE, true, -1);
+		board.setTile(GameConfig.ANIM_IDLE, true, -1);
 	}
 	
 	public void updateStand() {
@@ -457,7 +457,7 @@ public class EnemyBossGiantRobo extends Enemy {
 
 	/*SKULL START*/
 	private void enterSkullStand() {
-		board.play(GameConfig.ANIM_SKULL_STAND, true, 1);
+		board.setTile(GameConfig.ANIM_SKULL_STAND, true, 1);
 		mode = Mode.SKULL_STAND;
 		skullTimer = 0;
 		// Starts the cycle only when neither timer runs, so re-entering SKULL_STAND keeps the
@@ -490,7 +490,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	
 	private void enterSkullCircle() {
 		stompCount = 0;
-		board.play(GameConfig.ANIM_SKULL_CIRCLE, true, 1);
+		board.setTile(GameConfig.ANIM_SKULL_CIRCLE, true, 1);
 		mode = Mode.SKULL_CIRCLE_ATTACK;
 	}
 	
@@ -503,7 +503,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	}
 	
 	private void enterHandStomp() {
-		board.play(GameConfig.ANIM_HAND_STOMP, true, 1);
+		board.setTile(GameConfig.ANIM_HAND_STOMP, true, 1);
 		mode = Mode.HAND_STOMP_ATTACK;
 		lazer.getGunOffset();
 		// moveTargetToBone reads markerA's world position, so the skeleton is advanced after the
@@ -521,7 +521,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	
 	private void enterSkullChase() {
 		chaseCount = 0;
-		board.play(GameConfig.ANIM_SKULL_CHASE, true, 1);
+		board.setTile(GameConfig.ANIM_SKULL_CHASE, true, 1);
 		mode = Mode.SKULL_CHASING_BOMB_ATTACK;
 	}
 	
@@ -615,7 +615,7 @@ public class EnemyBossGiantRobo extends Enemy {
 			// and phase three below 300; phase three requires phase two first.
 			if(health < (0.7f * (float)maxHealth3) && !phaseTwoStarted) {
 				phaseTwoStarted = true;
-				board.play(GameConfig.ANIM_TO_PHASE2, false, 1);
+				board.setTile(GameConfig.ANIM_TO_PHASE2, false, 1);
 				// Phase two drops the hand stomp from the rotation, and phase three replaces the
 				// whole rotation with the two skull attacks.
 				attackPattern = new int[] {indexOfMode(Mode.EYES_LASER), indexOfMode(Mode.FULL_SCREEN_MISILE), indexOfMode(Mode.THROW_PARASHOO_BOMB_MODE)};
@@ -623,7 +623,7 @@ public class EnemyBossGiantRobo extends Enemy {
 				lazer.active8 = true;
 			}else if(phaseTwoStarted && !phaseThreeStarted && health < (0.3f * (float)maxHealth3)) {
 				phaseThreeStarted = true;
-				board.play(GameConfig.ANIM_TO_PHASE3, false, 1);
+				board.setTile(GameConfig.ANIM_TO_PHASE3, false, 1);
 				attackQueue.setValues(new int[] {indexOfMode(Mode.SKULL_CHASING_BOMB_ATTACK), indexOfMode(Mode.SKULL_CIRCLE_ATTACK)});
 			}else if(health<=0) {
 				setMode(Mode.DIE);
@@ -764,7 +764,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	@Override
 	public void onComplete(int tracknum) {
 		if(tracknum==GameConfig.ANIM_DANCE_INTRO) {
-			board.play(GameConfig.ANIM_DANCE_LOOP, true, 1);
+			board.setTile(GameConfig.ANIM_DANCE_LOOP, true, 1);
 		}else if(tracknum==GameConfig.ANIM_DANCE_LOOP) {
 			// The counter starts at 0 and must exceed maxRepeats (2), so the loop plays four times
 			// before the next attack.
@@ -772,7 +772,7 @@ public class EnemyBossGiantRobo extends Enemy {
 				nextAttack();
 			}else {
 				danceCount++;
-				board.play(GameConfig.ANIM_DANCE_LOOP, true, 1);
+				board.setTile(GameConfig.ANIM_DANCE_LOOP, true, 1);
 			}
 		}else if (tracknum==GameConfig.ANIM_IDLE) {
 			// An idle that ends in DANCE mode leads into the dance intro instead of counting
@@ -782,23 +782,23 @@ public class EnemyBossGiantRobo extends Enemy {
 					nextAttack();
 				}else {
 					stepIndex++;
-					board.play(GameConfig.ANIM_IDLE, true, 1);
+					board.setTile(GameConfig.ANIM_IDLE, true, 1);
 				}
 			}else {
-				board.play(GameConfig.ANIM_DANCE_INTRO, true, 1);
+				board.setTile(GameConfig.ANIM_DANCE_INTRO, true, 1);
 			}
 		}else if(tracknum==GameConfig.ANIM_MISSILE_START) {
-			board.play(GameConfig.ANIM_MISSILE_LOOP, false, 1);
+			board.setTile(GameConfig.ANIM_MISSILE_LOOP, false, 1);
 		}else if(tracknum==GameConfig.ANIM_MISSILE_LOOP) {
-			board.play(GameConfig.ANIM_MISSILE_END, false, 1);
+			board.setTile(GameConfig.ANIM_MISSILE_END, false, 1);
 		}else if(tracknum==GameConfig.ANIM_MISSILE_END) {
 			relocateAboveGround();
 		}else if(tracknum==GameConfig.ANIM_BOMB_START) {
-			board.play(GameConfig.ANIM_BOMB_LOOP, false, 1);
+			board.setTile(GameConfig.ANIM_BOMB_LOOP, false, 1);
 		}else if(tracknum==GameConfig.ANIM_BOMB_LOOP) {
-			board.play(GameConfig.ANIM_BOMB_END, false, 1);
+			board.setTile(GameConfig.ANIM_BOMB_END, false, 1);
 		}else if(tracknum==GameConfig.ANIM_BOMB_END) {
-			board.play(GameConfig.ANIM_IDLE, true, -1);
+			board.setTile(GameConfig.ANIM_IDLE, true, -1);
 		}else if(tracknum==GameConfig.ANIM_EYES_LASER) {
 			startStand(maxRepeats);
 		}else if(tracknum==GameConfig.ANIM_TO_PHASE2) {
@@ -809,14 +809,14 @@ public class EnemyBossGiantRobo extends Enemy {
 				enterSkullStand();
 			}else {
 				stompCount++;
-				board.play(GameConfig.ANIM_SKULL_CIRCLE, true, 1);
+				board.setTile(GameConfig.ANIM_SKULL_CIRCLE, true, 1);
 			}
 		}else if(tracknum==GameConfig.ANIM_SKULL_CHASE) {
 			if(chaseCount>=2) {
 				enterSkullStand();
 			}else {
 				chaseCount++;
-				board.play(GameConfig.ANIM_SKULL_CHASE, true, 1);
+				board.setTile(GameConfig.ANIM_SKULL_CHASE, true, 1);
 			}
 		}else if(tracknum==GameConfig.ANIM_TO_PHASE3) {
 			enterSkullStand();

@@ -47,12 +47,12 @@ public class EnemyBossGiantRoboLazer extends Enemy {
 
     public void getGunOffset() {
         // Starts the aim animation with the flag set to true.
-        this.board.setAnimation(GameConfig.lazerAim, true, 1);
+        this.board.setTile(GameConfig.lazerAim, true, 1);
     }
 
     public void relocateAboveGround() {
         // Starts the fire animation with the flag set to true.
-        this.board.setAnimation(GameConfig.lazerFire, true, 1);
+        this.board.setTile(GameConfig.lazerFire, true, 1);
     }
 
     @Override

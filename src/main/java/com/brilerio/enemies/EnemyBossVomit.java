@@ -95,7 +95,7 @@ public class EnemyBossVomit extends Enemy {
             this.width = 1114;
 
             BossMusic.startWithDefaultDelay();
-            GameplayScreen.gameWorld.x = this;
+            GameplayScreen.gameWorld.bossPlane = this;
 
             SpineSkeleton skeleton = new SpineSkeleton(this, Assets.vomitAtlas, Assets.vomitSkeleton);
             this.board = new AnimationState2(this, skeleton);
@@ -191,7 +191,7 @@ public class EnemyBossVomit extends Enemy {
             // findBones must run first, because bodyBone is read here.
             this.baseAngle = this.bodyBone.getRotation();
             Enemy.cooldown = 0;
-            this.board.setAnimation(GameConfig.recoverAnim, false, 1);
+            this.board.setTile(GameConfig.recoverAnim, false, 1);
 
             if (!SoundManager.isPlaying(GameConfig.bossLoopSound)) {
                 SoundManager.playSound(GameConfig.bossLoopSound);
@@ -281,7 +281,7 @@ public class EnemyBossVomit extends Enemy {
             this.active = false;
             this.enraged = true;
             this.column = 70;
-            this.movementController.active = true;
+            this.movementController.active5 = true;
         }
 
         if (Clock.now() - this.lastHitTime > 100L) {
@@ -335,12 +335,12 @@ public class EnemyBossVomit extends Enemy {
         BossMusic.stop();
 
         this.aiController.active5 = true;
-        this.movementController.active = false;
+        this.movementController.active5 = false;
         SoundManager.pauseSound(GameConfig.bossLoopSound);
         this.active = false;
 
         ++Player.bossKills;
-        this.board.setAnimation(GameConfig.deathAnim, false, -1);
+        this.board.setTile(GameConfig.deathAnim, false, -1);
 
         // The death target is the found ground lifted by 1.3 body heights. State 8 then moves by
         // velocity until within 10 units of it on both axes.
@@ -649,77 +649,77 @@ public class EnemyBossVomit extends Enemy {
 
     private void playVomitAnim() {
         if (this.enraged) {
-            this.board.setAnimation(GameConfig.vomitRageAnim, false, -1);
+            this.board.setTile(GameConfig.vomitRageAnim, false, -1);
         }
         else {
-            this.board.setAnimation(GameConfig.vomitAnim, false, -1);
+            this.board.setTile(GameConfig.vomitAnim, false, -1);
         }
     }
 
     private void playIdleAnim() {
         if (this.enraged) {
-            this.board.setAnimation(GameConfig.idleRageAnim, false, -1);
+            this.board.setTile(GameConfig.idleRageAnim, false, -1);
         }
         else {
-            this.board.setAnimation(GameConfig.idleAnim, false, -1);
+            this.board.setTile(GameConfig.idleAnim, false, -1);
         }
     }
 
     private void playEntryAnim() {
-        this.board.setAnimation(GameConfig.entryAnim, false, -1);
+        this.board.setTile(GameConfig.entryAnim, false, -1);
     }
 
     private void playRetreatAnim() {
         if (this.enraged) {
-            this.board.setAnimation(GameConfig.retreatRageAnim, false, 1);
+            this.board.setTile(GameConfig.retreatRageAnim, false, 1);
         }
         else {
-            this.board.setAnimation(GameConfig.retreatAnim, false, 1);
+            this.board.setTile(GameConfig.retreatAnim, false, 1);
         }
     }
 
     private void playHurtAnim() {
         if (this.enraged) {
-            this.board.setAnimation(GameConfig.hurtRageAnim, false, -1);
+            this.board.setTile(GameConfig.hurtRageAnim, false, -1);
         }
         else {
-            this.board.setAnimation(GameConfig.hurtAnim, false, -1);
+            this.board.setTile(GameConfig.hurtAnim, false, -1);
         }
     }
 
     private void playRecoverAnim() {
         if (this.enraged) {
-            this.board.setAnimation(GameConfig.recoverRageAnim, false, 1);
+            this.board.setTile(GameConfig.recoverRageAnim, false, 1);
         }
         else {
-            this.board.setAnimation(GameConfig.recoverAnim, false, 1);
+            this.board.setTile(GameConfig.recoverAnim, false, 1);
         }
     }
 
     private void playSpitAnim() {
         if (this.enraged) {
-            this.board.setAnimation(GameConfig.spitRageAnim, false, 1);
+            this.board.setTile(GameConfig.spitRageAnim, false, 1);
         }
         else {
-            this.board.setAnimation(GameConfig.spitAnim, false, 1);
+            this.board.setTile(GameConfig.spitAnim, false, 1);
         }
     }
 
     private void playChargeAnim() {
         if (this.enraged) {
-            this.board.setAnimation(GameConfig.chargeRageAnim, false, 1);
+            this.board.setTile(GameConfig.chargeRageAnim, false, 1);
         }
         else {
-            this.board.setAnimation(GameConfig.chargeAnim, false, 1);
+            this.board.setTile(GameConfig.chargeAnim, false, 1);
         }
     }
 
     private void playTurnAnim() {
         if (this.enraged) {
-            this.board.setAnimation(GameConfig.turnRageAnim, false, -1);
+            this.board.setTile(GameConfig.turnRageAnim, false, -1);
         }
         else {
-            this.board.setAnimation(GameConfig.turnAnim, false, -1);
+            this.board.setTile(GameConfig.turnAnim, false, -1);
         }
     }
 

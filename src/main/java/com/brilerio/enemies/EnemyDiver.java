@@ -129,7 +129,7 @@ public class EnemyDiver extends Enemy {
 		
 		
 			// Aim is updated only while the player is alive and near.
-			if(!Player.isDead && isNearPlayer()) {
+			if(!Player.respawning && isNearPlayer()) {
 				updateGunAim();
 			}
 		
@@ -153,7 +153,7 @@ public class EnemyDiver extends Enemy {
 	public void draw(PolygonSpriteBatch pBatch) {
 		
 		
-		 if(!this.skipPlatform && !this.hidePlatform) {
+		 if(!this.hitSide && !this.hitPlatform) {
 	        	PlatformUtils.drawPlatformAt( pBatch,  this.position.x + board.getWidth()/2, this.position.y + board.getHeight()/2, board.getWidth(), board.getHeight());
 	     }
 			
@@ -177,7 +177,7 @@ public class EnemyDiver extends Enemy {
 		// IDLE, and reaching IDLE stuns it again.
 		if(isWithinRange(facingLeft, chaseRange) && 
 				GameplayScreen.instance.player.board.width != GameConst.PLAYER_KNOCKBACK
-				&& board.width == GameConst.DYNAMITE_IDLE  && !Player.isDead && !Player.isHidden && !this.stunned) {
+				&& board.width == GameConst.DYNAMITE_IDLE  && !Player.respawning && !Player.introActive && !this.stunned) {
 	        
 			board.setTile(GameConst.DYNAMITE_HOLD_MODE, false, 1);
 			updateFacing();
@@ -194,7 +194,7 @@ public class EnemyDiver extends Enemy {
 		
 		// This runs after the block above. Outside twice chaseRange (400 at the default), or with
 		// the player dead or hidden, the enemy is forced to idle unless it is dying.
-		if((!isWithinRange(facingLeft, chaseRange * 2) || Player.isDead || Player.isHidden) && board.width != GameConst.BATTERY_PAIR_DEATH 
+		if((!isWithinRange(facingLeft, chaseRange * 2) || Player.respawning || Player.introActive) && board.width != GameConst.BATTERY_PAIR_DEATH 
 	    		&& board.width != GameConst.COWBOY_DIE2 && board.width != GameConst.COWBOY_DIE) {
 	    	board.setTile(GameConst.DYNAMITE_IDLE, false, -1);
 		}

@@ -131,7 +131,7 @@ public class EnemyShooter extends Enemy {
 			if(position != null) {
 				
 				
-		        if(!this.skipPlatform && !this.hidePlatform)
+		        if(!this.hitSide && !this.hitPlatform)
 		        	PlatformUtils.drawPlatformAt( pBatch,  this.position.x + board.getWidth()/2, this.position.y + board.getHeight()/2, board.getWidth(), board.getHeight());
 				
 		        
@@ -158,8 +158,8 @@ public class EnemyShooter extends Enemy {
 		
 		// The enemy shoots only when the player's and its own bounds bottoms are within 15 units,
 		// meaning roughly the same floor.
-		if(isWithinRange(facingLeft, chaseRange) && board.width != GameConst.COWBOY_KNOCKBACK && !Player.isInvincible && 
-				!Player.isDead && !Player.isHidden &&
+		if(isWithinRange(facingLeft, chaseRange) && board.width != GameConst.COWBOY_KNOCKBACK && !Player.shielded && 
+				!Player.respawning && !Player.introActive &&
 	    		board.width != GameConst.COWBOY_DIE && board.width != GameConst.COWBOY_DIE2 && bounds != null &&
 	    		Math.abs(bounds.bottom - GameplayScreen.instance.player.bounds.bottom) < 15 && !GameplayScreen.skipOverlay) {
 	    		
@@ -203,7 +203,7 @@ public class EnemyShooter extends Enemy {
 			
 			
 		} else if(obj.width == 600) {
-			if(board.width != GameConst.COWBOY_KNOCKBACK && !Player.isInvincible && !Player.isDead
+			if(board.width != GameConst.COWBOY_KNOCKBACK && !Player.shielded && !Player.respawning
 		    		 && board.width != GameConst.COWBOY_DIE && board.width != GameConst.COWBOY_DIE2) {
 			}
 			

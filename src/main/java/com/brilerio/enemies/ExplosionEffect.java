@@ -61,13 +61,13 @@ public class ExplosionEffect extends Enemy {
 			// of the width left and 55% of the height below the effect.
 			if (id == 521) {
 				StageManager.gameObjects.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
-				board.setAnimation(GameConfig.EFFECT_ANIM_521, false, -1);
+				board.setTile(GameConfig.EFFECT_ANIM_521, false, -1);
 			} else if (id == 523) {
 				StageManager.gameObjects.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
-				board.setAnimation(GameConfig.EFFECT_ANIM_523, false, -1);
+				board.setTile(GameConfig.EFFECT_ANIM_523, false, -1);
 			} else if (id == 524) {
 				StageManager.gameObjects.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
-				board.setAnimation(GameConfig.EFFECT_ANIM_524, false, -1);
+				board.setTile(GameConfig.EFFECT_ANIM_524, false, -1);
 			}
 			
 			this.bounds = new Rect(this, this.row, this.row);

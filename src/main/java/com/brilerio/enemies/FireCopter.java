@@ -160,7 +160,7 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
 			board.update();
 		}
 		
-		board.setAnimation(GameConfig.copterFlyAnim, false, -1);
+		board.setTile(GameConfig.copterFlyAnim, false, -1);
 	}
 	
 	@Override
@@ -204,7 +204,7 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
 		
 		effectOffset.y = position.y + 5;
 		
-		bodyEffect.update(effectOffset, Player.scrollX, Player.scrollY, speed);
+		bodyEffect.update(effectOffset, Player.cameraShiftX, Player.verticalShift, speed);
 		
 		// Death effect below the centre
 		effectOffset.x = position.x;
@@ -212,18 +212,18 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
 		// centre.
 		effectOffset.y = position.y - 0.5f * deathEffect.animation.getHeight();
 		
-		deathEffect.update(effectOffset, -Player.scrollX, -Player.scrollY, 0);
+		deathEffect.update(effectOffset, -Player.cameraShiftX, -Player.verticalShift, 0);
 	}
 	
 	public void scrollWithCamera(){
 		// Move the object based on camera movement/player movement
-		this.position.x -= Player.scrollX;
-		this.position.y -= Player.scrollY;
+		this.position.x -= Player.cameraShiftX;
+		this.position.y -= Player.verticalShift;
 		
 		// Path points scroll with the camera too, so targets stay fixed relative to the scenery.
 		for(int i = 0; i < pathPoints.length; i++){
-			pathPoints[i].x -= Player.scrollX;
-			pathPoints[i].y -= Player.scrollY;
+			pathPoints[i].x -= Player.cameraShiftX;
+			pathPoints[i].y -= Player.verticalShift;
 		}
 	}
 	

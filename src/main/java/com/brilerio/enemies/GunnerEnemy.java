@@ -589,7 +589,7 @@ public class GunnerEnemy extends Enemy {
 		addScore(killScore, false);
 		
 		// Enemy killed
-		Player.enemiesKilled++;
+		Player.killCount++;
 
 		state2 = 5;
 		

@@ -167,7 +167,7 @@ public class GunnerEnemy2 extends Enemy {
       // Animation State
       // -----------------------------
 
-      board.setAnimation(GameConfig.gunnerWalkAnim, false, -1);
+      board.setTile(GameConfig.gunnerWalkAnim, false, -1);
 
       // Optional respawn handling
       if (canRespawn || (StageManager.flipped && StageManager.mapLoaded)) {
@@ -241,7 +241,7 @@ public class GunnerEnemy2 extends Enemy {
       // contact, since the current-animation check blocks repeats.
       if (touchingGround && (board.width != GameConfig.gunnerLandAnim) && variant != 1) {
         shootQueued = true;
-        board.setAnimation(GameConfig.gunnerLandAnim, false, 1);
+        board.setTile(GameConfig.gunnerLandAnim, false, 1);
       }
     }
     // Runs in every state: movement needs the walk animation, but flipTimer2 keeps counting during
@@ -358,7 +358,7 @@ public class GunnerEnemy2 extends Enemy {
 
     if (effect2 != null) {
       if (!effect2.burstDone) {
-        if (!platformHidden && !hitPlatform) {
+        if (!hitSide && !hitPlatform) {
           PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2,
               position.y + board.getHeight() / 2, board.getWidth(), board.getHeight());
         }
@@ -403,12 +403,12 @@ public class GunnerEnemy2 extends Enemy {
 
       if (variant == 0) {
         recoiling = true;
-        board.setAnimation(GameConfig.gunnerShootAnim, false, 1);
+        board.setTile(GameConfig.gunnerShootAnim, false, 1);
         // Variant 0 restarts the interval as soon as it shoots; variant 1 restarts it in
         // onComplete after its burst.
         recoilTimer.start();
       } else {
-        board.setAnimation(GameConfig.gunner2ShootAnim, false, 1);
+        board.setTile(GameConfig.gunner2ShootAnim, false, 1);
       }
     } else {
       if (board.width == GameConfig.gunnerWalkAnim)
@@ -500,7 +500,7 @@ public class GunnerEnemy2 extends Enemy {
       // Handle death state once
       if (health <= 0 && !dying) {
         effect2.active5 = true;
-        board.setAnimation(GameConfig.gunnerDeathAnim, false, 1);
+        board.setTile(GameConfig.gunnerDeathAnim, false, 1);
         SoundManager.pauseSound(GameConfig.gunnerFireSound);
         dying = true;
         column = 90;
@@ -524,7 +524,7 @@ public class GunnerEnemy2 extends Enemy {
     }
     Player.killCount++;
     // Trigger death animation
-    board.setAnimation(GameConfig.gunnerDeathAnim, false, 1);
+    board.setTile(GameConfig.gunnerDeathAnim, false, 1);
     effect2.active5 = true;
     grounded = true;
   }
@@ -540,7 +540,7 @@ public class GunnerEnemy2 extends Enemy {
       recoiling = false;
       aimAngle = initialAngle;
       speed = 0;
-      board.setAnimation(GameConfig.gunnerWalkAnim, false, -1);
+      board.setTile(GameConfig.gunnerWalkAnim, false, -1);
     } else if (completedState == GameConfig.gunner2ShootAnim) {
       // Replays the shoot animation once, so each variant 1 burst is two plays before the timer
       // restarts.
@@ -548,10 +548,10 @@ public class GunnerEnemy2 extends Enemy {
         burstCount = 0;
 
         recoilTimer.start();
-        board.setAnimation(GameConfig.gunnerWalkAnim, false, -1);
+        board.setTile(GameConfig.gunnerWalkAnim, false, -1);
       } else {
         burstCount++;
-        board.setAnimation(GameConfig.gunner2ShootAnim, true, 1);
+        board.setTile(GameConfig.gunner2ShootAnim, true, 1);
       }
 
     }
@@ -560,9 +560,9 @@ public class GunnerEnemy2 extends Enemy {
     if (completedState == GameConfig.gunnerDeathAnim) {
       bounds = null;
       if (variant == 0) {
-        board.setAnimation(GameConfig.gunnerDeadAnim, false, -1);
+        board.setTile(GameConfig.gunnerDeadAnim, false, -1);
       } else {
-        board.setAnimation(GameConfig.gunner2DeadAnim, false, -1);
+        board.setTile(GameConfig.gunner2DeadAnim, false, -1);
       }
     }
 

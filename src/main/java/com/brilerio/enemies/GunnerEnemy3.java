@@ -71,7 +71,7 @@ public class GunnerEnemy3 extends Enemy {
 	  public GunnerEnemy3(GameplayScreen gameplayScreen, float x, float y ) {
 		  
 	    super();
-	    screen = gameplayScreen;
+	    difficulty = gameplayScreen;
 	    nextId++;
 	    position = new Vector3(x,y);
 	    width = 1158;
@@ -134,16 +134,16 @@ public class GunnerEnemy3 extends Enemy {
 	  private void startState() {
 		 switch (state) {
 		 case 1: 
-			 board.setAnimation(GameConfig.FLY_ANIM,false, -1);
+			 board.setTile(GameConfig.FLY_ANIM,false, -1);
 			 velocity.x = walkSpeed * speedScale;
 			 break;
 		 case 4: 
-			 board.setAnimation(GameConfig.AIM_ANIM,false, -1);
+			 board.setTile(GameConfig.AIM_ANIM,false, -1);
 			 velocity.x = walkSpeed;
 			 stateTimer.start();
 			 break;
 		 case 5:
-			 board.setAnimation(GameConfig.DAMAGED_ANIM,false, -1);
+			 board.setTile(GameConfig.DAMAGED_ANIM,false, -1);
 			 stateTimer.start();
 			 break;
 		 }
@@ -201,7 +201,7 @@ public class GunnerEnemy3 extends Enemy {
 		    if (state != 1 && !Player.sceneLocked) {
 		    	if (GameplayScreen.skipOverlay) {
 		    		state = 5;
-		    		board.setAnimation(GameConfig.DAMAGED_ANIM,false, -1);
+		    		board.setTile(GameConfig.DAMAGED_ANIM,false, -1);
 		    	}
 		    }
 		    
@@ -265,7 +265,7 @@ public class GunnerEnemy3 extends Enemy {
 			  shield.active5 = false;
 			  state = 4;
 			  targetY = (int)((GameManager.screenHeight) * 0.15f);
-				board.setAnimation(GameConfig.AIM_ANIM,false, -1);
+				board.setTile(GameConfig.AIM_ANIM,false, -1);
 				stateTimer.start();
 			  
 		  }
@@ -315,7 +315,7 @@ public class GunnerEnemy3 extends Enemy {
 		      // The chain is started only when none of the four attacks is playing, so onComplete
 		      // can advance it without being reset.
 		      if( board.width !=  GameConfig.ATTACK1_ANIM && board.width !=  GameConfig.ATTACK2_ANIM && board.width != GameConfig.ATTACK3_ANIM && board.width != GameConfig.ATTACK4_ANIM ) {
-		    	  board.setAnimation(GameConfig.ATTACK1_ANIM,false, 1);
+		    	  board.setTile(GameConfig.ATTACK1_ANIM,false, 1);
  		      }
 		      updateGroundSnap();
 		} else if( state == 4 ) {
@@ -345,7 +345,7 @@ public class GunnerEnemy3 extends Enemy {
 		    		 Logger.info("set Shoot State"); 
 		    		 shootPending = false;		    		  
 		    		  relocateAboveGround();
-		    		  board.setAnimation(GameConfig.FIRE_ANIM, false, 1);
+		    		  board.setTile(GameConfig.FIRE_ANIM, false, 1);
 		    	  }
 		      }
 		    }
@@ -385,12 +385,12 @@ public class GunnerEnemy3 extends Enemy {
 	  
 	  private void enterWindup() {
 		    if( board.width !=  GameConfig.WARN_ANIM ) {
-		   		board.setAnimation(GameConfig.WARN_ANIM,false, 1);
+		   		board.setTile(GameConfig.WARN_ANIM,false, 1);
 		    }
 		  }
 	  
 	  private void enterIdle() {
-		    board.setAnimation(GameConfig.DAMAGED_ANIM,false, -1);
+		    board.setTile(GameConfig.DAMAGED_ANIM,false, -1);
 		    velocity.x = 0;
 		  }
 	 
@@ -485,15 +485,15 @@ public class GunnerEnemy3 extends Enemy {
 			  }
 		  else
 		  if( trackIndex == GameConfig.ATTACK1_ANIM) {
-			  board.setAnimation(GameConfig.ATTACK2_ANIM, false, 1 );
+			  board.setTile(GameConfig.ATTACK2_ANIM, false, 1 );
 		  }
 		  else
 		  if( trackIndex == GameConfig.ATTACK2_ANIM) {
-			  board.setAnimation(GameConfig.ATTACK3_ANIM, false, 1 );
+			  board.setTile(GameConfig.ATTACK3_ANIM, false, 1 );
 		  }
 		  else
 		  if( trackIndex == GameConfig.ATTACK3_ANIM) {
-			  board.setAnimation(GameConfig.ATTACK4_ANIM, false, 1 );
+			  board.setTile(GameConfig.ATTACK4_ANIM, false, 1 );
 		  }
 		  else
 		  if( trackIndex == GameConfig.ATTACK4_ANIM) {
@@ -505,7 +505,7 @@ public class GunnerEnemy3 extends Enemy {
 			  // After a shot, aimAngle resets to the rest angle and the aim loop resumes.
 			  angle = 0;
 			  aimAngle = armRestAngle;
-			  board.setAnimation(GameConfig.AIM_ANIM, false, -1 );
+			  board.setTile(GameConfig.AIM_ANIM, false, -1 );
 		  }
 		  
 	}

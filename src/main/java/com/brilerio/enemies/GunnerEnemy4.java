@@ -448,7 +448,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         }
 
         behavior = 7;
-        effects.exploding = true;
+        effects.active5 = true;
         board.setTile(deathAnim, false, 1);
         grounded = true;
         Player.killCount++;

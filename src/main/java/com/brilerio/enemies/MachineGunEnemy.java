@@ -47,7 +47,7 @@ public class MachineGunEnemy extends Enemy {
 				this.board.update();
 			}
 			this.rootBone = this.board.tileSet.skeleton.findBone("root");
-			this.screen = gameScreen;
+			this.difficulty = gameScreen;
 			this.position = new Vector3();
 			this.position.x = xPos;
 			// For example, yPos 200 and height 60 give position.y 173.
@@ -65,7 +65,7 @@ public class MachineGunEnemy extends Enemy {
 			}
 			this.tint = new Color(1, 1, 1, 1);
 			this.gun = new BlastExplosion(this);
-			this.board.play(GameConfig.machineGunIdleAnim, false, -1);
+			this.board.setTile(GameConfig.machineGunIdleAnim, false, -1);
 
 			this.bounds = new Rect(this, this.row, this.row);
 			this.bounds.setFromSpriteCenter(this, this.column, this.row);
@@ -116,7 +116,7 @@ public class MachineGunEnemy extends Enemy {
 		// After burstDone only the gun is drawn.
 		if (!this.gun.burstDone) {
 
-			if (!this.hidden && !this.disabled) {
+			if (!this.hitSide && !this.hitPlatform) {
 				float x = this.position.x;
 				// Facing right, the platform is drawn one sprite width further right.
 				if (!this.facingLeft) {
@@ -144,12 +144,12 @@ public class MachineGunEnemy extends Enemy {
 		// shooting makes the shoot animation start once per entry into range. It is cleared when
 		// the player leaves range.
 		if (isWithinRange(this.facingLeft, this.chaseRange) && this.board.width != GameConfig.machineGunDeathAnim && !Player.shielded && !Player.respawning && !Player.introActive && !this.shooting) {
-			this.board.play(GameConfig.machineGunShootAnim, false, 1);
+			this.board.setTile(GameConfig.machineGunShootAnim, false, 1);
 			this.shooting = true;
 		}
 		if (!isWithinRange(this.facingLeft, this.chaseRange) || Player.respawning || Player.introActive) {
 			if (this.board.width != GameConfig.machineGunDeathAnim) {
-				this.board.play(GameConfig.machineGunIdleAnim, false, -1);
+				this.board.setTile(GameConfig.machineGunIdleAnim, false, -1);
 				this.shooting = false;
 			}
 		}
@@ -184,7 +184,7 @@ public class MachineGunEnemy extends Enemy {
 		addScore(GameConfig.machineGunEnemyId,false);
 		Player.killCount++;
 		GameManager.device.shake(2999, 10.0F);
-		this.board.play(GameConfig.machineGunDeathAnim, false, 1);
+		this.board.setTile(GameConfig.machineGunDeathAnim, false, 1);
 		this.gun.active5 = true;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
@@ -194,10 +194,10 @@ public class MachineGunEnemy extends Enemy {
 	public void onComplete(int trackIndex) {
 		// Idle and shoot alternate while the player is in range, since shoot is not looped.
 		if (trackIndex == GameConfig.machineGunIdleAnim && isWithinRange(this.facingLeft, this.chaseRange)) {
-			this.board.play(GameConfig.machineGunShootAnim, false, 1);
+			this.board.setTile(GameConfig.machineGunShootAnim, false, 1);
 		}
 		if (trackIndex == GameConfig.machineGunShootAnim) {
-			this.board.play(GameConfig.machineGunIdleAnim, false, 1);
+			this.board.setTile(GameConfig.machineGunIdleAnim, false, 1);
 		}
 	}
 

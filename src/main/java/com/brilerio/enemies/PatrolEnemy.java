@@ -95,7 +95,7 @@ public class PatrolEnemy extends Enemy {
 			findBones();
 
 			onPrepare();
-			this.board.setState(GameConfig.ANIM_ATTACK, false, -1);
+			this.board.setTile(GameConfig.ANIM_ATTACK, false, -1);
 
 			// Update hitbox
 			bounds = new Rect(this, column, row);
@@ -175,7 +175,7 @@ public class PatrolEnemy extends Enemy {
 			GameplayScreen.gameWorld.player.board.width != GameConfig.ANIM_PLAYER_DEAD && 
 			!Player.respawning && !Player.introActive && board.width != GameConfig.ANIM_DEATH_PATROL && board.width != GameConfig.ANIM_HURT && board.width != GameConfig.ANIM_DEAD
 			&& idleTimer >= attackRange*0.7f) {
-			this.board.setState(GameConfig.ANIM_ATTACK, false, 2);
+			this.board.setTile(GameConfig.ANIM_ATTACK, false, 2);
 			
 			
 		} else {
@@ -186,12 +186,12 @@ public class PatrolEnemy extends Enemy {
 				this.board.width == GameConfig.ANIM_DEAD) {
 				
 			} else {
-				this.board.setState(GameConfig.ANIM_WALK, false, -1);
+				this.board.setTile(GameConfig.ANIM_WALK, false, -1);
 			}
 		} else if (this.board.width != GameConfig.ANIM_DEATH_PATROL &&
 				   this.board.width != GameConfig.ANIM_DEAD &&
 				   this.board.width != GameConfig.ANIM_HURT) {
-			this.board.setState(GameConfig.ANIM_WALK, false, -1);
+			this.board.setTile(GameConfig.ANIM_WALK, false, -1);
 		}
 			
 		}
@@ -204,7 +204,7 @@ public class PatrolEnemy extends Enemy {
 			if (this.board.width != GameConfig.ANIM_DEATH_PATROL && this.board.width != GameConfig.ANIM_DEAD) {
 				if (i.height == 506) {
 					
-					this.board.setState(GameConfig.ANIM_HURT, false, -1);
+					this.board.setTile(GameConfig.ANIM_HURT, false, -1);
 					
 					health -= i.timer;
 					
@@ -229,7 +229,7 @@ public class PatrolEnemy extends Enemy {
 		// position.y at 220.
 		float y = position.y + board.getHeight()/2;
 		
-		this.board.setState(GameConfig.ANIM_DEATH_PATROL, false, 1);
+		this.board.setTile(GameConfig.ANIM_DEATH_PATROL, false, 1);
 		
 		position.y = y - board.getHeight()/2;
 		grounded = true;
@@ -244,7 +244,7 @@ public class PatrolEnemy extends Enemy {
 			// Remove enemy
 			StageManager.objectRemoved = true;
 		} else if (this.board.width == GameConfig.ANIM_ATTACK) {
-			this.board.setState(GameConfig.ANIM_WALK, false, -1);
+			this.board.setTile(GameConfig.ANIM_WALK, false, -1);
 			idleTimer = 0;
 		}
 	}
@@ -310,7 +310,7 @@ public class PatrolEnemy extends Enemy {
 		hitCount2++;
 		
 		if (hitCount2 == 2) {
-			this.board.setState(GameConfig.ANIM_WALK, false, -1);
+			this.board.setTile(GameConfig.ANIM_WALK, false, -1);
 			idleTimer = 0;
 			hitCount2 = 0;
 		}

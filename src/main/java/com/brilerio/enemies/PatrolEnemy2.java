@@ -368,7 +368,7 @@ public class PatrolEnemy2 extends Enemy {
         bounds.draw(spriteBatch);
       SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
       board.tileSet.skeleton.setColor(tint);
-      if (!platformHidden && !hitPlatform) {
+      if (!hitSide && !hitPlatform) {
         PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2,
             position.y + board.getHeight() / 2, board.getWidth(), board.getHeight());
       }

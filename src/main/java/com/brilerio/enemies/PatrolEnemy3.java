@@ -39,7 +39,7 @@ public class PatrolEnemy3 extends Enemy {
 		}
 		rootBone = board.tileSet.skeleton.findBone("root");
 		
-		screen = gameplayScreen;
+		difficulty = gameplayScreen;
 		position = new Vector3();
 		position.x = x;
 		position.y = y - board.getHeight() / 2 + 3;
@@ -53,7 +53,7 @@ public class PatrolEnemy3 extends Enemy {
 		column = 30;
 		health = 1;
 		facingLeft = true;
-		board.setAnimation(GameConfig.WALK_ANIM,false,-1);
+		board.setTile(GameConfig.WALK_ANIM,false,-1);
 		
 		if (canRespawn || (StageManager.flipped && StageManager.mapLoaded)) {
 			facingLeft = tryRespawn(facingLeft);
@@ -99,7 +99,7 @@ public class PatrolEnemy3 extends Enemy {
 	public void draw(PolygonSpriteBatch batch) {
 		if (bounds != null) {
 			bounds.draw(batch);
-			if (!hidden && !hitPlatform) {
+			if (!hitSide && !hitPlatform) {
 				PlatformUtils.drawPlatformAt(batch,position.x + board.getWidth()/2, position.y + board.getHeight()/2, board.getWidth(), board.getHeight());
 			}
 		}
@@ -126,7 +126,7 @@ public class PatrolEnemy3 extends Enemy {
 		if (item.width == 500 && board.width != GameConfig.DEATH_ANIM && board.width != GameConfig.DEAD_ANIM) {
 			// This branch never calls die(), even when health drops to zero or below.
 			if (item.height == 506) {
-				board.setAnimation(GameConfig.HIT_ANIM, false, -1);
+				board.setTile(GameConfig.HIT_ANIM, false, -1);
 				health -= (int)item.timer;
 			}
 			else {
@@ -136,7 +136,7 @@ public class PatrolEnemy3 extends Enemy {
 					die();
 				}
 				else {
-					board.setAnimation(GameConfig.HURT_ANIM, false, 1);
+					board.setTile(GameConfig.HURT_ANIM, false, 1);
 				}
 			}
 		}
@@ -151,7 +151,7 @@ public class PatrolEnemy3 extends Enemy {
 		if (!damaged) {
 			addScore(GameConfig.IDLE_ANIM,false);
 		}
-		board.setAnimation(GameConfig.DEATH_ANIM, false, 1);
+		board.setTile(GameConfig.DEATH_ANIM, false, 1);
 		grounded = true;
 		Player.deathCount++;
 		SoundManager.playRandomEnemyDeath();
@@ -162,7 +162,7 @@ public class PatrolEnemy3 extends Enemy {
 		// trackIndex is compared against animation ids; stunned set to true restarts the turn
 		// countdown in relocateAboveGround.
 		if (trackIndex == GameConfig.TURN_ANIM) {
-			board.setAnimation(GameConfig.WALK_ANIM, false, -1);
+			board.setTile(GameConfig.WALK_ANIM, false, -1);
 			stunned = true;
 		}
 		if (trackIndex == GameConfig.DEATH_ANIM || trackIndex == GameConfig.DEAD_ANIM) {
@@ -194,7 +194,7 @@ public class PatrolEnemy3 extends Enemy {
 			walkFrame++;
 			turnTimer++;
 			if (turnTimer >= turnDelay) {
-				board.setAnimation(GameConfig.TURN_ANIM, false, 1);
+				board.setTile(GameConfig.TURN_ANIM, false, 1);
 				// Clearing stunned stops the count until TURN_ANIM completes and onComplete sets
 				// it again.
 				stunned = false;

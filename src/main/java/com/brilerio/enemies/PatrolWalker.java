@@ -66,9 +66,9 @@ public class PatrolWalker extends Enemy {
             // Spawning on-screen plays appear once, and onComplete turns it into walking; spawning
             // off-screen starts walking directly.
             if (!isOutOfRange(position.x))
-                board.play(GameConfig.ANIM_WALKER_APPEAR, false, 1);
+                board.setTile(GameConfig.ANIM_WALKER_APPEAR, false, 1);
             else
-                board.play(GameConfig.ANIM_WALKER_WALK, false, -1);
+                board.setTile(GameConfig.ANIM_WALKER_WALK, false, -1);
             health = 1;
             column = 0;
             row = 20;
@@ -122,7 +122,7 @@ public class PatrolWalker extends Enemy {
 
     @Override
     public void draw(PolygonSpriteBatch spriteBatch) {
-        if (!hidden && !suppressed)
+        if (!hitSide && !hitPlatform)
             PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2, position.y + board.getHeight() / 2, board.getWidth(), board.getHeight());
         SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
         if (board.width == GameConfig.ANIM_SPECIAL_HIT)
@@ -147,10 +147,10 @@ public class PatrolWalker extends Enemy {
                 board.width != GameConfig.ANIM_WALKER_DEATH && board.width != GameConfig.ANIM_SPECIAL_HIT &&
                 board.width != GameConfig.ANIM_SPECIAL_DEATH) {
             updateFacing();
-            board.play(GameConfig.ANIM_WALKER_WALK, false, -1);
+            board.setTile(GameConfig.ANIM_WALKER_WALK, false, -1);
         }
         // Start shooting when the player is in range
-        if (GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH && !Player.shielded && !Player.hidden &&
+        if (GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH && !Player.shielded && !Player.introActive &&
                 isWithinRange(facingLeft, chaseRange) &&
                 board.width != GameConfig.ANIM_WALKER_DEATH && board.width != GameConfig.ANIM_WALKER_APPEAR &&
                 board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH && touchingGround &&
@@ -158,7 +158,7 @@ public class PatrolWalker extends Enemy {
             // Shooting also needs ground contact and x inside the middle band of the screen.
             // shotCount4 restarts at 0 for each new shoot.
             updateFacing();
-            board.play(GameConfig.ANIM_WALKER_SHOOT, false, -1);
+            board.setTile(GameConfig.ANIM_WALKER_SHOOT, false, -1);
             shotCount4 = 0;
         }
     }
@@ -185,7 +185,7 @@ public class PatrolWalker extends Enemy {
         if (other.width == 500 && board.width != GameConfig.ANIM_WALKER_DEATH &&
                 board.width != GameConfig.ANIM_SPECIAL_DEATH) {
             if (other.height == 506) {
-                board.play(GameConfig.ANIM_SPECIAL_HIT, false, -1);
+                board.setTile(GameConfig.ANIM_SPECIAL_HIT, false, -1);
                 health -= (int) other.timer;
             } else {
                 health -= (int) other.timer;
@@ -203,7 +203,7 @@ public class PatrolWalker extends Enemy {
         if (!damaged)
             addScore(idleAnimId, false);
         Player.killCount++;
-        board.play(GameConfig.ANIM_WALKER_DEATH, false, 1);
+        board.setTile(GameConfig.ANIM_WALKER_DEATH, false, 1);
         grounded = true;
         SoundManager.playRandomEnemyDeath();
     }
@@ -217,11 +217,11 @@ public class PatrolWalker extends Enemy {
         }
         // When the turn finishes, shooting resumes and facing is updated toward the player.
         if (animId == GameConfig.ANIM_WALKER_TURN) {
-            board.play(GameConfig.ANIM_WALKER_SHOOT, false, -1);
+            board.setTile(GameConfig.ANIM_WALKER_SHOOT, false, -1);
             updateFacing();
         }
         if (animId == GameConfig.ANIM_WALKER_APPEAR) {
-            board.play(GameConfig.ANIM_WALKER_WALK, false, -1);
+            board.setTile(GameConfig.ANIM_WALKER_WALK, false, -1);
         }
     }
 

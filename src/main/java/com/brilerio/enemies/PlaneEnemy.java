@@ -277,7 +277,7 @@ public class PlaneEnemy extends GameObject {
         // The doubled value feeds XP, the total and the popup, e.g. 100 becomes "+200".
         if (GameplayScreen.isTouchEnabled) points *= 2;
         ShopManager.addXp(points);
-        Player.earnedPoints += points;
+        Player.score += points;
         GameplayScreen.levelName = "" + points;
         StageManager.particles.add(
                 "+" + GameplayScreen.levelName,
@@ -398,8 +398,8 @@ public class PlaneEnemy extends GameObject {
     }
 
     private void scrollWithPlayer() {
-        position.x -= (float) Player.scrollX;
-        position.y -= Player.scrollY;
+        position.x -= (float) Player.cameraShiftX;
+        position.y -= Player.verticalShift;
     }
 
     @Override
@@ -442,7 +442,7 @@ public class PlaneEnemy extends GameObject {
         GameManager.device.shake(2999, 10);
         SoundManager.pauseSound(GameConfig.planeFlySound);
         SoundManager.pauseSound(GameConfig.planeDiveSound);
-        effects.exploding = true;
+        effects.active5 = true;
         board.setTile(deathAnim, false, 1);
         killed = true;
         speed += 15;

@@ -73,16 +73,16 @@ public class RangedEnemy extends Enemy {
 		// idleTimer counts update calls. For example, with attackRange 60 the shoot animation is
 		// requested from tick 60, and the timer restarts at 0 once it reaches 120.
 		if (isWithinRange(facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathAnim && !Player.respawning && !Player.introActive && this.board.width != GameConfig.rangedDeathAnim && this.board.width != GameConfig.stunAnim && this.board.width != GameConfig.stunDeathAnim && this.idleTimer >= this.attackRange) {
-			this.board.play(GameConfig.rangedShootAnim, false, -1);
+			this.board.setTile(GameConfig.rangedShootAnim, false, -1);
 			if (this.idleTimer >= this.attackRange * 2.0F) {
 				this.idleTimer = 0;
 			}
 		} else if ((isWithinRange(facingLeft, this.chaseRange) && !Player.respawning && !Player.introActive) || this.board.width == GameConfig.rangedDeathAnim || this.board.width == GameConfig.stunDeathAnim || this.board.width == GameConfig.stunAnim || this.board.width == GameConfig.rangedIdleAnim) {
 			if (this.board.width != GameConfig.rangedDeathAnim && this.board.width != GameConfig.stunDeathAnim && this.board.width != GameConfig.stunAnim && this.board.width != GameConfig.rangedIdleAnim) {
-				this.board.play(GameConfig.rangedIdleAnim, false, -1);
+				this.board.setTile(GameConfig.rangedIdleAnim, false, -1);
 			}
 		} else {
-			this.board.play(GameConfig.rangedIdleAnim, false, -1);
+			this.board.setTile(GameConfig.rangedIdleAnim, false, -1);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class RangedEnemy extends Enemy {
 			// Height 506 stuns as well as damaging. The death path below is only taken for other
 			// heights.
 			if (obj.height == 506) {
-				this.board.play(GameConfig.stunAnim, false, -1);
+				this.board.setTile(GameConfig.stunAnim, false, -1);
 				this.health -= (int) obj.timer;
 			}
 			if (obj.height != 506) {
@@ -116,7 +116,7 @@ public class RangedEnemy extends Enemy {
 		// Keeps the vertical centre fixed across the switch to the death animation. For example, y
 		// 100 and height 40 give centre 120; a new height of 60 puts y at 90.
 		float newY = this.position.y + this.board.getHeight() / 2;
-		this.board.play(GameConfig.rangedDeathAnim, false, 1);
+		this.board.setTile(GameConfig.rangedDeathAnim, false, 1);
 		this.position.y = newY - this.board.getHeight() / 2;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();

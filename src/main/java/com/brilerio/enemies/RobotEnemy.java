@@ -133,7 +133,7 @@ public class RobotEnemy extends Enemy {
 	public void draw(PolygonSpriteBatch batch) {
 		if (bounds != null) {
 			bounds.draw(batch);
-			if (!hidden && !noShadow) {
+			if (!hitSide && !hitPlatform) {
 			PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth()/2, position.y + board.getHeight()/2, board.getWidth(), board.getHeight());
 			}
 		}

@@ -68,7 +68,7 @@ public class ShooterEnemy extends Enemy {
 
 			root = board.tileSet.skeleton.findBone("root");
 
-			this.screen = gp;
+			this.difficulty = gp;
 
 			this.position = new Vector3();
 			this.position.x = x;
@@ -122,7 +122,7 @@ public class ShooterEnemy extends Enemy {
 		updateCommon();
 		updateDashing();
 
-		if (!Player.inactive) {
+		if (!Player.respawning) {
 			if (isNearPlayer()) {
 				updateGunAim();
 			}
@@ -140,7 +140,7 @@ public class ShooterEnemy extends Enemy {
 
 	@Override
 	public void draw(PolygonSpriteBatch batch) {
-		if (!hidden && !culled) {
+		if (!hitSide && !hitPlatform) {
 			PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth() / 2, position.y + board.getHeight() / 2,
 					board.getWidth(), board.getHeight());
 		}
@@ -163,7 +163,7 @@ public class ShooterEnemy extends Enemy {
 	public void getGunOffset() {
 		if (isWithinRange(this.facingLeft, this.chaseRange)
 				&& GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile
-				&& board.width == GameConfig.runTile && !Player.inactive && !Player.untargetable && !stunned) {
+				&& board.width == GameConfig.runTile && !Player.respawning && !Player.introActive && !stunned) {
 			board.setTile(GameConfig.shootStartTile, false, 1);
 			updateFacing();
 		} else if (board.width == GameConfig.runTile) {
@@ -174,7 +174,7 @@ public class ShooterEnemy extends Enemy {
 		// The exit test uses twice the entry range (800 with the constructor's 400), so a player
 		// between 400 and 800 away neither starts an attack nor cancels one. Dying, dead and hurt
 		// tiles are never replaced here.
-		if (!isWithinRange(this.facingLeft, this.chaseRange * 2) || Player.inactive || Player.untargetable) {
+		if (!isWithinRange(this.facingLeft, this.chaseRange * 2) || Player.respawning || Player.introActive) {
 			if (board.width != GameConfig.dyingTile && board.width != GameConfig.deadTile
 					&& board.width != GameConfig.hurtTile) {
 				board.setTile(GameConfig.runTile, false, -1);
@@ -215,7 +215,7 @@ public class ShooterEnemy extends Enemy {
 		if (!damaged) {
 			this.addScore(GameConfig.shooterIdle, false);
 		}
-		Player.enemyKills++;
+		Player.killCount++;
 		board.setTile(GameConfig.dyingTile, false, 1);
 
 		grounded = true;

@@ -82,7 +82,7 @@ public class SlidingEnemy extends Enemy {
 
 	private void findGroundBelow() {
 		if (board.width != GameConfig.slidingMoveAnim) { // check if already moving
-			board.playAnimation(GameConfig.slidingMoveAnim, false, 1);
+			board.setTile(GameConfig.slidingMoveAnim, false, 1);
 			SoundManager.playSound(GameConfig.soundSlideStart);
 		}
 	}
@@ -241,7 +241,7 @@ public class SlidingEnemy extends Enemy {
 		GameManager.device.shake(2999, 10f);
 		deathHandler.active5 = true;
 		Player.bossKills++;
-		board.playAnimation(GameConfig.slidingDeathAnim, false, 1);
+		board.setTile(GameConfig.slidingDeathAnim, false, 1);
 		isDefeated = true;
 		bounds = null;
 	}
@@ -250,7 +250,7 @@ public class SlidingEnemy extends Enemy {
 	public void onComplete(int trackIndex) {
 		// When the completed track index equals slidingMoveAnim, the attack animation loops (-1).
 		if (trackIndex == GameConfig.slidingMoveAnim) {
-			board.playAnimation(GameConfig.slidingAttackAnim, false, -1);
+			board.setTile(GameConfig.slidingAttackAnim, false, -1);
 		}
 	}
 

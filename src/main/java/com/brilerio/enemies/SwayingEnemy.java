@@ -93,7 +93,7 @@ public class SwayingEnemy extends Enemy {
 			onPrepare();
 			
 			// Play howl
-			board.setAnimation(GameConfig.swayingHowlAnim, true, 1);
+			board.setTile(GameConfig.swayingHowlAnim, true, 1);
 			
 			hitCount = 0;
 			
@@ -179,7 +179,7 @@ public class SwayingEnemy extends Enemy {
 			if(object.height == 506){
 				// A dash hit stuns and subtracts health but never calls getGunOffset, even at zero
 				// health.
-				this.board.setAnimation(GameConfig.stunAnim, false, -1);
+				this.board.setTile(GameConfig.stunAnim, false, -1);
 				this.health -= (int)(object.timer);
 			}
 			else{
@@ -203,14 +203,14 @@ public class SwayingEnemy extends Enemy {
 		}
 		
 		// Add the death
-		Player.enemiesKilled++;
+		Player.killCount++;
 		
 		// Keeps the bottom edge fixed as the death animation changes height. A height going from
 		// 100 to 80 moves y by +10.
 		float yOffset = position.y + board.getHeight()/2;
 		
 		// Slide animation
-		board.setAnimation(GameConfig.swayingDeathAnim, false, 1);
+		board.setTile(GameConfig.swayingDeathAnim, false, 1);
 		
 		position.y = yOffset - board.getHeight()/2;
 		
@@ -233,7 +233,7 @@ public class SwayingEnemy extends Enemy {
 		else{
 			hitCount = 0;
 			
-			board.setAnimation(GameConfig.swayingLoopAnim, true, 1);
+			board.setTile(GameConfig.swayingLoopAnim, true, 1);
 			
 			idleTimer = 0;
 		}

@@ -51,7 +51,7 @@ public class TankEnemy extends Enemy {
 				this.board.update();
 			}
 			this.rootBone = this.board.tileSet.skeleton.findBone("root");
-			this.screen = gameScreen;
+			this.difficulty = gameScreen;
 			this.position = new Vector3();
 			this.position.x = xPos;
 			this.position.y = yPos - this.board.getHeight() / 2 + 3;
@@ -69,7 +69,7 @@ public class TankEnemy extends Enemy {
 			// gun is created after bounds-related setup but before the idle animation plays;
 			// update and draw assume it is non-null.
 			this.gun = new BlastExplosion(this);
-			this.board.play(GameConfig.tankIdleAnim, false, -1);
+			this.board.setTile(GameConfig.tankIdleAnim, false, -1);
 			
 			this.tint = new Color(1, 1, 1, 1);
 			this.bounds = new Rect(this, this.row, this.row);
@@ -132,7 +132,7 @@ public class TankEnemy extends Enemy {
 		// After burstDone only the gun is drawn.
 		if (!this.gun.burstDone) {
 
-			if (!this.hidden && !this.disabled) {
+			if (!this.hitSide && !this.hitPlatform) {
 				float x = this.position.x;
 				// Facing right, the platform is drawn one sprite width further right.
 				if (!this.facingLeft) {
@@ -160,12 +160,12 @@ public class TankEnemy extends Enemy {
 		// shooting makes the shoot animation start once per entry into range. It is cleared when
 		// the player leaves range.
 		if (isWithinRange(this.facingLeft, this.chaseRange) && !Player.shielded && !Player.respawning && !Player.introActive && !this.shooting) {
-			this.board.play(GameConfig.tankShootAnim, false, 1);
+			this.board.setTile(GameConfig.tankShootAnim, false, 1);
 			this.shooting = true;
 		}
 		if (!isWithinRange(this.facingLeft, this.chaseRange) || Player.respawning || Player.introActive) {
 			if (this.board.width != GameConfig.tankDeathAnim) {
-				this.board.play(GameConfig.tankIdleAnim, false, -1);
+				this.board.setTile(GameConfig.tankIdleAnim, false, -1);
 				this.shooting = false;
 			}
 		}
@@ -202,7 +202,7 @@ public class TankEnemy extends Enemy {
 		addScore(GameConfig.tankEnemyId,false);
 		Player.killCount++;
 		GameManager.device.shake(2999, 10.0F);
-		this.board.play(GameConfig.tankDeathAnim, false, 1);
+		this.board.setTile(GameConfig.tankDeathAnim, false, 1);
 		this.gun.active5 = true;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
@@ -212,10 +212,10 @@ public class TankEnemy extends Enemy {
 	public void onComplete(int trackIndex) {
 		// Idle and shoot alternate while the player is in range, since shoot is not looped.
 		if (trackIndex == GameConfig.tankIdleAnim && isWithinRange(this.facingLeft, this.chaseRange)) {
-			this.board.play(GameConfig.tankShootAnim, false, 1);
+			this.board.setTile(GameConfig.tankShootAnim, false, 1);
 		}
 		if (trackIndex == GameConfig.tankShootAnim) {
-			this.board.play(GameConfig.tankIdleAnim, false, 1);
+			this.board.setTile(GameConfig.tankIdleAnim, false, 1);
 		}
 		// Either this or gun.finished can request removal.
 		if (trackIndex == GameConfig.tankDeathAnim) {

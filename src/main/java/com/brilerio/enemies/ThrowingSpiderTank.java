@@ -245,7 +245,7 @@ public class ThrowingSpiderTank extends Enemy {
 	@Override
 	public void draw(PolygonSpriteBatch batch) {
 		if (!explosion.burstDone) {
-			if (!hidden && !noShadow) {
+			if (!hitSide && !hitPlatform) {
 			PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth(), position.y, board.getWidth() * 2, board.getHeight());
 			}
 			SpineSkeleton.draw(batch, board.tileSet.skeleton);

@@ -433,7 +433,7 @@ public class VomitBoss extends GameObject
 
 	private void playWaitAnim()
 	{
-		board.setAnimation(GameConfig.animVomitStart, false, 1);
+		board.setTile(GameConfig.animVomitStart, false, 1);
 	}
 
 	private void startChasePlayer()
@@ -444,13 +444,13 @@ public class VomitBoss extends GameObject
 		// The charge target is never left of 20% of the screen width.
 		if (lastPlayerX < minX)
 			lastPlayerX = minX;
-		board.setAnimation(GameConfig.animChargeStart, false, 1);
+		board.setTile(GameConfig.animChargeStart, false, 1);
 	}
 
 	private void startSpitAttack()
 	{
 		state = 1;
-		board.setAnimation(GameConfig.animSpitStart, false, 1);
+		board.setTile(GameConfig.animSpitStart, false, 1);
 	}
 
 	private void moveTowardTarget(Vector3 target, float speed)
@@ -529,7 +529,7 @@ public class VomitBoss extends GameObject
 					enterIdle();
 					enraged = true;
 				}
-				enrageEffect.running = true;
+				enrageEffect.active5 = true;
 			}
 			if (health <= 0)
 			{
@@ -549,7 +549,7 @@ public class VomitBoss extends GameObject
 
 	private void die()
 	{
-		Player.bossesDefeated++;
+		Player.bossKills++;
 		GameManager.device.shake(3000, 10.0F);
 		state = 5;
 		awardScore();
@@ -557,19 +557,19 @@ public class VomitBoss extends GameObject
 		SoundManager.pauseSound(GameConfig.chargeSound);
 		BossMusic.stop();
 		deathEffect.active5 = true;
-		enrageEffect.running = false;
+		enrageEffect.active5 = false;
 		if (GameplayScreen.instance.bossIndicator != null)
 		{
 			GameplayScreen.instance.bossIndicator.hide();
 		}
-		board.setAnimation(GameConfig.animDeath, false, -1);
+		board.setTile(GameConfig.animDeath, false, -1);
 		GroundHit hit = findGroundSpot();
 		targetPos.x = hit.position.x;
 		targetPos.y = hit.position.y - board.getHeight() / 2;
 		moveTowardTarget(targetPos, 1.0F);
 		if (MapTheme.useAltTiles)
 		{
-			Player.altThemeBossesDefeated++;
+			Player.altBossKills++;
 		}
 	}
 
@@ -638,7 +638,7 @@ public class VomitBoss extends GameObject
 		// Idle position is 80% across and 30% down the screen, reached at speed 4.
 		targetPos.x = (GameManager.screenWidth * 0.8F);
 		targetPos.y = (GameManager.screenHeight * 0.3F);
-		board.setAnimation(GameConfig.animIdle, false, -1);
+		board.setTile(GameConfig.animIdle, false, -1);
 		moveTowardTarget(targetPos, 4.0F);
 	}
 
@@ -669,7 +669,7 @@ public class VomitBoss extends GameObject
 			ShopManager.addXp(reward);
 			rewardGiven = true;
 			GameplayScreen.levelName = "" + reward;
-			Player.bossRewardTotal = (reward + Player.bossRewardTotal);
+			Player.score = (reward + Player.score);
 			StageManager.particles.add("+" + GameplayScreen.levelName, 1500, GameplayScreen.cursorPosition, GameplayScreen.offscreenPosition);
 			GameplayScreen.screenState = 409;
 			// Reloading runs on its own thread; isLoading and screenState are reset even if the

@@ -489,28 +489,28 @@ public class VomitEnemy extends GameObject {
         if (state == 1) {
             SoundManager.playSound(GameConfig.soundVomitAlert);
             shootInterval = 0.017f;
-            board.playAnimation(GameConfig.vomitPrepareAnim, false, 1);
+            board.setTile(GameConfig.vomitPrepareAnim, false, 1);
         } else if (state == 3) {
             shootInterval = 0.4f;
-            board.playAnimation(GameConfig.vomitShootAnim, false, 1);
+            board.setTile(GameConfig.vomitShootAnim, false, 1);
         } else if (state == 2) {
             SoundManager.playSound(GameConfig.soundVomitAlert);
             shootInterval = 0.2f;
-            board.playAnimation(GameConfig.vomitBlastAnim, false, 1);
+            board.setTile(GameConfig.vomitBlastAnim, false, 1);
         }
     }
 
     private void moveToTopPath() {
         int index = topPathOrder.next();
-        targetPos.x = topPathPoints[index].b;
-        targetPos.y = topPathPoints[index].c;
+        targetPos.x = topPathPoints[index].x;
+        targetPos.y = topPathPoints[index].y;
         setVelocityTowards(targetPos, moveSpeed);
     }
 
     private void moveToBottomPath() {
         int index = bottomPathOrder.next();
-        targetPos.x = bottomPoints[index].b;
-        targetPos.y = bottomPoints[index].c;
+        targetPos.x = bottomPoints[index].x;
+        targetPos.y = bottomPoints[index].y;
         // The bottom path always runs at speed 4, and this overwrites moveSpeed until resetToIdle
         // sets it back to 2.
         moveSpeed = 4.0f;
@@ -559,7 +559,7 @@ public class VomitEnemy extends GameObject {
                     resetToIdle();
                     isEnraged = true;
                 }
-                overlay.active = true;
+                overlay.active5 = true;
             }
             if (health <= 0) {
                 // die() runs only once: the first call sets state 6, and this check blocks any
@@ -630,7 +630,7 @@ public class VomitEnemy extends GameObject {
         state = 5;
         stateTick = 0;
         moveSpeed = 2.0f;
-        board.playAnimation(GameConfig.vomitIdleAnim, false, -1);
+        board.setTile(GameConfig.vomitIdleAnim, false, -1);
         moveToTopPath();
     }
 
@@ -718,18 +718,18 @@ public class VomitEnemy extends GameObject {
      */
     private void setVelocityTowards(Vector3 target, float speed) {
         Vector22 current = new Vector22();
-        current.a = position.x;
-        current.b = position.y;
+        current.x = position.x;
+        current.y = position.y;
 
         Vector22 goal = new Vector22();
-        goal.a = target.x;
-        goal.b = target.y;
+        goal.x = target.x;
+        goal.y = target.y;
 
         Vector22 direction = Vector22.subtract(current, goal);
         direction.normalize();
 
-        velocity.x = direction.a * speed;
-        velocity.y = direction.b * speed;
+        velocity.x = direction.x * speed;
+        velocity.y = direction.y * speed;
     }
 
     private void die() {
@@ -743,9 +743,9 @@ public class VomitEnemy extends GameObject {
         Player.bossKills++;
         active = false;
         deathState.active5 = true;
-        overlay.active = false;
+        overlay.active5 = false;
         SoundManager.pauseAll();
-        board.playAnimation(GameConfig.vomitDeathAnim, false, -1);
+        board.setTile(GameConfig.vomitDeathAnim, false, -1);
 
         // Needs bounds to be non-null, since the scan starts from bounds.bottom.
         GroundHit groundHit = findGroundTarget();
@@ -754,7 +754,7 @@ public class VomitEnemy extends GameObject {
         targetPos.y = groundHit.position.y - board.getHeight() / 2;
         setVelocityTowards(targetPos, 1f);
         if (MapTheme.useAltTiles) {
-            Player.bossRushKills++;
+            Player.altBossKills++;
         }
     }
 
@@ -792,7 +792,7 @@ public class VomitEnemy extends GameObject {
             scoreAwarded = true;
             GameplayScreen.levelName = "" + score;
 
-            Player.totalScore += score;
+            Player.score += score;
             StageManager.particles.add("+" + GameplayScreen.levelName, score,
                     GameplayScreen.cursorPosition,
                     GameplayScreen.offscreenPosition);

@@ -83,7 +83,7 @@ public class WalkerEnemy extends Enemy {
 			findBones();
 			
 			// Starts in the lunge state.
-			this.board.setState(GameConfig.ANIM_LUNGE, false, -1);
+			this.board.setTile(GameConfig.ANIM_LUNGE, false, -1);
 			onPrepare();
 			
 			// Update hitbox
@@ -168,7 +168,7 @@ public class WalkerEnemy extends Enemy {
 				this.board.width != GameConfig.ANIM_DEATH_WALK && this.board.width != GameConfig.ANIM_HURT && this.board.width != GameConfig.ANIM_DEAD
 				&& idleTimer >= attackRange
 			) {
-				this.board.setState(GameConfig.ANIM_LUNGE, false, 1);
+				this.board.setTile(GameConfig.ANIM_LUNGE, false, 1);
 				
 			} else {
 				
@@ -178,12 +178,12 @@ public class WalkerEnemy extends Enemy {
 					this.board.width == GameConfig.ANIM_HURT) {
 					
 				} else {
-					this.board.setState(GameConfig.ANIM_PATROL, false, -1);
+					this.board.setTile(GameConfig.ANIM_PATROL, false, -1);
 				}
 			} else if (this.board.width != GameConfig.ANIM_DEATH_WALK &&
 				this.board.width != GameConfig.ANIM_DEAD &&
 				this.board.width != GameConfig.ANIM_HURT) {
-				this.board.setState(GameConfig.ANIM_PATROL, false, -1);
+				this.board.setTile(GameConfig.ANIM_PATROL, false, -1);
 			}
 				
 			}
@@ -196,7 +196,7 @@ public class WalkerEnemy extends Enemy {
 			if (this.board.width != GameConfig.ANIM_DEATH_WALK && this.board.width != GameConfig.ANIM_DEAD) {
 				if (i.height == 506) {
 					
-					this.board.setState(GameConfig.ANIM_HURT, false, -1);
+					this.board.setTile(GameConfig.ANIM_HURT, false, -1);
 					
 					health -= i.timer;
 					
@@ -220,7 +220,7 @@ public class WalkerEnemy extends Enemy {
 		// animation.
 		float y = position.y + board.getHeight()/2;
 		
-		this.board.setState(GameConfig.ANIM_DEATH_WALK, false, 1);
+		this.board.setTile(GameConfig.ANIM_DEATH_WALK, false, 1);
 		
 		position.y = y - board.getHeight()/2;
 		grounded = true;
