@@ -96,6 +96,10 @@ public class GameController implements AdListener, HostBridge.Callbacks
 	/** Whether ads are disabled. */
 	public static boolean adsDisabled;
 	public static boolean pauseFlag;
+	/** When set, returning from an ad during gameplay exits the game (Transition.applySwitch). */
+	public static boolean pendingResume;
+	/** Whether the last openStore call opened the store. */
+	public static boolean storeOpened;
 
 
 	/** Reset all static game state to its defaults. */
@@ -403,6 +407,19 @@ public class GameController implements AdListener, HostBridge.Callbacks
 		
 		if (isPaused && !adsSuppressed) {
 			Clock.onLeaveGameplay();
+		}
+	}
+
+	/**
+	 * Opens the store on the dog-tag page. The premium variant has no dog-tag page, so there
+	 * storeOpened stays false and the caller shows its own message instead.
+	 */
+	public static void openStore() {
+		storeOpened = !resumeGame;
+		if (storeOpened) {
+			requestView(209);
+			StoreScreen.setScreen(StoreScreen.adsScreen);
+			StoreScreen.menuButton.advanceFrame();
 		}
 	}
 

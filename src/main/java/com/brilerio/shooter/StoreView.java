@@ -230,13 +230,13 @@ public class StoreView extends GameScreen {
 
 
     /**
-     * Nothing runs while ShopManager.restoring is set, including the back-key request. Scrolling
+     * Nothing runs while ShopManager.sessionFlag is set, including the back-key request. Scrolling
      * and the skeleton update run only in state 1, but a back request is honoured in any state.
      */
     @Override
     public void update() {
 
-        if (!ShopManager.restoring) {
+        if (!ShopManager.sessionFlag) {
 
 
             if (this.state == 1) {
@@ -478,8 +478,8 @@ public class StoreView extends GameScreen {
 
 
         // The restoring message does not stop this touch. The tab, button and drag handling below
-        // still run, although update skips all scrolling while restoring is set.
-        if(ShopManager.restoring)
+        // still run, although update skips all scrolling while sessionFlag is set.
+        if(ShopManager.sessionFlag)
         {
             Clock.showMessage("Restoring....", "Wait while Restoring Products ");
 
