@@ -569,6 +569,14 @@ public class PlatformUtils {
 	}
 
 	/**
+	 * A translucent red box with its corner at (x, y), drawn only while Bitmap debugging is on.
+	 */
+	public static void drawDebugRect(PolygonSpriteBatch batch, float x, float y, int width, int height) {
+		if (Bitmap.debugEnabled)
+			Bitmap.draw(batch, x, y, width, height, 255, 0, 0, 64);
+	}
+
+	/**
 	 * Steps without overshooting. From 0 toward 10 by 3 gives 3, 6, 9, then 10. maxIncrement must
 	 * be non-negative.
 	 */

@@ -16,11 +16,11 @@ public class ArcShot extends BaseEnemy {
 
         // explosionSize only selects the animation.
         if (explosionSize == 1142) {
-            board.setAnimation(GameConfig.animArcShot1142, false, -1);
+            board.setTile(GameConfig.animArcShot1142, false, -1);
         } else if (explosionSize == 1155) {
-            board.setAnimation(GameConfig.animArcShot1155, false, -1);
+            board.setTile(GameConfig.animArcShot1155, false, -1);
         } else {
-            board.setAnimation(GameConfig.animArcShot, false, -1);
+            board.setTile(GameConfig.animArcShot, false, -1);
         }
 
         Player player = GameplayScreen.gameWorld.player;

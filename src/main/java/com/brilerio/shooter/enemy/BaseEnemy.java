@@ -53,7 +53,7 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 		alive = true;
 		initAnimation();
 		initSprites();
-		bounds = new Rect(this, sprite, sprite);
+		bounds = new Rect(this, column, column);
 	}
 	
 	/**
@@ -115,7 +115,7 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 		updateBone();
 		advanceAnimation();
 		if (bounds != null) {
-			bounds.setFromSpriteCenter(this, sprite, spriteHeight);
+			bounds.setFromSpriteCenter(this, column, row);
 			onPassed();
 		}
 	}
@@ -129,14 +129,14 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 
 	public void updateBone() {
 		if (active10) {
-			bodySprite.update(position, -Player.scroll, -Player.scrollY, speed);
+			bodySprite.update(position, -Player.cameraShiftX, -Player.verticalShift, speed);
 		}
 	}
 
 	public void checkBounds() {
 		// discharged is set only when the effect of an activated enemy completes.
 		if (isOffScreen(position, board) || discharged) {
-			StageManager.deadPile = true;
+			StageManager.objectRemoved = true;
 		}
 	}
 	
@@ -166,8 +166,8 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 	}
 
 	public void undoScroll() {
-		position.x -= Player.scroll;
-		position.y -= Player.scrollY;
+		position.x -= Player.cameraShiftX;
+		position.y -= Player.verticalShift;
 	}
 
 	public void applyVelocity() {
@@ -183,9 +183,9 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 		if (bounds != null) {
 			GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, position.y, 0f);
 			if (isTileValid(hit)) {
-				if (hit.tileId == 951 && width == 500 && height != 504 && height != 506) {
+				if (hit.tileValue == 951 && width == 500 && height != 504 && height != 506) {
 					die();
-				} else if (hit.tileId != 951 && height != 504 && height != 506) {
+				} else if (hit.tileValue != 951 && height != 504 && height != 506) {
 					die();
 				}
 			}
@@ -193,7 +193,7 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 	}
 
 	public boolean isTileValid(GroundHit hit) {
-		return (hit != null && PlatformUtils.containsInt(GameConfig.solidTiles, hit.tileId));
+		return (hit != null && PlatformUtils.containsInt(GameConfig.solidTiles, hit.tileValue));
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 		if (bounds != null) {
 			bounds.draw(batch);
 		}
-		SpineSkeleton.draw(batch, board.spine.skeleton);
+		SpineSkeleton.draw(batch, board.tileSet.skeleton);
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 		fired = true;
 		if (bodySprite == null) {
 			onDetach();
-			StageManager.deadPile = true;
+			StageManager.objectRemoved = true;
 		} else {
 			if (!active10) {
 				activate();

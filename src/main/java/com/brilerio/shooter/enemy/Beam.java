@@ -27,7 +27,7 @@ public class Beam extends BaseEnemy {
         super(posX, posY);
         width = 501;
         height = 517;
-        board.setAnimation(GameConfig.animBeam, false, -1);
+        board.setTile(GameConfig.animBeam, false, -1);
         launch(15f, reversed, angle);
         // Launched at 15, but applyVelocity only uses y velocity, which starts from 0.
         velocity.y = 0;
@@ -53,7 +53,7 @@ public class Beam extends BaseEnemy {
     public void updateBone() {
         if (active10) {
             trailPos.x = position.x;
-            trailPos.y = position.y - bodySprite.sprite.getHeight() / 4;
+            trailPos.y = position.y - bodySprite.animation.getHeight() / 4;
             bodySprite.update(trailPos, -Player.cameraShiftX, -Player.verticalShift, 0f);
         }
     }
@@ -64,14 +64,14 @@ public class Beam extends BaseEnemy {
         // Once startFiring has been called, fireAngle is applied after the base animation step on
         // every frame. It is never cleared.
         if (firing) {
-            board.spine.skeleton.getRootBone().setScale(fireAngle);
+            board.tileSet.skeleton.getRootBone().setScale(fireAngle);
         }
     }
 
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.effectBeamHit);
-        bodySprite.setOwner(this);
+        bodySprite.addListener(this);
     }
 
     @Override

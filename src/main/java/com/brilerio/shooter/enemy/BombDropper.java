@@ -97,11 +97,11 @@ public class BombDropper extends BaseEnemy {
         } else {
             fall();
         }
-        board.spine.skeleton.getRootBone().setScale(1.3f);
+        board.tileSet.skeleton.getRootBone().setScale(1.3f);
     }
 
     @Override
-    public void performDeath() {
+    public void die() {
         fired = true;
         SoundManager.playSound(GameConfig.explosionSound);
         // A bomb that dies leaves a TurretEnemy at its position.

@@ -30,11 +30,11 @@ public class BouncingEnemy extends BaseEnemy {
 		SoundManager.playSound(GameConfig.ENEMY_SPAWN_SOUND);
 		width = 501;
 		height = 50;
-		spine.setAnimation(GameConfig.BOUNCING_ENEMY_FALL_ANIM,
+		board.setTile(GameConfig.BOUNCING_ENEMY_FALL_ANIM,
 			true, 1);
 
 
-		tailBone = spine.data.skeleton.findBone("tale");
+		tailBone = board.tileSet.skeleton.findBone("tale");
 		velocity.y = 0;
 		// targetY is shifted by verticalShift each frame below, so it stays comparable with
 		// position as the view scrolls.
@@ -48,7 +48,7 @@ public class BouncingEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void move() {
+	public void applyVelocity() {
 		accelerateFall();
 		position.x += velocity.x;
 		position.y += velocity.y;
@@ -62,7 +62,7 @@ public class BouncingEnemy extends BaseEnemy {
 		// isFalling() limits the switch to once, because the dash animation replaces the fall
 		// animation. The match window is within 5 units.
 		if (isFalling() && isClose(targetY, position.y)) {
-			spine.setAnimation(GameConfig.BOUNCING_ENEMY_DASH_ANIM, false, -1);
+			board.setTile(GameConfig.BOUNCING_ENEMY_DASH_ANIM, false, -1);
 			velocity.x = dashSpeed;
 			gravity = 0;
 			velocity.y = 0;
@@ -70,7 +70,7 @@ public class BouncingEnemy extends BaseEnemy {
 	}
 
 	private boolean isFalling() {
-		return spine.currentAnimation == GameConfig.BOUNCING_ENEMY_FALL_ANIM;
+		return board.width == GameConfig.BOUNCING_ENEMY_FALL_ANIM;
 	}
 
 	private boolean isClose(float first, float second) {
@@ -87,39 +87,39 @@ public class BouncingEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void initParticles() {
-		particles = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT);
-		particles.setListener(this);
+	public void initSprites() {
+		bodySprite = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT);
+		bodySprite.addListener(this);
 	}
 
 	@Override
-	public void updateParticles() {
+	public void updateBone() {
 		if (active10) {
 			tmpPos.x = position.x;
-			tmpPos.y = position.y - particles.frames.getHeight()/4;
-			particles.update(tmpPos, -Player.cameraShiftX, -Player.verticalShift, 0);
+			tmpPos.y = position.y - bodySprite.animation.getHeight()/4;
+			bodySprite.update(tmpPos, -Player.cameraShiftX, -Player.verticalShift, 0);
 		}
 	}
 
 	@Override
-	public void drawEnemy(PolygonSpriteBatch spriteBatch) {
+	public void drawBody(PolygonSpriteBatch spriteBatch) {
 		if (bounds != null) {
 			bounds.draw(spriteBatch);
 		}
-		SpineSkeleton.draw(spriteBatch, spine.data.skeleton);
-		PlatformUtils.drawDebugRect(spriteBatch,position.x + spine.getWidth() * 0.7f, position.y, spine.getWidth() * 2, spine.getHeight());
+		SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
+		PlatformUtils.drawDebugRect(spriteBatch,position.x + board.getWidth() * 0.7f, position.y, board.getWidth() * 2, board.getHeight());
 	}
 
 	/**
 	 * Ignores damage.
 	 */
 	@Override
-	public void takeDamage(int playerDamage) {
+	public void attachSprite(int playerDamage) {
 
 	}
 
 	@Override
-	public void playDeathSound() {
+	public void playWarning() {
 		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND); // enemy die sound
 	}
 

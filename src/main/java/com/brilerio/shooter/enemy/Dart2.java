@@ -34,11 +34,11 @@ public class Dart2 extends BaseEnemy {
         super(posX, posY);
         width = 501;
         height = 508;
-        board.setAnimation(GameConfig.animHomingMissile, false, -1);
+        board.setTile(GameConfig.animHomingMissile, false, -1);
         launch(3f, reversed, angle);
         Player player = GameplayScreen.gameWorld.player;
         target = new Vector3(player.position.x, player.position.y);
-        bone = board.spine.skeleton.getRootBone();
+        bone = board.tileSet.skeleton.getRootBone();
     }
 
     @Override
@@ -91,14 +91,14 @@ public class Dart2 extends BaseEnemy {
     public void advanceAnimation() {
         if (bone != null)
             bone.setScale(1.5f);
-        board.advance();
+        board.update();
     }
 
     @Override
     public void updateBone() {
         if (active10) {
             spawnPos.x = position.x;
-            spawnPos.y = position.y - bodySprite.sprite.getHeight() * 0.3f;
+            spawnPos.y = position.y - bodySprite.animation.getHeight() * 0.3f;
             bodySprite.update(spawnPos, -Player.cameraShiftX, -Player.verticalShift, 0f);
         }
     }
@@ -108,13 +108,13 @@ public class Dart2 extends BaseEnemy {
         // Bounds are drawn under the skeleton here.
         if (bounds != null)
             bounds.draw(spriteBatch);
-        SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
+        SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
     }
 
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.effectDartHit);
-        bodySprite.setOwner(this);
+        bodySprite.addListener(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class Drill extends BaseEnemy {
         super(posX, posY);
         width = 501;
         height = 524;
-        board.setAnimation(GameConfig.animDrill, false, -1);
+        board.setTile(GameConfig.animDrill, false, -1);
         launch(speed13, reversed, angle);
         SoundManager.playSound(GameConfig.soundShot);
     }
@@ -37,7 +37,7 @@ public class Drill extends BaseEnemy {
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.effectDartHit);
-        bodySprite.setOwner(this);
+        bodySprite.addListener(this);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class Drill extends BaseEnemy {
         SoundManager.playSound(GameConfig.soundExplosion);
         // The explosion is offset by -25 in x and by a quarter of the board height in negative y.
         Explosion explosion = new Explosion(position.x - 25, position.y - (board.getHeight() / 2) * 0.5f);
-        explosion.setScale(0.5f, 0.5f);
-        explosion.play();
+        explosion.setTargetScale(0.5f, 0.5f);
+        explosion.updateScale();
         StageManager.gameObjects.add(explosion);
         StageManager.objectRemoved = true;
     }

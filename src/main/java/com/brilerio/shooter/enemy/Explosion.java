@@ -33,7 +33,7 @@ public class Explosion extends GameObject {
         width = 11399;
         position = new Vector3(x, y);
         board = new FrameAnimation(this);
-        board.setTile(Assets.explosionFrames, 500);
+        board.loadSprites(Assets.explosionFrames, 500);
         board.setTile(0, true, 1);
 
         // Moves the anchor by half a frame height, so the spawn point sits at one edge of the
@@ -84,10 +84,10 @@ public class Explosion extends GameObject {
 
     @Override
     public void draw(PolygonSpriteBatch sBatch) {
-        Bitmap.draw(sBatch, board.tiles[board.row][board.column],
+        Bitmap.draw(sBatch, board.tiles[board.width][board.height],
                 position.x - board.getWidth() / 2 * scaleX, position.y - board.getHeight() / 2 * scaleY,
-                (board.tiles[board.row][board.column].bitmap.getWidth() / 2),
-                (board.tiles[board.row][board.column].bitmap.getHeight() / 2),
+                (board.tiles[board.width][board.height].region.getWidth() / 2),
+                (board.tiles[board.width][board.height].region.getHeight() / 2),
                 targetScaleX, targetScaleY, 0);
     }
 

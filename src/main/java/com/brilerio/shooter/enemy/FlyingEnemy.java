@@ -25,12 +25,12 @@ public class FlyingEnemy extends BaseEnemy {
 
 		width = 501;
 		height = 20;
-		spine.setAnimation(GameConfig.FLYING_ENEMY_ANIM, false, -1);
+		board.setTile(GameConfig.FLYING_ENEMY_ANIM, false, -1);
 
-		float top = y - spine.getHeight() / 2;
-		spine.update();
-		setSpeedAndFacing(flySpeed, flipped, oldAngle);
-		tailBone = spine.data.skeleton.findBone("tale");
+		float top = y - board.getHeight() / 2;
+		board.update();
+		launch(flySpeed, flipped, oldAngle);
+		tailBone = board.tileSet.skeleton.findBone("tale");
 	}
 
 	/**
@@ -43,49 +43,49 @@ public class FlyingEnemy extends BaseEnemy {
 		width = 501;
 		height = 20;
 		this.type = type;
-		spine.setAnimation(GameConfig.FLYING_ENEMY_ALT_ANIM, false, -1);
+		board.setTile(GameConfig.FLYING_ENEMY_ALT_ANIM, false, -1);
 
-		float top = y - spine.getHeight() / 2;
-		spine.update();
-		setSpeedAndFacing(flySpeed, flipped, oldAngle);
-		bodyBone = spine.data.skeleton.getRootBone();
-		tailBone = spine.data.skeleton.findBone("tale");
+		float top = y - board.getHeight() / 2;
+		board.update();
+		launch(flySpeed, flipped, oldAngle);
+		bodyBone = board.tileSet.skeleton.getRootBone();
+		tailBone = board.tileSet.skeleton.findBone("tale");
 	}
 
 	@Override
-	public void animate() {
-		spine.update();
+	public void advanceAnimation() {
+		board.update();
 
 		if (type == 1132) {
 		}
 	}
 
 	@Override
-	public void initParticles() {
-		particles = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT);
-		particles.setListener(this);
+	public void initSprites() {
+		bodySprite = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT);
+		bodySprite.addListener(this);
 	}
 
 	@Override
-	public void updateParticles() {
+	public void updateBone() {
 		if (active10) {
 			tmpPos.x = position.x;
-			tmpPos.y = position.y - particles.frames.getHeight()/4;
-			particles.update(tmpPos, - Player.cameraShiftX, -Player.verticalShift, 0);
+			tmpPos.y = position.y - bodySprite.animation.getHeight()/4;
+			bodySprite.update(tmpPos, - Player.cameraShiftX, -Player.verticalShift, 0);
 		}
 	}
 
 	@Override
-	public void drawEnemy(PolygonSpriteBatch spriteBatch) {
+	public void drawBody(PolygonSpriteBatch spriteBatch) {
 		// Bounds are drawn first so the skeleton covers them. HomingEnemy uses the opposite order.
 		if (bounds != null) {
 			bounds.draw(spriteBatch);
 		}
-		SpineSkeleton.draw(spriteBatch, spine.data.skeleton);
+		SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
 	}
 
 	@Override
-	public void playDeathSound() {
+	public void playWarning() {
 		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND); // enemy die sound
 	}
 }

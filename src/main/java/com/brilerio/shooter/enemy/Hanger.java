@@ -22,12 +22,12 @@ public class Hanger extends BaseEnemy {
 		SoundManager.playSound(GameConfig.hangerSound);
 		width = 501;
 		height = 20;
-		board.setAnimation(GameConfig.hangerAnim, false, -1);
+		board.setTile(GameConfig.hangerAnim, false, -1);
 		// Mirror is the inverse of flip. The vertical launch speed is then replaced by -4.
 		launch(6f, !flip, angle);
 		velocity.y = -4f;
 		flipped = flip;
-		tailBone = board.spine.skeleton.findBone("tale");
+		tailBone = board.tileSet.skeleton.findBone("tale");
 	}
 	
 	/**
@@ -65,13 +65,13 @@ public class Hanger extends BaseEnemy {
 			tailPos.x = position.x;
 			// The effect sits half its height above position and ignores the heading.
 			tailPos.y = position.y - bodySprite.animation.getHeight() * 0.5f;
-			bodySprite.update(tailPos, -Player.scroll, -Player.scrollY, 0);
+			bodySprite.update(tailPos, -Player.cameraShiftX, -Player.verticalShift, 0);
 		}
 	}
 	
 	@Override
 	public void drawBody(PolygonSpriteBatch batch) {
-		SpineSkeleton.draw(batch, board.spine.skeleton);
+		SpineSkeleton.draw(batch, board.tileSet.skeleton);
 		if (bounds != null) { bounds.draw(batch); }
 	}
 	
@@ -92,7 +92,7 @@ public class Hanger extends BaseEnemy {
 	@Override
 	public void die() {
 		onDetach();
-		StageManager.deadPile = true;
+		StageManager.objectRemoved = true;
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.brilerio.shooter.enemy;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
-import com.brilerio.enemies.EnemySettings;
+import com.brilerio.enemies.Boss;
 import com.brilerio.engine.StageManager;
 import com.brilerio.engine.Vector3;
 import com.brilerio.platform.ParticleEffectFrames;
@@ -39,28 +39,28 @@ public class HomingEnemy extends BaseEnemy {
 		this.armed = armed;
 
 		if (armed) {
-			spine.setAnimation(GameConfig.HOMING_ENEMY_ANIM, false, -1);
+			board.setTile(GameConfig.HOMING_ENEMY_ANIM, false, -1);
 			chaseStartTime = 300;
 			idleSpeed = 8;
 			chaseSpeed = 1.3f;
-			gunBone = spine.data.skeleton.getRootBone();
+			gunBone = board.tileSet.skeleton.getRootBone();
 		} else {
-			spine.setAnimation(GameConfig.HOMING_ENEMY_ANIM,
+			board.setTile(GameConfig.HOMING_ENEMY_ANIM,
 				false, -1);
-			if (EnemySettings.active6) gunBone = spine.data.skeleton.getRootBone();
-			tailBone = spine.data.skeleton.findBone("tale");
+			if (Boss.active6) gunBone = board.tileSet.skeleton.getRootBone();
+			tailBone = board.tileSet.skeleton.findBone("tale");
 		}
 
-		setSpeedAndFacing(10, flipped, oldAngle);
+		launch(10, flipped, oldAngle);
 		velocity.y = 0;
 		target = GameplayScreen.gameWorld.player;
 	}
 
 	@Override
-	public void move() {
+	public void applyVelocity() {
 		// Movement uses speed5 from the previous call, so the very first call moves by 0.
-		position.x += -speed5 * PlatformUtils.directionX(speed);
-		position.y += speed5 * PlatformUtils.directionY(speed);
+		position.x += -speed5 * PlatformUtils.cosDegrees(speed);
+		position.y += speed5 * PlatformUtils.sinDegrees(speed);
 		// Each call counts as 16 time units. Chase starts on the 19th call (304), and heading
 		// stops changing once past 5000 (the 313th call, 5008).
 		elapsedTime += 16;
@@ -72,49 +72,49 @@ public class HomingEnemy extends BaseEnemy {
 			speed5 = chaseSpeed;
 			// In this class speed holds the heading angle fed to directionX/directionY, not a
 			// magnitude.
-			float angle = (float) PlatformUtils.angleBetween(target.position, position);
-			speed = PlatformUtils.lerpAngle(speed, angle, TURN_RATE);
+			float angle = (float) PlatformUtils.angleBetweenPoints(target.position, position);
+			speed = PlatformUtils.lerp(speed, angle, TURN_RATE);
 		}
 	}
 
 	@Override
-	public void animate() {
+	public void advanceAnimation() {
 		float oldSpeed = speed;
 		// The skeleton is updated with the heading turned by 180. It is restored afterwards so
-		// move() keeps steering from the unturned heading.
+		// applyVelocity() keeps steering from the unturned heading.
 		speed += 180;
-		spine.update();
+		board.update();
 		speed = oldSpeed;
 	}
 
 	@Override
-	public void updateParticles() {
+	public void updateBone() {
 		if (active10) {
 			tmpPos.x = position.x;
 			// The particle origin sits a quarter of the frame height below the enemy's position.
-			tmpPos.y = position.y - particles.frames.getHeight()/4;
-			particles.update(tmpPos,
+			tmpPos.y = position.y - bodySprite.animation.getHeight()/4;
+			bodySprite.update(tmpPos,
 				- Player.cameraShiftX, -Player.verticalShift,
 				0);
 		}
 	}
 
 	@Override
-	public void drawEnemy(PolygonSpriteBatch spriteBatch) {
-		SpineSkeleton.draw(spriteBatch, spine.data.skeleton);
+	public void drawBody(PolygonSpriteBatch spriteBatch) {
+		SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
 		if (bounds!=null) {
 			bounds.draw(spriteBatch);
 		}
 	}
 
 	@Override
-	public void initParticles() {
-		particles = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT);
-		particles.setListener(this);
+	public void initSprites() {
+		bodySprite = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT);
+		bodySprite.addListener(this);
 	}
 
 	@Override
-	public boolean hit(int playerDamage) {
+	public boolean handleDamage(int playerDamage) {
 		// A hit only starts the effect the first time, and it never reports a kill.
 		if (!active10) {
 			activate();
@@ -124,18 +124,18 @@ public class HomingEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void destroy() {
-		spawnExplosion();
+	public void die() {
+		onDetach();
 		StageManager.objectRemoved = true;
 	}
 
 	@Override
-	public void spawnExplosion() {
+	public void onDetach() {
 		StageManager.gameObjects.add(new Explosion(position.x, position.y));
 	}
 
 	@Override
-	public void playDeathSound() {
+	public void playWarning() {
 		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND); // enemy die sound
 	}
 

@@ -55,7 +55,7 @@ public class HomingMissile extends BaseEnemy {
         // own position object instead.
         target = new Vector3(player.position.x, player.position.y);
 
-        bone = board.spine.skeleton.getRootBone();
+        bone = board.tileSet.skeleton.getRootBone();
         if (flip) {
             // Per-tick x step during the level phase: +3 when flipped, -3 otherwise.
             direction = 3;
@@ -111,7 +111,7 @@ public class HomingMissile extends BaseEnemy {
         } else {
 
             // while the player is in this animation the missile flies straight for a while
-            if (GameplayScreen.gameWorld.player.board.row == GameConfig.playerEvadeAnimation && !returning) {
+            if (GameplayScreen.gameWorld.player.board.width == GameConfig.playerEvadeAnimation && !returning) {
                 // Set once per evade; if the player is still evading when the timer ends, the
                 // straight run starts again on the next call.
                 returning = true;
@@ -181,7 +181,7 @@ public class HomingMissile extends BaseEnemy {
         if (active) {
             offset.x = position.x;
             // The trail is drawn 30% of the trail sprite's height below the missile's position.
-            offset.y = position.y - bodySprite.sprite.getHeight() * 0.3f;
+            offset.y = position.y - bodySprite.animation.getHeight() * 0.3f;
             bodySprite.update(offset, -Player.cameraShiftX, -Player.verticalShift, 0f);
         }
     }
@@ -191,13 +191,13 @@ public class HomingMissile extends BaseEnemy {
         if (bounds != null) {
             bounds.draw(sBatch);
         }
-        SpineSkeleton.draw(sBatch, board.spine.skeleton);
+        SpineSkeleton.draw(sBatch, board.tileSet.skeleton);
     }
 
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.missileTrailEffect);
-        bodySprite.attach(this);
+        bodySprite.addListener(this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class HomingMissile extends BaseEnemy {
     }
 
     @Override
-    public void performDeath() {
+    public void die() {
         // The explosion comes from onDetach, so dying and detaching both leave one behind.
         onDetach();
         StageManager.objectRemoved = true;

@@ -46,19 +46,19 @@ public class HomingMissile2 extends BaseEnemy {
         // scaleBone is assigned only here: for large missiles, or for small ones when Boss.active6
         // is set at construction.
         if (large) {
-            board.setAnimation(GameConfig.animHomingMissileLarge, false, -1);
+            board.setTile(GameConfig.animHomingMissileLarge, false, -1);
             homingDelay = 300;
             initialSpeed = 8;
             cruiseSpeed = 1.3f;
-            scaleBone = board.spine.skeleton.getRootBone();
+            scaleBone = board.tileSet.skeleton.getRootBone();
             scaleBone.setScale(1.7f);
         } else {
-            board.setAnimation(GameConfig.animHomingMissile, false, -1);
+            board.setTile(GameConfig.animHomingMissile, false, -1);
             if (Boss.active6) {
-                scaleBone = board.spine.skeleton.getRootBone();
+                scaleBone = board.tileSet.skeleton.getRootBone();
                 scaleBone.setScale(1.5f);
             }
-            trailBone = board.spine.skeleton.findBone("tale");
+            trailBone = board.tileSet.skeleton.findBone("tale");
         }
 
         launch(10f, reversed, angle);
@@ -96,17 +96,17 @@ public class HomingMissile2 extends BaseEnemy {
     @Override
     public void advanceAnimation() {
         float angle = speed;
-        // board.advance() runs with the heading turned 180 degrees. The original value is restored
+        // board.update() runs with the heading turned 180 degrees. The original value is restored
         // so the next applyVelocity steers from it.
         speed += 180;
-        board.advance();
+        board.update();
         speed = angle;
 
         // Reapplied after each advance while Boss.active6 holds, with the same factors the
         // constructor uses.
-        if (Boss.active6 && board.animationId == GameConfig.animHomingMissile) {
+        if (Boss.active6 && board.width == GameConfig.animHomingMissile) {
             scaleBone.setScale(1.5f);
-        } else if (Boss.active6 && board.animationId == GameConfig.animHomingMissileLarge) {
+        } else if (Boss.active6 && board.width == GameConfig.animHomingMissileLarge) {
             scaleBone.setScale(1.7f);
         }
     }
@@ -115,14 +115,14 @@ public class HomingMissile2 extends BaseEnemy {
     public void updateBone() {
         if (active10) {
             spawnPos.x = position.x;
-            spawnPos.y = position.y - bodySprite.sprite.getHeight() / 4;
+            spawnPos.y = position.y - bodySprite.animation.getHeight() / 4;
             bodySprite.update(spawnPos, -Player.cameraShiftX, -Player.verticalShift, 0f);
         }
     }
 
     @Override
     public void drawBody(PolygonSpriteBatch spriteBatch) {
-        SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
+        SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
         if (bounds != null)
             bounds.draw(spriteBatch);
     }
@@ -130,7 +130,7 @@ public class HomingMissile2 extends BaseEnemy {
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.effectMissileHit);
-        bodySprite.setOwner(this);
+        bodySprite.addListener(this);
     }
 
     @Override

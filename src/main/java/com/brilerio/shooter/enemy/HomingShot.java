@@ -37,8 +37,8 @@ public class HomingShot extends BaseEnemy {
         homingEnd = 5000;
         width = 501;
         height = 508;
-        board.setAnimation(GameConfig.animHomingShot, false, -1);
-        trailBone = board.spine.skeleton.findBone("tale");
+        board.setTile(GameConfig.animHomingShot, false, -1);
+        trailBone = board.tileSet.skeleton.findBone("tale");
         launch(10f, reversed, angle);
         velocity.y = 0;
         player = GameplayScreen.gameWorld.player;
@@ -69,10 +69,10 @@ public class HomingShot extends BaseEnemy {
     @Override
     public void advanceAnimation() {
         float angle = speed;
-        // board.advance() runs with the heading turned 180 degrees. The original is restored so
+        // board.update() runs with the heading turned 180 degrees. The original is restored so
         // steering uses the true heading.
         speed += 180;
-        board.advance();
+        board.update();
         speed = angle;
     }
 
@@ -80,14 +80,14 @@ public class HomingShot extends BaseEnemy {
     public void updateBone() {
         if (active10) {
             spawnPos.x = position.x;
-            spawnPos.y = position.y - bodySprite.sprite.getHeight() / 4;
+            spawnPos.y = position.y - bodySprite.animation.getHeight() / 4;
             bodySprite.update(spawnPos, -Player.cameraShiftX, -Player.verticalShift, 0f);
         }
     }
 
     @Override
     public void drawBody(PolygonSpriteBatch spriteBatch) {
-        SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
+        SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
         if (bounds != null)
             bounds.draw(spriteBatch);
     }
@@ -95,7 +95,7 @@ public class HomingShot extends BaseEnemy {
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.effectMissileHit);
-        bodySprite.setOwner(this);
+        bodySprite.addListener(this);
     }
 
     @Override

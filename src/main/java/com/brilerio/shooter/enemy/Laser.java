@@ -15,17 +15,17 @@ public class Laser extends BaseEnemy {
 
         // laserSize picks the animation; the check below can replace it.
         if(laserSize == 1141) {
-            board.setAnimation(GameConfig.animLaser1141, false, -1);
+            board.setTile(GameConfig.animLaser1141, false, -1);
         } else if (laserSize == 1155){
-            board.setAnimation(GameConfig.animLaser1155, false, -1);
+            board.setTile(GameConfig.animLaser1155, false, -1);
         } else {
-            board.setAnimation(GameConfig.animLaser, false, -1);
+            board.setTile(GameConfig.animLaser, false, -1);
         }
 
         // These sizes switch to the pellet animation and launch at 1; all other sizes launch at 5.
         if (laserSize == 1123 || laserSize == 1115 || laserSize == 1149) {
             length = 1;
-            board.setAnimation(GameConfig.animPellet, false, -1);
+            board.setTile(GameConfig.animPellet, false, -1);
         } else {
             length = 5;
         }
@@ -39,7 +39,7 @@ public class Laser extends BaseEnemy {
         width = 500;
         height = 503;
         timer = GameConfig.shellTimer;
-        board.setAnimation(GameConfig.animLaser, false, -1);
+        board.setTile(GameConfig.animLaser, false, -1);
         // This constructor launches at the field's initial length of 12.
         launch(length, reversed, angle);
         SoundManager.playSound(GameConfig.soundShot);

@@ -11,7 +11,7 @@ public class Mine extends BaseEnemy {
 		width = 501;
 		height = 510;
 		SoundManager.playSound(GameConfig.mineSound);
-		board.setAnimation(GameConfig.mineAnim, false, -1);
+		board.setTile(GameConfig.mineAnim, false, -1);
 		// 37 / 4 is integer division, so the launch speed is 9.
 		launch(37 / 4, faceRight, angle);
 	}

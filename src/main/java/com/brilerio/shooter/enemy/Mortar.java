@@ -66,7 +66,7 @@ public class Mortar extends BaseEnemy {
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.mortarEffect);
-        bodySprite.attach(this);
+        bodySprite.addListener(this);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class Mortar extends BaseEnemy {
     @Override
     public boolean isTileValid(GroundHit groundHit) {
         return groundHit != null
-                && (PlatformUtils.containsInt(GameConfig.groundTiles, groundHit.tile)
-                || PlatformUtils.containsInt(GameConfig.platformTiles, groundHit.tile)
-                || PlatformUtils.containsInt(GameConfig.rampTiles, groundHit.tile));
+                && (PlatformUtils.containsInt(GameConfig.groundTiles, groundHit.tileValue)
+                || PlatformUtils.containsInt(GameConfig.platformTiles, groundHit.tileValue)
+                || PlatformUtils.containsInt(GameConfig.rampTiles, groundHit.tileValue));
     }
 
     @Override
@@ -138,14 +138,14 @@ public class Mortar extends BaseEnemy {
     public void checkTileHit() {
         if (bounds != null && !stuck) {
             // Two probes half a frame height above and below position on y.
-            GroundHit groundAbove = GameplayScreen.tiledBackground.findGroundHit(position.x, position.y + board.getHeight() / 2, 0);
-            GroundHit groundBelow = GameplayScreen.tiledBackground.findGroundHit(position.x, position.y - board.getHeight() / 2, 0);
+            GroundHit groundAbove = GameplayScreen.tiledBackground.tileAt(position.x, position.y + board.getHeight() / 2, 0);
+            GroundHit groundBelow = GameplayScreen.tiledBackground.tileAt(position.x, position.y - board.getHeight() / 2, 0);
             // A hit at the lower probe forces a fall. Otherwise a valid or landing tile at the
             // upper probe attaches the mortar. Neither runs during the bounce animation.
-            if (isTileValid(groundBelow) && board.row != GameConfig.mortarBounceAnimation) {
+            if (isTileValid(groundBelow) && board.width != GameConfig.mortarBounceAnimation) {
                 fall();
             } else {
-                if (groundAbove != null && (isTileValid(groundAbove) || PlatformUtils.containsInt(GameConfig.landingTiles, groundAbove.tile)) && board.row != GameConfig.mortarBounceAnimation) {
+                if (groundAbove != null && (isTileValid(groundAbove) || PlatformUtils.containsInt(GameConfig.landingTiles, groundAbove.tileValue)) && board.width != GameConfig.mortarBounceAnimation) {
                     attach(groundAbove);
                     stickTimer.stop();
                 }
@@ -163,7 +163,7 @@ public class Mortar extends BaseEnemy {
         stuck = true;
         velocity.y = -fallSpeed;
         int refX = Player.flipped ? -1 : 1;
-        position.y = collision.point.y + GameConfig.getHitScale(collision.tile);
+        position.y = collision.position.y + GameConfig.getHitScale(collision.tileValue);
         if (angle == 270) {
             velocity.x = 14 * refX;
         }

@@ -55,14 +55,14 @@ public class Patroller extends BaseEnemy {
 		targetPos = new Vector3();
 		position.x = x;
 		position.y = TileMap.tileHeight + y - board.getHeight() / 2;
-		board.setAnimation(GameConfig.patrollerAnim, false, -1);
+		board.setTile(GameConfig.patrollerAnim, false, -1);
 		this.patrols = patrols;
 		velocity = new Vector3();
 		// applyStep subtracts direction from x, so 3 moves 3 px left per frame and -3 moves 3 px
 		// right.
 		direction = 3;
 		health4 = GameConfig.patrollerHealth;
-		spriteHeight = 0;
+		row = 0;
 		patrolRange = 200;
 		this.facingRight = facingRight;
 		if (!facingRight) { direction = -direction; }
@@ -72,11 +72,11 @@ public class Patroller extends BaseEnemy {
 		}
 		SoundManager.playSound(GameConfig.patrollerSound);
 		// findBone returns null when the skeleton has no bone of that name.
-		bone = board.spine.skeleton.findBone("root");
+		bone = board.tileSet.skeleton.findBone("root");
 		bodySprite2 = new ParticleEffectFrames(Assets.burstEffect);
 		bodySprite2.addListener(this);
-		bounds = new Rect(this, sprite, spriteHeight);
-		bounds.setFromSpriteCenter(this, sprite, spriteHeight);
+		bounds = new Rect(this, column, row);
+		bounds.setFromSpriteCenter(this, column, row);
 	}
 
 	/**
@@ -116,16 +116,16 @@ public class Patroller extends BaseEnemy {
 		if (bounds != null) {
 			bounds.top -= 40;
 		}
-		board.spine.skeleton.setFlipX(facingRight);
+		board.tileSet.skeleton.setFlipX(facingRight);
 		board.update();
 		if (mounted) {
 			drawPos.x = position.x;
 			// Offset by the height of bodySprite's animation, not bodySprite2's.
 			drawPos.y = position.y - bodySprite.animation.getHeight() * 1f;
-			bodySprite2.update(drawPos, -Player.scroll, -Player.scrollY, 0);
+			bodySprite2.update(drawPos, -Player.cameraShiftX, -Player.verticalShift, 0);
 		}
 		if (bounds != null) {
-			bounds.setFromSpriteCenter(this, sprite, spriteHeight);
+			bounds.setFromSpriteCenter(this, column, row);
 			// Must follow the refit, which would otherwise overwrite it.
 			bounds.bottom -= board.getHeight() / 4;
 		}
@@ -141,7 +141,7 @@ public class Patroller extends BaseEnemy {
 			if (mounted) {
 				bodySprite2.draw(batch);
 			} else {
-				SpineSkeleton.draw(batch, board.spine.skeleton);
+				SpineSkeleton.draw(batch, board.tileSet.skeleton);
 			}
 		}
 	}
@@ -159,12 +159,12 @@ public class Patroller extends BaseEnemy {
 			if (snapToSlope) {
 				// One-shot slope snap: 5 px plus a per-tile offset. Example: top 200, height 60
 				// gives 175 plus the offset.
-				position.y = (hit.rect.top - board.getHeight() / 2) + 5;
-				float angle = GameConfig.getHitScale(hit.tileId);
+				position.y = (hit.position.y - board.getHeight() / 2) + 5;
+				float angle = GameConfig.getHitScale(hit.tileValue);
 				position.y += angle;
 				snapToSlope = false;
 			} else {
-				position.y = hit.rect.top - board.getHeight() / 2;
+				position.y = hit.position.y - board.getHeight() / 2;
 				if (elevated) {
 					position.y += 7;
 				}
@@ -191,17 +191,17 @@ public class Patroller extends BaseEnemy {
 		int[] elevatedTiles = GameConfig.elevatedTiles;
 		elevated = false;
 		for (int i = 0; i < groundTiles.length; i++) {
-			if (hit.tileId == groundTiles[i]) {
+			if (hit.tileValue == groundTiles[i]) {
 				int t;
 				for (t = 0; t < slopeTiles.length; t++) {
-					if (hit.tileId == slopeTiles[t]) {
+					if (hit.tileValue == slopeTiles[t]) {
 						snapToSlope = true;
 						sloped = true;
 					}
 				}
 				t = 0;
 				while (t < elevatedTiles.length) {
-					if (hit.tileId == elevatedTiles[t]) {
+					if (hit.tileValue == elevatedTiles[t]) {
 						elevated = true;
 					}
 					t++;
@@ -229,7 +229,7 @@ public class Patroller extends BaseEnemy {
 			active10 = true;
 			mounted = true;
 			bounds = null;
-			Player.kills++;
+			Player.deathCount++;
 			SoundManager.pauseSound(GameConfig.patrollerSound);
 			SoundManager.playSound(GameConfig.patrollerDeathSound);
 		}
@@ -251,8 +251,8 @@ public class Patroller extends BaseEnemy {
 	}
 
 	public void applyScroll() {
-		position.x -= Player.scroll;
-		position.y -= Player.scrollY;
+		position.x -= Player.cameraShiftX;
+		position.y -= Player.verticalShift;
 		// Removal is checked after scrolling but before this frame's step.
 		checkBounds();
 	}
@@ -276,7 +276,7 @@ public class Patroller extends BaseEnemy {
 			if (effectFinished && !scored) {
 				awardPoints(GameConfig.patrollerPoints);
 			}
-			StageManager.deadPile = true;
+			StageManager.objectRemoved = true;
 			flag = true;
 			SoundManager.pauseSound(GameConfig.patrollerSound);
 		}

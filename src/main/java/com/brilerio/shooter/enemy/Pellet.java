@@ -15,7 +15,7 @@ public class Pellet extends BaseEnemy {
         width = 501;
         height = 502;
         timer = GameConfig.pelletTimer;
-        board.setAnimation(GameConfig.animPellet, false, -1);
+        board.setTile(GameConfig.animPellet, false, -1);
         // Launch speed is the literal 2, not speed14.
         launch(2, reversed, angle);
         SoundManager.playSound(GameConfig.soundPellet);
@@ -26,7 +26,7 @@ public class Pellet extends BaseEnemy {
         width = 500;
         height = 502;
         timer = GameConfig.pelletTimer;
-        board.setAnimation(GameConfig.animPelletStrong, false, -1);
+        board.setTile(GameConfig.animPelletStrong, false, -1);
         launch(15f, reversed, angle);
         SoundManager.playSound(GameConfig.soundPellet);
     }

@@ -43,16 +43,16 @@ public class PlatformEnemy extends BaseEnemy {
 
 	public PlatformEnemy(float x, float y) {
 		super(x, y);
-		enabled = false;
+		active = false;
 		width = 1159;
 		height = 513;
 		savedPos = new Vector3();
 		position = new Vector3();
 		position.x = x;
 		// The given y is offset by one tile height and centred on the skeleton height.
-		position.y = TileMap.tileHeight + y - spine.getHeight()/2;
+		position.y = TileMap.tileHeight + y - board.getHeight()/2;
 		alive = true;
-		spine.setAnimation(GameConfig.PLATFORM_ENEMY_ANIM, false, -1);
+		board.setTile(GameConfig.PLATFORM_ENEMY_ANIM, false, -1);
 		velocity = new Vector3();
 		// walk() subtracts direction from x, so 3 lowers x by 3 per update.
 		direction = 3;
@@ -62,18 +62,18 @@ public class PlatformEnemy extends BaseEnemy {
 		movingRight = true;
 		followPlayer = false;
 
-		for (int i = 0; i < 3; i++) spine.update();
+		for (int i = 0; i < 3; i++) board.update();
 
 		if (!MapTheme.active && StageManager.flipped && StageManager.mapLoaded) {
 		}
 
-		this.root = spine.data.skeleton.findBone("root");
+		this.root = board.tileSet.skeleton.findBone("root");
 		effect = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT_ALT);
-		effect.setListener(this);
+		effect.addListener(this);
 		// Bounds are updated at once so the rect matches the spawn position before the first
 		// collision test.
 		bounds = new com.brilerio.engine.Rect(this, column, row);
-		bounds.update(this, column, row);
+		bounds.setFromSpriteCenter(this, column, row);
 	}
 
 	public PlatformEnemy(float x, float y, boolean right) {
@@ -112,36 +112,36 @@ public class PlatformEnemy extends BaseEnemy {
 
 		if (bounds != null) bounds.top -= 40;
 		// Skeleton facing follows movingRight every frame.
-		spine.data.skeleton.setFlipX(movingRight);
-		spine.update();
+		board.tileSet.skeleton.setFlipX(movingRight);
+		board.update();
 		if (emitting) {
 			effectPos.x = position.x;
 			// The effect is anchored one full particle frame height below the position.
-			effectPos.y = position.y - particles.frames.getHeight() * 1;
+			effectPos.y = position.y - bodySprite.animation.getHeight() * 1;
 			effect.update(effectPos,
 				- Player.cameraShiftX, -Player.verticalShift, 0);
 		}
 
 
 		if (bounds != null) {
-			bounds.update(this, column, row);
+			bounds.setFromSpriteCenter(this, column, row);
 			// bounds.update recomputes the rect each frame, so this quarter-height lift does not
 			// accumulate.
-			bounds. bottom -= spine.getHeight()/4;
+			bounds. bottom -= board.getHeight()/4;
 		}
 	}
 
 	@Override
-	public void onWallHit(GameObject other) {
+	public void onCollide(GameObject other) {
 		direction = -direction;
 		if (movingRight && other.position.x < position.x) {
 			// Puts this enemy flush against the other's skeleton bounds, keeping the gap between
 			// its origin and its own bounds edge, so the pair stop overlapping.
 			float originPointToLeftSide = position.x - bounds.left;
-			position.x = originPointToLeftSide + other.spine.data.skeletonBounds.getMaxX();
+			position.x = originPointToLeftSide + other.board.tileSet.bounds.getMaxX();
 		} else if (!movingRight && other.position.x > position.x) {
 			float originPointToRightSide = bounds.right - position.x;
-			position.x = other.spine.data.skeletonBounds.getMinX() - originPointToRightSide;
+			position.x = other.board.tileSet.bounds.getMinX() - originPointToRightSide;
 		}
 		movingRight = !movingRight;
 	}
@@ -150,19 +150,19 @@ public class PlatformEnemy extends BaseEnemy {
 	public void draw(PolygonSpriteBatch batch) {
 		if (bounds != null) {
 			bounds.draw(batch);
-			PlatformUtils.drawDebugRect(batch,position.x + spine.getWidth()/2, position.y + spine.getHeight()/4, spine.getWidth(), spine.getHeight());
+			PlatformUtils.drawDebugRect(batch,position.x + board.getWidth()/2, position.y + board.getHeight()/4, board.getWidth(), board.getHeight());
 		}
 
 		if (emitting) {
 			effect.draw(batch);
 		} else {
-			 SpineSkeleton.draw(batch, spine.data.skeleton);
+			 SpineSkeleton.draw(batch, board.tileSet.skeleton);
 		}
 	}
 
 
 	public boolean checkGround() {
-		GroundHit h = GameplayScreen.tiledBackground.findGround(position.x, position.y + spine.getHeight() / 2, 0);
+		GroundHit h = GameplayScreen.tiledBackground.tileAt(position.x, position.y + board.getHeight() / 2, 0);
 
 		if (h != null && isSolidTile(h)) {
 			onGround = true;
@@ -173,10 +173,10 @@ public class PlatformEnemy extends BaseEnemy {
 
 			if (edgeTurned) {
 				// platform edge detection
-				position.y = h.position.y - spine.getHeight()/2 + 5 + GameConfig.getHitScale(h.tileId);
+				position.y = h.position.y - board.getHeight()/2 + 5 + GameConfig.getHitScale(h.tileValue);
 				edgeTurned = false;
 			} else {
-				position.y = h.position.y - spine.getHeight()/2;
+				position.y = h.position.y - board.getHeight()/2;
 
 				if (lowerOffset) {
 					// Low-offset tiles sink the walker 7 units.
@@ -194,7 +194,7 @@ public class PlatformEnemy extends BaseEnemy {
 
 	// also flags edge tiles and tiles that need a lower offset
 	public boolean isSolidTile(GroundHit h) {
-		int tileIndex = h.tileId;
+		int tileIndex = h.tileValue;
 		int[] solidTiles = GameConfig.solidTiles;
 		int[] platformEdgeEnemy = GameConfig.edgeTiles;
 
@@ -205,7 +205,7 @@ public class PlatformEnemy extends BaseEnemy {
 			if (tileIndex == solidTiles[i]) {
 				found = true;
 				for (int j = 0; j < platformEdgeEnemy.length; j++) {
-					if (h.tileId == platformEdgeEnemy[j]) {
+					if (h.tileValue == platformEdgeEnemy[j]) {
 
 						edgeTurned = true;
 						platformHit = true;
@@ -224,7 +224,7 @@ public class PlatformEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public boolean onCollision(GameObject other) {
+	public boolean collidesWith(GameObject other) {
 
 		// Widths 32 to 35 act as type tags for objects that turn the walker around.
 		if (other.width == 33 || other.width == 32 || other.width == 34 || other.width == 35) {
@@ -239,13 +239,13 @@ public class PlatformEnemy extends BaseEnemy {
 		if (other.width == 500 && health <= 0 || other.width == 600) {
 			addScore(GameConfig.PLATFORM_ENEMY_SCORE);
 			dead = true;
-			effect.start();
+			effect.restart();
 			active10 = true;
 			emitting = true;
 			// Null bounds stop further collisions. emitting switches drawing to the effect, and
 			// onEffectFinished later flags removal.
 			bounds = null;
-			Player.kills ++;
+			Player.deathCount ++;
 			SoundManager.playSound(GameConfig.ENEMY_KILLED_SOUND);
 		}
 		return false;
@@ -261,20 +261,20 @@ public class PlatformEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void takeDamage(int playerDamage) {
+	public void attachSprite(int playerDamage) {
 	}
 
 	public void scrollAndCheck() {
 		position.x = position.x - Player.cameraShiftX;
 		position.y = position.y - Player.verticalShift;
 
-		checkRemoval();
+		checkBounds();
 	}
 
 	public void turnTowardsPlayer() {
 		// No turning while the player respawns or plays its death animation. followPlayer starts
 		// false, so no turning until it is set.
-		if (!Player.respawning && !(GameplayScreen.gameWorld.player.spine.currentAnimation == GameConfig.J_OBJECT_DIE)) {
+		if (!Player.respawning && !(GameplayScreen.gameWorld.player.board.width == GameConfig.J_OBJECT_DIE)) {
 			if (movingRight && position.x < (GameplayScreen.gameWorld.player.position.x) && followPlayer) {
 				movingRight = !movingRight ? true: false;
 				direction = -direction;
@@ -301,8 +301,8 @@ public class PlatformEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void checkRemoval() {
-		if (isOffScreen(position, spine) || removed) {
+	public void checkBounds() {
+		if (isOffScreen(position, board) || removed) {
 			StageManager.objectRemoved = true;
 		}
 	}
@@ -324,7 +324,7 @@ public class PlatformEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void onEffectFinished(ParticleEffect effect) {
+	public void onComplete(ParticleEffect effect) {
 		// checkRemoval removes the enemy on the next update.
 		removed = true;
 	}

@@ -59,7 +59,7 @@ public class Projectile extends BaseEnemy {
             bounds.draw(spriteBatch);
         }
         // The frame is rotated by speed about its own centre.
-        Bitmap.draw(spriteBatch, board.frames[board.frameRow][board.frameColumn], (int) (position.x - (board.getWidth() / 2)), (int) (position.y - (board.getHeight() / 2)), board.getWidth() / 2, board.getHeight() / 2, 1.0f, 1.0f, speed);
+        Bitmap.draw(spriteBatch, board.tiles[board.width][board.height], (int) (position.x - (board.getWidth() / 2)), (int) (position.y - (board.getHeight() / 2)), board.getWidth() / 2, board.getHeight() / 2, 1.0f, 1.0f, speed);
     }
     
     // picks the frame column/row from the travel angle
@@ -79,7 +79,7 @@ public class Projectile extends BaseEnemy {
 
     @Override
     public void onComplete(int flag) {
-        StageManager.isDestroyed = true;
+        StageManager.objectRemoved = true;
     }
     
     @Override

@@ -14,7 +14,7 @@ public class RadialBurst extends BaseEnemy {
     int count = 10;
 
     /**
-     * Spawns a ring of count bursts at Drill.radialBurst's position and then launches itself as
+     * Spawns a ring of count bursts at the giant robot boss's position and then launches itself as
      * well.
      */
     public RadialBurst() {
@@ -38,10 +38,10 @@ public class RadialBurst extends BaseEnemy {
         height = 4552154;
         board.setTile(GameConfig.bombAnimation, false, -1);
         // The first burst is aimed at the player; each further one is rotated by separation.
-        angle = (float) PlatformUtils.angleBetweenPoints(Drill.radialBurst.position, GameplayScreen.gameWorld.player.position);
+        angle = (float) PlatformUtils.angleBetweenPoints(GameplayScreen.instance.bossRobot.position, GameplayScreen.gameWorld.player.position);
 
         for (int i = 0; i < count; i++) {
-            StageManager.gameObjects.add(new RadialBurst(Drill.radialBurst.position.x, Drill.radialBurst.position.y, angle));
+            StageManager.gameObjects.add(new RadialBurst(GameplayScreen.instance.bossRobot.position.x, GameplayScreen.instance.bossRobot.position.y, angle));
             angle += separation;
         }
         // After the loop the angle is back to the start (10 × 36 = 360), so this burst flies along
@@ -69,7 +69,7 @@ public class RadialBurst extends BaseEnemy {
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.burstEffect);
-        bodySprite.attach(this);
+        bodySprite.addListener(this);
     }
 
 }

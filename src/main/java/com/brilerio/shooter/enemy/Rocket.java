@@ -48,7 +48,7 @@ public class Rocket extends BaseEnemy {
             offset.x = position.x;
             // The trail is drawn a quarter of the trail sprite's height below the rocket's
             // position.
-            offset.y = position.y - bodySprite.sprite.getHeight() / 4;
+            offset.y = position.y - bodySprite.animation.getHeight() / 4;
             bodySprite.update(offset, -Player.cameraShiftX, -Player.verticalShift, 0f);
         }
     }
@@ -56,7 +56,7 @@ public class Rocket extends BaseEnemy {
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.rocketTrailEffect);
-        bodySprite.attach(this);
+        bodySprite.addListener(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class Rocket extends BaseEnemy {
     }
 
     @Override
-    public void performDeath() {
+    public void die() {
         onDetach();
         StageManager.objectRemoved = true;
     }

@@ -27,9 +27,9 @@ public class Rocket2 extends BaseEnemy {
         // explosionSize 1158 picks the alternate animation. Sizes 1127 and 1116 launch at 2; all
         // others launch at cruiseSpeed 4.
         if (explosionSize != 1158) {
-            board.setAnimation(GameConfig.animRocket, false, -1);
+            board.setTile(GameConfig.animRocket, false, -1);
         } else {
-            board.setAnimation(GameConfig.animRocket1158, false, -1);
+            board.setTile(GameConfig.animRocket1158, false, -1);
         }
 
         if (explosionSize == 1127 || explosionSize == 1116) {
@@ -38,13 +38,13 @@ public class Rocket2 extends BaseEnemy {
             launch(cruiseSpeed, reversed, angle);
         }
 
-        trailBone = board.spine.skeleton.findBone("tale");
+        trailBone = board.tileSet.skeleton.findBone("tale");
     }
 
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.effectMissileHit);
-        bodySprite.setOwner(this);
+        bodySprite.addListener(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class Rocket2 extends BaseEnemy {
         // height in negative y.
         if (active10) {
             trailPos.x = position.x;
-            trailPos.y = position.y - bodySprite.sprite.getHeight() / 4;
+            trailPos.y = position.y - bodySprite.animation.getHeight() / 4;
             bodySprite.update(trailPos, -Player.cameraShiftX, -Player.verticalShift, 0f);
         }
     }
@@ -63,7 +63,7 @@ public class Rocket2 extends BaseEnemy {
         // Bounds are drawn under the skeleton.
         if (bounds != null)
             bounds.draw(spriteBatch);
-        SpineSkeleton.draw(spriteBatch, board.spine.skeleton);
+        SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.brilerio.shooter.SoundManager;
 
 /**
  * Flies at speed 13 from spawn. It stops colliding once off screen but is only removed when far
- * off screen or expired.
+ * off screen or discharged.
  */
 public class ScreenBoundEnemy extends BaseEnemy {
 
@@ -29,11 +29,11 @@ public class ScreenBoundEnemy extends BaseEnemy {
 		SoundManager.playSound(GameConfig.ENEMY_SPAWN_SOUND);
 		width = 501;
 		height = 519;
-		spine.setAnimation(GameConfig.SCREEN_BOUND_ENEMY_ANIM, false, -1);
-		spine.data.skeleton.getRootBone().setScale(1.2f);
-		tailBone = spine.data.skeleton.findBone("tale");
-		setSpeedAndFacing(13, flipped, oldAngle);
-		spine.update();
+		board.setTile(GameConfig.SCREEN_BOUND_ENEMY_ANIM, false, -1);
+		board.tileSet.skeleton.getRootBone().setScale(1.2f);
+		tailBone = board.tileSet.skeleton.findBone("tale");
+		launch(13, flipped, oldAngle);
+		board.update();
 		spare = new Vector3();
 	}
 
@@ -48,34 +48,34 @@ public class ScreenBoundEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void updateParticles() {
+	public void updateBone() {
 		if (active10) {
 			tmpPos.x = position.x;
 			// The particle origin is half a frame height below, not the quarter used by the other
 			// enemies.
-			tmpPos.y = position.y - particles.frames.getHeight()*0.5f;
-			particles.update(tmpPos,
+			tmpPos.y = position.y - bodySprite.animation.getHeight()*0.5f;
+			bodySprite.update(tmpPos,
 				- Player.cameraShiftX, -Player.verticalShift, 0);
 		}
 	}
 
 	@Override
-	public void drawEnemy(PolygonSpriteBatch spriteBatch) {
+	public void drawBody(PolygonSpriteBatch spriteBatch) {
 		if (bounds != null) {
 			bounds.draw(spriteBatch);
 		}
-		SpineSkeleton.draw(spriteBatch, spine.data.skeleton);
+		SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
 	}
 
 	@Override
-	public void checkRemoval() {
+	public void checkBounds() {
 		// Removal needs the wider margins of isFarOffScreen. Dropping bounds first stops
-		// collisions while the enemy is still drawn, and expired triggers both.
-		if (isFarOffScreen(position, spine) || expired) {
+		// collisions while the enemy is still drawn, and discharged triggers both.
+		if (isFarOffScreen(position, board) || discharged) {
 			StageManager.objectRemoved = true;
 		}
 
-		if (isOffScreen (position, spine) || expired) {
+		if (isOffScreen (position, board) || discharged) {
 			bounds = null;
 		}
 	}
@@ -98,13 +98,13 @@ public class ScreenBoundEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void initParticles() {
-		particles = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT_ALT);
-		particles.setListener(this);
+	public void initSprites() {
+		bodySprite = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT_ALT);
+		bodySprite.addListener(this);
 	}
 
 	@Override
-	public boolean hit(int playerDamage) {
+	public boolean handleDamage(int playerDamage) {
 
 		if (!active10) {
 			activate();
@@ -114,18 +114,18 @@ public class ScreenBoundEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void destroy() {
-		spawnExplosion();
+	public void die() {
+		onDetach();
 		StageManager.objectRemoved = true;
 	}
 
 	@Override
-	public void spawnExplosion() {
+	public void onDetach() {
 		StageManager.gameObjects.add(new Explosion(position.x, position.y));
 	}
 
 	@Override
-	public void playDeathSound() {
+	public void playWarning() {
 		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND); // enemy die sound
 	}
 

@@ -13,7 +13,7 @@ public class Shell extends BaseEnemy {
         speed12 = 5f;
         height = 503;
         timer = GameConfig.shellTimer;
-        board.setAnimation(GameConfig.animShell, false, -1);
+        board.setTile(GameConfig.animShell, false, -1);
         launch(speed12, reversed, angle);
         SoundManager.playSound(GameConfig.soundShot);
     }

@@ -9,7 +9,7 @@ import com.brilerio.shooter.Player;
 import com.brilerio.shooter.SoundManager;
 
 /**
- * Stationary blade effect. When the effect completes it sets hitByAttack, and each onPassed call
+ * Stationary blade effect. When the effect completes it sets discharged, and each onPassed call
  * grows and moves its hit bounds.
  */
 public class Spinner extends BaseEnemy {
@@ -60,7 +60,7 @@ public class Spinner extends BaseEnemy {
 
     @Override
     public void onComplete(ParticleEffect effect) {
-        hitByAttack = true;
+        discharged = true;
     }
 
     @Override

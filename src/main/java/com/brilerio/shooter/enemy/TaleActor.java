@@ -33,9 +33,9 @@ public class TaleActor extends BaseEnemy {
         width = 501;
         height = 505;
         this.board.setTile(GameConfig.TALE_TILE, false, -1);
-        rootBone = this.board.spine.skeleton.getRootBone();
+        rootBone = this.board.tileSet.skeleton.getRootBone();
         // The skeleton must contain a bone named "tale"; updateBone reads it every frame.
-        taleBone = this.board.spine.skeleton.findBone("tale");
+        taleBone = this.board.tileSet.skeleton.findBone("tale");
         launch(13, facingLeft, angle);
         skeleton = new ParticleEffectFrames(Assets.TALE_PARTICLES);
         drawPosition = new Vector3();
@@ -77,7 +77,7 @@ public class TaleActor extends BaseEnemy {
             bounds.draw(spriteBatch);
         }
         skeleton.draw(spriteBatch);
-        SpineSkeleton.draw(spriteBatch, this.board.spine.skeleton);
+        SpineSkeleton.draw(spriteBatch, this.board.tileSet.skeleton);
     }
     
     /**
@@ -87,10 +87,10 @@ public class TaleActor extends BaseEnemy {
     public void checkBounds() {
         // Leaving the wider view area destroys the actor. Merely leaving the screen below only
         // drops the bounds.
-        if (this.isOutOfView(this.position, this.board) || this.hitByAttack) {
-            StageManager.isDestroyed = true;
+        if (this.isOutOfView(this.position, this.board) || this.discharged) {
+            StageManager.objectRemoved = true;
         }
-        if (this.isOffScreen(this.position, this.board) || this.hitByAttack) {
+        if (this.isOffScreen(this.position, this.board) || this.discharged) {
             this.bounds = null;
         }
     }
@@ -112,7 +112,7 @@ public class TaleActor extends BaseEnemy {
     @Override
     public void initSprites() {
         this.bodySprite = new ParticleEffectFrames(Assets.TALE_BODY_PARTICLES);
-        this.bodySprite.attach(this);
+        this.bodySprite.addListener(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class TaleActor extends BaseEnemy {
     public void die() {
         // The explosion is spawned before the destroyed flag is set.
         this.onDetach();
-        StageManager.isDestroyed = true;
+        StageManager.objectRemoved = true;
     }
     
     @Override

@@ -17,7 +17,7 @@ public class TimedBomb extends BaseEnemy {
         width = 500;
         height = 502;
         timer = GameConfig.timedBombTimer;
-        board.setAnimation(GameConfig.animTimedBomb, false, -1);
+        board.setTile(GameConfig.animTimedBomb, false, -1);
         column = -10;
     }
 
@@ -29,7 +29,7 @@ public class TimedBomb extends BaseEnemy {
             StageManager.objectRemoved = true;
         }
 
-        board.advance();
+        board.update();
         // Bounds follow the sprite using the column of -10 set in the constructor.
         bounds.setFromSpriteCenter(this, column, row);
     }

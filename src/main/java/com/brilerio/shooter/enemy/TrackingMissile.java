@@ -52,7 +52,7 @@ public class TrackingMissile extends BaseEnemy {
         width = 500;
         height = 522;
         board.setTile(GameConfig.trackingMissileAnimation, false, -1);
-        bone = board.spine.skeleton.getRootBone();
+        bone = board.tileSet.skeleton.getRootBone();
 
         findTarget();
         if (target == null) {
@@ -146,7 +146,7 @@ public class TrackingMissile extends BaseEnemy {
                 }
             } else {
                 if (target.health <= 0) {
-                    targets.remove(target);
+                    targets.removeItem(target);
                     target = null;
                     findTarget();
                     // A retarget can leave the velocity at zero, so the missile is given the
@@ -194,7 +194,7 @@ public class TrackingMissile extends BaseEnemy {
     public void updateBone() {
         if (active) {
             offset.x = position.x;
-            offset.y = position.y - bodySprite.sprite.getHeight() * 0.3f;
+            offset.y = position.y - bodySprite.animation.getHeight() * 0.3f;
             bodySprite.update(offset, -Player.cameraShiftX, -Player.verticalShift, 0f);
         }
     }
@@ -204,13 +204,13 @@ public class TrackingMissile extends BaseEnemy {
         if (bounds != null) {
             bounds.draw(sBatch);
         }
-        SpineSkeleton.draw(sBatch, board.spine.skeleton);
+        SpineSkeleton.draw(sBatch, board.tileSet.skeleton);
     }
 
     @Override
     public void initSprites() {
         bodySprite = new ParticleEffectFrames(Assets.missileTrailEffect);
-        bodySprite.attach(this);
+        bodySprite.addListener(this);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class TrackingMissile extends BaseEnemy {
     }
 
     @Override
-    public void performDeath() {
+    public void die() {
     }
 
     @Override

@@ -23,8 +23,8 @@ public class TurretEnemy extends GameObject implements ParticleEffectListener {
 		width = 11356;
 		this.position = new Vector3(x, y);
 		effect = new ParticleEffect(EffectIds.TURRET_EFFECT, this);
-		effect.setListener(this);
-		effect.start();
+		effect.addListener(this);
+		effect.restart();
 		// Bounds are created after start(). If start() calls onEffectStarted right away, the null
 		// it sets is replaced here.
 		bounds = new Rect(this, column, row);
@@ -61,12 +61,12 @@ public class TurretEnemy extends GameObject implements ParticleEffectListener {
 	}
 
 	@Override
-	public boolean onCollision(GameObject other) {
+	public boolean collidesWith(GameObject other) {
 		return false;
 	}
 
 	@Override
-	public void takeDamage(int playerDamage) {
+	public void onComplete(int playerDamage) {
 
 	}
 
@@ -75,13 +75,13 @@ public class TurretEnemy extends GameObject implements ParticleEffectListener {
 	}
 
 	@Override
-	public void onEffectFinished(ParticleEffect effect) {
+	public void onComplete(ParticleEffect effect) {
 		// Flags this object for removal once its effect finishes.
 		StageManager.objectRemoved = true;
 	}
 
 	@Override
-	public void onEffectStarted(ParticleEffect effect) {
+	public void onEmissionEnd(ParticleEffect effect) {
 		bounds = null;
 	}
 

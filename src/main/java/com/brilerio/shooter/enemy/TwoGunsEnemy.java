@@ -2,7 +2,7 @@ package com.brilerio.shooter.enemy;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
-import com.brilerio.enemies.EnemySettings;
+import com.brilerio.enemies.Boss;
 import com.brilerio.engine.StageManager;
 import com.brilerio.engine.Vector3;
 import com.brilerio.platform.Logger;
@@ -39,30 +39,30 @@ public class TwoGunsEnemy extends BaseEnemy {
 			// Only the armed variant plays a sound at spawn.
 			SoundManager.playSound(GameConfig.TWO_GUNS_BOMB_SOUND);
 			Logger.log("EnemyWithTwoGunsBomb sound");
-			spine.setAnimation(GameConfig.TWO_GUNS_ARMED_ANIM, false, -1);
+			board.setTile(GameConfig.TWO_GUNS_ARMED_ANIM, false, -1);
 			chaseStartTime = 300;
 			idleSpeed = 8;
 			chaseSpeed = 1.3f;
-			gunBone = spine.data.skeleton.getRootBone();
+			gunBone = board.tileSet.skeleton.getRootBone();
 			gunBone.setScale(1.7f);
 		} else {
-			spine.setAnimation(GameConfig.TWO_GUNS_ANIM, false, -1);
-			if (EnemySettings.active6) {
-				gunBone = spine.data.skeleton.getRootBone();
+			board.setTile(GameConfig.TWO_GUNS_ANIM, false, -1);
+			if (Boss.active6) {
+				gunBone = board.tileSet.skeleton.getRootBone();
 				gunBone.setScale(1.5f);
 			}
-			tailBone = spine.data.skeleton.findBone("tale");
+			tailBone = board.tileSet.skeleton.findBone("tale");
 		}
-		setSpeedAndFacing(10, flipped, oldAngle);
+		launch(10, flipped, oldAngle);
 		velocity.y = 0;
 		target = GameplayScreen.gameWorld.player;
 	}
 
 	@Override
-	public void move() {
+	public void applyVelocity() {
 		// move
-		position.x += -speed5 * PlatformUtils.directionX(speed);
-		position.y += speed5 * PlatformUtils.directionY(speed);
+		position.x += -speed5 * PlatformUtils.cosDegrees(speed);
+		position.y += speed5 * PlatformUtils.sinDegrees(speed);
 
 		// chase
 		elapsedTime += 16;
@@ -72,7 +72,7 @@ public class TwoGunsEnemy extends BaseEnemy {
 			// chase is over, keep the last speed and heading
 		} else {
 			speed5 = chaseSpeed;
-			float angle = (float) PlatformUtils.angleBetween(target.position, position);
+			float angle = (float) PlatformUtils.angleBetweenPoints(target.position, position);
 
 			// With heading 10 and target 350, the gap of 340 exceeds 180. The target becomes -10,
 			// so the interpolation runs from 10 toward -10.
@@ -80,53 +80,53 @@ public class TwoGunsEnemy extends BaseEnemy {
 				angle -= 360;
 			}
 			// speed holds the heading angle used by directionX/directionY.
-			speed = PlatformUtils.lerpAngle(speed,angle,TURN_RATE);
+			speed = PlatformUtils.lerp(speed,angle,TURN_RATE);
 		}
 	}
 
 
 	@Override
-	public void animate() {
+	public void advanceAnimation() {
 		float oldSpeed = speed;
-		// The skeleton updates with the heading turned by 180. It is restored so move() steers
+		// The skeleton updates with the heading turned by 180. It is restored so applyVelocity() steers
 		// from the unturned value.
 		speed += 180;
-		spine.update();
+		board.update();
 		speed = oldSpeed;
 		// The active6 guard matters: unarmed enemies only get a gunBone when active6 is set,
 		// otherwise it stays null.
-		if (EnemySettings.active6 && spine.currentAnimation == GameConfig.TWO_GUNS_ANIM) {
+		if (Boss.active6 && board.width == GameConfig.TWO_GUNS_ANIM) {
 			gunBone.setScale(1.5f);
-		} else if (EnemySettings.active6 && spine.currentAnimation == GameConfig.TWO_GUNS_ALT_ANIM) {
+		} else if (Boss.active6 && board.width == GameConfig.TWO_GUNS_ALT_ANIM) {
 			gunBone.setScale(1.7f);
 		}
 	}
 
 	@Override
-	public void updateParticles() {
+	public void updateBone() {
 		if (active10) {
 			tmpPos.x = position.x;
-			tmpPos.y = position.y - particles.frames.getHeight()/4;
-			particles.update(tmpPos, - Player.cameraShiftX, - Player.verticalShift, 0);
+			tmpPos.y = position.y - bodySprite.animation.getHeight()/4;
+			bodySprite.update(tmpPos, - Player.cameraShiftX, - Player.verticalShift, 0);
 		}
 	}
 
 	@Override
-	public void drawEnemy(PolygonSpriteBatch w) {
-		SpineSkeleton.draw(w, spine.data.skeleton);
+	public void drawBody(PolygonSpriteBatch w) {
+		SpineSkeleton.draw(w, board.tileSet.skeleton);
 		if (bounds!=null) {
 			bounds.draw(w);
 		}
 	}
 
 	@Override
-	public void initParticles() {
-		particles = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT);
-		particles.setListener(this);
+	public void initSprites() {
+		bodySprite = new ParticleEffectFrames(EffectIds.ENEMY_EFFECT);
+		bodySprite.addListener(this);
 	}
 
 	@Override
-	public boolean hit(int playerDamage) {
+	public boolean handleDamage(int playerDamage) {
 		if (!active10) {
 			activate();
 		}
@@ -135,18 +135,18 @@ public class TwoGunsEnemy extends BaseEnemy {
 	}
 
 	@Override
-	public void destroy() {
-		spawnExplosion();
+	public void die() {
+		onDetach();
 		StageManager.objectRemoved = true;
 	}
 
 	@Override
-	public void spawnExplosion() {
+	public void onDetach() {
 		StageManager.gameObjects.add(new Explosion(position.x, position.y));
 	}
 
 	@Override
-	public void playDeathSound() {
+	public void playWarning() {
 		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND);
 	}
 
