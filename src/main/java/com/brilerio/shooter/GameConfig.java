@@ -251,12 +251,12 @@ public class GameConfig {
 	public static int tuneZ2;
 
 	public static final Integer tunea = 50000;
-	public static int tuneb = 1;
-	public static int tunec = 5000;
+	public static int scale = 1;
+	public static int bossRushPrice = 5000;
 	public static int tuned = 0;
-	public static int tunee = 2000;
-	public static int tunef = 2000;
-	public static int tuneg = 500;
+	public static int intervalA = 2000;
+	public static int intervalB = 2000;
+	public static int intervalC = 500;
 	public static int tuneh = 10000;
 
 	/**
@@ -346,7 +346,7 @@ public class GameConfig {
 			717, 718, 719, 727, 728, 729, 730, 933, 934, 935, 868, 869, 870, 871, 872, 873, 874, 875, 876, 877, 878,
 			879, 880, 881, 909, 910, 911, 970, 971, 972, 1374, 1375, 1376, 1009, 1010, 1011, 1012};
 
-	public static String bossRushUnlockKey = "isBossRushUnlocked";
+	public static String bossRushKey = "isBossRushUnlocked";
 
 	/**
 	 * Each id is looked up once, when the class is initialised, and kept in its field. The first

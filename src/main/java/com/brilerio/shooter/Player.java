@@ -65,7 +65,7 @@ public class Player extends GameObject {
 
     public static boolean respawning, introActive, sceneLocked;
 
-    public static int continueCount, deathCount, savedLevel;
+    public static int continueCount, killCount, savedLevel;
     // Totals the enemies and bosses add to; the ad reward starts at 50 dog tags and doubles.
     public static int score, bossKills, altBossKills;
     public static int dogTagReward = 50;
@@ -1411,7 +1411,7 @@ public class Player extends GameObject {
     public void advanceLevel() {
         adShown = false;
         continueCount = 0;
-        deathCount = 0;
+        killCount = 0;
         // Levels run 1 to 9, then 0. Finishing level 0 shows story 2 and logs gameEnd.
         if (LevelSelectScreen.selectedLevel != 0) {
             if (LevelSelectScreen.selectedLevel != 9) {
@@ -1972,7 +1972,7 @@ public class Player extends GameObject {
         Player.levelEnding = false;
 
         Player.continueCount = 0;
-        Player.deathCount = 0;
+        Player.killCount = 0;
         Player.savedLevel = 0;
         Player.skin = null;
         Player.saveBuffer = "";
