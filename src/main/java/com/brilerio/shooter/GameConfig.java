@@ -927,16 +927,16 @@ public class GameConfig {
 	public static final Integer SOUND_HELICOPTER_BLADES = new Integer(802);
 	public static final Integer SOUND_MACHINEGUN_SHOT = new Integer(803);
 
-	public static int tuneLO = 1;
-	public static int tuneLP = 1;
-	public static int tuneLQ = 3;
-	public static int tuneLR = 1;
-	public static int tuneLS = 2;
-	public static int tuneLT = 6;
-	public static int tuneLU = 6;
-	public static int tuneLV = 1;
-	public static int tuneLW = 1;
-	public static int tuneLX = 2;
+	public static int pelletTimer = 1;
+	public static int shellTimer = 1;
+	public static int PROJECTILE_TIMER = 3;
+	public static int TALE_TIMER = 1;
+	public static int spinnerTimer = 2;
+	public static int splitShotTimer = 6;
+	public static int SCREEN_BOUND_ENEMY_TIMER = 6;
+	public static int trackingMissileTimer = 1;
+	public static int mortarTimer = 1;
+	public static int timedBombTimer = 2;
 	/**
 	 * These five start at 30, and applyScaling replaces them each time it runs.
 	 */

@@ -337,7 +337,7 @@ public class Player extends GameObject {
             this.jumpSpeed = -20;
         }
         spawnHeadEffect();
-        timer = GameConfig.tuneLO;
+        timer = GameConfig.pelletTimer;
 
         // levelReady is always false at this point, because the branch above clears it. The
         // character perks therefore run on every reset and can replace the carried weapon.
