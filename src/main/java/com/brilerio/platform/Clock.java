@@ -13,12 +13,6 @@ import java.util.UUID;
  */
 public class Clock {
 
-	static {
-		// recordState reads the lists this sets up, and game classes register names in their
-		// static initialisers, before GameApp runs.
-		PlatformUtils.initTrigTables();
-	}
-
 	private static long timerStart = System.currentTimeMillis();
 
 	private static boolean saveLocked;

@@ -26,6 +26,11 @@ public class PlatformUtils {
 	static float[] sinTable = new float[91], cosTable = new float[91],
 			tanTable = new float[91];
 
+	static {
+		// Game classes register names in their static initialisers, before GameApp runs.
+		initTrigTables();
+	}
+
 	/**
 	 * New slots are null or zero, and source is left unchanged. extra must not be negative.
 	 */
