@@ -31,7 +31,7 @@ import com.brilerio.enemies.GunnerEnemy3;
 import com.brilerio.enemies.GunnerEnemy4;
 import com.brilerio.enemies.BikeEnemy;
 import com.brilerio.enemies.PlaneEnemy;
-import com.brilerio.enemies.ElevatedEnemy;
+import com.brilerio.enemies.ArmedEnemy;
 import com.brilerio.enemies.ScoutEnemy;
 import com.brilerio.enemies.TankEnemy2;
 import com.brilerio.enemies.ThrowingSpiderTank;
@@ -57,7 +57,7 @@ import com.brilerio.shooter.LevelSelectScreen;
 import com.brilerio.shooter.LevelSelectScreen2;
 import com.brilerio.shooter.LevelSelectView;
 import com.brilerio.shooter.GameController;
-import com.brilerio.shooter.LoadoutManager;
+import com.brilerio.shooter.ShopManager;
 import com.brilerio.shooter.SoundManager;
 import com.brilerio.shooter.Actor;
 import com.brilerio.shooter.Enemy503;
@@ -131,6 +131,14 @@ public class StageManager {
 	 * When set during an object's update, that object is moved from gameObjects to overlayObjects.
 	 */
 	public static boolean moveToOverlay = false;
+	/**
+	 * Set by ExplosionEffect while its blast runs, and cleared once it is done or off screen.
+	 */
+	public static boolean explosionActive = false;
+	/**
+	 * Set by ExplosionEffect when it has left the screen after being on it.
+	 */
+	public static boolean effectDone = false;
 
 	/**
 	 * Oscillates between -1 and 1 in steps of 0.1 per frame. wobbleTotal keeps the running sum.
@@ -244,32 +252,32 @@ public class StageManager {
 						GameObject obj = gameObjects.get(index);
 						if (obj.width == 1159) {
 							lastPlane = (PlatformEnemy) obj;
-							if (lastPlane.board != null && lastPlane.board.spine != null) {
-								lastPlane.board.spine.setTimeScale(1.0f);
+							if (lastPlane.board != null && lastPlane.board.tileSet != null) {
+								lastPlane.board.tileSet.setTimeScale(1.0f);
 							}
-							lastPlane.syncState();
+							lastPlane.restoreState();
 							// Clearing the flag lets the next pause save fresh values instead of
 							// reusing the ones from this pause.
-							lastPlane.synced = false;
+							lastPlane.grounded = false;
 						} else if (obj.width == 1146) {
 							lastSpecial = (Patroller) obj;
-							if (lastSpecial.board != null && lastSpecial.board.spine != null) {
-								lastSpecial.board.spine.setTimeScale(1.0f);
+							if (lastSpecial.board != null && lastSpecial.board.tileSet != null) {
+								lastSpecial.board.tileSet.setTimeScale(1.0f);
 							}
 							lastSpecial.reset();
 							lastSpecial.jumping = false;
 						} else if (obj.width == 1143) {
 							lastPlaneEnemy = (PlaneEnemy) obj;
-							if (lastPlaneEnemy.board != null && lastPlaneEnemy.board.spine != null) {
-								lastPlaneEnemy.board.spine.setTimeScale(1.0f);
+							if (lastPlaneEnemy.board != null && lastPlaneEnemy.board.tileSet != null) {
+								lastPlaneEnemy.board.tileSet.setTimeScale(1.0f);
 							}
 							lastPlaneEnemy.applyInput();
-							lastPlaneEnemy.active9 = false;
+							lastPlaneEnemy.enabled = false;
 						} else {
 							if (obj.alive) {
 								lastBoss = (Enemy) obj;
-								if (lastBoss.board != null && lastBoss.board.spine != null) {
-									lastBoss.board.spine.setTimeScale(1.0f);
+								if (lastBoss.board != null && lastBoss.board.tileSet != null) {
+									lastBoss.board.tileSet.setTimeScale(1.0f);
 								}
 								lastBoss.resetToDefaults();
 								lastBoss.speedSaved = false;
@@ -313,8 +321,8 @@ public class StageManager {
 				objectRemoved = false;
 				moveToOverlay = false;
 
-				// Extra power kills every living object that is not a special effect.
-				if (obj.alive && GameplayScreen.hasExtraPower && !GameConfig.isSpecialEffect(obj.width)) {
+				// Extra power kills every living object that is not a boss (the boss rush ids).
+				if (obj.alive && GameplayScreen.hasExtraPower && !GameConfig.isEffectSubset(obj.width)) {
 					if (obj.width == 1132 && ((GunnerEnemy4) obj).enemyType == 2222 && LevelSelectScreen.selectedLevel == 4) {
 						// This returns from update() entirely. The rest of the list is not
 						// processed, hasExtraPower is not cleared, and collisions are skipped for
@@ -331,8 +339,8 @@ public class StageManager {
 					// Freeze the patroller while skipOverlay is set.
 					lastSpecial = (Patroller) obj;
 					if (lastSpecial.health4 > 0) {
-						if (lastSpecial.board != null && lastSpecial.board.spine != null) {
-							lastSpecial.board.spine.setTimeScale(0.0f);
+						if (lastSpecial.board != null && lastSpecial.board.tileSet != null) {
+							lastSpecial.board.tileSet.setTimeScale(0.0f);
 						}
 						if (!lastSpecial.jumping) {
 							lastSpecial.targetPos.x = lastSpecial.velocity.x;
@@ -350,19 +358,19 @@ public class StageManager {
 					// Same pause pattern for platform enemies.
 					lastPlane = (PlatformEnemy) obj;
 					if (lastPlane.health > 0) {
-						if (lastPlane.board != null && lastPlane.board.spine != null) {
-							lastPlane.board.spine.setTimeScale(0.0f);
+						if (lastPlane.board != null && lastPlane.board.tileSet != null) {
+							lastPlane.board.tileSet.setTimeScale(0.0f);
 						}
-						if (!lastPlane.synced) {
-							lastPlane.savedVelocity.x = lastPlane.velocity.x;
-							lastPlane.savedVelocity.y = lastPlane.velocity.y;
-							lastPlane.savedBurst = lastPlane.burst;
-							lastPlane.savedMode = lastPlane.mode;
-							lastPlane.synced = true;
+						if (!lastPlane.grounded) {
+							lastPlane.savedPos.x = lastPlane.velocity.x;
+							lastPlane.savedPos.y = lastPlane.velocity.y;
+							lastPlane.savedDirection = lastPlane.direction;
+							lastPlane.savedFacing = lastPlane.movingRight;
+							lastPlane.grounded = true;
 						}
 						lastPlane.velocity.x = 0;
 						lastPlane.velocity.y = 0;
-						lastPlane.burst = 0;
+						lastPlane.direction = 0;
 					}
 				}
 				// Unlike the patroller and platform cases, the plane still runs update() before
@@ -372,46 +380,46 @@ public class StageManager {
 					lastPlaneEnemy = (PlaneEnemy) obj;
 					if (lastPlaneEnemy.health > 0) {
 						lastPlaneEnemy.update();
-						if (lastPlaneEnemy.board != null && lastPlaneEnemy.board.spine != null) {
-							lastPlaneEnemy.board.spine.setTimeScale(0.0f);
+						if (lastPlaneEnemy.board != null && lastPlaneEnemy.board.tileSet != null) {
+							lastPlaneEnemy.board.tileSet.setTimeScale(0.0f);
 						}
-						if (!lastPlaneEnemy.active9) {
+						if (!lastPlaneEnemy.enabled) {
 							lastPlaneEnemy.targetVelocity.x = lastPlaneEnemy.velocity.x;
 							lastPlaneEnemy.targetVelocity.y = lastPlaneEnemy.velocity.y;
-							lastPlaneEnemy.defaultSpeed = lastPlaneEnemy.speed4;
-							lastPlaneEnemy.active9 = true;
+							lastPlaneEnemy.defaultSpeed = lastPlaneEnemy.flySpeed;
+							lastPlaneEnemy.enabled = true;
 						}
 						lastPlaneEnemy.velocity.x = 0;
 						lastPlaneEnemy.velocity.y = 0;
-						lastPlaneEnemy.speed4 = 0;
+						lastPlaneEnemy.flySpeed = 0;
 					}
 				}
 				// General freeze for live, damaged-free on-screen objects. Patrollers (1146) and
-				// special effects are excluded. Objects that match here are updated through
+				// bosses are excluded. Objects that match here are updated through
 				// lastBoss.update(), and every other object is updated in the else branch.
-				if (obj.alive && obj.health > 0 && GameplayScreen.skipOverlay && isSpecialObject(obj) && obj.width != 1146 && !GameConfig.isSpecialEffect(obj.width)) {
+				if (obj.alive && obj.health > 0 && GameplayScreen.skipOverlay && isSpecialObject(obj) && obj.width != 1146 && !GameConfig.isEffectSubset(obj.width)) {
 					lastBoss = (Enemy) obj;
 					lastBoss.update();
-					if (lastBoss.board != null && lastBoss.board.spine != null) {
-						lastBoss.board.spine.setTimeScale(0.0f);
+					if (lastBoss.board != null && lastBoss.board.tileSet != null) {
+						lastBoss.board.tileSet.setTimeScale(0.0f);
 					}
 					if (lastBoss.velocity != null) {
 						if (isSpecialObject(lastBoss)) {
 							if (!lastBoss.speedSaved) {
 								lastBoss.savedPos.x = lastBoss.velocity.x;
 								lastBoss.savedPos.y = lastBoss.velocity.y;
-								lastBoss.defaultSpeed = lastBoss.speed2;
+								lastBoss.defaultSpeed = lastBoss.walkSpeed;
 								lastBoss.defaultFacingLeft = lastBoss.facingLeft;
 								lastBoss.speedSaved = true;
 							}
 							lastBoss.velocity.x = 0;
 							lastBoss.velocity.y = 0;
-							lastBoss.speed2 = 0;
+							lastBoss.walkSpeed = 0;
 						}
 					}
 				} else {
-					if (obj.board != null && obj.alive && obj.board.spine != null) {
-						obj.board.spine.setTimeScale(1.0f);
+					if (obj.board != null && obj.alive && obj.board.tileSet != null) {
+						obj.board.tileSet.setTimeScale(1.0f);
 					}
 					if (obj.width == 501 && GameplayScreen.hasExtraPower) {
 						objectRemoved = true;
@@ -443,7 +451,7 @@ public class StageManager {
 								((DashEnemy) obj).relocateAboveGround();
 								break;
 							case 1122:
-								((PatrolEnemy3) obj).getGunOffset();
+								((PatrolEnemy3) obj).die();
 								break;
 							case 1123:
 							case 1149:
@@ -508,8 +516,8 @@ public class StageManager {
 								// out of the on-screen test in isSpecialObject.
 								Patroller patroller = (Patroller) obj;
 								patroller.halted = true;
-								patroller.bodySprite2.dispose();
-								patroller.fading = true;
+								patroller.bodySprite2.restart();
+								patroller.active10 = true;
 								patroller.mounted = true;
 								patroller.bounds = null;
 								SoundManager.playSound(GameConfig.deathSound);
@@ -528,10 +536,10 @@ public class StageManager {
 								break;
 							case 1159:
 								PlatformEnemy platform = (PlatformEnemy) obj;
-								platform.destroyed = true;
-								platform.sprite.dispose();
-								platform.fading = true;
-								platform.dying = true;
+								platform.dead = true;
+								platform.effect.restart();
+								platform.active10 = true;
+								platform.emitting = true;
 								platform.bounds = null;
 								SoundManager.playSound(GameConfig.deathSound);
 								break;
@@ -925,9 +933,9 @@ public class StageManager {
 
 	private boolean collidesRotated(GameObject gameObjectA, GameObject gameObjectB) {
 		if (gameObjectA.active) {
-			return PlatformUtils.rectHitsSkeleton(gameObjectB.bounds, gameObjectA.board.spine);
+			return PlatformUtils.rectHitsSkeleton(gameObjectB.bounds, gameObjectA.board.tileSet);
 		} else {
-			return PlatformUtils.rectHitsSkeleton(gameObjectA.bounds, gameObjectB.board.spine);
+			return PlatformUtils.rectHitsSkeleton(gameObjectA.bounds, gameObjectB.board.tileSet);
 		}
 	}
 
@@ -1184,7 +1192,7 @@ public class StageManager {
 					gameObjects.add(new ScoutEnemy(GameplayScreen.instance, screenSide, positionY - TileMap.tileHeight / 2));
 					break;
 				case 564:
-					gameObjects.add(new ElevatedEnemy(GameplayScreen.instance, screenSide, positionY - (TileMap.tileHeight + 25)));
+					gameObjects.add(new ArmedEnemy(GameplayScreen.instance, screenSide, positionY - (TileMap.tileHeight + 25)));
 					break;
 				case 579:
 				case 580:
@@ -1311,9 +1319,9 @@ public class StageManager {
 		scrollX = 0;
 		scrollY = 0;
 		GameplayScreen.lives = 5;
-		LoadoutManager.reloadLoadout();
+		ShopManager.reloadLoadout();
 		Player.resetStatics();
-		Player.playerTime = 0;
+		GameplayScreen.timeElapsed = 0;
 	}
 
 	/**

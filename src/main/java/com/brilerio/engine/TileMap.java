@@ -11,6 +11,7 @@ import com.brilerio.enemies.CannonTurret;
 import com.brilerio.enemies.ChargerEnemy;
 import com.brilerio.enemies.ChaserEnemy;
 import com.brilerio.enemies.DashEnemy;
+import com.brilerio.enemies.DashingEnemy;
 import com.brilerio.enemies.DiveEnemy;
 import com.brilerio.enemies.DiverEnemy;
 import com.brilerio.enemies.EnemyBossCrawlerV2;
@@ -23,30 +24,28 @@ import com.brilerio.enemies.ExplosionEffect;
 import com.brilerio.enemies.GunnerEnemy;
 import com.brilerio.enemies.GunnerEnemy2;
 import com.brilerio.enemies.GunnerEnemy3;
-import com.brilerio.enemies.GunnerEnemy4;
 import com.brilerio.enemies.MachineGunEnemy;
 import com.brilerio.enemies.PatrolEnemy;
 import com.brilerio.enemies.PatrolEnemy2;
 import com.brilerio.enemies.PatrolEnemy3;
 import com.brilerio.enemies.PatrolWalker;
+import com.brilerio.enemies.PlaneEnemy;
 import com.brilerio.enemies.RobotEnemy;
 import com.brilerio.enemies.ScoutEnemy;
 import com.brilerio.enemies.ShooterEnemy;
-import com.brilerio.enemies.ShooterEnemy2;
-import com.brilerio.enemies.ShooterEnemy3;
 import com.brilerio.enemies.SimpleEnemy;
+import com.brilerio.enemies.SlidingEnemy;
 import com.brilerio.enemies.SwayingEnemy;
 import com.brilerio.enemies.TankEnemy;
 import com.brilerio.enemies.TankEnemy2;
 import com.brilerio.enemies.ThrowingSpiderTank;
 import com.brilerio.enemies.VomitBoss;
 import com.brilerio.enemies.VomitEnemy;
-import com.brilerio.enemies.WalkerEnemy;
-import com.brilerio.platform.AssetText;
+import com.brilerio.platform.TextFileReader;
 import com.brilerio.platform.Bitmap;
 import com.brilerio.platform.Clock;
 import com.brilerio.platform.Logger;
-import com.brilerio.platform.ObjectTable;
+import com.brilerio.platform.ObjectMap;
 import com.brilerio.platform.PlatformUtils;
 import com.brilerio.platform.SpineSkeleton;
 import com.brilerio.shooter.Assets;
@@ -61,9 +60,9 @@ import com.brilerio.shooter.Enemy522;
 import com.brilerio.shooter.Enemy523;
 import com.brilerio.shooter.GameConfig;
 import com.brilerio.shooter.GameplayScreen;
-import com.brilerio.shooter.GroundEnemy;
+import com.brilerio.shooter.ParachuteBonus;
 import com.brilerio.shooter.ItemDrop;
-import com.brilerio.shooter.MapActor;
+import com.brilerio.shooter.Actor;
 import com.brilerio.shooter.MapTheme;
 import com.brilerio.shooter.MusicManager;
 import com.brilerio.shooter.PickupItem;
@@ -129,7 +128,7 @@ public class TileMap {
      * of rows read from a matching file in maps/mapData/. Every value must be an int[][], because
      * drawLayer, drawLayerFlagged and collectTileTypes cast to it.
      */
-    private ObjectTable<Object, Object> overrideMaps;
+    private ObjectMap<Object, Object> overrideMaps;
 
     /**
      * The tile size must be stored before loadMap, because loadMap multiplies by it to get the
@@ -144,7 +143,7 @@ public class TileMap {
         String mapName = filePath.substring(filePath.lastIndexOf("/") + 1).replace("/", "").replace(".txt", "");
         // mapName is the map file name without folder or ".txt". For example, "maps/stage1.txt"
         // gives "stage1", and only files in maps/mapData/ whose names start with it are read.
-        this.overrideMaps = new ObjectTable<Object, Object>();
+        this.overrideMaps = new ObjectMap<Object, Object>();
 
         for (FileHandle handle : Gdx.files.internal("maps/mapData/").list()) {
 
@@ -152,7 +151,7 @@ public class TileMap {
                 // String.split drops trailing empty strings, so a final newline in the file adds
                 // no row. A blank line in the middle, or any non-number field, makes
                 // Integer.parseInt throw, and that escapes the constructor.
-                String[] lines = AssetText.read("maps/mapData/" + handle.name()).split("\n");
+                String[] lines = TextFileReader.read("maps/mapData/" + handle.name()).split("\n");
                 int[][] tileMap = new int[lines.length][];
                 for (int y = 0; y < tileMap.length; y++) {
                     // Each row keeps its own length, so rows of different widths are kept as they
@@ -183,7 +182,7 @@ public class TileMap {
         String tmpRow;
         int start;
         int end;
-        String str = AssetText.read(filePath);
+        String str = TextFileReader.read(filePath);
 
         // indexOf takes the first "width=" in the text. The map width line therefore has to come
         // before any other key ending in "width=", such as "tilewidth="; the same goes for
@@ -388,7 +387,7 @@ public class TileMap {
                                 Logger.info("restrict map scroll");
                                 Player.sceneLocked = true;
                                 // scrollKey is the trigger value plus 82. Triggers 184 to 187 give
-                                // 266 to 269, the same values spawnOrDraw turns into MapActor
+                                // 266 to 269, the same values spawnOrDraw turns into Actor
                                 // overlays.
                                 StageManager.scrollKey = 266;
                                 StageManager.mapScroll.x = renderedTileX;
@@ -524,7 +523,7 @@ public class TileMap {
                             if (!tileUsed[layer][controlTileY][controlTileX]) {
                                 // Tiles 963 and 964 switch vertical scrolling off or on once each.
                                 // This relies on the player crossing them in map order.
-                                Player.verticalScrollRestricted = false;
+                                Player.cameraLocked = false;
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 Logger.info("allow vertical scroll");
 
@@ -532,7 +531,7 @@ public class TileMap {
                             break;
                         case 964:
                             if (!tileUsed[layer][controlTileY][controlTileX]) {
-                                Player.verticalScrollRestricted = true;
+                                Player.cameraLocked = true;
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 Logger.info("restrict vertical scroll");
                             }
@@ -720,13 +719,13 @@ public class TileMap {
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
                             case 1134:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance,
                                         renderedTileX + tileWidth, renderedTileY + tileHeight * 3, tileValue,
                                         controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
                             case 1133:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance,
                                         renderedTileX + tileWidth, renderedTileY + tileHeight * 3, tileValue,
                                         controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
@@ -803,22 +802,22 @@ public class TileMap {
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
                             case 1303:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance, renderedTileX,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance, renderedTileX,
                                         renderedTileY + tileHeight * 3, tileValue, controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
                             case 1337:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance, renderedTileX,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance, renderedTileX,
                                         renderedTileY + tileHeight * 3, tileValue, controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
                             case 1336:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance, renderedTileX,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance, renderedTileX,
                                         renderedTileY + tileHeight * 3, tileValue, controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
                             case 1269:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance, renderedTileX,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance, renderedTileX,
                                         renderedTileY + tileHeight * 3, tileValue, controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
@@ -1282,12 +1281,12 @@ public class TileMap {
                                 StageManager.underObjects
                                         .add(new Projectile2(GameplayScreen.instance, renderedTileX + tileWidth,
                                                 renderedTileY, 2002, controlTileY, controlTileX));
-                                // Tile 937 also adds a MapActor to both gameObjects and
+                                // Tile 937 also adds an Actor to both gameObjects and
                                 // overlayObjects, at the same position and with the same values.
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance,
                                         renderedTileX + tileWidth, renderedTileY, tileValue, controlTileY,
                                         controlTileX));
-                                StageManager.overlayObjects.add(new MapActor(GameplayScreen.instance,
+                                StageManager.overlayObjects.add(new Actor(GameplayScreen.instance,
                                         renderedTileX + tileWidth, renderedTileY, tileValue, controlTileY,
                                         controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
@@ -1306,7 +1305,7 @@ public class TileMap {
                             break;
                         case 963:
                             if (!tileUsed[layer][controlTileY][controlTileX]) {
-                                Player.verticalScrollRestricted = false;
+                                Player.cameraLocked = false;
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 Logger.info("allow vertical scroll");
 
@@ -1314,7 +1313,7 @@ public class TileMap {
                             break;
                         case 964:
                             if (!tileUsed[layer][controlTileY][controlTileX]) {
-                                Player.verticalScrollRestricted = true;
+                                Player.cameraLocked = true;
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 Logger.info("restrict vertical scroll");
                             }
@@ -1403,12 +1402,12 @@ public class TileMap {
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
                             case 350:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance, renderedTileX,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance, renderedTileX,
                                         renderedTileY + tileHeight * 3, tileValue, controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
                             case 336:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance,
                                         renderedTileX + tileWidth, renderedTileY + tileHeight * 3, tileValue,
                                         controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
@@ -1421,7 +1420,7 @@ public class TileMap {
                                 break;
                             case 349:
                                 StageManager.underObjects
-                                        .add(new MapActor(GameplayScreen.instance, renderedTileX,
+                                        .add(new Actor(GameplayScreen.instance, renderedTileX,
                                                 renderedTileY + tileHeight * 3, tileValue, controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
@@ -1438,7 +1437,7 @@ public class TileMap {
                     if (MapTheme.themeIndex == 2) {
                         switch (tileValue) {
                             case 692:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance, renderedTileX,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance, renderedTileX,
                                         renderedTileY + tileHeight * 3, tileValue, controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
@@ -1652,7 +1651,7 @@ public class TileMap {
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
                             case 351:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance, renderedTileX,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance, renderedTileX,
                                         renderedTileY + tileHeight * 3, tileValue, controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
@@ -1790,7 +1789,7 @@ public class TileMap {
                                 tileUsed[layer][controlTileY][controlTileX] = true;
                                 break;
                             case 915:
-                                StageManager.gameObjects.add(new MapActor(GameplayScreen.instance,
+                                StageManager.gameObjects.add(new Actor(GameplayScreen.instance,
                                         renderedTileX + tileWidth, renderedTileY + tileHeight * 3, tileValue,
                                         controlTileY, controlTileX));
                                 tileUsed[layer][controlTileY][controlTileX] = true;
@@ -2076,11 +2075,11 @@ public class TileMap {
                 }
                 if (shouldFlip != 0) {
                     StageManager.gameObjects
-                            .add(new WalkerEnemy(GameplayScreen.instance, renderedTileX,
+                            .add(new ChaserEnemy(GameplayScreen.instance, renderedTileX,
                                     renderedTileY + tileHeight * 4));
                 } else {
                     StageManager.gameObjects.add(
-                            new WalkerEnemy(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight));
+                            new ChaserEnemy(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight));
                 }
                 tileUsed[layer][controlTileY][controlTileX] = true;
                 break;
@@ -2097,12 +2096,12 @@ public class TileMap {
                 }
                 if (shouldFlip != 0) {
                     StageManager.gameObjects
-                            .add(new ChaserEnemy(GameplayScreen.instance, renderedTileX,
-                                    renderedTileY + tileHeight * 4, ChaserEnemy.VARIANT_A));
+                            .add(new ShooterEnemy(GameplayScreen.instance, renderedTileX,
+                                    renderedTileY + tileHeight * 4, ShooterEnemy.VARIANT_A));
                 } else {
                     StageManager.gameObjects.add(
-                            new ChaserEnemy(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight,
-                                    ChaserEnemy.VARIANT_A));
+                            new ShooterEnemy(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight,
+                                    ShooterEnemy.VARIANT_A));
                 }
                 tileUsed[layer][controlTileY][controlTileX] = true;
                 break;
@@ -2162,11 +2161,11 @@ public class TileMap {
                 }
                 if (shouldFlip != 0) {
                     StageManager.gameObjects
-                            .add(new ChargerEnemy(GameplayScreen.instance, renderedTileX,
+                            .add(new DashingEnemy(GameplayScreen.instance, renderedTileX,
                                     renderedTileY + tileHeight * 4));
                 } else {
                     StageManager.gameObjects.add(
-                            new ChargerEnemy(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight));
+                            new DashingEnemy(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight));
                 }
                 tileUsed[layer][controlTileY][controlTileX] = true;
                 break;
@@ -2266,10 +2265,10 @@ public class TileMap {
                 }
                 if (shouldFlip != 0) {
                     StageManager.gameObjects
-                            .add(new ArmedEnemy(GameplayScreen.instance, renderedTileX,
+                            .add(new ChargerEnemy(GameplayScreen.instance, renderedTileX,
                                     renderedTileY + tileHeight * 4));
                 } else {
-                    StageManager.gameObjects.add(new ArmedEnemy(GameplayScreen.instance, renderedTileX,
+                    StageManager.gameObjects.add(new ChargerEnemy(GameplayScreen.instance, renderedTileX,
                             renderedTileY + tileHeight));
                 }
                 tileUsed[layer][controlTileY][controlTileX] = true;
@@ -2411,7 +2410,7 @@ public class TileMap {
                 // Tiles 266 to 269 are the values a scroll-lock trigger writes into
                 // StageManager.scrollKey.
                 StageManager.overlayObjects
-                        .add(new MapActor(GameplayScreen.instance, renderedTileX, renderedTileY, tileValue,
+                        .add(new Actor(GameplayScreen.instance, renderedTileX, renderedTileY, tileValue,
                                 controlTileY, controlTileX));
                 tileUsed[layer][controlTileY][controlTileX] = true;
                 break;
@@ -2433,11 +2432,11 @@ public class TileMap {
                 }
                 if (shouldFlip != 0) {
                     StageManager.gameObjects
-                            .add(new GunnerEnemy4(GameplayScreen.instance, renderedTileX,
+                            .add(new SlidingEnemy(GameplayScreen.instance, renderedTileX,
                                     renderedTileY + tileHeight * 4));
                 } else {
                     StageManager.gameObjects
-                            .add(new GunnerEnemy4(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight));
+                            .add(new SlidingEnemy(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight));
                 }
                 tileUsed[layer][controlTileY][controlTileX] = true;
                 break;
@@ -2454,11 +2453,11 @@ public class TileMap {
                 }
                 if (shouldFlip != 0) {
                     StageManager.gameObjects
-                            .add(new GroundEnemy(GameplayScreen.instance, renderedTileX,
+                            .add(new ParachuteBonus(GameplayScreen.instance, renderedTileX,
                                     renderedTileY + tileHeight * 4));
                 } else {
                     StageManager.gameObjects
-                            .add(new GroundEnemy(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight));
+                            .add(new ParachuteBonus(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight));
                 }
                 tileUsed[layer][controlTileY][controlTileX] = true;
                 break;
@@ -2477,7 +2476,7 @@ public class TileMap {
                     // tile stays unused and draws nothing, so it is tried again every frame until
                     // it comes into view.
                     StageManager.gameObjects
-                            .add(new SimpleEnemy(GameplayScreen.instance, renderedTileX, renderedTileY, tileValue));
+                            .add(new PlaneEnemy(GameplayScreen.instance, renderedTileX, renderedTileY, tileValue));
                     tileUsed[layer][controlTileY][controlTileX] = true;
                 }
                 break;
@@ -2545,12 +2544,12 @@ public class TileMap {
                 }
                 if (shouldFlip != 0) {
                     StageManager.gameObjects
-                            .add(new ChaserEnemy(GameplayScreen.instance, renderedTileX,
-                                    renderedTileY + tileHeight * 4, ChaserEnemy.VARIANT_B));
+                            .add(new ShooterEnemy(GameplayScreen.instance, renderedTileX,
+                                    renderedTileY + tileHeight * 4, ShooterEnemy.VARIANT_B));
                 } else {
                     StageManager.gameObjects.add(
-                            new ChaserEnemy(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight,
-                                    ChaserEnemy.VARIANT_B));
+                            new ShooterEnemy(GameplayScreen.instance, renderedTileX, renderedTileY + tileHeight,
+                                    ShooterEnemy.VARIANT_B));
                 }
                 tileUsed[layer][controlTileY][controlTileX] = true;
                 break;
@@ -3091,13 +3090,13 @@ public class TileMap {
         Logger.info("tile[layerIndex][mapY][mapX]: " + tileLayers[layer][controlTileY][controlTileX]);
         if (tileLayers[layer][controlTileY][controlTileX] == 5) {
             StageManager.gameObjects
-                    .add(new ShooterEnemy(GameplayScreen.instance, renderedTileX, offsetRows * tileHeight + renderedTileY));
+                    .add(new SimpleEnemy(GameplayScreen.instance, renderedTileX, offsetRows * tileHeight + renderedTileY));
         } else if (tileLayers[layer][controlTileY][controlTileX] == 563) {
             StageManager.gameObjects
-                    .add(new ShooterEnemy2(GameplayScreen.instance, renderedTileX, offsetRows * tileHeight + renderedTileY));
+                    .add(new ScoutEnemy(GameplayScreen.instance, renderedTileX, offsetRows * tileHeight + renderedTileY));
         } else if (tileLayers[layer][controlTileY][controlTileX] == 564) {
             StageManager.gameObjects
-                    .add(new ShooterEnemy3(GameplayScreen.instance, renderedTileX, offsetRows * tileHeight + renderedTileY));
+                    .add(new ArmedEnemy(GameplayScreen.instance, renderedTileX, offsetRows * tileHeight + renderedTileY));
         }
         tileUsed[layer][controlTileY][controlTileX] = true;
     }
@@ -3188,11 +3187,11 @@ public class TileMap {
      * Looks for the first tile with this value on the given layer and returns its position offset
      * by the current scroll, or null if none is found.
      */
-    public MapPoint findTileScreenPos(int tileValue, int layer) {
+    public Vector3 findTileScreenPos(int tileValue, int layer) {
         return this.findTile(GameManager.screenWidth, GameManager.screenHeight, tileValue, layer);
     }
 
-    public MapPoint findTile(int width, int height, int tileValue, int layer) {
+    public Vector3 findTile(int width, int height, int tileValue, int layer) {
         int endX = mapPixelWidth;
         int endY = mapPixelHeight;
 
@@ -3202,7 +3201,7 @@ public class TileMap {
         for (int y = 0, mapY = 0; y < endY; y += tileHeight, mapY++) {
             for (int x = 0, mapX = 0; x < endX; x += tileWidth, mapX++) {
                 if (tileLayers[layer][mapY][mapX] == tileValue) {
-                    return new MapPoint(scrollX + x, scrollY + y);
+                    return new Vector3(scrollX + x, scrollY + y);
                 }
 
             }

@@ -48,14 +48,14 @@ public class Transition
 			}
 			else if (GameManager.currentScreen instanceof GameplayScreen)
 			{
-				// Value 52 pauses the counter directly, and 53 resumes it through
+				// Value 52 pauses the game screen directly, and 53 resumes it through
 				// Gdx.app.postRunnable. Either way, or for any other value, it is reset to 50
 				// below.
 				switch (GameController.musicVolume)
 				{
-				case 52: GameplayScreen.gameWorld.counter.pause(); break;
+				case 52: GameplayScreen.gameWorld.game.pause(); break;
 				case 53: Gdx.app.postRunnable(new Runnable() { public void run() 
-					{GameplayScreen.gameWorld.counter.resume();} }); break;
+					{GameplayScreen.gameWorld.game.resume();} }); break;
 				}
 				GameController.musicVolume = 50;
 			}
