@@ -229,7 +229,7 @@ public class Patroller extends BaseEnemy {
 			active10 = true;
 			mounted = true;
 			bounds = null;
-			Player.deathCount++;
+			Player.killCount++;
 			SoundManager.pauseSound(GameConfig.patrollerSound);
 			SoundManager.playSound(GameConfig.patrollerDeathSound);
 		}

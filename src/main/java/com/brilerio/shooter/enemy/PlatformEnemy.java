@@ -245,7 +245,7 @@ public class PlatformEnemy extends BaseEnemy {
 			// Null bounds stop further collisions. emitting switches drawing to the effect, and
 			// onEffectFinished later flags removal.
 			bounds = null;
-			Player.deathCount ++;
+			Player.killCount ++;
 			SoundManager.playSound(GameConfig.ENEMY_KILLED_SOUND);
 		}
 		return false;
