@@ -183,7 +183,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         if (!dragging && Math.abs(moveBone.getX() - scrollX) < 5f) {
             nearestIndex = findNearestTile();
             // Shifts the target by the tile's own x so that tile ends up at the bone origin.
-            scrollOffset += -(int) tileBones[nearestIndex].getWorldX();
+            scrollOffset += -(int) (tileBones[nearestIndex].getWorldX() - skeletonAnim.skeleton.getX());
 
             // Tile index 9 maps to "Box0" and index 10 to "Box11". selectMapForLevel treats level
             // 0 as the tenth map.
@@ -198,10 +198,10 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     private void clampScroll() {
         // Stops scrolling past the last tile on one side and the first tile on the other, using
         // each bone's x plus the pending offset.
-        if (tileBones[tileCount - 1].getWorldX() + scrollOffset < 0) {
-            scrollOffset = -(int) tileBones[tileCount - 1].getWorldX();
-        } else if (tileBones[0].getWorldX() + scrollOffset > 0) {
-            scrollOffset = -(int) tileBones[0].getWorldX();
+        if ((tileBones[tileCount - 1].getWorldX() - skeletonAnim.skeleton.getX()) + scrollOffset < 0) {
+            scrollOffset = -(int) (tileBones[tileCount - 1].getWorldX() - skeletonAnim.skeleton.getX());
+        } else if ((tileBones[0].getWorldX() - skeletonAnim.skeleton.getX()) + scrollOffset > 0) {
+            scrollOffset = -(int) (tileBones[0].getWorldX() - skeletonAnim.skeleton.getX());
         }
     }
 
@@ -276,7 +276,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         for (int i = 0; i < tileCount; i++) {
             // Scale shrinks with distance from the centre: x = 0 gives 1.0, |x| = 150 gives 0.75,
             // and |x| ≥ 300 is clamped to 0.5.
-            float scale = (300f - Math.abs(tileBones[i].getWorldX())) / 600f + 0.5f;
+            float scale = (300f - Math.abs((tileBones[i].getWorldX() - skeletonAnim.skeleton.getX()))) / 600f + 0.5f;
             scale = com.brilerio.platform.PlatformUtils.clampToRange(scale, 0.5f, 1.0f);
             tileBones[i].setScale(scale);
         }
@@ -288,11 +288,11 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
      */
     int findNearestTile() {
         int nearestIndex = 0;
-        float nearestDistance = Math.abs(tileBones[0].getWorldX());
+        float nearestDistance = Math.abs((tileBones[0].getWorldX() - skeletonAnim.skeleton.getX()));
 
         for (int i = 1; i < tileCount; i++) {
-            if (Math.abs(tileBones[i].getWorldX()) < nearestDistance) {
-                nearestDistance = (int) Math.abs(tileBones[i].getWorldX());
+            if (Math.abs((tileBones[i].getWorldX() - skeletonAnim.skeleton.getX())) < nearestDistance) {
+                nearestDistance = (int) Math.abs((tileBones[i].getWorldX() - skeletonAnim.skeleton.getX()));
                 nearestIndex = i;
             }
         }
@@ -300,7 +300,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     }
 
     @Override
-    public void render(PolygonSpriteBatch batch, float delta) {
+    public void paint(PolygonSpriteBatch batch, float delta) {
         com.brilerio.platform.Bitmap.draw(batch, aboutBackground, (GameManager.screenWidth / 2) - (aboutBackground.getWidth() / 2),
                 (GameManager.screenHeight / 2) - (aboutBackground.getHeight() / 2));
         com.brilerio.platform.Bitmap.draw(batch, mainCharacter, characterPos.x, characterPos.y);
@@ -318,9 +318,9 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         com.brilerio.platform.Bitmap.draw(batch, backButtonTexture, 0, backPos.y - backButtonTexture.getHeight());
 
         String title = "SELECT LEVEL";
-        int titleX = (int)Math.abs((StoreScreen.countFont.getTextWidth(title)/2) - (GameManager.screenWidth / 2));
+        int titleX = (int)Math.abs((StoreScreen.countFont.measureWidth(title)/2) - (GameManager.screenWidth / 2));
         int titleY = (int) Math.abs((StoreScreen.countFont.getLineHeight()/2) - (GameManager.screenHeight *0.08f));
-        StoreScreen.countFont.drawText(title, batch, titleX, titleY, 255, 255, 255, 255, 1.0f);
+        StoreScreen.countFont.draw(title, batch, titleX, titleY, 255, 255, 255, 255, 1.0f);
 
         if (!GameController.resumeGame)
             playButton.draw(batch);
@@ -332,7 +332,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     }
 
     @Override
-    public void renderOverlay(PolygonSpriteBatch batch) {
+    public void paintGUI(PolygonSpriteBatch batch) {
         if (GameController.adsSuppressed) {
             leftButton.draw(batch);
             rightButton.draw(batch);
@@ -340,16 +340,16 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     }
 
     @Override
-    public void onKeyDown(int x) {
+    public void keyPressed(int x) {
     }
 
     @Override
-    public void onKeyUp(int x) {
+    public void keyReleased(int x) {
     }
 
     @Override
-    public void touchDown(int x, int i, int x1) {
-        // Any touch clears the lock set by onKeyEvent. The second argument is the horizontal
+    public void pointerPressed(int x, int i, int x1) {
+        // Any touch clears the lock set by handleSwipe. The second argument is the horizontal
         // coordinate.
         inputLocked = false;
         dragging = true;
@@ -362,7 +362,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     }
 
     @Override
-    public void touchUp(int x, int screenX1, int y) {
+    public void pointerReleased(int x, int screenX1, int y) {
         if (inputLocked) return;
             try {
                 dragging = false;
@@ -389,7 +389,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
                             GameController.playMenuClick();
 
                             // Level 4 is held back behind a purchase dialog, which update shows on
-                            // the next frame. pendingBlockedLevel tells onDialogResult which
+                            // the next frame. pendingBlockedLevel tells onBackKeyPressed which
                             // dialog answered.
                             if (GameController.adsSuppressed && selectedLevel == 4 && ShopManager.getLevel(221) == -1) {
                                 showPurchasePrompt = true;
@@ -429,12 +429,12 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
                     pendingScreen = 209;
                 }
 
-                if (playButton.contains(screenX1, y) && !GameController.resumeGame) {
+                if (playButton.containsPoint(screenX1, y) && !GameController.resumeGame) {
                     GameController.playMenuClick();
                     // The play button switches views immediately instead of using pendingScreen.
                     GameController.requestView(209);
                     StoreScreen.setScreen(StoreScreen.adsScreen);
-                    StoreScreen.menuButton.reset();
+                    StoreScreen.menuButton.advanceFrame();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -443,7 +443,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     }
 
     @Override
-    public void touchDragged(int x, int screenX1, int y) {
+    public void pointerDragged(int x, int screenX1, int y) {
         if (!dragging) return;
         // Deltas add up until the next update consumes scrollOffset, so several drag events per
         // frame are not lost.
@@ -453,14 +453,14 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     }
 
     @Override
-    public void onBack() {
+    public void onBackKey() {
         GameController.playMenuClick();
         openMainMenu();
     }
 
     @Override
-    public void onKeyEvent(int keyCode, int character) {
-        // These key codes block touch releases until the next touchDown.
+    public void handleSwipe(int keyCode, int character) {
+        // These key codes block touch releases until the next pointerPressed.
         if (keyCode == 118 || keyCode == 119) {
             inputLocked = true;
             return;
@@ -546,14 +546,14 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     }
 
     @Override
-    public void dispose() {
-        Disposer.dispose(skeletonAnim);
-        Disposer.dispose(aboutBackground);
-        Disposer.dispose(circleFg);
-        Disposer.dispose(circleBg);
-        Disposer.dispose(backButtonTexture);
-        Disposer.dispose(backPos);
-        Disposer.dispose(mainCharacter);
+    public void release() {
+        Disposer.disposeAsset(skeletonAnim);
+        Disposer.disposeTexture(aboutBackground);
+        Disposer.disposeTexture(circleFg);
+        Disposer.disposeTexture(circleBg);
+        Disposer.disposeTexture(backButtonTexture);
+        Disposer.disposeRect(backPos);
+        Disposer.disposeTexture(mainCharacter);
 
         characterPos = null;
         circleBg = null;
@@ -590,7 +590,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     }
 
     @Override
-    public void onDialogResult(int i) {
+    public void onBackKeyPressed(int i) {
         // The purchase dialog is answered first. The sentinel stops a later dialog from being
         // taken for it. Button 0 is "Yes".
         if (GameController.adsSuppressed && pendingBlockedLevel == 4) {
@@ -624,16 +624,16 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     }
 
     @Override
-    public int getLayoutMode() {
+    public int getResult() {
         return 1;
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onSpotCompleted(String text) {
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onSpotFailed(String s) {
 
     }
 }

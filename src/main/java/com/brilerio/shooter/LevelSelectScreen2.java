@@ -195,7 +195,7 @@ public class LevelSelectScreen2 extends GameScreen {
             selectedIndex = findClosestTile();
             // Adds the negated n() of the chosen tile so later frames snap that tile to the
             // centre.
-            scrollOffset += -(int) tileBones[selectedIndex].getWorldX();
+            scrollOffset += -(int) (tileBones[selectedIndex].getWorldX() - skeleton.skeleton.getX());
             int tileNumber = selectedIndex;
             // Index 9 maps to "Box0"; other indexes map to index plus one, e.g. 2 gives "Box3".
             // These names must match the attachment names hit-tested in pointerReleased.
@@ -209,10 +209,10 @@ public class LevelSelectScreen2 extends GameScreen {
 
     private void clampScroll() {
         // Only one side is corrected per call: first the last tile, then the first.
-        if (tileBones[visibleCount - 1].getWorldX() + scrollOffset < 0) {
-            scrollOffset = -(int) tileBones[visibleCount - 1].getWorldX();
-        } else if (tileBones[0].getWorldX() + scrollOffset > 0) {
-            scrollOffset = -(int) tileBones[0].getWorldX();
+        if ((tileBones[visibleCount - 1].getWorldX() - skeleton.skeleton.getX()) + scrollOffset < 0) {
+            scrollOffset = -(int) (tileBones[visibleCount - 1].getWorldX() - skeleton.skeleton.getX());
+        } else if ((tileBones[0].getWorldX() - skeleton.skeleton.getX()) + scrollOffset > 0) {
+            scrollOffset = -(int) (tileBones[0].getWorldX() - skeleton.skeleton.getX());
         }
     }
 
@@ -280,7 +280,7 @@ public class LevelSelectScreen2 extends GameScreen {
         int centerX = 300;
         int range = 600;
         for (int i = 0; i < visibleCount; i++) {
-            float tileX = tileBones[i].getWorldX();
+            float tileX = (tileBones[i].getWorldX() - skeleton.skeleton.getX());
             // scale = 0.5 + (300 - |x|) / 600, clamped to 0.5..1: x of 0 gives 1.0, 150 gives
             // 0.75, 300 or more gives 0.5. tileScale keeps the last tile's value.
             float distance = centerX - Math.abs(tileX);
@@ -293,12 +293,12 @@ public class LevelSelectScreen2 extends GameScreen {
 
     int findClosestTile() {
         int minIndex = 0;
-        float minDistance = Math.abs(tileBones[0].getWorldX());
+        float minDistance = Math.abs((tileBones[0].getWorldX() - skeleton.skeleton.getX()));
         int i = 1;
         while (i < visibleCount) {
             // Strict comparison, so on a tie the lower index wins.
-            if (Math.abs(tileBones[i].getWorldX()) < minDistance) {
-                minDistance = (int) Math.abs(tileBones[i].getWorldX());
+            if (Math.abs((tileBones[i].getWorldX() - skeleton.skeleton.getX())) < minDistance) {
+                minDistance = (int) Math.abs((tileBones[i].getWorldX() - skeleton.skeleton.getX()));
                 minIndex = i;
             }
             i++;
@@ -330,15 +330,15 @@ public class LevelSelectScreen2 extends GameScreen {
             }
         }
         Bitmap.draw(polygonSpriteBatch, backButtonTexture, 0, backButtonPos.y - backButtonTexture.getHeight());
-        int stringWidth = StoreScreen.countFont.textWidth("SELECT LEVEL");
-        int stringHeight = StoreScreen.countFont.getFontHeight();
+        int stringWidth = StoreScreen.countFont.measureWidth("SELECT LEVEL");
+        int stringHeight = StoreScreen.countFont.getLineHeight();
         int xPos = GameManager.screenWidth / 2 - stringWidth / 2;
         int yPos = (int) (GameManager.screenHeight * 0.08f - stringHeight / 2);
         // Keeps the title at non-negative coordinates when the text is wider or taller than its
         // slot.
         xPos = Math.abs(xPos);
         yPos = Math.abs(yPos);
-        StoreScreen.countFont.drawText("SELECT LEVEL", polygonSpriteBatch, xPos, yPos, 255, 255, 255, 255, 1);
+        StoreScreen.countFont.draw("SELECT LEVEL", polygonSpriteBatch, xPos, yPos, 255, 255, 255, 255, 1);
         if (!GameController.resumeGame) {
             playButton.draw(polygonSpriteBatch);
         }

@@ -187,7 +187,7 @@ public class LevelSelectView extends GameScreen {
         // targetX.
         if (!this.dragging && Math.abs(this.moveBone.getX() - this.targetX) < 5.0f) {
             this.selectedTileIndex = findClosestTile();
-            this.scrollDelta += -((int) this.tileBones[this.selectedTileIndex].getWorldX());
+            this.scrollDelta += -((int) (this.tileBones[this.selectedTileIndex].getWorldX() - this.levelSkeleton.skeleton.getX()));
             if (this.selectedTileIndex == 9) {
                 this.selectedBoxName = "Box0";
             } else {
@@ -199,10 +199,10 @@ public class LevelSelectView extends GameScreen {
     private void clampScroll() {
         // Keeps the last tile's value from going below zero and the first tile's from going above
         // zero, by cutting the pending delta so the sum lands exactly on zero.
-        if (this.tileBones[this.levelCount - 1].getWorldX() + this.scrollDelta < 0.0f) {
-            this.scrollDelta = -((int) this.tileBones[this.levelCount - 1].getWorldX());
-        } else if (this.tileBones[0].getWorldX() + this.scrollDelta > 0.0f) {
-            this.scrollDelta = -((int) this.tileBones[0].getWorldX());
+        if ((this.tileBones[this.levelCount - 1].getWorldX() - this.levelSkeleton.skeleton.getX()) + this.scrollDelta < 0.0f) {
+            this.scrollDelta = -((int) (this.tileBones[this.levelCount - 1].getWorldX() - this.levelSkeleton.skeleton.getX()));
+        } else if ((this.tileBones[0].getWorldX() - this.levelSkeleton.skeleton.getX()) + this.scrollDelta > 0.0f) {
+            this.scrollDelta = -((int) (this.tileBones[0].getWorldX() - this.levelSkeleton.skeleton.getX()));
         }
     }
 
@@ -269,7 +269,7 @@ public class LevelSelectView extends GameScreen {
         for (int index = 0; index < this.levelCount; index++) {
             // Worked values: 0 gives 300/600 + 0.5 = 1.0, 150 gives 0.75 and 300 gives 0.5. Larger
             // magnitudes fall below 0.5 and are clamped on the next line.
-            this.tileScale = (300.0f - Math.abs(this.tileBones[index].getWorldX())) / 600.0f + 0.5f;
+            this.tileScale = (300.0f - Math.abs((this.tileBones[index].getWorldX() - this.levelSkeleton.skeleton.getX()))) / 600.0f + 0.5f;
             this.tileScale = PlatformUtils.clampToRange(this.tileScale, 0.5f, 1.0f);
             this.tileBones[index].setScale(this.tileScale);
         }
@@ -278,10 +278,10 @@ public class LevelSelectView extends GameScreen {
     int findClosestTile() {
         // The strict comparison means ties keep the lower index.
         int closestIndex = 0;
-        float minDistance = Math.abs(this.tileBones[0].getWorldX());
+        float minDistance = Math.abs((this.tileBones[0].getWorldX() - this.levelSkeleton.skeleton.getX()));
         for (int index = 1; index < this.levelCount; index++) {
-            if (Math.abs(this.tileBones[index].getWorldX()) < minDistance) {
-                minDistance = (int) Math.abs(this.tileBones[index].getWorldX());
+            if (Math.abs((this.tileBones[index].getWorldX() - this.levelSkeleton.skeleton.getX())) < minDistance) {
+                minDistance = (int) Math.abs((this.tileBones[index].getWorldX() - this.levelSkeleton.skeleton.getX()));
                 closestIndex = index;
             }
         }
@@ -311,9 +311,9 @@ public class LevelSelectView extends GameScreen {
             }
         }
         Bitmap.draw(batch, this.backButtonImage, 0.0f, this.backButtonPosition.y - this.backButtonImage.getHeight());
-        int labelX = Math.abs((StoreScreen.countFont.getTextWidth("SELECT LEVEL") / 2) - (GameManager.screenWidth / 2));
+        int labelX = Math.abs((StoreScreen.countFont.measureWidth("SELECT LEVEL") / 2) - (GameManager.screenWidth / 2));
         int labelY = (int) Math.abs((StoreScreen.countFont.getLineHeight() / 2) - (GameManager.screenHeight * 0.08f));
-        StoreScreen.countFont.drawString("SELECT LEVEL", batch, labelX, labelY, 255, 255, 255, 255, 1.0f);
+        StoreScreen.countFont.draw("SELECT LEVEL", batch, labelX, labelY, 255, 255, 255, 255, 1.0f);
         // The menu button is hidden when resuming, but the dog-tag count below is drawn
         // regardless.
         if (!GameController.resumeGame) {
@@ -422,7 +422,7 @@ public class LevelSelectView extends GameScreen {
             GameController.playMenuClick();
             GameController.requestView(209);
             StoreScreen.setScreen(StoreScreen.adsScreen);
-            StoreScreen.menuButton.refresh();
+            StoreScreen.menuButton.advanceFrame();
         }
     }
 
