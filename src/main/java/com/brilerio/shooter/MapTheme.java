@@ -148,7 +148,7 @@ public class MapTheme {
             com.brilerio.platform.Logger.info(" " + masterList[i]);
         }
         com.brilerio.platform.Logger.info("-----------");
-        // With useAltTiles set, the van and skull list is built from skullVanCodes alone,
+        // With useAltTiles set, the van and skull list is built from GameConfig.tuneOA alone,
         // so it no longer depends on which enemies the map contains.
         if (!useAltTiles) {
             skullVanTiles = com.brilerio.platform.PlatformUtils.intersectShorts(enemyTiles, GameConfig.tuneOA);
