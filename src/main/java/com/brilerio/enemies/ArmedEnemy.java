@@ -29,7 +29,7 @@ public class ArmedEnemy extends GunnerEnemy4 {
 		else {
 		activeCount = GameConfig.armedIdleAnimD;
 		}
-		displayAnim = activeCount;
+		backwardAnim = activeCount;
 		
 		column = 40;
 		moveSpeed = 1f;

@@ -60,7 +60,7 @@ public class BikeEnemy extends Enemy {
 		position.y = y - board.getHeight() / 2 + 3;
 		velocity = new Vector3();
 		walkSpeed = 4;
-		verticalSpeed = -5f;
+		recoil = -5f;
 		column = -40;
 		row = 20;
 		health = 3;
@@ -249,7 +249,7 @@ public class BikeEnemy extends Enemy {
 	public void relocateAboveGround() {
 		addScore(spawnSoundId,false);
 		SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
-		Player.deathCount++;
+		Player.killCount++;
 		effects.active5 = true;
 		GameManager.device.shake(2999, 10.0F);
 		board.setTile(GameConfig.EXIT_ANIM, false, 1);

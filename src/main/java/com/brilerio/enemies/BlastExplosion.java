@@ -195,7 +195,7 @@ public class BlastExplosion extends GameObject implements SkeletonCallback, Part
 
 	public void playBlastAnimation() {
 		// The animation is chosen on the first call only. Width 1152 uses TENTACLE_BLAST2 only
-		// while EnemyBossCrawlerV2.altBlast is set, and BOSS_BLAST1 otherwise. With width 1143, a
+		// while EnemyBossCrawlerV2.stunned2 is set, and BOSS_BLAST1 otherwise. With width 1143, a
 		// variant outside 579 to 581 sets no animation.
 		if(!animStarted) {
 			if(owner.width == 1112) {
@@ -210,7 +210,7 @@ public class BlastExplosion extends GameObject implements SkeletonCallback, Part
 	    		board.setTile(GameConst.BLAST_CRAWLER, false, 1);
 	    	} else if(owner.width == 1126 || owner.width == 1140) {
 	    		board.setTile(GameConst.GEM_CART_BLAST, false, 1);
-	    	} else if(owner.width == 1138 || (owner.width == 1152 && EnemyBossCrawlerV2.altBlast)) {
+	    	} else if(owner.width == 1138 || (owner.width == 1152 && EnemyBossCrawlerV2.stunned2)) {
 	    		board.setTile(GameConst.TENTACLE_BLAST2, false, 1);
 	    	} else if(owner.width == 1114) {
 	    		board.setTile(GameConst.ARRAY_HEAD_BLAST, false, 1);

@@ -599,7 +599,7 @@ extends Enemy {
         // Removing item 2 of 5 revisits index 2 with count 4.
         for (int index = 0; index < count; ++index) {
             Patroller bullet = (Patroller)this.bullets.get(index);
-            if (bullet.offscreen) {
+            if (bullet.flag) {
                 this.bullets.removeAt(index);
                 --index;
                 --count;

@@ -29,7 +29,7 @@ public class CannonTurret extends Enemy {
         nextId++;
         this.width = 1125;
         alive = true;
-        applyTypeDefaults();
+        checkStateDefaults();
 
         SpineSkeleton sk = new SpineSkeleton(this, Assets.cannonTurretAtlas, Assets.cannonTurretData);
         board = new AnimationState2(this, sk);
@@ -70,7 +70,7 @@ public class CannonTurret extends Enemy {
 
         applyScroll();
         getGunOffset();
-        if (!StageManager.paused) {
+        if (!GameplayScreen.skipOverlay) {
         }
         if (board.width != GameConfig.ANIM_CANNON_DEATH)
             updateFacing();

@@ -61,7 +61,7 @@ public class ChargerEnemy extends Enemy {
 			row = 20;
 			health = 1;
 			chaseRange = 300;
-			baseChaseRange = chaseRange;
+			stepCount = chaseRange;
 			facingLeft = true;
 			// Starts stunned, so it must run for attackRange frames before its first windup.
 			stunned = true;

@@ -69,7 +69,7 @@ public class ChaserEnemy extends Enemy {
 			this.row = 0;
 			this.health = 5;
 			this.chaseRange = 250;
-			this.initialRange = this.chaseRange;
+			this.stepCount = this.chaseRange;
 			this.facingLeft = true;
 			this.facingRight = true;
 			this.chaseTimer = 0;
@@ -131,7 +131,7 @@ public class ChaserEnemy extends Enemy {
 			this.addScore(GameConfig.chaserIdle, false);
 		}
 		
-        updateCommon();
+        onDefeated();
         applyScroll();
         applyGravity();
         updateGroundSnap();

@@ -98,7 +98,7 @@ public class DiveEnemy extends Enemy {
 		if (this.health <= 0 && !this.damaged) {
 			this.addScore(GameConfig.diveIdle, false);
 		}
-		updateCommon();
+		onDefeated();
 		applyScroll();
 		
 		// Facing is frozen while falling.

@@ -98,6 +98,7 @@ public abstract class Enemy extends GameObject
   public float walkSpeed;
   public boolean damaged;
   public float defaultSpeed;
+  public boolean speedSaved;
   
   float boneX;
   float boneY;

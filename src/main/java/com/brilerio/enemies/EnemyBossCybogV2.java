@@ -298,11 +298,11 @@ public class EnemyBossCybogV2 extends Enemy {
 		alive = false;
 		mode = Mode.DIE;
 		active = false;
-		Player.deathCount++;
+		Player.killCount++;
 		board.setTile(GameConfig.ANIM_CYBOG_DIE, false, 1);
 		BossMusic.stop();
 		if (MapTheme.useAltTiles) {
-			Player.bossKills++;
+			Player.altBossKills++;
 		}
 		addReward(gunOffset, true);
 		deathTimer.start();

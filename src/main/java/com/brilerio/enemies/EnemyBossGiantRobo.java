@@ -38,7 +38,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	public EnemyBossGiantRobo(float offsetX, float offsetY) {
 		super();
 		width  = 1157;
-		spawnCount++;
+		nextId++;
 		active4 = true;
 		
 		health = getGunOffset();
@@ -65,7 +65,7 @@ public class EnemyBossGiantRobo extends Enemy {
 		active  = true;
 		
 		bounds.setFromSpriteCenter(this, column, row);
-		game.bossRobot = this;
+		difficulty.bossRobot = this;
 		bindHands();
 		// These start from bone-local positions; updateEyesLaser replaces them with world
 		// positions.
@@ -339,11 +339,11 @@ public class EnemyBossGiantRobo extends Enemy {
 			leftAimSmoothed = PlatformUtils.lerp(leftAimSmoothed, leftAimAngle, 0.05f);
 		}
 		  
-		lazer.rightBeam.setRotation(rightAimSmoothed);
-		lazer.leftBeam.setRotation(leftAimSmoothed);
+		lazer.lazerRightBone.setRotation(rightAimSmoothed);
+		lazer.lazerLeftBone.setRotation(leftAimSmoothed);
 
-		lazer.rightBeam.setScale(1.4f);
-		lazer.leftBeam.setScale(1.4f);
+		lazer.lazerRightBone.setScale(1.4f);
+		lazer.lazerLeftBone.setScale(1.4f);
 	}
 	
 	public void resetEyesLaser() {
@@ -641,9 +641,9 @@ public class EnemyBossGiantRobo extends Enemy {
 			GameplayScreen.loadingStarted = false;		
 			Player.sceneLocked            = false;
 			StageManager.objectRemoved    = true;
-			game.bossRobot = null;
+			difficulty.bossRobot = null;
 			if (MapTheme.useAltTiles) {
-				game.storeLevelState();
+				difficulty.storeLevelState();
 			}
 			MusicManager.playForPhase(1);
 		}

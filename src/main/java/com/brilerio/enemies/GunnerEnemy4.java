@@ -254,7 +254,7 @@ public abstract class GunnerEnemy4 extends Enemy {
 
         if (isPlatformTile(hit)) {
             // Puts the center half a hitbox height from the hit tile's top.
-            position.y = hit.bounds.top - bounds.getHeight() / 2;
+            position.y = hit.position.y - bounds.getHeight() / 2;
         }
     }
 

@@ -276,7 +276,7 @@ public class PatrolEnemy extends Enemy {
 	@Override
 	public void applyKnockbackDecay () {
 		if (this.board.width == GameConfig.ANIM_DEATH_PATROL) {
-			GroundHit ray = GameplayScreen.tiledBackground.raycast(
+			GroundHit ray = GameplayScreen.tiledBackground.tileAt(
 				position.x, 
 				position.y + board.getHeight()/2,
 				0

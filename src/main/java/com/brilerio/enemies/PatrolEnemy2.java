@@ -111,7 +111,7 @@ public class PatrolEnemy2 extends Enemy {
 
       this.variant = variant;
 
-      applyTypeDefaults();
+      checkStateDefaults();
       // Skeleton setup (Spine animation)
       SpineSkeleton skeleton = new SpineSkeleton(this, Assets.patrolAtlas, // atlas
           Assets.patrolSkeleton); // skeleton data
@@ -215,7 +215,7 @@ public class PatrolEnemy2 extends Enemy {
       // Allow horizontal motion
       getGunOffset();
       relocateAboveGround();
-      if (isOnScreen2()) {
+      if (isInsideScreen()) {
         tryShoot();
       }
 
@@ -468,12 +468,12 @@ public class PatrolEnemy2 extends Enemy {
     if (state4 == 5) {
       // Launch missiles during the strike animation while on screen
       if (board.width == strikeAnim) {
-        if (!GameplayScreen.skipOverlay && isOnScreen2()) {
+        if (!GameplayScreen.skipOverlay && isInsideScreen()) {
           fireHoming();
         }
       }
     } else if (state4 == 3) {
-      if (isOnScreen2()) {
+      if (isInsideScreen()) {
         fireSpread();
       }
     }

@@ -153,7 +153,7 @@ public class PatrolEnemy3 extends Enemy {
 		}
 		board.setTile(GameConfig.DEATH_ANIM, false, 1);
 		grounded = true;
-		Player.deathCount++;
+		Player.killCount++;
 		SoundManager.playRandomEnemyDeath();
 	}
 
@@ -185,15 +185,15 @@ public class PatrolEnemy3 extends Enemy {
 
 	/* turns around after walking for a while */
 	public void relocateAboveGround() {
-		// Counts only while walking with stunned set; the turn fires when turnTimer reaches
-		// turnDelay, and walkFrame wraps to 0 at walkFrameLimit.
+		// Counts only while walking with stunned set; the turn fires when shotCount reaches
+		// attackRange, and hitCount wraps to 0 at sightRange.
 		if (board.width == GameConfig.WALK_ANIM && stunned) {
-			if (walkFrame >= walkFrameLimit) {
-				walkFrame = 0;
+			if (hitCount >= sightRange) {
+				hitCount = 0;
 			}
-			walkFrame++;
-			turnTimer++;
-			if (turnTimer >= turnDelay) {
+			hitCount++;
+			shotCount++;
+			if (shotCount >= attackRange) {
 				board.setTile(GameConfig.TURN_ANIM, false, 1);
 				// Clearing stunned stops the count until TURN_ANIM completes and onComplete sets
 				// it again.
@@ -201,8 +201,8 @@ public class PatrolEnemy3 extends Enemy {
 				facingLeft = !facingLeft;
 				turnSpeed = -turnSpeed;
 				walkSpeed = -walkSpeed;
-				walkFrame = 0;
-				turnTimer = 0;
+				hitCount = 0;
+				shotCount = 0;
 			}
 		}
 	}

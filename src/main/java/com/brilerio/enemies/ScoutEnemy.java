@@ -17,10 +17,10 @@ public class ScoutEnemy extends GunnerEnemy4 {
 		enemyType = 1111;
 		// On level 1 only the displayed animation changes; activeCount stays scoutAnim.
 		if (LevelSelectScreen.selectedLevel == 1) {
-			displayAnim = GameConfig.scoutAltAnim;
+			backwardAnim = GameConfig.scoutAltAnim;
 		}
 		else {
-			displayAnim = GameConfig.scoutAnim;
+			backwardAnim = GameConfig.scoutAnim;
 		}
 		row = 10;
 		column = 40;

@@ -119,7 +119,7 @@ public class ShooterEnemy extends Enemy {
 		getGunOffset();
 		isOverSafeTile();
 		updateGroundSnap();
-		updateCommon();
+		onDefeated();
 		updateDashing();
 
 		if (!Player.respawning) {

@@ -13,7 +13,7 @@ public class SimpleEnemy extends GunnerEnemy4 {
 		nextId++;
 
 		activeCount = GameConfig.simpleAnim;
-		displayAnim = GameConfig.simpleAnim;
+		backwardAnim = GameConfig.simpleAnim;
 		enemyType = 0;
 				
 		column = 40;

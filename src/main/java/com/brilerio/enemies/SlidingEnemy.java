@@ -95,16 +95,16 @@ public class SlidingEnemy extends Enemy {
 			tint.set(1f, 1f, 1f, 1f);
 		}
 
-		preUpdate();
-		updateFrame();
+		onDefeated();
+		applyScroll();
 		// Motion stops while the death animation plays.
 		if (board.width != GameConfig.slidingDeathAnim) { // stop when dead
 			getGunOffset();
-			updateMotion();
+			applyGravity();
 		}
 		updateLoopSound();
 		checkOffscreen();
-		onGround = checkGround();
+		landed = updateGroundSnap();
 
 		board.tileSet.skeleton.setFlipX(facingLeft);
 
@@ -237,7 +237,7 @@ public class SlidingEnemy extends Enemy {
 	 * null-checked.
 	 */
 	public void relocateAboveGround() {
-		onKilled(GameConfig.slidingIdleAnim, false);
+		addScore(GameConfig.slidingIdleAnim, false);
 		GameManager.device.shake(2999, 10f);
 		deathHandler.active5 = true;
 		Player.bossKills++;

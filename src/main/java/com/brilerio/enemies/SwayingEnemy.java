@@ -226,7 +226,7 @@ public class SwayingEnemy extends Enemy {
 		if(track == GameConfig.swayingDeathAnim || track == GameConfig.knockoutAnim){
 			// Death or knockout ends in removal. Any other finished animation, such as the howl,
 			// falls through to the loop.
-			onPassed();
+			tickCooldown();
 			health = 0;
 			StageManager.objectRemoved = true;
 		}
