@@ -179,11 +179,11 @@ public class GameController implements AdListener, HostBridge.Callbacks
 		DebugFlags.initialize();
 		adsDisabled = IapManager.isAdsRemoved();
 
-		// Resume mode sets timingScale to 4 and rescales timings and costs; the adsLocked set here
+		// Resume mode sets GameConfig.scale to 4 and rescales timings and costs; the adsLocked set here
 		// forces adsDisabled just below.
 		if (resumeGame) {
 			adsLocked = true;
-			GameConfig.timingScale = 4;
+			GameConfig.scale = 4;
 			applyTimings();
 			SaveMeButton.reduceCost();
 			ShopManager.rescaleCosts();
@@ -611,14 +611,14 @@ public class GameController implements AdListener, HostBridge.Callbacks
 	}
 
 	/**
-	 * Integer division by timingScale, which must be nonzero. With a scale of 4 the intervals
+	 * Integer division by GameConfig.scale, which must be nonzero. With a scale of 4 the intervals
 	 * become 500, 500, 125 and 1250.
 	 */
 	public static void applyTimings() {
-		GameConfig.intervalA = 2000 / GameConfig.timingScale;
-		GameConfig.intervalB = 2000 / GameConfig.timingScale;
-		GameConfig.intervalC = 500 / GameConfig.timingScale;
-		GameConfig.intervalD = 5000 / GameConfig.timingScale;
+		GameConfig.intervalA = 2000 / GameConfig.scale;
+		GameConfig.intervalB = 2000 / GameConfig.scale;
+		GameConfig.intervalC = 500 / GameConfig.scale;
+		GameConfig.bossRushPrice = 5000 / GameConfig.scale;
 	}
 
 	@Override

@@ -904,7 +904,7 @@ public class ShopManager {
 		}
 		reloadLoadout();
 		if( StoreScreen.instance != null ) {
-			StoreScreen.instance.adDialog.refresh();
+			StoreScreen.instance.adDialog.update();
 		}
 	}
 
@@ -1219,28 +1219,28 @@ public class ShopManager {
 			// For the single-price items 55, 17 and 25, the flag is 2 only when the stored level
 			// is 0, and 1 otherwise.
 			if( level == 1 ) {
-				GameConfig.flag55 = 2;
+				GameConfig.pelletTimer = 2;
 			} else {
-				GameConfig.flag55 = 1;
+				GameConfig.pelletTimer = 1;
 			}
 			break;
 		case 17:
 
 			if( level == 1 ) {
-				GameConfig.flag17 = 2;
+				GameConfig.shellTimer = 2;
 			} else {
-				GameConfig.flag17 = 1;
+				GameConfig.shellTimer = 1;
 			}
 			break;
 		case 25:
 			if( level == 1 ) {
-				GameConfig.flag25 = 2;
+				GameConfig.splitShotTimer = 2;
 			} else {
-				GameConfig.flag25 = 1;
+				GameConfig.splitShotTimer = 1;
 			}
 			break;
 		case 18:
-			GameConfig.value18 = speedLevels[level];
+			GameConfig.spinnerTimer = speedLevels[level];
 			break;
 		case 19:
 			BaseEnemy.tailSkin = rangeLevels[level];
@@ -1249,7 +1249,7 @@ public class ShopManager {
 			BaseEnemy.sunAngle = spreadLevels[level] / 2;
 			break;
 		case 39:
-			GameConfig.value39 = damageLevels[level];
+			GameConfig.PROJECTILE_TIMER = damageLevels[level];
 			break;
 		case 37:
 			BaseEnemy.err = reloadLevels[level];

@@ -98,8 +98,8 @@ public class SoundManager
 
         if (GameController.soundEnabled)
         {
-            // A robot player gets robotDie whatever the player name.
-            if (Player.robotPlayer) SoundManager.playSound(GameConfig.robotDie);
+            // The robot character gets robotDie.
+            if (GameController.playerName.equalsIgnoreCase("TurboTed-Green")) SoundManager.playSound(GameConfig.robotDie);
             else if (GameController.playerName == "GabrielCaine") SoundManager.playSound(GameConfig.gabrielCaineDie);
             else if (GameController.playerName == "Assassin") SoundManager.playSound(GameConfig.assassinDie);
             else if (GameController.playerName == "YoungBuck") SoundManager.playSound(GameConfig.youngBuckDie);
