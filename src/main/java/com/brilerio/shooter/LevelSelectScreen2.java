@@ -618,7 +618,7 @@ public class LevelSelectScreen2 extends GameScreen {
     public static void scaleLevelCosts() {
         for (int i = 0; i < levelCosts.length; i++) {
             // Each call divides again, so repeated calls compound until resetStatics runs.
-            levelCosts[i] /= GameConfig.costScale;
+            levelCosts[i] /= GameConfig.scale;
         }
     }
 }

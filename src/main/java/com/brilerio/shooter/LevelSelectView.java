@@ -602,7 +602,7 @@ public class LevelSelectView extends GameScreen {
         // Calling this twice divides twice, until reset restores the table. A divisor of 0 throws
         // ArithmeticException.
         for (int index = 0; index < dogtagCosts.length; index++) {
-            dogtagCosts[index] /= GameConfig.costDivisor;
+            dogtagCosts[index] /= GameConfig.scale;
         }
     }
 }
