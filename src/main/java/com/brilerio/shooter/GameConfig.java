@@ -302,7 +302,7 @@ public class GameConfig {
 	/**
 	 * This list repeats ids: 361–370, 388, 389, 375 and 376 each appear more than once.
 	 */
-	public static final int[] tileIdsP = {86, 69, 70, 54, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 66, 67, 85, 188, 189,
+	public static final int[] supportTileIds = {86, 69, 70, 54, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 66, 67, 85, 188, 189,
 			190, 173, 175, 176, 177, 178, 179, 180, 181, 182, 183, 201, 202, 203, 361, 362, 363, 364, 365, 366, 367,
 			368, 369, 370, 388, 389, 375, 376, 375, 376, 361, 362, 363, 364, 365, 366, 367, 368, 369, 370, 388, 389,
 			516, 599, 600, 601, 602, 603, 605, 604, 606, 607, 598, 608, 766, 767, 768, 769, 770, 771, 772, 773, 774,
@@ -951,7 +951,7 @@ public class GameConfig {
 	 * These arrays are not final, so both the reference and the elements can be changed at run
 	 * time.
 	 */
-	public static int tuneOx[] = new int[]{18, 22, 5, 563, 564,
+	public static int collectibleTileIds[] = new int[]{18, 22, 5, 563, 564,
 			24, 19, 4, 565, 566, 154, 155, 156, 20 , 23, 21 , 348, 35,
 			53, 52, 36, 68, 137, 28, 27, 26 , 25 , 579 , 580, 581, 172, 157, 171 };
 

@@ -1677,10 +1677,10 @@ public class Player extends GameObject {
     }
 
     /**
-     * Tile ids found in GameConfig.tileIdsP count as hazards; null is never one.
+     * Tile ids found in GameConfig.tileIdsQ count as hazards; null is never one.
      */
     public boolean isHazardTile(GroundHit tile) {
-        return tile != null && PlatformUtils.containsInt(GameConfig.tileIdsP, tile.tileValue);
+        return tile != null && PlatformUtils.containsInt(GameConfig.tileIdsQ, tile.tileValue);
     }
 
     public void fireIfHeld() {
