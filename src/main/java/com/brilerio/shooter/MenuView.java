@@ -577,7 +577,7 @@ public class MenuView extends GameScreen {
 				}else{
 					MusicManager.resumeMusic();
 				}
-			}else if(!GameController.adsSuppressed && gamesCenterEnabled && screenX  > leaderboardPosition.x-leaderboardButton.getWidth()/2 && screenX < leaderboardPosition.x + leaderboardButton.getWidth()/2 && screenY  > leaderboardPosition.y-leaderboardButton.getWidth()/2 && screenY < leaderboardPosition.y + leaderboardButton.getHeight()/2){
+			}else if(!GameController.adsSuppressed && !gamesCenterEnabled && screenX  > leaderboardPosition.x-leaderboardButton.getWidth()/2 && screenX < leaderboardPosition.x + leaderboardButton.getWidth()/2 && screenY  > leaderboardPosition.y-leaderboardButton.getWidth()/2 && screenY < leaderboardPosition.y + leaderboardButton.getHeight()/2){
 				GameController.playMenuClick();
 				Achievements.showLeaderboards();
 			}else if(screenX  > vibrationPosition.x-vibrationOffButton.getWidth()/2 && screenX < vibrationPosition.x + vibrationOffButton.getWidth()/2 && screenY  > vibrationPosition.y-vibrationOffButton.getWidth()/2 && screenY < vibrationPosition.y + vibrationOffButton.getHeight()/2){
