@@ -490,21 +490,21 @@ public class Assets {
 		antBossSkeleton = bossSkeletonFile;
 	}
 
-	/** The sun boss and the plane boss share one skeleton. */
 	public static void loadBossSunSkeleton() {
-		if (vomitAtlas == null) {
-			vomitAtlas = spineAtlas("boss/vomit");
-			vomitSkeleton = spineData(vomitAtlas);
-		}
-		sunBossSkeleton = vomitSkeleton;
+		sunBossSkeleton = loadVomitAssets();
 	}
 
 	public static void loadBossPlaneSkeleton() {
+		planeBossSkeleton = loadVomitAssets();
+	}
+
+	/** The sun boss and the plane boss share one skeleton. */
+	static SkeletonData loadVomitAssets() {
 		if (vomitAtlas == null) {
 			vomitAtlas = spineAtlas("boss/vomit");
 			vomitSkeleton = spineData(vomitAtlas);
 		}
-		planeBossSkeleton = vomitSkeleton;
+		return vomitSkeleton;
 	}
 
 	public static void loadBossBugSkeleton() {
