@@ -199,6 +199,7 @@ public class GameplayScreen extends GameScreen implements TouchListener {
 
 		skyLayer = new ScrollingTile(MapTheme.getBackgroundPath(), new Vector3(0, 0));
 		foregroundLayer = new ScrollingTile(MapTheme.getBackgroundOverlayPath(), new Vector3(0, 0));
+		foregroundLayer.posY = GameManager.screenHeight - foregroundLayer.height;
 		if (MapTheme.themeIndex == 1) {
 			snow = new SnowEffect();
 		}
@@ -221,6 +222,9 @@ public class GameplayScreen extends GameScreen implements TouchListener {
 		} else {
 			controls = new OnScreenControls();
 		}
+		// Releasing everything once, before the listener is set, puts the controls' pointer ids
+		// at their "none" values; they start at 0, which is the first finger's id.
+		controls.releaseAll();
 		controls.setListener(this);
 
 		gunSwitcher = new GunSwitcherView(this, GameManager.screenWidth * 0.88f, GameManager.screenHeight * 0.14f);
@@ -415,7 +419,9 @@ public class GameplayScreen extends GameScreen implements TouchListener {
 
 	@Override
 	public void onShootPressed() {
-		gameActive = true;
+		if (screenState == STATE_PLAYING) {
+			gameActive = true;
+		}
 	}
 
 	@Override
@@ -497,7 +503,10 @@ public class GameplayScreen extends GameScreen implements TouchListener {
 	private void updateState() {
 		if (screenState == STATE_SAVE_ME) {
 			// Player.goToGameOver sets 411 on every frame while it is enabled; once is enough.
-			player.disabled = true;
+			if (!player.disabled) {
+				player.disabled = true;
+				releaseControls();
+			}
 			saveMeButton.update();
 		} else if (screenState == STATE_PLAYING) {
 			if (player.disabled && lives > 0) {
@@ -620,9 +629,9 @@ public class GameplayScreen extends GameScreen implements TouchListener {
 			return;
 		}
 		ShopManager.setCounter(key, count - 1);
-		if (key == "Ex") {
+		if (key.equals("Ex")) {
 			hasExtraPower = true;
-		} else if (key == "Fz") {
+		} else if (key.equals("Fz")) {
 			skipOverlay = true;
 		} else {
 			Player.shielded = true;
@@ -652,12 +661,17 @@ public class GameplayScreen extends GameScreen implements TouchListener {
 
 	void openPauseMenu() {
 		screenState = STATE_PAUSED;
-		gameActive = false;
-		isPaused = false;
-		controls.releaseAll();
-		keys.releaseAll();
+		releaseControls();
 		MusicManager.pauseMusic();
 		SoundManager.pauseAll();
+	}
+
+	/** Lets go of every held control, so nothing stays pressed while play stops. */
+	void releaseControls() {
+		controls.releaseAll();
+		keys.releaseAll();
+		gameActive = false;
+		isPaused = false;
 	}
 
 	void closePauseMenu() {
