@@ -61,7 +61,7 @@ public class Assets {
 	public static ParticleEffect explosionEffect, altExplosionEffect, burstEffect, effectMissileHit,
 			missileTrailEffect, effectDartHit, effectBeamHit, mortarEffect, rocketTrailEffect, TALE_PARTICLES,
 			TALE_BODY_PARTICLES, copterDeathEffect, blastEffect, blastEndEffect, effectData;
-	public static ParticleEffect effectSpinner, copterBodyEffect, EXPLOSION_PARTICLE;
+	public static ParticleEffect effectSpinner, copterBodyEffect, EXPLOSION_PARTICLE, turretEffect;
 
 	// Parachute skeleton, under every name its users read it by
 	public static TextureAtlas PARACHUTIST_ATLAS, atlasPath, skeletonPath, spineAtlas;
@@ -287,6 +287,7 @@ public class Assets {
 		effectSpinner = new ParticleEffect(DIR + "particles/spinner", null, null);
 		copterBodyEffect = new ParticleEffect(DIR + "particles/copterBody", null, null);
 		EXPLOSION_PARTICLE = new ParticleEffect(DIR + "particles/explosion", null, null);
+		turretEffect = new ParticleEffect(DIR + "Effects/turretFlame", null, null);
 	}
 
 	/**
