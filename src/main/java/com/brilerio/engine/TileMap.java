@@ -3258,7 +3258,7 @@ public class TileMap {
         int count = 0;
         for (int rowY = 0; rowY < mapRows; rowY++) {
             for (int colX = 0; colX < mapColumns; colX++) {
-                if (PlatformUtils.containsShort(GameConfig.collectibleTileIds, tileLayers[0][rowY][colX])) {
+                if (PlatformUtils.containsInt(GameConfig.collectibleTileIds, tileLayers[0][rowY][colX])) {
                     found = false;
                     for (int t = 0; t < collectibleTiles.length; t++) {
                         if (collectibleTiles[t] == tileLayers[0][rowY][colX]) {
@@ -3286,7 +3286,7 @@ public class TileMap {
                 for (int colX = 0; colX < tileMap[rowY].length; colX++) {
                     // Override values are compared after adding 1, matching the main map's tile
                     // numbering.
-                    if (PlatformUtils.containsShort(GameConfig.collectibleTileIds, tileMap[rowY][colX] + 1)) {
+                    if (PlatformUtils.containsInt(GameConfig.collectibleTileIds, tileMap[rowY][colX] + 1)) {
                         found = false;
                         for (int t = 0; t < collectibleTiles.length; t++) {
                             if (collectibleTiles[t] == tileMap[rowY][colX] + 1) {
