@@ -190,7 +190,7 @@ public class GameplayScreen extends GameScreen implements TouchListener {
 		allSliceTextures = loadTileSlices();
 		tiledBackground = terrain = collisionMap = new TileMap(mapPath, TILE_SIZE, TILE_SIZE);
 		// The level starts at the map's left end, showing its bottom rows.
-		tiledBackground.scroll(0, tiledBackground.mapPixelHeight - GameManager.screenHeight);
+		tiledBackground.scroll(0, Math.max(0, tiledBackground.mapPixelHeight - GameManager.screenHeight));
 
 		MapTheme.loadEnemyTiles(tiledBackground.collectTileTypes());
 		Assets.loadTiles(MapTheme.enemyTiles);
