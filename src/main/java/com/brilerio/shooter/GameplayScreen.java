@@ -150,6 +150,7 @@ public class GameplayScreen extends GameScreen implements TouchListener {
 	/** The level-complete ad closed and the next level was asked for. */
 	boolean advanced;
 	boolean gameOverMusicPlayed;
+	boolean bossWasAlive;
 	/** Frames left of the "GO" banner shown when the level's exit appears. */
 	int goBannerFrames;
 
@@ -484,9 +485,12 @@ public class GameplayScreen extends GameScreen implements TouchListener {
 			if (goBannerFrames > 0) {
 				goBannerFrames--;
 			}
-			if (StageManager.isBossAlive()) {
+			// The boss label comes up when a boss appears; the boss's death takes it down.
+			boolean bossAlive = StageManager.isBossAlive();
+			if (bossAlive && !bossWasAlive) {
 				bossIndicator.show();
 			}
+			bossWasAlive = bossAlive;
 
 			updateState();
 
