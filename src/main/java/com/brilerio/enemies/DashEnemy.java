@@ -214,7 +214,7 @@ public class DashEnemy extends Enemy {
             ShopManager.reloadLoadout();
             SoundManager.playPlayerDeath();
             GameplayScreen.level.player.slideSpeed = 6;
-            GameplayScreen.level.player.slideDecay = .15f;
+            GameplayScreen.level.player.slideFriction = .15f;
             // The camera target is set two tile heights off the player's y.
             GameplayScreen.level.player.cameraTarget.y =
                     GameplayScreen.level.player.position.y - TileMap.tileHeight * 2;

@@ -313,7 +313,7 @@ public class DashingEnemy extends Enemy {
 			SoundManager.playPlayerDeath();
 			GameplayScreen.gameWorld.player.board.setTile(GameConfig.playerDeathAnim, false, 1);
 			GameplayScreen.gameWorld.player.slideSpeed = 6;
-			GameplayScreen.gameWorld.player.stunTime = 0.15f;
+			GameplayScreen.gameWorld.player.slideFriction = 0.15f;
 			GameplayScreen.gameWorld.player.cameraTarget.y = GameplayScreen.gameWorld.player.position.y - TileMap.tileHeight * 2;
 			this.playerDetected = false;
 		}

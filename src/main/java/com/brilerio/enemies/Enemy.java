@@ -451,12 +451,12 @@ public abstract class Enemy extends GameObject
   if(facingLeft && object.position.x < position.x)
   {
     float offset = position.x - bounds.left;
-    position.x = offset + object.board.tileSet.hitbox.getRight();
+    position.x = offset + object.board.tileSet.bounds.getMaxX();
   }
   else if(!facingLeft && object.position.x > position.x)
   {
     float offset = bounds.right - position.x;
-    position.x = object.board.tileSet.hitbox.getLeft() - offset;
+    position.x = object.board.tileSet.bounds.getMinX() - offset;
   }
   
   turnSpeed = -turnSpeed;
@@ -516,7 +516,7 @@ public abstract class Enemy extends GameObject
 
 	    if(EnemyBossVomit.active7 && width != 1114)
 	    {
-	      onComplete(GameplayScreen.gameWorld.bossPlane.completeId);
+	      applyImpulse(GameplayScreen.gameWorld.bossPlane.speed);
 	      // When the boss enters its release animation, an enemy not already ending its panic is
 	      // switched to panic, detached and given zero health.
 	      if(GameplayScreen.gameWorld.bossPlane.board.width == GameConfig.STATE_BOSS_RELEASE && board.width != GameConfig.STATE_PANIC_END)
@@ -531,7 +531,7 @@ public abstract class Enemy extends GameObject
 	      {
 	        // While attached, the enemy tracks the boss bone 75 px above it, countering the boss's
 	        // last movement.
-	        float targetY = GameplayScreen.gameWorld.bossPlane.position.y + (GameplayScreen.gameWorld.bossPlane.bossBone.getWorldY()) - 75;
+	        float targetY = GameplayScreen.gameWorld.bossPlane.position.y + (GameplayScreen.gameWorld.bossPlane.bodyBone.getWorldY()) - 75;
 	        position.x = position.x - EnemyBossVomit.lastVelocityX;
 	        position.y = targetY - EnemyBossVomit.lastVelocityY;
 	      }

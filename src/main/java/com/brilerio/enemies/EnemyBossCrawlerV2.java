@@ -124,7 +124,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
 		player = GameplayScreen.gameWorld.player;
 
-		BossMusic.playBossMusic();
+		BossMusic.startWithDefaultDelay();
 
 		tint = new Color(); tint.set(WHITE_COLOR.r, WHITE_COLOR.g, WHITE_COLOR.b, WHITE_COLOR.a);
 
@@ -163,7 +163,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		maxHealth2 = health;
 		startHealth = GameConfig.crawlerReward;
 
-		// startHealth is the reward passed to awardPoints. On alt tiles it is twice the health.
+		// startHealth is the reward passed to addScore. On alt tiles it is twice the health.
 		if (MapTheme.useAltTiles) { startHealth = GameConfig.crawlerReward; startHealth = maxHealth2 * 2; }
 
 		WHITE_COLOR.set(1, 1, 1, 1);
@@ -338,7 +338,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		applyGravity();
         updateGroundSnap();
 		updateCurrentMode();
-		resetTintIfIdle2();
+		applyScroll();
 		resetTintIfIdle();
 		board.tileSet.skeleton.setFlipX(direction == 1);
 		board.update(); if (bounds != null) { bounds.setFromSpriteCenter(this, column, row); }
@@ -619,7 +619,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 	if (MapTheme.useAltTiles) {
 		Player.altBossKills++;
 	}
-awardPoints(startHealth, true);
+addScore(startHealth, true);
 if (GameplayScreen.instance.currentState != null) {
 	GameplayScreen.instance.currentState.onBossDefeated();
 }

@@ -110,9 +110,9 @@ public class EnemyBossCybogV2 extends Enemy {
 		bounds = new Rect(this, column, row);
 		velocity.x = -4f;
 		findBones();
-		initialize();
+		onPrepare();
 		findGroundBelow();
-		HealthBar.init(width, health);
+		HealthBar.setValues(width, health);
 		if (!StageManager.flipped) {
 			facingDir = 1;
 			velocity.x = -velocity.x;
@@ -304,7 +304,7 @@ public class EnemyBossCybogV2 extends Enemy {
 		if (MapTheme.useAltTiles) {
 			Player.altBossKills++;
 		}
-		addReward(gunOffset, true);
+		addScore(gunOffset, true);
 		deathTimer.start();
 
 		if (GameplayScreen.instance.currentState != null) {
@@ -313,7 +313,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	}
 
 	public void updateDie() {
-		if (deathTimer.isDone()) {
+		if (deathTimer.tick()) {
 			deathTimer.stop();
 			StageManager.objectRemoved = true;
 			Player.sceneLocked = false;
@@ -323,7 +323,7 @@ public class EnemyBossCybogV2 extends Enemy {
 			} else if (LevelSelectScreen2.selectedLevel == 8 || LevelSelectView.selectedLevel == 1 || LevelSelectView.selectedLevel == 2 || LevelSelectView.selectedLevel == 4) {
 				try {
 					Assets.clear();
-					Assets.load(MapTheme.currentMap);
+					Assets.load(MapTheme.enemyTiles);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -333,7 +333,7 @@ public class EnemyBossCybogV2 extends Enemy {
 		}
 
 		// Blink while dying
-		if (deathTimer.getFrameCount() % 7 == 0) {
+		if (deathTimer.getCount() % 7 == 0) {
 			if (hidden) {
 				hidden = false;
 			} else {
@@ -392,12 +392,12 @@ public class EnemyBossCybogV2 extends Enemy {
 		// a2 ≈ 66.7, so a3 ≈ 18.3.
 		float rad = (float) (0.25 * dx * dx);
 
-		float a1 = (dy + dx * PlatformUtils.tanDeg(angle));
+		float a1 = (dy + dx * PlatformUtils.tanDegrees(angle));
 
 		float a2 = Math.abs(rad / a1);
 		float a3 = 0.0f;
 		try {
-			a3 = (float) (1f / PlatformUtils.cosDeg(angle) * Math.sqrt(a2));
+			a3 = (float) (1f / PlatformUtils.cosDegrees(angle) * Math.sqrt(a2));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -409,7 +409,7 @@ public class EnemyBossCybogV2 extends Enemy {
 		}
 		// The x part is always positive, and applyRunMovement applies the direction through
 		// facingDir. The negative y part makes the boss rise.
-		velocity = new Vector3(PlatformUtils.cosDeg(angle) * a3, -a3 * PlatformUtils.sinDeg(angle));
+		velocity = new Vector3(PlatformUtils.cosDegrees(angle) * a3, -a3 * PlatformUtils.sinDegrees(angle));
 		// facingDir is the opposite of jumpDirection because position.x is reduced by velocity.x *
 		// facingDir.
 		if (position.x > jumpTarget.x) {
@@ -531,7 +531,7 @@ public class EnemyBossCybogV2 extends Enemy {
 		if (this.airborneLock && position.y > (GameManager.screenHeight * 0.60f)) {
 			airborneLock = false;
 		}
-		if (shootTimer.isDone()) {
+		if (shootTimer.tick()) {
 			shootTimer.stop();
 		}
 
@@ -663,7 +663,7 @@ public class EnemyBossCybogV2 extends Enemy {
 			for (int i = 0; i < safeTiles.length; i++) {
 				if (gh.tileValue == safeTiles[i]) {
 					wallHit = true;
-					touchingWall = true;
+					hitSide = true;
 				}
 			}
 		}

@@ -261,7 +261,7 @@ public class EnemyShooter extends Enemy {
 				SoundManager.playPlayerDeath();
 				GameplayScreen.instance.player.board.setTile(GameConst.PLAYER_KNOCKBACK, false, 1);
 				GameplayScreen.instance.player.slideSpeed = 6;
-				GameplayScreen.instance.player.slideDecay = 0.15f;
+				GameplayScreen.instance.player.slideFriction = 0.15f;
 		    	
 				GameplayScreen.instance.player.cameraTarget.y = GameplayScreen.instance.player.position.y - (TileMap.tileHeight*2);
 		    	

@@ -238,7 +238,7 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
 	}
 	
 	public void checkRemoval(){
-		if(this.isOffscreen(position, board) || forceRemove || lifetime.isOver()){
+		if(this.isOffscreen(position, board) || forceRemove || !dieTimer.isRunning()){
 			StageManager.objectRemoved = true;
 		}
 	}

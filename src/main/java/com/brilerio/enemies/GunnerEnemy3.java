@@ -469,7 +469,7 @@ public class GunnerEnemy3 extends Enemy {
 		    	  c = -5;
 		      }
 		      Rocket2 rocket = new Rocket2(   	  		  
-		    		  muzzleBone.getWorldX() + position.x + c, muzzleBone.getWorldY() + position.y + c,  c + (-aimAngle),board.tileSet.skeleton.getScaleX(),width );
+		    		  muzzleBone.getWorldX() + position.x + c, muzzleBone.getWorldY() + position.y + c,  c + (-aimAngle),board.tileSet.skeleton.getFlipX(),width );
 		      StageManager.gameObjects.add( rocket );
 		    } 
 		  }
@@ -503,7 +503,7 @@ public class GunnerEnemy3 extends Enemy {
 		  else
 		  if( trackIndex == GameConfig.FIRE_ANIM) {
 			  // After a shot, aimAngle resets to the rest angle and the aim loop resumes.
-			  angle = 0;
+			  armAngle = 0;
 			  aimAngle = armRestAngle;
 			  board.setTile(GameConfig.AIM_ANIM, false, -1 );
 		  }

@@ -84,13 +84,13 @@ public class HealthBar {
     }
 
     // Draw background bar
-    Bitmap.fillRect(sb, barX, barY - 5, width, height, 0, 0, 0, 255);
+    Bitmap.draw(sb, barX, barY - 5, width, height, 0, 0, 0, 255);
 
     // Calculate displayed health width
     int healthWidth = (int) (displayValue * width / maxValue);
 
     // Draw foreground health bar
-    Bitmap.fillRect(sb, barX + 2, barY - 5 + 2, healthWidth - 4, height - 4, 255, 216, 0, 255);
+    Bitmap.draw(sb, barX + 2, barY - 5 + 2, healthWidth - 4, height - 4, 255, 216, 0, 255);
   }
 
   /**

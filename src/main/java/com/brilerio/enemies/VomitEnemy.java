@@ -129,7 +129,7 @@ public class VomitEnemy extends GameObject {
         // Sets state 5 and plays the idle animation; board must already exist here.
         resetToIdle();
         active = true;
-        healthBar.setValues(width, baseHealth);
+        HealthBar.setValues(width, baseHealth);
     }
 
     /**
@@ -538,7 +538,7 @@ public class VomitEnemy extends GameObject {
         // The tint is applied after drawing, so a colour change shows up on the next frame.
         board.tileSet.skeleton.setColor(tint);
         deathState.draw(batch);
-        healthBar.draw(batch, health);
+        HealthBar.draw(batch, health);
     }
 
     @Override
