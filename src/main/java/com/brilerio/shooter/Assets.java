@@ -654,14 +654,11 @@ public class Assets {
 		smgIcon = new Bitmap("Images/GUI/HUD/icons/smg.png");
 	}
 
-	/**
-	 * The store button of the menu and of the level-select screens, along the top edge, left of
-	 * the menu's column of switches.
-	 */
+	/** The store button of the menu and of the level-select screens, in the bottom right corner. */
 	public static void loadMenuAssets() {
 		shopButton = badgeTexture = closeButton = storeButtonImage = new Bitmap("Images/GUI/shopButton.png");
 		shopButtonPosition = badgePosition = closeButtonPos = storeButtonPosition =
-				new Vector2(GameManager.screenWidth * 0.7f, 10);
+				new Vector2(GameManager.screenWidth - shopButton.getWidth() - 10, GameManager.screenHeight - shopButton.getHeight() - 10);
 	}
 
 	/** The confirm dialog of the store view, centred, with its two buttons along the bottom. */
