@@ -266,6 +266,8 @@ public class Assets {
 		spriteFramesB = frames("actors/spriteB");
 		spriteFramesC = frames("actors/spriteC");
 		spriteTextures = frames("actors/exit");
+		// shooter.enemy's Explosion reads these without a check; only VomitBoss loads them when missing.
+		loadExplosionFrames();
 	}
 
 	static void loadEffects() {
