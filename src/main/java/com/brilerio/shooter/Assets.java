@@ -308,7 +308,7 @@ public class Assets {
 			diverAtlas = spineAtlas("enemies/diver");
 			diverBlueAtlas = spineAtlas("enemies/diverBlue");
 		}
-		if (has(codes, 20, 27, 1102, 1119) && atlasA == null) {
+		if (has(codes, 19, 20, 27, 1102, 1119) && atlasA == null) {
 			atlasA = spineAtlas("enemies/A");
 			atlasB = spineAtlas("enemies/B");
 			atlasC = spineAtlas("enemies/C");
@@ -318,7 +318,7 @@ public class Assets {
 			patrolAtlasA = spineAtlas("enemies/patrolA");
 			patrolAtlasB = spineAtlas("enemies/patrolB");
 		}
-		if (has(codes, 566) && patrolAtlas == null) patrolAtlas = spineAtlas("enemies/patrol");
+		if (has(codes, 4, 565, 566) && patrolAtlas == null) patrolAtlas = spineAtlas("enemies/patrol");
 		if (has(codes, 36) && patrol3Atlas == null) patrol3Atlas = spineAtlas("enemies/patrol3");
 		if (has(codes, 21, 1136) && patrolWalkerAtlas == null) {
 			patrolWalkerAtlas = spineAtlas("enemies/patrolWalker");
@@ -330,13 +330,13 @@ public class Assets {
 		}
 		if (has(codes, 52) && dashEnemyAtlas == null) dashEnemyAtlas = spineAtlas("enemies/dash");
 		if (has(codes, 348) && slidingAtlas == null) slidingAtlas = spineAtlas("enemies/sliding");
-		if (has(codes, 358, 68) && swayingAtlas == null) swayingAtlas = spineAtlas("enemies/swaying");
+		if (has(codes, 1136) && swayingAtlas == null) swayingAtlas = spineAtlas("enemies/swaying");
 		if (has(codes, 1149) && robotAtlas == null) robotAtlas = spineAtlas("enemies/robot");
-		if (has(codes, 581) && planeAtlas == null) planeAtlas = spineAtlas("enemies/plane");
+		if (has(codes, 579, 580, 581) && planeAtlas == null) planeAtlas = spineAtlas("enemies/plane");
 		if (has(codes, 22) && cannonTurretAtlas == null) cannonTurretAtlas = spineAtlas("enemies/cannonTurret");
 		if (has(codes, 171, 172) && tankAtlas == null) tankAtlas = spineAtlas("enemies/tank");
 		if (has(codes, 582, 583) && turretAtlas == null) turretAtlas = spineAtlas("enemies/turret");
-		if (has(codes, 154, 156, 348, 1146, 1147, 1148) && gunnerAtlas == null) {
+		if (has(codes, 154, 155, 156, 348, 1146, 1147, 1148) && gunnerAtlas == null) {
 			gunnerAtlas = spineAtlas("enemies/gunner");
 			gunner2Atlas = spineAtlas("enemies/gunner2");
 		}
