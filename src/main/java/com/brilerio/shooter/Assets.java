@@ -104,13 +104,13 @@ public class Assets {
 		if (loaded) {
 			return;
 		}
-		loaded = true;
 		Logger.info("----Assets loadAll----");
 		loadCommon();
 		loadBitmaps();
 		loadEffects();
 		loadSpineTextures(null);
 		loadSpineSkeletons(null);
+		loaded = true;
 	}
 
 	/** The parachute, the bonus box, the stars and the shadow, used on every level and in the store. */
