@@ -183,7 +183,7 @@ public class EnemyBossCybogV2 extends Enemy {
 			}
 
 			if (wallHit) {
-				position.y = gh.position.y - board.getHeight() / 2 + GameConfig.tileOffset(gh.tileValue);
+				position.y = gh.position.y - board.getHeight() / 2 + GameConfig.getHitScale(gh.tileValue);
 			} else {
 				position.y = gh.position.y - board.getHeight() / 2;
 			}

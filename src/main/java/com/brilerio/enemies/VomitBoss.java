@@ -171,7 +171,7 @@ public class VomitBoss extends GameObject
 		attackChooser = new RandomBag(new int[]{1, 2, 3});
 		SpineSkeleton pair = new SpineSkeleton(this, Assets.vomitBossAtlas, Assets.vomitBossSkeletonData);
 
-		GameConfig.initBoss();
+		GameConfig.selectCrowSetA();
 
 		board = new AnimationState2(this, pair);
 		for (int i = 0; i < 3; i++)
@@ -525,7 +525,7 @@ public class VomitBoss extends GameObject
 				if (!enraged)
 				{
 					SoundManager.pauseAll();
-					GameConfig.onBossEnraged();
+					GameConfig.selectCrowSetB();
 					enterIdle();
 					enraged = true;
 				}
