@@ -92,7 +92,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
             GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, (int)(position.y + (board.getHeight() * .5f)), 0);
             if (isPlatformTile(hit)) {
                 if (!(touchingGround) && isJumpAnim(board.width) && !airborne) {
-                    if (board.width != GameConfig.crawlerLandSound.intValue()) {
+                    if (board.width != GameConfig.crawlerLandAnim) {
                         playAnimation(GameConfig.crawlerLandAnim);
                         SoundManager.playSound(GameConfig.crawlerLandSound);
                     }
@@ -114,7 +114,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
         return animId == GameConfig.crawlerJumpAnim; }
 
     private boolean isPlatformTile(GroundHit hit) {
-        return hit != null && PlatformUtils.isWithin(GameConfig.platformTiles, hit.tileValue); }
+        return hit != null && PlatformUtils.containsInt(GameConfig.platformTiles, hit.tileValue); }
 
 	public EnemyBossCrawlerV2 (int startX, int startY) {
 		stunned2 = false;

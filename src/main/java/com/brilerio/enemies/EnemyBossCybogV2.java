@@ -668,7 +668,7 @@ public class EnemyBossCybogV2 extends Enemy {
 			}
 		}
 
-		if (gh == null || !PlatformUtils.contains(GameConfig.PLATFORM_TILES, gh.tileValue)) {
+		if (gh == null || !PlatformUtils.containsInt(GameConfig.PLATFORM_TILES, gh.tileValue)) {
 			return platformTile;
 		}
 		platformTile = true;

@@ -34,7 +34,7 @@ public class ExplosionEffect extends Enemy {
 		// Any failure is only logged, which leaves the effect partly built; update and draw check
 		// bounds for null for this reason.
 		try {
-			SoundManager.play(GameConfig.EFFECT_SOUND);
+			SoundManager.playSound(GameConfig.EFFECT_SOUND);
 			width = 1134;
 			kind = id;
 			this.owner = owner;
@@ -194,7 +194,7 @@ public class ExplosionEffect extends Enemy {
 	public void checkOffscreen() {					
 		// This repeats on every update while the effect stays out of bounds.
 		if(isOutOfBounds(position, board) && onScreen) {		
-			SoundManager.stop(GameConfig.EFFECT_SOUND);
+			SoundManager.stopSound(GameConfig.EFFECT_SOUND);
 			StageManager.effectDone = true;
 		}			
 	}
