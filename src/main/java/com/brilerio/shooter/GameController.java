@@ -411,11 +411,12 @@ public class GameController implements AdListener, HostBridge.Callbacks
 	}
 
 	/**
-	 * Opens the store on the dog-tag page. The premium variant has no dog-tag page, so there
-	 * storeOpened stays false and the caller shows its own message instead.
+	 * Opens the store on the dog-tag page. Not during a level (the save-me state runs on the same
+	 * screen) and not in the premium variant, which has no dog-tag page: there storeOpened stays
+	 * false and the caller asks the player instead.
 	 */
 	public static void openStore() {
-		storeOpened = !resumeGame;
+		storeOpened = !resumeGame && !(GameManager.currentScreen instanceof GameplayScreen);
 		if (storeOpened) {
 			requestView(209);
 			StoreScreen.setScreen(StoreScreen.adsScreen);
