@@ -69,15 +69,6 @@ public class PlatformUtils {
 		return contains;
 	}
 
-	public static boolean containsShort(short[] array, int n) {
-		for (int j = 0; j < array.length; j++) {
-			if (array[j] == n) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	public static SpriteFrame[][] expandCellMatrix(SpriteFrame[][] source,
 			int extra) {
 		SpriteFrame[][] expanded = new SpriteFrame[source.length + extra][];

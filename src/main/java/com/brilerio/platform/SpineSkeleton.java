@@ -3,6 +3,7 @@ package com.brilerio.platform;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Matrix4;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
@@ -24,6 +25,7 @@ public class SpineSkeleton {
 	 * Shared by all instances and reassigned from the same source in every constructor.
 	 */
 	static SkeletonRenderer renderer = GameApp.instance.skeletonRenderer;
+	private static final Matrix4 savedTransform = new Matrix4();
 
 	private int loopCount;
 	private boolean animationDone;
@@ -42,7 +44,7 @@ public class SpineSkeleton {
 	private float timeScale;
 	boolean finished;
 
-	public SkeletonBounds bounds = new SkeletonBounds();
+	public SkeletonBounds bounds = new SkeletonScreenBounds();
 
 	boolean visible = false;
 
@@ -315,9 +317,15 @@ public class SpineSkeleton {
 	public boolean update() {
 		boolean animationDone = false;
 		
+		// Spine 3.5 adds the skeleton's x/y to every bone's world position, but the game reads
+		// bone world positions as offsets from the skeleton, so bones are posed at 0,0 and draw
+		// and bounds add the position back.
+		float x = skeleton.getX(), y = skeleton.getY();
+		skeleton.setPosition(0, 0);
 		skeleton.updateWorldTransform();
 		animationState.update(0.016666668f * timeScale);
 		animationState.apply(skeleton);
+		skeleton.setPosition(x, y);
 		bounds.update(skeleton, true);
 		
 		if(this.animationDone ) {
@@ -338,7 +346,10 @@ public class SpineSkeleton {
 	public static void draw(PolygonSpriteBatch batch, Skeleton skeleton) {
 		if(Bitmap.debugEnabled) Logger.info("skeleton:" + skeleton.getData().getName());
 
+		savedTransform.set(batch.getTransformMatrix());
+		batch.setTransformMatrix(batch.getTransformMatrix().translate(skeleton.getX(), skeleton.getY(), 0));
 		renderer.draw(batch, skeleton);
+		batch.setTransformMatrix(savedTransform);
 
 	}
 
