@@ -541,13 +541,13 @@ public class PlatformUtils {
 		float hoverY = y;
 		x = x - TileMap.tileWidth * 0.9f;
 		GroundHit gh = GameplayScreen.tiledBackground.tileAt(x, hoverY, 0);
-		for (int l = 0; l < GameConfig.excludedTiles.length; l++) {
-			if (gh != null && gh.tileValue == GameConfig.excludedTiles[l]) {
+		for (int l = 0; l < GameConfig.tileIdsI.length; l++) {
+			if (gh != null && gh.tileValue == GameConfig.tileIdsI[l]) {
 				return null;
 			}
 		}
-		for (int l = 0; l < GameConfig.ignoredTiles.length; l++) {
-			if (gh != null && gh.tileValue == GameConfig.ignoredTiles[l]) {
+		for (int l = 0; l < GameConfig.tileIdsJ.length; l++) {
+			if (gh != null && gh.tileValue == GameConfig.tileIdsJ[l]) {
 				return null;
 			}
 		}
@@ -558,10 +558,10 @@ public class PlatformUtils {
 			}
 			gh = GameplayScreen.tiledBackground.tileAt(x, hoverY, 0);
 			if (!Player.introActive) {
-				if (gh != null && containsInt(GameConfig.ignoredTiles, gh.tileValue)) {
+				if (gh != null && containsInt(GameConfig.tileIdsJ, gh.tileValue)) {
 					return null;
 				}
-				if (gh != null && containsInt(GameConfig.excludedTiles, gh.tileValue)) {
+				if (gh != null && containsInt(GameConfig.tileIdsI, gh.tileValue)) {
 					return null;
 				}
 			}
@@ -570,7 +570,7 @@ public class PlatformUtils {
 	}
 
 	private static boolean isSolidPlatform(GroundHit gh) {
-		return gh != null && containsInt(GameConfig.platformTiles, gh.tileValue);
+		return gh != null && containsInt(GameConfig.tileIdsR, gh.tileValue);
 	}
 
 	/**

@@ -16,11 +16,11 @@ public class ArcShot extends BaseEnemy {
 
         // explosionSize only selects the animation.
         if (explosionSize == 1142) {
-            board.setTile(GameConfig.animArcShot1142, false, -1);
+            board.setTile(GameConfig.oneGrenade, false, -1);
         } else if (explosionSize == 1155) {
-            board.setTile(GameConfig.animArcShot1155, false, -1);
+            board.setTile(GameConfig.fireBomb, false, -1);
         } else {
-            board.setTile(GameConfig.animArcShot, false, -1);
+            board.setTile(GameConfig.lightGrenade, false, -1);
         }
 
         Player player = GameplayScreen.gameWorld.player;
@@ -62,7 +62,7 @@ public class ArcShot extends BaseEnemy {
 
     @Override
     public void onDetach() {
-        SoundManager.playSound(GameConfig.soundExplosion);
+        SoundManager.playSound(GameConfig.explosionSmall);
         // On detach it plays the explosion sound and spawns a TurretEnemy at its position.
         StageManager.gameObjects.add(new TurretEnemy(position.x, position.y));
     }

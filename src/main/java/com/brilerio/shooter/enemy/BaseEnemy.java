@@ -193,7 +193,7 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 	}
 
 	public boolean isTileValid(GroundHit hit) {
-		return (hit != null && PlatformUtils.containsInt(GameConfig.solidTiles, hit.tileValue));
+		return (hit != null && PlatformUtils.containsInt(GameConfig.tileIdsV, hit.tileValue));
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 
 	public void playWarning() {
 		if (bodySprite.effectType == 2 && !fired && !defeated) {
-			SoundManager.playSound(GameConfig.explodeSound);
+			SoundManager.playSound(GameConfig.explosionSmall);
 		}
 	}
 

@@ -27,7 +27,7 @@ public class Beam extends BaseEnemy {
         super(posX, posY);
         width = 501;
         height = 517;
-        board.setTile(GameConfig.animBeam, false, -1);
+        board.setTile(GameConfig.enemyBulletBig, false, -1);
         launch(15f, reversed, angle);
         // Launched at 15, but applyVelocity only uses y velocity, which starts from 0.
         velocity.y = 0;
@@ -111,6 +111,6 @@ public class Beam extends BaseEnemy {
 
     @Override
     public void playWarning() {
-        SoundManager.playSound(GameConfig.soundExplosion);
+        SoundManager.playSound(GameConfig.explosionSmall);
     }
 }

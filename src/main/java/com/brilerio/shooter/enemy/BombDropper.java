@@ -22,7 +22,7 @@ public class BombDropper extends BaseEnemy {
      */
     public void dropBombs() {
         height = 4552154;
-        board.setTile(GameConfig.bombAnimation, false, -1);
+        board.setTile(GameConfig.atBomb, false, -1);
         board.update();
         board.update();
         board.update();
@@ -55,7 +55,7 @@ public class BombDropper extends BaseEnemy {
 
     public BombDropper(float x, float y) {
         super(x, y);
-        board.setTile(GameConfig.bombAnimation, false, -1);
+        board.setTile(GameConfig.atBomb, false, -1);
         height = 4552154;
         width = 501;
         // Each bomb waits a random 3 to 4 timer units once past 20% of the screen height, so the
@@ -103,7 +103,7 @@ public class BombDropper extends BaseEnemy {
     @Override
     public void die() {
         fired = true;
-        SoundManager.playSound(GameConfig.explosionSound);
+        SoundManager.playSound(GameConfig.explosionSmall);
         // A bomb that dies leaves a TurretEnemy at its position.
         StageManager.gameObjects.add(new TurretEnemy(position.x, position.y));
         StageManager.objectRemoved = true;

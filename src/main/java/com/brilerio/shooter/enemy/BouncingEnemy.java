@@ -27,10 +27,10 @@ public class BouncingEnemy extends BaseEnemy {
 	public BouncingEnemy(float x, float y, int type, boolean flipped) {
 		super(x, y);
 
-		SoundManager.playSound(GameConfig.ENEMY_SPAWN_SOUND);
+		SoundManager.playSound(GameConfig.planeLevitate);
 		width = 501;
 		height = 50;
-		board.setTile(GameConfig.BOUNCING_ENEMY_FALL_ANIM,
+		board.setTile(GameConfig.sun,
 			true, 1);
 
 
@@ -62,7 +62,7 @@ public class BouncingEnemy extends BaseEnemy {
 		// isFalling() limits the switch to once, because the dash animation replaces the fall
 		// animation. The match window is within 5 units.
 		if (isFalling() && isClose(targetY, position.y)) {
-			board.setTile(GameConfig.BOUNCING_ENEMY_DASH_ANIM, false, -1);
+			board.setTile(GameConfig.bull, false, -1);
 			velocity.x = dashSpeed;
 			gravity = 0;
 			velocity.y = 0;
@@ -70,7 +70,7 @@ public class BouncingEnemy extends BaseEnemy {
 	}
 
 	private boolean isFalling() {
-		return board.width == GameConfig.BOUNCING_ENEMY_FALL_ANIM;
+		return board.width == GameConfig.sun;
 	}
 
 	private boolean isClose(float first, float second) {
@@ -120,7 +120,7 @@ public class BouncingEnemy extends BaseEnemy {
 
 	@Override
 	public void playWarning() {
-		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND); // enemy die sound
+		SoundManager.playSound(GameConfig.enemyDie1); // enemy die sound
 	}
 
 

@@ -14,7 +14,7 @@ public class Bullet extends BaseEnemy {
         super(posX, posY);
         width = 501;
         height = 515;
-        board.setTile(GameConfig.animBullet, false, -1);
+        board.setTile(GameConfig.enemyGun, false, -1);
         launch(speed11, reversed, angle);
     }
 

@@ -10,7 +10,7 @@ public class Dart extends BaseEnemy {
 		launchSpeed = 40;
 		width = 501;
 		height = 516;
-		board.setTile(GameConfig.dartAnim, false, -1);
+		board.setTile(GameConfig.orangeSpinningBullet, false, -1);
 		// Launched at 40, far faster than other launched enemies.
 		launch(launchSpeed, faceRight, angle);
 	}

@@ -34,7 +34,7 @@ public class Dart2 extends BaseEnemy {
         super(posX, posY);
         width = 501;
         height = 508;
-        board.setTile(GameConfig.animHomingMissile, false, -1);
+        board.setTile(GameConfig.starkMissile1, false, -1);
         launch(3f, reversed, angle);
         Player player = GameplayScreen.gameWorld.player;
         target = new Vector3(player.position.x, player.position.y);
@@ -138,6 +138,6 @@ public class Dart2 extends BaseEnemy {
 
     @Override
     public void playWarning() {
-        SoundManager.playSound(GameConfig.soundExplosion);
+        SoundManager.playSound(GameConfig.explosionSmall);
     }
 }

@@ -18,9 +18,9 @@ public class Drill extends BaseEnemy {
         super(posX, posY);
         width = 501;
         height = 524;
-        board.setTile(GameConfig.animDrill, false, -1);
+        board.setTile(GameConfig.roboBomb, false, -1);
         launch(speed13, reversed, angle);
-        SoundManager.playSound(GameConfig.soundShot);
+        SoundManager.playSound(GameConfig.machineGunShot);
     }
 
     public Drill(float posX, float posY, float angle, boolean reversed, boolean strong) {
@@ -59,7 +59,7 @@ public class Drill extends BaseEnemy {
 
     @Override
     public void die() {
-        SoundManager.playSound(GameConfig.soundExplosion);
+        SoundManager.playSound(GameConfig.explosionSmall);
         // The explosion is offset by -25 in x and by a quarter of the board height in negative y.
         Explosion explosion = new Explosion(position.x - 25, position.y - (board.getHeight() / 2) * 0.5f);
         explosion.setTargetScale(0.5f, 0.5f);

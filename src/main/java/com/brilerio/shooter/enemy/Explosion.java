@@ -39,7 +39,7 @@ public class Explosion extends GameObject {
         // Moves the anchor by half a frame height, so the spawn point sits at one edge of the
         // frame rather than at its centre.
         position.y -= board.getHeight() / 2;
-        SoundManager.playSound(GameConfig.explosionSound);
+        SoundManager.playSound(GameConfig.explosionSmall);
         bounds = new Rect(this, column, row);
         visible = true;
     }

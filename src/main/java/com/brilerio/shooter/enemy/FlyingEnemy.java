@@ -25,7 +25,7 @@ public class FlyingEnemy extends BaseEnemy {
 
 		width = 501;
 		height = 20;
-		board.setTile(GameConfig.FLYING_ENEMY_ANIM, false, -1);
+		board.setTile(GameConfig.plane, false, -1);
 
 		float top = y - board.getHeight() / 2;
 		board.update();
@@ -43,7 +43,7 @@ public class FlyingEnemy extends BaseEnemy {
 		width = 501;
 		height = 20;
 		this.type = type;
-		board.setTile(GameConfig.FLYING_ENEMY_ALT_ANIM, false, -1);
+		board.setTile(GameConfig.copter, false, -1);
 
 		float top = y - board.getHeight() / 2;
 		board.update();
@@ -86,6 +86,6 @@ public class FlyingEnemy extends BaseEnemy {
 
 	@Override
 	public void playWarning() {
-		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND); // enemy die sound
+		SoundManager.playSound(GameConfig.enemyDie1); // enemy die sound
 	}
 }

@@ -7,7 +7,7 @@ public class Glider extends BaseEnemy {
 		super(x, y);
 		width = 501;
 		height = 511;
-		board.setTile(GameConfig.gliderAnim, false, -1);
+		board.setTile(GameConfig.blueSpinningBullet2, false, -1);
 		// Launched at 3, and uses BaseEnemy movement unchanged.
 		launch(3f, faceRight, angle);
 	}

@@ -19,10 +19,10 @@ public class Hanger extends BaseEnemy {
 	
 	public Hanger(float x, float y, float angle, boolean flip) {
 		super(x, y);
-		SoundManager.playSound(GameConfig.hangerSound);
+		SoundManager.playSound(GameConfig.helicopterBlades);
 		width = 501;
 		height = 20;
-		board.setTile(GameConfig.hangerAnim, false, -1);
+		board.setTile(GameConfig.parachuteDrop, false, -1);
 		// Mirror is the inverse of flip. The vertical launch speed is then replaced by -4.
 		launch(6f, !flip, angle);
 		velocity.y = -4f;
@@ -102,6 +102,6 @@ public class Hanger extends BaseEnemy {
 	
 	@Override
 	public void playWarning() {
-		SoundManager.playSound(GameConfig.hangerExplodeSound);
+		SoundManager.playSound(GameConfig.explosionBig);
 	}
 }

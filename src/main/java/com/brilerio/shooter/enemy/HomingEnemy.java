@@ -39,13 +39,13 @@ public class HomingEnemy extends BaseEnemy {
 		this.armed = armed;
 
 		if (armed) {
-			board.setTile(GameConfig.HOMING_ENEMY_ANIM, false, -1);
+			board.setTile(GameConfig.skull, false, -1);
 			chaseStartTime = 300;
 			idleSpeed = 8;
 			chaseSpeed = 1.3f;
 			gunBone = board.tileSet.skeleton.getRootBone();
 		} else {
-			board.setTile(GameConfig.HOMING_ENEMY_ANIM,
+			board.setTile(GameConfig.skull,
 				false, -1);
 			if (Boss.active6) gunBone = board.tileSet.skeleton.getRootBone();
 			tailBone = board.tileSet.skeleton.findBone("tale");
@@ -136,7 +136,7 @@ public class HomingEnemy extends BaseEnemy {
 
 	@Override
 	public void playWarning() {
-		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND); // enemy die sound
+		SoundManager.playSound(GameConfig.enemyDie1); // enemy die sound
 	}
 
 }

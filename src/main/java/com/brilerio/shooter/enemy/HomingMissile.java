@@ -43,9 +43,9 @@ public class HomingMissile extends BaseEnemy {
         width = 501;
         height = 508;
         if (type == 0) {
-            board.setTile(GameConfig.homingMissileAnimation, false, -1);
+            board.setTile(GameConfig.enemyChaserRocket, false, -1);
         } else {
-            board.setTile(GameConfig.homingMissileAltAnimation, false, -1);
+            board.setTile(GameConfig.fireCopter4, false, -1);
         }
         // Runs before direction becomes ±3, so launch gets the initial 1 as shot speed; the angle
         // it stores in speed is replaced below.
@@ -69,7 +69,7 @@ public class HomingMissile extends BaseEnemy {
         returnTimer = new FrameTimer(3f);
 
         velocity3 = new Vector3();
-        SoundManager.playSound(GameConfig.homingMissileLaunchSound);
+        SoundManager.playSound(GameConfig.helicopterMissile);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class HomingMissile extends BaseEnemy {
         } else {
 
             // while the player is in this animation the missile flies straight for a while
-            if (GameplayScreen.gameWorld.player.board.width == GameConfig.playerEvadeAnimation && !returning) {
+            if (GameplayScreen.gameWorld.player.board.width == GameConfig.gunShootInAir && !returning) {
                 // Set once per evade; if the player is still evading when the timer ends, the
                 // straight run starts again on the next call.
                 returning = true;
@@ -224,7 +224,7 @@ public class HomingMissile extends BaseEnemy {
 
     @Override
     public void playWarning() {
-        SoundManager.playSound(GameConfig.explosionSound);
+        SoundManager.playSound(GameConfig.explosionSmall);
     }
 
 }

@@ -46,14 +46,14 @@ public class HomingMissile2 extends BaseEnemy {
         // scaleBone is assigned only here: for large missiles, or for small ones when Boss.active6
         // is set at construction.
         if (large) {
-            board.setTile(GameConfig.animHomingMissileLarge, false, -1);
+            board.setTile(GameConfig.starkMissile3, false, -1);
             homingDelay = 300;
             initialSpeed = 8;
             cruiseSpeed = 1.3f;
             scaleBone = board.tileSet.skeleton.getRootBone();
             scaleBone.setScale(1.7f);
         } else {
-            board.setTile(GameConfig.animHomingMissile, false, -1);
+            board.setTile(GameConfig.starkMissile1, false, -1);
             if (Boss.active6) {
                 scaleBone = board.tileSet.skeleton.getRootBone();
                 scaleBone.setScale(1.5f);
@@ -104,9 +104,9 @@ public class HomingMissile2 extends BaseEnemy {
 
         // Reapplied after each advance while Boss.active6 holds, with the same factors the
         // constructor uses.
-        if (Boss.active6 && board.width == GameConfig.animHomingMissile) {
+        if (Boss.active6 && board.width == GameConfig.starkMissile1) {
             scaleBone.setScale(1.5f);
-        } else if (Boss.active6 && board.width == GameConfig.animHomingMissileLarge) {
+        } else if (Boss.active6 && board.width == GameConfig.starkMissile3) {
             scaleBone.setScale(1.7f);
         }
     }
@@ -155,6 +155,6 @@ public class HomingMissile2 extends BaseEnemy {
 
     @Override
     public void playWarning() {
-        SoundManager.playSound(GameConfig.soundExplosion);
+        SoundManager.playSound(GameConfig.explosionSmall);
     }
 }

@@ -37,7 +37,7 @@ public class HomingShot extends BaseEnemy {
         homingEnd = 5000;
         width = 501;
         height = 508;
-        board.setTile(GameConfig.animHomingShot, false, -1);
+        board.setTile(GameConfig.enemyRocketBig, false, -1);
         trailBone = board.tileSet.skeleton.findBone("tale");
         launch(10f, reversed, angle);
         velocity.y = 0;
@@ -119,6 +119,6 @@ public class HomingShot extends BaseEnemy {
 
     @Override
     public void playWarning() {
-        SoundManager.playSound(GameConfig.soundExplosion);
+        SoundManager.playSound(GameConfig.explosionSmall);
     }
 }

@@ -15,23 +15,23 @@ public class Laser extends BaseEnemy {
 
         // laserSize picks the animation; the check below can replace it.
         if(laserSize == 1141) {
-            board.setTile(GameConfig.animLaser1141, false, -1);
+            board.setTile(GameConfig.machineGunForTank, false, -1);
         } else if (laserSize == 1155){
-            board.setTile(GameConfig.animLaser1155, false, -1);
+            board.setTile(GameConfig.machineGunForTankAlt, false, -1);
         } else {
-            board.setTile(GameConfig.animLaser, false, -1);
+            board.setTile(GameConfig.machineGunBullet, false, -1);
         }
 
         // These sizes switch to the pellet animation and launch at 1; all other sizes launch at 5.
         if (laserSize == 1123 || laserSize == 1115 || laserSize == 1149) {
             length = 1;
-            board.setTile(GameConfig.animPellet, false, -1);
+            board.setTile(GameConfig.enemyBullet2, false, -1);
         } else {
             length = 5;
         }
 
         launch(length, reversed, angle);
-        SoundManager.playSound(GameConfig.soundShot);
+        SoundManager.playSound(GameConfig.machineGunShot);
     }
 
     public Laser(float posX, float posY, float angle, boolean reversed, boolean strong) {
@@ -39,9 +39,9 @@ public class Laser extends BaseEnemy {
         width = 500;
         height = 503;
         timer = GameConfig.shellTimer;
-        board.setTile(GameConfig.animLaser, false, -1);
+        board.setTile(GameConfig.machineGunBullet, false, -1);
         // This constructor launches at the field's initial length of 12.
         launch(length, reversed, angle);
-        SoundManager.playSound(GameConfig.soundShot);
+        SoundManager.playSound(GameConfig.machineGunShot);
     }
 }

@@ -10,8 +10,8 @@ public class Mine extends BaseEnemy {
 		super(x, y);
 		width = 501;
 		height = 510;
-		SoundManager.playSound(GameConfig.mineSound);
-		board.setTile(GameConfig.mineAnim, false, -1);
+		SoundManager.playSound(GameConfig.explosionBomb);
+		board.setTile(GameConfig.runningBomb7, false, -1);
 		// 37 / 4 is integer division, so the launch speed is 9.
 		launch(37 / 4, faceRight, angle);
 	}

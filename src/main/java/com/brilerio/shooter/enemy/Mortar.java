@@ -31,7 +31,7 @@ public class Mortar extends BaseEnemy {
     public Mortar(float x, float y, float angle, boolean flip) {
         super(x, y);
         timer = GameConfig.mortarTimer;
-        board.setTile(GameConfig.mortarFlyAnimation, false, -1);
+        board.setTile(GameConfig.blobBullet, false, -1);
         this.angle = angle;
 
         // At exactly 90 degrees the flip argument is ignored: the shot goes up at 10, and its side
@@ -46,7 +46,7 @@ public class Mortar extends BaseEnemy {
         hitTimer = new FrameTimer(0.1f);
         hitTimer.start();
         width = 500;
-        SoundManager.playSound(GameConfig.mortarSound);
+        SoundManager.playSound(GameConfig.bounceGun);
 
         // Clears the angle that launch stored in speed.
         speed = 0;
@@ -113,9 +113,9 @@ public class Mortar extends BaseEnemy {
     @Override
     public boolean isTileValid(GroundHit groundHit) {
         return groundHit != null
-                && (PlatformUtils.containsInt(GameConfig.groundTiles, groundHit.tileValue)
-                || PlatformUtils.containsInt(GameConfig.platformTiles, groundHit.tileValue)
-                || PlatformUtils.containsInt(GameConfig.rampTiles, groundHit.tileValue));
+                && (PlatformUtils.containsInt(GameConfig.tileIdsR, groundHit.tileValue)
+                || PlatformUtils.containsInt(GameConfig.tileIdsR, groundHit.tileValue)
+                || PlatformUtils.containsInt(GameConfig.tileIdsV, groundHit.tileValue));
     }
 
     @Override
@@ -142,10 +142,10 @@ public class Mortar extends BaseEnemy {
             GroundHit groundBelow = GameplayScreen.tiledBackground.tileAt(position.x, position.y - board.getHeight() / 2, 0);
             // A hit at the lower probe forces a fall. Otherwise a valid or landing tile at the
             // upper probe attaches the mortar. Neither runs during the bounce animation.
-            if (isTileValid(groundBelow) && board.width != GameConfig.mortarBounceAnimation) {
+            if (isTileValid(groundBelow) && board.width != GameConfig.blobBulletBounce) {
                 fall();
             } else {
-                if (groundAbove != null && (isTileValid(groundAbove) || PlatformUtils.containsInt(GameConfig.landingTiles, groundAbove.tileValue)) && board.width != GameConfig.mortarBounceAnimation) {
+                if (groundAbove != null && (isTileValid(groundAbove) || PlatformUtils.containsInt(GameConfig.tileIdsU, groundAbove.tileValue)) && board.width != GameConfig.blobBulletBounce) {
                     attach(groundAbove);
                     stickTimer.stop();
                 }
@@ -159,7 +159,7 @@ public class Mortar extends BaseEnemy {
      * of the 90 degree launch for the same Player.flipped.
      */
     public void attach(GroundHit collision) {
-        board.setTile(GameConfig.mortarBounceAnimation, false, 1);
+        board.setTile(GameConfig.blobBulletBounce, false, 1);
         stuck = true;
         velocity.y = -fallSpeed;
         int refX = Player.flipped ? -1 : 1;
@@ -178,9 +178,9 @@ public class Mortar extends BaseEnemy {
     @Override
     public void onComplete(int id) {
         // The end of the bounce releases the mortar and restores the flight animation.
-        if (id == GameConfig.mortarBounceAnimation) {
+        if (id == GameConfig.blobBulletBounce) {
             stuck = false;
-            board.setTile(GameConfig.mortarFlyAnimation, false, -1);
+            board.setTile(GameConfig.blobBullet, false, -1);
         }
     }
 

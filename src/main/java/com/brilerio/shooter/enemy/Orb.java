@@ -10,7 +10,7 @@ public class Orb extends BaseEnemy {
 		super(x, y);
 		width = 501;
 		height = 509;
-		board.setTile(GameConfig.orbAnim, false, -1);
+		board.setTile(GameConfig.redSpinningBullet2, false, -1);
 		// 37 / 4 is integer division, so the launch speed is 9.
 		launch(37 / 4, faceRight, angle);
 	}

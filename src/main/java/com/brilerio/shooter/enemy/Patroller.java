@@ -55,7 +55,7 @@ public class Patroller extends BaseEnemy {
 		targetPos = new Vector3();
 		position.x = x;
 		position.y = TileMap.tileHeight + y - board.getHeight() / 2;
-		board.setTile(GameConfig.patrollerAnim, false, -1);
+		board.setTile(GameConfig.chottaBomb, false, -1);
 		this.patrols = patrols;
 		velocity = new Vector3();
 		// applyStep subtracts direction from x, so 3 moves 3 px left per frame and -3 moves 3 px
@@ -70,7 +70,7 @@ public class Patroller extends BaseEnemy {
 		for (int i = 0; i < 3; i++) {
 			board.update();
 		}
-		SoundManager.playSound(GameConfig.patrollerSound);
+		SoundManager.playSound(GameConfig.truck);
 		// findBone returns null when the skeleton has no bone of that name.
 		bone = board.tileSet.skeleton.findBone("root");
 		bodySprite2 = new ParticleEffectFrames(Assets.burstEffect);
@@ -186,9 +186,9 @@ public class Patroller extends BaseEnemy {
 	 */
 	public boolean checkTile(GroundHit hit) {
 		boolean s = false;
-		int[] groundTiles = GameConfig.groundTiles;
-		int[] slopeTiles = GameConfig.slopeTiles;
-		int[] elevatedTiles = GameConfig.elevatedTiles;
+		int[] groundTiles = GameConfig.tileIdsR;
+		int[] slopeTiles = GameConfig.tileIdsV;
+		int[] elevatedTiles = GameConfig.tileIdsU;
 		elevated = false;
 		for (int i = 0; i < groundTiles.length; i++) {
 			if (hit.tileValue == groundTiles[i]) {
@@ -230,8 +230,8 @@ public class Patroller extends BaseEnemy {
 			mounted = true;
 			bounds = null;
 			Player.killCount++;
-			SoundManager.pauseSound(GameConfig.patrollerSound);
-			SoundManager.playSound(GameConfig.patrollerDeathSound);
+			SoundManager.pauseSound(GameConfig.truck);
+			SoundManager.playSound(GameConfig.explosionBig);
 		}
 		return false;
 	}
@@ -278,7 +278,7 @@ public class Patroller extends BaseEnemy {
 			}
 			StageManager.objectRemoved = true;
 			flag = true;
-			SoundManager.pauseSound(GameConfig.patrollerSound);
+			SoundManager.pauseSound(GameConfig.truck);
 		}
 	}
 

@@ -15,10 +15,10 @@ public class Pellet extends BaseEnemy {
         width = 501;
         height = 502;
         timer = GameConfig.pelletTimer;
-        board.setTile(GameConfig.animPellet, false, -1);
+        board.setTile(GameConfig.enemyBullet2, false, -1);
         // Launch speed is the literal 2, not speed14.
         launch(2, reversed, angle);
-        SoundManager.playSound(GameConfig.soundPellet);
+        SoundManager.playSound(GameConfig.pistol);
     }
 
     public Pellet(float posX, float posY, float angle, boolean reversed, boolean strong) {
@@ -26,9 +26,9 @@ public class Pellet extends BaseEnemy {
         width = 500;
         height = 502;
         timer = GameConfig.pelletTimer;
-        board.setTile(GameConfig.animPelletStrong, false, -1);
+        board.setTile(GameConfig.pistolWhite, false, -1);
         launch(15f, reversed, angle);
-        SoundManager.playSound(GameConfig.soundPellet);
+        SoundManager.playSound(GameConfig.pistol);
     }
 
 }

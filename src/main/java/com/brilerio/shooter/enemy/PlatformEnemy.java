@@ -52,7 +52,7 @@ public class PlatformEnemy extends BaseEnemy {
 		// The given y is offset by one tile height and centred on the skeleton height.
 		position.y = TileMap.tileHeight + y - board.getHeight()/2;
 		alive = true;
-		board.setTile(GameConfig.PLATFORM_ENEMY_ANIM, false, -1);
+		board.setTile(GameConfig.cementBlock2, false, -1);
 		velocity = new Vector3();
 		// walk() subtracts direction from x, so 3 lowers x by 3 per update.
 		direction = 3;
@@ -195,10 +195,10 @@ public class PlatformEnemy extends BaseEnemy {
 	// also flags edge tiles and tiles that need a lower offset
 	public boolean isSolidTile(GroundHit h) {
 		int tileIndex = h.tileValue;
-		int[] solidTiles = GameConfig.solidTiles;
-		int[] platformEdgeEnemy = GameConfig.edgeTiles;
+		int[] solidTiles = GameConfig.tileIdsV;
+		int[] platformEdgeEnemy = GameConfig.tileIdsR;
 
-		int[] lowOffsetTiles = GameConfig.lowOffsetTiles;
+		int[] lowOffsetTiles = GameConfig.tileIdsV;
 		boolean found = false;
 		lowerOffset = false;
 		for (int i = 0; i < solidTiles.length; i++) {
@@ -246,7 +246,7 @@ public class PlatformEnemy extends BaseEnemy {
 			// onEffectFinished later flags removal.
 			bounds = null;
 			Player.killCount ++;
-			SoundManager.playSound(GameConfig.ENEMY_KILLED_SOUND);
+			SoundManager.playSound(GameConfig.enemyDie2);
 		}
 		return false;
 	}
@@ -274,7 +274,7 @@ public class PlatformEnemy extends BaseEnemy {
 	public void turnTowardsPlayer() {
 		// No turning while the player respawns or plays its death animation. followPlayer starts
 		// false, so no turning until it is set.
-		if (!Player.respawning && !(GameplayScreen.gameWorld.player.board.width == GameConfig.J_OBJECT_DIE)) {
+		if (!Player.respawning && !(GameplayScreen.gameWorld.player.board.width == GameConfig.hitBig)) {
 			if (movingRight && position.x < (GameplayScreen.gameWorld.player.position.x) && followPlayer) {
 				movingRight = !movingRight ? true: false;
 				direction = -direction;

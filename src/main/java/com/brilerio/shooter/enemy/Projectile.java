@@ -32,7 +32,7 @@ public class Projectile extends BaseEnemy {
         this.position.y = y - (offset * PlatformUtils.cosDegrees(speed)) - (this.board.getHeight() * 0.5f * PlatformUtils.sinDegrees(speed));
         onPassed();
         
-        SoundManager.playSound(GameConfig.PROJECTILE_SOUND);
+        SoundManager.playSound(GameConfig.shotgunShot);
     }
     
     /**

@@ -25,7 +25,7 @@ public class RadialBurst extends BaseEnemy {
 
     public RadialBurst(float x, float y, float angle) {
         super(x, y);
-        board.setTile(GameConfig.bombAnimation, false, -1);
+        board.setTile(GameConfig.atBomb, false, -1);
         launch(2f, false, angle);
         height = 4552154;
         width = 501;
@@ -36,7 +36,7 @@ public class RadialBurst extends BaseEnemy {
         // throws ArithmeticException.
         float separation = 360 / count;
         height = 4552154;
-        board.setTile(GameConfig.bombAnimation, false, -1);
+        board.setTile(GameConfig.atBomb, false, -1);
         // The first burst is aimed at the player; each further one is rotated by separation.
         angle = (float) PlatformUtils.angleBetweenPoints(GameplayScreen.instance.bossRobot.position, GameplayScreen.gameWorld.player.position);
 

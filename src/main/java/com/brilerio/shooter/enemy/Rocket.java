@@ -21,8 +21,8 @@ public class Rocket extends BaseEnemy {
         super(x, y);
         width = 501;
         height = 512;
-        SoundManager.playSound(GameConfig.rocketSound);
-        board.setTile(GameConfig.rocketAnimation, false, -1);
+        SoundManager.playSound(GameConfig.bazookaShot);
+        board.setTile(GameConfig.bazooka2, false, -1);
         launch(launchSpeed, flip, angle);
         // Drops the vertical part of the launch so the rocket starts from rest and only picks up
         // speed through applyVelocity.
@@ -78,14 +78,14 @@ public class Rocket extends BaseEnemy {
     public void onDetach() {
         // The rocket sound is paused both here and in playWarning, so it does not keep running
         // under the explosion sound.
-        SoundManager.pauseSound(GameConfig.rocketSound);
+        SoundManager.pauseSound(GameConfig.bazookaShot);
         StageManager.gameObjects.add(new Explosion(position.x, position.y));
     }
 
     @Override
     public void playWarning() {
-        SoundManager.pauseSound(GameConfig.rocketSound);
-        SoundManager.playSound(GameConfig.explosionSound);
+        SoundManager.pauseSound(GameConfig.bazookaShot);
+        SoundManager.playSound(GameConfig.explosionSmall);
     }
 
 }

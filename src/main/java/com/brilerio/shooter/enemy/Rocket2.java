@@ -20,16 +20,16 @@ public class Rocket2 extends BaseEnemy {
 
     public Rocket2(float posX, float posY, float angle, boolean reversed, int explosionSize) {
         super(posX, posY);
-        SoundManager.playSound(GameConfig.soundRocket);
+        SoundManager.playSound(GameConfig.bazookaShot);
         width = 501;
         height = 20;
 
         // explosionSize 1158 picks the alternate animation. Sizes 1127 and 1116 launch at 2; all
         // others launch at cruiseSpeed 4.
         if (explosionSize != 1158) {
-            board.setTile(GameConfig.animRocket, false, -1);
+            board.setTile(GameConfig.bazooka2Alt, false, -1);
         } else {
-            board.setTile(GameConfig.animRocket1158, false, -1);
+            board.setTile(GameConfig.bazookaBig, false, -1);
         }
 
         if (explosionSize == 1127 || explosionSize == 1116) {
@@ -68,6 +68,6 @@ public class Rocket2 extends BaseEnemy {
 
     @Override
     public void playWarning() {
-        SoundManager.playSound(GameConfig.soundExplosion);
+        SoundManager.playSound(GameConfig.explosionSmall);
     }
 }

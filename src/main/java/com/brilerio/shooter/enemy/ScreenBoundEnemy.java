@@ -26,10 +26,10 @@ public class ScreenBoundEnemy extends BaseEnemy {
 	public ScreenBoundEnemy(float x, float y, float oldAngle, boolean flipped) {
 		super(x, y);
 
-		SoundManager.playSound(GameConfig.ENEMY_SPAWN_SOUND);
+		SoundManager.playSound(GameConfig.planeLevitate);
 		width = 501;
 		height = 519;
-		board.setTile(GameConfig.SCREEN_BOUND_ENEMY_ANIM, false, -1);
+		board.setTile(GameConfig.thunderBall, false, -1);
 		board.tileSet.skeleton.getRootBone().setScale(1.2f);
 		tailBone = board.tileSet.skeleton.findBone("tale");
 		launch(13, flipped, oldAngle);
@@ -126,7 +126,7 @@ public class ScreenBoundEnemy extends BaseEnemy {
 
 	@Override
 	public void playWarning() {
-		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND); // enemy die sound
+		SoundManager.playSound(GameConfig.enemyDie1); // enemy die sound
 	}
 
 }

@@ -13,9 +13,9 @@ public class Shell extends BaseEnemy {
         speed12 = 5f;
         height = 503;
         timer = GameConfig.shellTimer;
-        board.setTile(GameConfig.animShell, false, -1);
+        board.setTile(GameConfig.oneColor, false, -1);
         launch(speed12, reversed, angle);
-        SoundManager.playSound(GameConfig.soundShot);
+        SoundManager.playSound(GameConfig.machineGunShot);
     }
 
 }

@@ -8,9 +8,9 @@ public class Spiker extends BaseEnemy {
 		super(x, y);
 		width = 501;
 		height = 518;
-		board.setTile(GameConfig.spikerAnim, false, -1);
+		board.setTile(GameConfig.spikes, false, -1);
 		// Launched at 1.8, and plays its sound on spawn.
 		launch(1.8f, faceRight, angle);
-		SoundManager.playSound(GameConfig.spikerSound);
+		SoundManager.playSound(GameConfig.skullAttack);
 	}
 }

@@ -33,7 +33,7 @@ public class Spinner extends BaseEnemy {
         blade.addListener(this);
         blade.restart();
 
-        SoundManager.playSound(GameConfig.soundSpinner);
+        SoundManager.playSound(GameConfig.fireGun);
     }
 
     /**

@@ -18,10 +18,10 @@ public class SplitShot extends BaseEnemy {
         timer = GameConfig.splitShotTimer;
         width = 500;
         height = 516;
-        board.setTile(GameConfig.splitShotAnimation, false, -1);
+        board.setTile(GameConfig.wideGun, false, -1);
         this.reversed = reversed;
         launch(shotSpeed, right, angle);
-        SoundManager.playSound(GameConfig.splitShotSound);
+        SoundManager.playSound(GameConfig.wideGun);
         // Advances the animation three steps before the shot is first drawn.
         advanceAnimation();
         advanceAnimation();

@@ -29,10 +29,10 @@ public class TaleActor extends BaseEnemy {
     public TaleActor(float x, float y, float angle, boolean facingLeft) {
         super(x, y);
         // spawn sound
-        SoundManager.playSound(GameConfig.TALE_SPAWN_SOUND);
+        SoundManager.playSound(GameConfig.bazookaShot);
         width = 501;
         height = 505;
-        this.board.setTile(GameConfig.TALE_TILE, false, -1);
+        this.board.setTile(GameConfig.playerRocket, false, -1);
         rootBone = this.board.tileSet.skeleton.getRootBone();
         // The skeleton must contain a bone named "tale"; updateBone reads it every frame.
         taleBone = this.board.tileSet.skeleton.findBone("tale");
@@ -138,7 +138,7 @@ public class TaleActor extends BaseEnemy {
 
     @Override
     public void playWarning() {
-        SoundManager.playSound(GameConfig.TALE_WARNING_SOUND);
+        SoundManager.playSound(GameConfig.reloadFx);
     }
 
 }

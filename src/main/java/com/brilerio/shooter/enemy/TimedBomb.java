@@ -17,7 +17,7 @@ public class TimedBomb extends BaseEnemy {
         width = 500;
         height = 502;
         timer = GameConfig.timedBombTimer;
-        board.setTile(GameConfig.animTimedBomb, false, -1);
+        board.setTile(GameConfig.atColor, false, -1);
         column = -10;
     }
 

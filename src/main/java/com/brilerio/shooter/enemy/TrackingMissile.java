@@ -51,7 +51,7 @@ public class TrackingMissile extends BaseEnemy {
         targets = new ObjectList<>();
         width = 500;
         height = 522;
-        board.setTile(GameConfig.trackingMissileAnimation, false, -1);
+        board.setTile(GameConfig.enemyChaser, false, -1);
         bone = board.tileSet.skeleton.getRootBone();
 
         findTarget();
@@ -67,7 +67,7 @@ public class TrackingMissile extends BaseEnemy {
             super.launch(launchSpeed, flip, angle);
         }
         timer = GameConfig.trackingMissileTimer;
-        SoundManager.playSound(GameConfig.trackingMissileSound);
+        SoundManager.playSound(GameConfig.helicopterMissile);
     }
 
     /**
@@ -79,7 +79,7 @@ public class TrackingMissile extends BaseEnemy {
         target = null;
         for (int i = 0; i < StageManager.gameObjects.size(); i++) {
             GameObject candidate = StageManager.gameObjects.get(i);
-            if ((GameConfig.isEnemyType(candidate.width) || candidate.height == 517 || candidate.width == 1159)
+            if ((GameConfig.isEffectRange(candidate.width) || candidate.height == 517 || candidate.width == 1159)
                     && candidate.width != 1156) {
                 // Strict less-than, so on a tie the object earlier in gameObjects is kept.
                 if (PlatformUtils.distanceSquaredPoints(GameplayScreen.gameWorld.player.position, candidate.position) < nearestDist) {
@@ -232,7 +232,7 @@ public class TrackingMissile extends BaseEnemy {
 
     @Override
     public void playWarning() {
-        SoundManager.playSound(GameConfig.explosionSound);
+        SoundManager.playSound(GameConfig.explosionSmall);
     }
 
 }

@@ -37,16 +37,16 @@ public class TwoGunsEnemy extends BaseEnemy {
 		this.armed = armed;
 		if (armed) {
 			// Only the armed variant plays a sound at spawn.
-			SoundManager.playSound(GameConfig.TWO_GUNS_BOMB_SOUND);
+			SoundManager.playSound(GameConfig.explosionBomb);
 			Logger.log("EnemyWithTwoGunsBomb sound");
-			board.setTile(GameConfig.TWO_GUNS_ARMED_ANIM, false, -1);
+			board.setTile(GameConfig.bluePlane2, false, -1);
 			chaseStartTime = 300;
 			idleSpeed = 8;
 			chaseSpeed = 1.3f;
 			gunBone = board.tileSet.skeleton.getRootBone();
 			gunBone.setScale(1.7f);
 		} else {
-			board.setTile(GameConfig.TWO_GUNS_ANIM, false, -1);
+			board.setTile(GameConfig.whitePlane, false, -1);
 			if (Boss.active6) {
 				gunBone = board.tileSet.skeleton.getRootBone();
 				gunBone.setScale(1.5f);
@@ -95,9 +95,9 @@ public class TwoGunsEnemy extends BaseEnemy {
 		speed = oldSpeed;
 		// The active6 guard matters: unarmed enemies only get a gunBone when active6 is set,
 		// otherwise it stays null.
-		if (Boss.active6 && board.width == GameConfig.TWO_GUNS_ANIM) {
+		if (Boss.active6 && board.width == GameConfig.whitePlane) {
 			gunBone.setScale(1.5f);
-		} else if (Boss.active6 && board.width == GameConfig.TWO_GUNS_ALT_ANIM) {
+		} else if (Boss.active6 && board.width == GameConfig.greenPlane) {
 			gunBone.setScale(1.7f);
 		}
 	}
@@ -147,7 +147,7 @@ public class TwoGunsEnemy extends BaseEnemy {
 
 	@Override
 	public void playWarning() {
-		SoundManager.playSound(GameConfig.ENEMY_DIE_SOUND);
+		SoundManager.playSound(GameConfig.enemyDie1);
 	}
 
 }
