@@ -149,6 +149,7 @@ public class AndroidPlatform implements View.OnClickListener, PlatformServices {
 		intent.setType("plain/text");
 		intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "" });
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getAppName() + " v" + getVersionCode() + " " + "Android Feedback");
+		appContext.startActivity(Intent.createChooser(intent, "Send Feedback"));
 	}
 
 	@Override
