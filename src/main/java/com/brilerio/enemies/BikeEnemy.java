@@ -83,12 +83,12 @@ public class BikeEnemy extends Enemy {
 			StageManager.mapLoaded = false;
 		}
 		
-		board.setTile(GameConfig.ENTER_ANIM,false,-1);
+		board.setTile(GameConfig.driving,false,-1);
 		bounds = new Rect(this, row,row);
 		bounds.setFromSpriteCenter(this, column,row);
 		effects = new BlastExplosion(this);
-		SoundManager.pauseSound(GameConfig.SCREECH_SOUND);
-		SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
+		SoundManager.pauseSound(GameConfig.bikeWheelee);
+		SoundManager.pauseSound(GameConfig.bikeRun);
 		
 		}catch (Exception ex) {
 			ex.printStackTrace();
@@ -125,8 +125,8 @@ public class BikeEnemy extends Enemy {
 
 	private void findGroundBelow() {
 		if (isOutOfBounds(position,board)) {
-			SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
-			SoundManager.pauseSound(GameConfig.SCREECH_SOUND);
+			SoundManager.pauseSound(GameConfig.bikeRun);
+			SoundManager.pauseSound(GameConfig.bikeWheelee);
 		}
 	}
 
@@ -134,10 +134,10 @@ public class BikeEnemy extends Enemy {
 	private void isOverSafeTile() {
 		// The engine sound starts only if it is not already playing, so it is not restarted every
 		// frame.
-		if (!SoundManager.isPlaying(GameConfig.ENGINE_SOUND)) {
-			if (board.width == GameConfig.ENTER_ANIM || board.width == GameConfig.CHARGE_ANIM) {
+		if (!SoundManager.isPlaying(GameConfig.bikeRun)) {
+			if (board.width == GameConfig.driving || board.width == GameConfig.wheelieLooped) {
 				if (!isOutOfBounds(position,board)) {
-					SoundManager.playSound(GameConfig.ENGINE_SOUND);
+					SoundManager.playSound(GameConfig.bikeRun);
 				}
 			}
 		}
@@ -184,7 +184,7 @@ public class BikeEnemy extends Enemy {
 		}
 		else {
 			if (!hitSide && !hitPlatform) {
-				if (board.width == GameConfig.CHARGE_ANIM) {
+				if (board.width == GameConfig.wheelieLooped) {
 					if (!facingLeft) {
 						PlatformUtils.drawPlatformAt(batch, position.x + board.getWidth()/2, position.y + board.getHeight()/2, board.getWidth() * 2, board.getHeight());
 					}
@@ -207,16 +207,16 @@ public class BikeEnemy extends Enemy {
 		
 		// Moves left by speed2 while entering, winding up or charging; a negative speed2 moves
 		// right.
-		if (board.width ==  GameConfig.ENTER_ANIM || board.width ==  GameConfig.WINDUP_ANIM|| board.width ==  GameConfig.CHARGE_ANIM ) {
+		if (board.width ==  GameConfig.driving || board.width ==  GameConfig.wheelieStart|| board.width ==  GameConfig.wheelieLooped ) {
 			position.x = position.x - walkSpeed;
 		}
 		// Only variant 1 winds up, and never while exiting or charging, or while the player is
 		// shielded, respawning or in the intro.
-		if (isWithinRange(facingLeft,chaseRange) && board.width != GameConfig.EXIT_ANIM  && board.width != GameConfig.CHARGE_ANIM && !Player.shielded && !Player.respawning && !Player.introActive && variant == 1) {
-			board.setTile(GameConfig.WINDUP_ANIM, false, 1);
-			SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
-			if (!SoundManager.isPlaying(GameConfig.SCREECH_SOUND)) {
-				SoundManager.playSound(GameConfig.SCREECH_SOUND);
+		if (isWithinRange(facingLeft,chaseRange) && board.width != GameConfig.EXIT_ANIM  && board.width != GameConfig.wheelieLooped && !Player.shielded && !Player.respawning && !Player.introActive && variant == 1) {
+			board.setTile(GameConfig.wheelieStart, false, 1);
+			SoundManager.pauseSound(GameConfig.bikeRun);
+			if (!SoundManager.isPlaying(GameConfig.bikeWheelee)) {
+				SoundManager.playSound(GameConfig.bikeWheelee);
 			}
 		}
 	}
@@ -248,7 +248,7 @@ public class BikeEnemy extends Enemy {
 	 */
 	public void relocateAboveGround() {
 		addScore(spawnSoundId,false);
-		SoundManager.pauseSound(GameConfig.ENGINE_SOUND);
+		SoundManager.pauseSound(GameConfig.bikeRun);
 		Player.killCount++;
 		effects.active5 = true;
 		GameManager.device.shake(2999, 10.0F);
@@ -261,8 +261,8 @@ public class BikeEnemy extends Enemy {
 
 	@Override
 	public void onComplete(int trackIndex) {
-		if (trackIndex == GameConfig.WINDUP_ANIM) {
-			board.setTile(GameConfig.CHARGE_ANIM, false, -1);
+		if (trackIndex == GameConfig.wheelieStart) {
+			board.setTile(GameConfig.wheelieLooped, false, -1);
 			Logger.info("play SOUND_BIKE");
 			// The charge keeps the current direction: getGunOffset subtracts speed2, so +7 moves
 			// left.

@@ -211,21 +211,21 @@ extends Enemy {
     }
 
     private void applyMixes(SpineSkeleton skeleton) {
-        skeleton.mix(GameConfig.animMoveLeft, GameConfig.animIdle, 0.01f);
-        skeleton.mix(GameConfig.animMoveRight, GameConfig.animIdle, 0.01f);
-        skeleton.mix(GameConfig.animIdle, GameConfig.animMoveLeft, 0.005f);
-        skeleton.mix(GameConfig.animIdle, GameConfig.animMoveRight, 0.005f);
-        skeleton.mix(GameConfig.animIdle, GameConfig.animRocketAttack, 0.005f);
-        skeleton.mix(GameConfig.animIdle, GameConfig.animBeamAttack, 0.005f);
-        skeleton.mix(GameConfig.animIdle, GameConfig.animMissileAttack, 0.005f);
-        skeleton.mix(GameConfig.animIdle, GameConfig.animCannonAttack, 0.005f);
-        skeleton.mix(GameConfig.animMissileAttack, GameConfig.animIdle, 0.005f);
-        skeleton.mix(GameConfig.animMissileAttack, GameConfig.animMoveRight, 0.01f);
-        skeleton.mix(GameConfig.animIdle, GameConfig.animMissileAttack, 0.005f);
-        skeleton.mix(GameConfig.animIdle, GameConfig.animBeamAttack, 0.005f);
-        skeleton.mix(GameConfig.animRocketAttack, GameConfig.animIdle, 0.005f);
-        skeleton.mix(GameConfig.animRocketAttack, GameConfig.animRocketAttack, 0.005f);
-        skeleton.mix(GameConfig.animCannonAttack, GameConfig.animIdle, 0.005f);
+        skeleton.mix(GameConfig.bugWalkBackward, GameConfig.bugStand, 0.01f);
+        skeleton.mix(GameConfig.bugWalkForward, GameConfig.bugStand, 0.01f);
+        skeleton.mix(GameConfig.bugStand, GameConfig.bugWalkBackward, 0.005f);
+        skeleton.mix(GameConfig.bugStand, GameConfig.bugWalkForward, 0.005f);
+        skeleton.mix(GameConfig.bugStand, GameConfig.bugWalkAttack, 0.005f);
+        skeleton.mix(GameConfig.bugStand, GameConfig.bugMouth, 0.005f);
+        skeleton.mix(GameConfig.bugStand, GameConfig.bugMissile, 0.005f);
+        skeleton.mix(GameConfig.bugStand, GameConfig.bugSpin, 0.005f);
+        skeleton.mix(GameConfig.bugMissile, GameConfig.bugStand, 0.005f);
+        skeleton.mix(GameConfig.bugMissile, GameConfig.bugWalkForward, 0.01f);
+        skeleton.mix(GameConfig.bugStand, GameConfig.bugMissile, 0.005f);
+        skeleton.mix(GameConfig.bugStand, GameConfig.bugMouth, 0.005f);
+        skeleton.mix(GameConfig.bugWalkAttack, GameConfig.bugStand, 0.005f);
+        skeleton.mix(GameConfig.bugWalkAttack, GameConfig.bugWalkAttack, 0.005f);
+        skeleton.mix(GameConfig.bugSpin, GameConfig.bugStand, 0.005f);
     }
 
     /**
@@ -233,7 +233,7 @@ extends Enemy {
      */
     private void isOverSafeTile() {
         this.phase = 6;
-        this.board.setTile(GameConfig.animMoveLeft, false, -1);
+        this.board.setTile(GameConfig.bugWalkBackward, false, -1);
         this.moveSpeedX = 2.0f;
     }
 
@@ -242,13 +242,13 @@ extends Enemy {
      */
     private void startMoveRightAnimation() {
         this.phase = 7;
-        this.board.setTile(GameConfig.animMoveRight, false, -1);
+        this.board.setTile(GameConfig.bugWalkForward, false, -1);
         this.moveSpeedX = -2.0f;
     }
 
     private void startCalmAnimation() {
         this.phase = 4;
-        this.board.setTile(GameConfig.animIdle, false, -1);
+        this.board.setTile(GameConfig.bugStand, false, -1);
     }
 
     @Override
@@ -325,13 +325,13 @@ extends Enemy {
     @Override
     public void onEvent(int eventId, float floatValue, String stringValue) {
         // In rocket and beam attacks, event 1 uses the near muzzle and any other id the far one.
-        if (this.board.width == GameConfig.animRocketAttack) {
+        if (this.board.width == GameConfig.bugWalkAttack) {
             if (eventId == 1) {
                 this.fireAimedShot(this.nearMuzzleBone);
             } else {
                 this.fireAimedShot(this.farMuzzleBone);
             }
-        } else if (this.board.width == GameConfig.animBeamAttack) {
+        } else if (this.board.width == GameConfig.bugMouth) {
             // Beam shots fire only when update has set shotPending; every beam event still clears
             // it and counts.
             if (this.shotPending) {
@@ -343,7 +343,7 @@ extends Enemy {
             }
             this.shotPending = false;
             ++this.shotCount2;
-        } else if (this.board.width == GameConfig.animMissileAttack) {
+        } else if (this.board.width == GameConfig.bugMissile) {
             // Events 1 to 11 map to bones 31 to 41. Event 12 fires both muzzles, which gives
             // homing missiles as in the rocket attack.
             if (eventId == 1) {
@@ -379,11 +379,11 @@ extends Enemy {
                 this.fireAimedShot(this.nearMuzzleBone);
                 this.fireAimedShot(this.farMuzzleBone);
             }
-        } else if (this.board.width == GameConfig.animCannonAttack) {
+        } else if (this.board.width == GameConfig.bugSpin) {
             // Every event in the cannon animation drops one bomb.
             this.fireBombFromBone(this.sideCannonBone);
-        } else if (this.board.width == GameConfig.animMoveRight || this.board.width == GameConfig.animMoveLeft) {
-            SoundManager.playSound(GameConfig.sndMove);
+        } else if (this.board.width == GameConfig.bugWalkForward || this.board.width == GameConfig.bugWalkBackward) {
+            SoundManager.playSound(GameConfig.bugStep);
         }
     }
 
@@ -398,11 +398,11 @@ extends Enemy {
         this.effects.active5 = false;
         this.active = false;
         ++Player.bossKills;
-        SoundManager.pauseSound(GameConfig.sndRocketAttack);
-        SoundManager.pauseSound(GameConfig.sndMissileAttack);
-        SoundManager.pauseSound(GameConfig.sndBeamAttack);
-        SoundManager.pauseSound(GameConfig.sndMove);
-        this.board.setTile(GameConfig.animDeath, false, 1);
+        SoundManager.pauseSound(GameConfig.bugSpecialAttack);
+        SoundManager.pauseSound(GameConfig.bugMissileLaunch);
+        SoundManager.pauseSound(GameConfig.bugSpinningAttack);
+        SoundManager.pauseSound(GameConfig.bugStep);
+        this.board.setTile(GameConfig.dieBug, false, 1);
         BossMusic.stop();
         if (GameplayScreen.instance.currentState != null) {
             GameplayScreen.instance.currentState.finish();
@@ -489,26 +489,26 @@ extends Enemy {
 
     private void startFirstAttack() {
         this.phase = 1;
-        this.board.setTile(GameConfig.animRocketAttack, false, 1);
-        SoundManager.playSound(GameConfig.sndRocketAttack);
+        this.board.setTile(GameConfig.bugWalkAttack, false, 1);
+        SoundManager.playSound(GameConfig.bugSpecialAttack);
     }
 
     private void startMissileAttack() {
         this.phase = 3;
         Logger.info("played");
-        this.board.setTile(GameConfig.animMissileAttack, false, 1);
-        SoundManager.playSound(GameConfig.sndMissileAttack);
+        this.board.setTile(GameConfig.bugMissile, false, 1);
+        SoundManager.playSound(GameConfig.bugMissileLaunch);
     }
 
     private void startBeamAttack() {
         this.phase = 2;
-        this.board.setTile(GameConfig.animBeamAttack, false, 1);
-        SoundManager.playSound(GameConfig.sndBeamAttack);
+        this.board.setTile(GameConfig.bugMouth, false, 1);
+        SoundManager.playSound(GameConfig.bugSpinningAttack);
     }
 
     private void startCannonAttack() {
         this.phase = 8;
-        this.board.setTile(GameConfig.animCannonAttack, false, 1);
+        this.board.setTile(GameConfig.bugSpin, false, 1);
     }
 
     private void updateMoveState() {
@@ -565,10 +565,10 @@ extends Enemy {
         Vector3 spawnPos = new Vector3(this.boneX, this.boneY);
         // Missiles are aimed at the player's current position, while beam shots follow the gun
         // bone. During other animations nothing is spawned.
-        if (this.board.width == GameConfig.animRocketAttack || this.board.width == GameConfig.animMissileAttack) {
+        if (this.board.width == GameConfig.bugWalkAttack || this.board.width == GameConfig.bugMissile) {
             float angle = PlatformUtils.mirrorAngle((float)PlatformUtils.angleBetweenPoints(spawnPos, GameplayScreen.gameWorld.player.position));
             StageManager.gameObjects.add(new HomingMissile2(this.boneX, this.boneY, angle, this.facingLeft ? false : facingRight, false));
-        } else if (this.board.width == GameConfig.animBeamAttack) {
+        } else if (this.board.width == GameConfig.bugMouth) {
             float gunAngle = this.gunBone4.getRotation();
             StageManager.gameObjects.add(new HomingEnemy(this.boneX, this.boneY, gunAngle, this.facingLeft ? false : facingRight, false));
         }
@@ -657,16 +657,16 @@ extends Enemy {
     public void onComplete(int animationId) {
         // Each attack ends by choosing the next side move; the cannon attack has no sound to
         // pause.
-        if (animationId == GameConfig.animRocketAttack) {
-            SoundManager.pauseSound(GameConfig.sndRocketAttack);
+        if (animationId == GameConfig.bugWalkAttack) {
+            SoundManager.pauseSound(GameConfig.bugSpecialAttack);
             this.chooseSideMove();
-        } else if (animationId == GameConfig.animMissileAttack) {
-            SoundManager.pauseSound(GameConfig.sndMissileAttack);
+        } else if (animationId == GameConfig.bugMissile) {
+            SoundManager.pauseSound(GameConfig.bugMissileLaunch);
             this.chooseSideMove();
-        } else if (animationId == GameConfig.animBeamAttack) {
-            SoundManager.pauseSound(GameConfig.sndBeamAttack);
+        } else if (animationId == GameConfig.bugMouth) {
+            SoundManager.pauseSound(GameConfig.bugSpinningAttack);
             this.chooseSideMove();
-        } else if (animationId == GameConfig.animCannonAttack) {
+        } else if (animationId == GameConfig.bugSpin) {
             this.chooseSideMove();
         }
     }

@@ -186,7 +186,7 @@ public class BossEnemy extends GameObject {
             // After the 2 s idle timer fires it is stopped, so only one attack is chosen per idle
             // period.
             if (attackTimer.tick()) {
-                SoundManager.pauseSound(GameConfig.bossIdleSound);
+                SoundManager.pauseSound(GameConfig.antTankIdle);
                 attackTimer.stop();
                 chooseAttack();
             }
@@ -214,23 +214,23 @@ public class BossEnemy extends GameObject {
         // The dash moves left at 10 px per frame until x drops below 51% of the screen width.
         // After that the recover animation eases velocity toward zero by 3.5% of the gap each
         // frame.
-        if (board.width == GameConfig.bossDashAnim && position.x < walkThreshold) {
-            board.setTile(GameConfig.bossRecoverAnim, false, 1);
-            SoundManager.pauseSound(GameConfig.bossDashSound);
+        if (board.width == GameConfig.playerStandUpRun && position.x < walkThreshold) {
+            board.setTile(GameConfig.playerStandUpLand, false, 1);
+            SoundManager.pauseSound(GameConfig.antStandUpRun);
             SoundManager.playSound(GameConfig.bossStopSound);
         }
-        if (board.width == GameConfig.bossRecoverAnim) {
+        if (board.width == GameConfig.playerStandUpLand) {
             velocity.x = PlatformUtils.lerp(velocity.x, 0.0f, 0.035f);
         }
     }
 
     private void beginAttackSequence() {
-        board.setTile(GameConfig.bossIdleAnim, false, -1);
+        board.setTile(GameConfig.playerIdle, false, -1);
         state = 2;
         attackTimer.start();
-        SoundManager.pauseSound(GameConfig.bossAimSound);
-        SoundManager.pauseSound(GameConfig.bossWalkSound);
-        SoundManager.playSound(GameConfig.bossIdleSound);
+        SoundManager.pauseSound(GameConfig.antStandUpLand);
+        SoundManager.pauseSound(GameConfig.antTankWalking);
+        SoundManager.playSound(GameConfig.antTankIdle);
     }
 
     private void applyVelocityX() {
@@ -264,20 +264,20 @@ public class BossEnemy extends GameObject {
     }
 
     private void playTurnAnimation(int anim) {
-        if (anim == GameConfig.bossJumpRightAnim) {
-            board.setTile(GameConfig.bossLandRightAnim, false, 1);
-        } else if (anim == GameConfig.bossJumpLeftAnim) {
-            board.setTile(GameConfig.bossLandLeftAnim, false, 1);
+        if (anim == GameConfig.playerJumpFwd) {
+            board.setTile(GameConfig.playerLandFwd, false, 1);
+        } else if (anim == GameConfig.playerJumpBack) {
+            board.setTile(GameConfig.playerLandBack, false, 1);
         }
-        SoundManager.playSound(GameConfig.bossLandSound);
+        SoundManager.playSound(GameConfig.antLandForward);
     }
 
     private boolean isTurnAnimation(int anim) {
-        return anim == GameConfig.bossJumpRightAnim || anim == GameConfig.bossJumpLeftAnim;
+        return anim == GameConfig.playerJumpFwd || anim == GameConfig.playerJumpBack;
     }
 
     private boolean hitsGround(GroundHit hit) {
-        return hit != null && PlatformUtils.containsInt(GameConfig.solidTileIds, hit.tileValue);
+        return hit != null && PlatformUtils.containsInt(GameConfig.tileIdsV, hit.tileValue);
     }
 
     private void applyGravity() {
@@ -353,8 +353,8 @@ public class BossEnemy extends GameObject {
 
     @Override
     public void onComplete(int animId) {
-        if (animId == GameConfig.bossLandRightAnim || animId == GameConfig.bossLandLeftAnim) {
-            board.setTile(GameConfig.bossIdleAnim, false, -1);
+        if (animId == GameConfig.playerLandFwd || animId == GameConfig.playerLandBack) {
+            board.setTile(GameConfig.playerIdle, false, -1);
             return;
         }
         if (isChargeAnimation(animId)) {
@@ -370,7 +370,7 @@ public class BossEnemy extends GameObject {
             return;
         }
         // The windup is shared by swipe and spit, so the state decides which attack follows it.
-        if (animId == GameConfig.bossWindupAnim) {
+        if (animId == GameConfig.playerStandUpWalk) {
             if (state == 4) {
                 finishSwipe();
                 return;
@@ -380,24 +380,24 @@ public class BossEnemy extends GameObject {
                 return;
             }
         } else {
-            if (animId == GameConfig.bossRecoverAnim) {
+            if (animId == GameConfig.playerStandUpLand) {
                 resetToIdle();
                 return;
             }
-            if (animId == GameConfig.bossBarrageAnim) {
+            if (animId == GameConfig.playerBombAttack) {
                 resetToIdle();
                 return;
             }
             // The second check reads the current animation rather than animId, so completing any
             // animation while the standing spray is current ends the spray.
-            if (animId == GameConfig.bossSprayMovingAnim || board.width == GameConfig.bossSprayStandingAnim) {
+            if (animId == GameConfig.playerStandUpWalkShoot || board.width == GameConfig.playerStandUpShoot) {
                 stopHorizontal();
-                board.setTile(GameConfig.bossRecoverAnim, false, 1);
+                board.setTile(GameConfig.playerStandUpLand, false, 1);
                 SoundManager.playSound(GameConfig.bossStopSound);
-                SoundManager.pauseSound(GameConfig.bossSpraySound);
+                SoundManager.pauseSound(GameConfig.antShootThreeBullets);
                 return;
             }
-            if (animId == GameConfig.bossRecoverAnim && state == 5) {
+            if (animId == GameConfig.playerStandUpLand && state == 5) {
                 resetToIdle();
                 return;
             }
@@ -408,33 +408,33 @@ public class BossEnemy extends GameObject {
     public void onEvent(int frameIndex, float eventTime, String eventName) {
         // Events are routed by the current animation, not by eventName. Any event during the shoot
         // animation fires a shot, and frameIndex 1 and 2 start and stop the timed fire.
-        if (board.width == GameConfig.bossJumpRightAnim) {
+        if (board.width == GameConfig.playerJumpFwd) {
             onLeftTurnEvent();
-        } else if (board.width == GameConfig.bossJumpLeftAnim) {
+        } else if (board.width == GameConfig.playerJumpBack) {
             onRightTurnEvent();
-        } else if (board.width == GameConfig.bossLandRightAnim) {
+        } else if (board.width == GameConfig.playerLandFwd) {
             onDashStart();
-        } else if (board.width == GameConfig.bossLandLeftAnim) {
+        } else if (board.width == GameConfig.playerLandBack) {
             onDashEnd();
-        } else if (board.width == GameConfig.bossShootAnim) {
+        } else if (board.width == GameConfig.playerShooting) {
             fireAimedShot();
-        } else if (board.width == GameConfig.bossBarrageAnim) {
+        } else if (board.width == GameConfig.playerBombAttack) {
             if (frameIndex == 1) {
-                SoundManager.playSound(GameConfig.bossFireSound);
+                SoundManager.playSound(GameConfig.antBombAttackFast);
                 burstTimer.start();
             } else if (frameIndex == 2) {
-                SoundManager.pauseSound(GameConfig.bossFireSound);
+                SoundManager.pauseSound(GameConfig.antBombAttackFast);
                 burstTimer.stop();
             }
-        } else if (board.width == GameConfig.bossSprayStartAnim) {
-            board.setTile(GameConfig.bossSprayMovingAnim, false, 1);
-            SoundManager.playSound(GameConfig.bossFireSound);
-        } else if (board.width == GameConfig.bossSprayMovingAnim || board.width == GameConfig.bossSprayStandingAnim) {
+        } else if (board.width == GameConfig.playerStandUp) {
+            board.setTile(GameConfig.playerStandUpWalkShoot, false, 1);
+            SoundManager.playSound(GameConfig.antBombAttackFast);
+        } else if (board.width == GameConfig.playerStandUpWalkShoot || board.width == GameConfig.playerStandUpShoot) {
             if (frameIndex == 1) {
                 fireTimer.start();
                 throwTimer.start();
             } else if (frameIndex == 2) {
-                SoundManager.pauseSound(GameConfig.bossFireSound);
+                SoundManager.pauseSound(GameConfig.antBombAttackFast);
                 fireTimer.stop();
                 throwTimer.stop();
             }
@@ -473,9 +473,9 @@ public class BossEnemy extends GameObject {
         if (Math.abs(position.x - homeX) > 250.0f) {
             stopHorizontal();
             if (position.x > homeX) {
-                board.setTile(GameConfig.bossJumpLeftAnim, false, 1);
+                board.setTile(GameConfig.playerJumpBack, false, 1);
             } else {
-                board.setTile(GameConfig.bossJumpRightAnim, false, 1);
+                board.setTile(GameConfig.playerJumpFwd, false, 1);
             }
         } else {
             turnAround();
@@ -483,36 +483,36 @@ public class BossEnemy extends GameObject {
     }
 
     private void turnAround() {
-        SoundManager.playSound(GameConfig.bossWalkSound);
+        SoundManager.playSound(GameConfig.antTankWalking);
         if (position.x < homeX) {
-            board.setTile(GameConfig.bossWalkRightAnim, false, -1);
+            board.setTile(GameConfig.playerWalkFwd, false, -1);
             velocity.x = 3.0f;
         } else {
-            board.setTile(GameConfig.bossWalkLeftAnim, false, -1);
+            board.setTile(GameConfig.playerWalkBack, false, -1);
             velocity.x = -3.0f;
         }
     }
 
     private boolean isLeftAnimation(int anim) {
-        return anim == GameConfig.bossJumpRightAnim || anim == GameConfig.bossLandRightAnim || anim == GameConfig.bossWalkRightAnim;
+        return anim == GameConfig.playerJumpFwd || anim == GameConfig.playerLandFwd || anim == GameConfig.playerWalkFwd;
     }
 
     private boolean isRightAnimation(int anim) {
-        return anim == GameConfig.bossJumpLeftAnim || anim == GameConfig.bossLandLeftAnim || anim == GameConfig.bossWalkLeftAnim;
+        return anim == GameConfig.playerJumpBack || anim == GameConfig.playerLandBack || anim == GameConfig.playerWalkBack;
     }
 
     private void onLeftTurnEvent() {
         onGround = false;
         velocity.x = 7.0f;
         velocity.y = -10.0f;
-        SoundManager.playSound(GameConfig.bossJumpSound);
+        SoundManager.playSound(GameConfig.antJumpBackwards);
     }
 
     private void onRightTurnEvent() {
         onGround = false;
         velocity.x = -7.0f;
         velocity.y = -10.0f;
-        SoundManager.playSound(GameConfig.bossJumpSound);
+        SoundManager.playSound(GameConfig.antJumpBackwards);
     }
 
     private void onDashStart() {
@@ -525,9 +525,9 @@ public class BossEnemy extends GameObject {
 
     private void beginChargeAttack() {
         state = 3;
-        board.setTile(GameConfig.bossShootAnim, false, 1);
+        board.setTile(GameConfig.playerShooting, false, 1);
         shotCount = 0;
-        SoundManager.playSound(GameConfig.bossAimSound);
+        SoundManager.playSound(GameConfig.antStandUpLand);
     }
 
     private void fireAimedShot() {
@@ -541,23 +541,23 @@ public class BossEnemy extends GameObject {
     }
 
     private boolean isChargeAnimation(int anim) {
-        return anim == GameConfig.bossShootAnim;
+        return anim == GameConfig.playerShooting;
     }
 
     private void beginSwipe() {
         state = 4;
-        board.setTile(GameConfig.bossWindupAnim, false, 1);
+        board.setTile(GameConfig.playerStandUpWalk, false, 1);
     }
 
     private void finishSwipe() {
-        board.setTile(GameConfig.bossDashAnim, false, -1);
+        board.setTile(GameConfig.playerStandUpRun, false, -1);
         velocity.x = -10.0f;
-        SoundManager.playSound(GameConfig.bossDashSound);
+        SoundManager.playSound(GameConfig.antStandUpRun);
     }
 
     private void beginBarrage() {
         state = 6;
-        board.setTile(GameConfig.bossBarrageAnim, false, 1);
+        board.setTile(GameConfig.playerBombAttack, false, 1);
     }
 
     private void fireBarrage() {
@@ -572,17 +572,17 @@ public class BossEnemy extends GameObject {
 
     private void beginSpit() {
         state = 5;
-        board.setTile(GameConfig.bossWindupAnim, false, 1);
+        board.setTile(GameConfig.playerStandUpWalk, false, 1);
     }
 
     private void finishSpit() {
-        SoundManager.playSound(GameConfig.bossSpraySound);
+        SoundManager.playSound(GameConfig.antShootThreeBullets);
         // Even random values give the standing spray. Odd values give the moving spray, which
         // drifts left at 3 px per frame.
         if (Clock.randomInt() % 2 == 0) {
-            board.setTile(GameConfig.bossSprayStandingAnim, false, 1);
+            board.setTile(GameConfig.playerStandUpShoot, false, 1);
         } else {
-            board.setTile(GameConfig.bossSprayStartAnim, false, 1);
+            board.setTile(GameConfig.playerStandUp, false, 1);
             velocity.x = -3.0f;
         }
     }
@@ -609,7 +609,7 @@ public class BossEnemy extends GameObject {
         GameManager.device.shake(3000, 10.0f);
         BossMusic.stop();
         SoundManager.pauseAll();
-        SoundManager.playSound(GameConfig.bossDeathSound);
+        SoundManager.playSound(GameConfig.antTankDie);
         ++Player.bossKills;
         grantReward();
         deathEffect.active5 = true;
@@ -620,7 +620,7 @@ public class BossEnemy extends GameObject {
         }
         // Setting state 7 makes collidesWith ignore all further hits. active is cleared above.
         state = 7;
-        board.setTile(GameConfig.bossDeathAnim, false, 1);
+        board.setTile(GameConfig.die, false, 1);
         stopHorizontal();
         if (MapTheme.useAltTiles) {
             ++Player.altBossKills;

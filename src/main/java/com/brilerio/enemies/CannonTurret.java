@@ -51,7 +51,7 @@ public class CannonTurret extends Enemy {
         findMuzzle();
         // Once fire is playing, getGunOffset never switches back to idle, because idle is only
         // chosen when fire is not the current animation.
-        board.setTile(GameConfig.ANIM_CANNON_FIRE, false, -1);
+        board.setTile(GameConfig.fireCanon, false, -1);
         bounds = new Rect(this, column, row);
         bounds.setFromSpriteCenter(this, column, row);
     }
@@ -72,7 +72,7 @@ public class CannonTurret extends Enemy {
         getGunOffset();
         if (!GameplayScreen.skipOverlay) {
         }
-        if (board.width != GameConfig.ANIM_CANNON_DEATH)
+        if (board.width != GameConfig.canonDie)
             updateFacing();
         updateDashing();
         updateInRange();
@@ -90,7 +90,7 @@ public class CannonTurret extends Enemy {
         if (!hitSide && !hitPlatform)
             PlatformUtils.drawPlatformAt(spriteBatch, position.x, position.y, board.getWidth() * 2, board.getHeight());
         SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
-        if (board.width == GameConfig.ANIM_SPECIAL_HIT)
+        if (board.width == GameConfig.runOnFire)
             effect.draw(spriteBatch);
         if (bounds != null)
             bounds.draw(spriteBatch);
@@ -101,14 +101,14 @@ public class CannonTurret extends Enemy {
      * not dying or hit. Otherwise it plays idle, but never over fire, death or hit.
      */
     public void getGunOffset() {
-        if (isWithinRange(facingLeft, chaseRange) && GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH &&
-                !Player.shielded && !Player.introActive && board.width != GameConfig.ANIM_CANNON_DEATH &&
-                board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH) {
-            board.setTile(GameConfig.ANIM_CANNON_FIRE, false, -1);
-        } else if (board.width != GameConfig.ANIM_CANNON_DEATH && board.width != GameConfig.ANIM_SPECIAL_DEATH
-                && board.width != GameConfig.ANIM_SPECIAL_HIT
-                && board.width != GameConfig.ANIM_CANNON_FIRE) {
-            board.setTile(GameConfig.ANIM_CANNON_IDLE, false, -1);
+        if (isWithinRange(facingLeft, chaseRange) && GameplayScreen.level.player.board.width != GameConfig.hitBig &&
+                !Player.shielded && !Player.introActive && board.width != GameConfig.canonDie &&
+                board.width != GameConfig.runOnFire && board.width != GameConfig.dieOnFire) {
+            board.setTile(GameConfig.fireCanon, false, -1);
+        } else if (board.width != GameConfig.canonDie && board.width != GameConfig.dieOnFire
+                && board.width != GameConfig.runOnFire
+                && board.width != GameConfig.fireCanon) {
+            board.setTile(GameConfig.standCanon, false, -1);
         }
     }
 
@@ -116,12 +116,12 @@ public class CannonTurret extends Enemy {
     public boolean collidesWith(GameObject other) {
         // No damage is taken once a death animation is playing, so this path starts the death
         // sequence at most once.
-        if (other.width == 500 && board.width != GameConfig.ANIM_CANNON_DEATH
-                && board.width != GameConfig.ANIM_SPECIAL_DEATH) {
+        if (other.width == 500 && board.width != GameConfig.canonDie
+                && board.width != GameConfig.dieOnFire) {
             // A height-506 hit plays the special-hit animation and lowers health but does not
             // start the death sequence here.
             if (other.height == 506) {
-                board.setTile(GameConfig.ANIM_SPECIAL_HIT, false, -1);
+                board.setTile(GameConfig.runOnFire, false, -1);
                 // Damage is other.timer truncated toward zero, so a timer of 0.9 deals nothing.
                 health -= (int) other.timer;
             } else {
@@ -144,13 +144,13 @@ public class CannonTurret extends Enemy {
         if (!damaged)
             addScore(SCORE_CODE, false);
         Player.killCount++;
-        board.setTile(GameConfig.ANIM_CANNON_DEATH, false, 1);
+        board.setTile(GameConfig.canonDie, false, 1);
         SoundManager.playRandomEnemyDeath();
     }
 
     @Override
     public void onComplete(int animId) {
-        if (animId == GameConfig.ANIM_CANNON_DEATH || animId == GameConfig.ANIM_SPECIAL_DEATH) {
+        if (animId == GameConfig.canonDie || animId == GameConfig.dieOnFire) {
             tickCooldown();
             health = 0;
             StageManager.objectRemoved = true;
@@ -175,7 +175,7 @@ public class CannonTurret extends Enemy {
     public void onEvent(int event, float strength, String message) {
         // Any event during fire spawns a shell whatever its id; events from other animations are
         // ignored.
-        if (board.width == GameConfig.ANIM_CANNON_FIRE) {
+        if (board.width == GameConfig.fireCanon) {
             findGroundBelow();
         }
     }

@@ -162,7 +162,7 @@ public class ChargerEnemy extends Enemy {
 	 */
 	public void getGunOffset() {
 		if (	
-			GameplayScreen.gameWorld.player.board.width != GameConfig.ANIM_PLAYER_DEAD &&
+			GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig &&
 			!Player.respawning && !Player.introActive && 
 			isWithinRange(facingLeft, chaseRange) &&
 			board.width != GameConfig.ANIM_DEATH_CHARGE && board.width != GameConfig.ANIM_HURT && board.width != GameConfig.ANIM_DEAD

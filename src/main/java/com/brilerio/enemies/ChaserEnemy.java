@@ -198,7 +198,7 @@ public class ChaserEnemy extends Enemy {
       public void isOverSafeTile() {
         boolean withInRange = isWithinRange(this.facingLeft, this.chaseRange);
 
-        if (GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile && !Player.respawning && !Player.introActive
+        if (GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && !Player.respawning && !Player.introActive
             && withInRange && board.width != deathAnim && board.width != GameConfig.hurtTile
             && board.width != GameConfig.deadTile && board.width != GameConfig.enrageTile) {
           if (this.isNearPlayer()) {

@@ -108,7 +108,7 @@ public class DashEnemy extends Enemy {
             PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2,
                     position.y + board.getHeight() / 2, board.getWidth(), board.getHeight());
         SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
-        if (board.width == GameConfig.ANIM_SPECIAL_HIT)
+        if (board.width == GameConfig.runOnFire)
             effect.draw(spriteBatch);
 
         if (bounds != null)
@@ -127,7 +127,7 @@ public class DashEnemy extends Enemy {
         // Dash at the player when close and at the same height
         if (isWithinRange(facingLeft, chaseRange) &&
                 board.width != GameConfig.ANIM_DASHER_DEATH && !Player.respawning && !Player.shielded && !Player.introActive &&
-                board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH && bounds != null) {
+                board.width != GameConfig.runOnFire && board.width != GameConfig.dieOnFire && bounds != null) {
             // Bottoms within 15 count as level. Example: 300 and 312 differ by 12 and qualify.
             if (Math.abs(bounds.bottom - GameplayScreen.level.player.bounds.bottom) < 15) {
                 board.setTile(GameConfig.ANIM_DASHER_DASH, false, 1);
@@ -155,10 +155,10 @@ public class DashEnemy extends Enemy {
         }
         // Unlike the other enemies, hits are also ignored while the player is dying.
         if (other.width == 500 && GameplayScreen.level.player.board.width !=
-                GameConfig.ANIM_PLAYER_DEATH && board.width != GameConfig.ANIM_SPECIAL_DEATH
+                GameConfig.hitBig && board.width != GameConfig.dieOnFire
                 && board.width != GameConfig.ANIM_DASHER_DEATH) {
             if (other.height == 506) {
-                board.setTile(GameConfig.ANIM_SPECIAL_HIT, false, -1);
+                board.setTile(GameConfig.runOnFire, false, -1);
                 health -= (int) other.timer;
             } else {
                 health -= (int) other.timer;
@@ -194,7 +194,7 @@ public class DashEnemy extends Enemy {
                 walkSpeed = -walkSpeed;
                 turnSpeed = -turnSpeed;
             }
-        } else if (animId == GameConfig.ANIM_DASHER_DEATH || animId == GameConfig.ANIM_SPECIAL_DEATH) {
+        } else if (animId == GameConfig.ANIM_DASHER_DEATH || animId == GameConfig.dieOnFire) {
             tickCooldown();
             health = 0;
             StageManager.objectRemoved = true;
@@ -208,7 +208,7 @@ public class DashEnemy extends Enemy {
         if (dashing2 && Math.abs(GameplayScreen.level.player.position.x - position.x) <
                 chaseRange && Math.abs(GameplayScreen.level.player.position.y -
                 position.y) < board.getWidth() / 2) {
-            GameplayScreen.level.player.board.setTile(GameConfig.ANIM_PLAYER_DEATH, false, 1);
+            GameplayScreen.level.player.board.setTile(GameConfig.hitBig, false, 1);
             // The loadout is released and then reloaded, in that order.
             ShopManager.releaseLoadout();
             ShopManager.reloadLoadout();

@@ -201,7 +201,7 @@ public class DashingEnemy extends Enemy {
 			this.turnSpeed = -this.turnSpeed;
 			this.column = 80;
 		}
-		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathAnim && this.board.width != GameConfig.stunDeathAnim && obj.height == 506) {
+		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && this.board.width != GameConfig.stunDeathAnim && obj.height == 506) {
 			this.board.setTile(GameConfig.stunAnim, false, -1);
 			this.health = 0;
 		} else {
@@ -224,10 +224,10 @@ public class DashingEnemy extends Enemy {
 				// relocateAboveGround is true when Player.flipped equals facingLeft or the player
 				// is within 1.5 times chaseRange (120 for 80). That makes the hit lethal instead
 				// of reducing health by obj.timer.
-				if (obj.width == 500 && !relocateAboveGround() && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathAnim) {
+				if (obj.width == 500 && !relocateAboveGround() && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig) {
 					this.health -= (int) obj.timer;
 				}
-				if (obj.width == 500 && relocateAboveGround() && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathAnim) {
+				if (obj.width == 500 && relocateAboveGround() && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig) {
 					this.health = 0;
 				}
 				if (this.health <= 0 && obj.width == 500) {
@@ -311,7 +311,7 @@ public class DashingEnemy extends Enemy {
 		// playerDetected is cleared after a kill, so each detection kills at most once.
 		if (playerDetected && Math.abs(GameplayScreen.gameWorld.player.position.x - this.position.x) < this.chaseRange) {
 			SoundManager.playPlayerDeath();
-			GameplayScreen.gameWorld.player.board.setTile(GameConfig.playerDeathAnim, false, 1);
+			GameplayScreen.gameWorld.player.board.setTile(GameConfig.hitBig, false, 1);
 			GameplayScreen.gameWorld.player.slideSpeed = 6;
 			GameplayScreen.gameWorld.player.slideFriction = 0.15f;
 			GameplayScreen.gameWorld.player.cameraTarget.y = GameplayScreen.gameWorld.player.position.y - TileMap.tileHeight * 2;

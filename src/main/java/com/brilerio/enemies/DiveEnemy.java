@@ -145,7 +145,7 @@ public class DiveEnemy extends Enemy {
 	 */
 	public void getGunOffset() {
 		this.idleTimer++;
-		if (isWithinRange(this.facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile && !Player.respawning
+		if (isWithinRange(this.facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && !Player.respawning
 				&& !Player.introActive && board.width != GameConfig.fallTile
 				&& board.width != GameConfig.hurtTile && board.width != GameConfig.deadTile
 				&& this.idleTimer >= this.attackRange) {

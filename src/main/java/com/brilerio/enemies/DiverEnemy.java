@@ -161,7 +161,7 @@ public class DiverEnemy extends Enemy {
 	 */
 	public void getGunOffset() {
 		if (isWithinRange(facingLeft, chaseRange)  &&
-			GameplayScreen.gameWorld.player.board.width != GameConfig.ANIM_PLAYER_DEAD && 
+			GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && 
 			this.board.width == GameConfig.ANIM_HOVER && 
 			!Player.respawning && !Player.introActive
 			&& !stunned

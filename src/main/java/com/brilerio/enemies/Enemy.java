@@ -206,7 +206,7 @@ public abstract class Enemy extends GameObject
   
   public boolean isSolidTile(GroundHit info)
   {
-    return (info != null) && PlatformUtils.containsInt(GameConfig.SOLID_TILES, info.tileValue);
+    return (info != null) && PlatformUtils.containsInt(GameConfig.tileIdsQ, info.tileValue);
   }
   
   /**
@@ -776,9 +776,9 @@ public abstract class Enemy extends GameObject
    */
   public void updateInRange()
   {
-    if(!Player.respawning && !Player.introActive && GameplayScreen.gameWorld.player.board.width != GameConfig.STATE_PLAYER_DEAD)
+    if(!Player.respawning && !Player.introActive && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig)
     {
-      if(!Player.respawning && !Player.introActive && GameplayScreen.gameWorld.player.board.width != GameConfig.STATE_PLAYER_DEAD && !stunned)
+      if(!Player.respawning && !Player.introActive && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && !stunned)
       {
         if(Math.abs(position.x - (GameplayScreen.gameWorld.player.position.x)) < chaseRange && !inRange) inRange = true;
         else if(Math.abs(position.x - (GameplayScreen.gameWorld.player.position.x)) > chaseRange && inRange) inRange = false;
@@ -814,7 +814,7 @@ public abstract class Enemy extends GameObject
   {
       if(EnemyBossVomit.active7 && isRangedType() && !attachedToBoss)
       {
-          if(!Player.respawning && GameplayScreen.gameWorld.player.board.width != GameConfig.STATE_PLAYER_DEAD && board.width != GameConfig.STATE_PANIC)
+          if(!Player.respawning && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && board.width != GameConfig.STATE_PANIC)
           {
             if(facingLeft && position.x < GameplayScreen.gameWorld.player.position.x && isFarFromPlayer())
             {
@@ -831,7 +831,7 @@ public abstract class Enemy extends GameObject
           }
         }
       else if(EnemyBossVomit.active7 && isRangedType() && attachedToBoss) { }
-      else if(!Player.respawning && GameplayScreen.gameWorld.player.board.width != GameConfig.STATE_PLAYER_DEAD && board.width != GameConfig.STATE_PANIC)
+      else if(!Player.respawning && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && board.width != GameConfig.STATE_PANIC)
       {
         
         if(facingLeft && position.x < GameplayScreen.gameWorld.player.position.x && inRange && isFarFromPlayer())
@@ -958,7 +958,7 @@ public abstract class Enemy extends GameObject
   }
 
   
-  private boolean isPlatformTile(GroundHit info) { return info != null && PlatformUtils.containsInt(GameConfig.GROUND_TILES, info.tileValue); }
+  private boolean isPlatformTile(GroundHit info) { return info != null && PlatformUtils.containsInt(GameConfig.tileIdsR, info.tileValue); }
   
 
   
@@ -1086,7 +1086,7 @@ public abstract class Enemy extends GameObject
     }
   }
   
-  private boolean isBlockedTile(GroundHit info) { return info != null && PlatformUtils.containsInt(GameConfig.BLOCKED_TILES, info.tileValue); }
+  private boolean isBlockedTile(GroundHit info) { return info != null && PlatformUtils.containsInt(GameConfig.tileIdsT, info.tileValue); }
   
   // True when the given area lies well outside the visible screen.
   public boolean isOutOfBounds(Vector3 pos, Level level)
@@ -1100,16 +1100,16 @@ public abstract class Enemy extends GameObject
     return right < -GameManager.screenWidth / 2 || left > GameManager.screenWidth * 2 || top > GameManager.screenHeight * 2 || bottom < GameManager.screenHeight * -2.5f;
   }
 
-  public boolean isSolidTileAt(GroundHit wallInfo) { return wallInfo != null && PlatformUtils.containsInt(GameConfig.SOLID_TILES, wallInfo.tileValue); }
+  public boolean isSolidTileAt(GroundHit wallInfo) { return wallInfo != null && PlatformUtils.containsInt(GameConfig.tileIdsQ, wallInfo.tileValue); }
 
   // Returns whether the tile is ground; also flags wall and platform contacts.
   public boolean checkTileTypes(GroundHit groundInfo)
   {
     boolean typeValid = false;
     
-    final int[] GROUNDS = GameConfig.GROUND_TILES;
-    final int[] WALLS = GameConfig.WALL_TILES;
-    final int[] PLATS = GameConfig.PLATFORM_TILES;
+    final int[] GROUNDS = GameConfig.tileIdsR;
+    final int[] WALLS = GameConfig.tileIdsV;
+    final int[] PLATS = GameConfig.tileIdsR;
     
     for(int i = 0; i < GROUNDS.length; i++)
     {
@@ -1206,7 +1206,7 @@ public abstract class Enemy extends GameObject
 
 	boolean blocked = false;
 
-    if(info != null && PlatformUtils.containsInt(GameConfig.SAFE_TILES, info.tileValue))
+    if(info != null && PlatformUtils.containsInt(GameConfig.tileIdsS, info.tileValue))
     {
       blocked = true;
     }

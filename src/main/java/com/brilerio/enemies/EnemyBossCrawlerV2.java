@@ -92,9 +92,9 @@ public class EnemyBossCrawlerV2 extends Enemy {
             GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, (int)(position.y + (board.getHeight() * .5f)), 0);
             if (isPlatformTile(hit)) {
                 if (!(touchingGround) && isJumpAnim(board.width) && !airborne) {
-                    if (board.width != GameConfig.crawlerLandAnim) {
-                        playAnimation(GameConfig.crawlerLandAnim);
-                        SoundManager.playSound(GameConfig.crawlerLandSound);
+                    if (board.width != GameConfig.land) {
+                        playAnimation(GameConfig.land);
+                        SoundManager.playSound(GameConfig.antLandForwardAlt);
                     }
                 }
                 // This puts the bottom edge on the hit point and cancels the fall applied earlier
@@ -111,10 +111,10 @@ public class EnemyBossCrawlerV2 extends Enemy {
         board.setTile(animId, true, 1); }
 
     private boolean isJumpAnim(int animId) {
-        return animId == GameConfig.crawlerJumpAnim; }
+        return animId == GameConfig.jumpSlot; }
 
     private boolean isPlatformTile(GroundHit hit) {
-        return hit != null && PlatformUtils.containsInt(GameConfig.platformTiles, hit.tileValue); }
+        return hit != null && PlatformUtils.containsInt(GameConfig.tileIdsR, hit.tileValue); }
 
 	public EnemyBossCrawlerV2 (int startX, int startY) {
 		stunned2 = false;
@@ -235,18 +235,18 @@ public class EnemyBossCrawlerV2 extends Enemy {
     }
 
     private void queueCollisionRules(SpineSkeleton spine) {
-        spine.mix(GameConfig.crawlerMissileAnim, GameConfig.crawlerStandAnim, .01f);
-        spine.mix(GameConfig.crawlerKnifeAnim, GameConfig.crawlerStandAnim, .005f);
-        spine.mix(GameConfig.crawlerStandAnim, GameConfig.crawlerMissileAnim, .005f);
-        spine.mix(GameConfig.crawlerStandAnim, GameConfig.crawlerKnifeAnim, .005f);
+        spine.mix(GameConfig.shootMulti, GameConfig.stand, .01f);
+        spine.mix(GameConfig.drill, GameConfig.stand, .005f);
+        spine.mix(GameConfig.stand, GameConfig.shootMulti, .005f);
+        spine.mix(GameConfig.stand, GameConfig.drill, .005f);
 
-        spine.mix(GameConfig.crawlerStandAnim, GameConfig.crawlerJumpAnim, .005f);
-        spine.mix(GameConfig.crawlerJumpAnim, GameConfig.crawlerLandAnim, .005f);
-        spine.mix(GameConfig.crawlerLandAnim, GameConfig.crawlerStandAnim, .005f);
+        spine.mix(GameConfig.stand, GameConfig.jumpSlot, .005f);
+        spine.mix(GameConfig.jumpSlot, GameConfig.land, .005f);
+        spine.mix(GameConfig.land, GameConfig.stand, .005f);
 
-        spine.mix(GameConfig.crawlerStandAnim, GameConfig.crawlerLoseLegAnim, .005f);
-        spine.mix(GameConfig.crawlerLoseLegAnim, GameConfig.crawlerRecoverAnim, .005f);
-        spine.mix(GameConfig.crawlerSlideEndAnim, GameConfig.crawlerStandAnim, .005f);
+        spine.mix(GameConfig.stand, GameConfig.fall, .005f);
+        spine.mix(GameConfig.fall, GameConfig.getup, .005f);
+        spine.mix(GameConfig.crawlerSlideEndAnim, GameConfig.stand, .005f);
     }
 
     @Override
@@ -254,23 +254,23 @@ public class EnemyBossCrawlerV2 extends Enemy {
         // trackIndex is compared against animation ids here. A finished missile animation in plain
         // missile mode only returns to the stand animation, so mode stays MISSILE and tickMissiles
         // keeps firing until 20 beams have launched.
-        if (trackIndex == GameConfig.crawlerRecoverAnim) { legDetached = false; switchMode(Mode.STAND); } else
-            if (trackIndex == GameConfig.crawlerMissileAnim || trackIndex == GameConfig.crawlerBombAnim) {
+        if (trackIndex == GameConfig.getup) { legDetached = false; switchMode(Mode.STAND); } else
+            if (trackIndex == GameConfig.shootMulti || trackIndex == GameConfig.shootChaser) {
             if (chasingBombMode) {
                 switchMode(Mode.STAND);
             } else {
-                board.setTile(GameConfig.crawlerStandAnim, false, -1);
+                board.setTile(GameConfig.stand, false, -1);
             }
-        } else if (trackIndex == GameConfig.crawlerKnifeAnim) { switchMode(Mode.STAND); }
-        else if (trackIndex == GameConfig.crawlerLandAnim) { switchMode(Mode.REVERSE_WALK); }
-        else if (trackIndex == GameConfig.crawlerLoseLegAnim) { attackTimer.start(); GameConfig.selectTwoLegSetB();}
-        else if (trackIndex == GameConfig.crawlerJumpAnim) {
+        } else if (trackIndex == GameConfig.drill) { switchMode(Mode.STAND); }
+        else if (trackIndex == GameConfig.land) { switchMode(Mode.REVERSE_WALK); }
+        else if (trackIndex == GameConfig.fall) { attackTimer.start(); GameConfig.selectTwoLegSetB();}
+        else if (trackIndex == GameConfig.jumpSlot) {
             airborne = false;
             faceTowardPlayer();
             board.tileSet.setTimeScale( 1f);
             aimAtPlayer();
-            SoundManager.playSound(GameConfig.crawlerJumpSound);
-        } else if (board.width == GameConfig.crawlerStandAnim) {  speed3 = -4; board.setTile(GameConfig.crawlerBackStepAnim, false, -1); }
+            SoundManager.playSound(GameConfig.antJumpBackwardsAlt);
+        } else if (board.width == GameConfig.stand) {  speed3 = -4; board.setTile(GameConfig.walkBack, false, -1); }
         else if (board.width == GameConfig.crawlerSlideAnim) {
             speed3 = 8;
 
@@ -322,7 +322,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 	 * speed3·direction, direction -1 with a positive speed moves right.
 	 */
 	private void faceTowardPlayer() { if (player.position.x > position.x + 10) { direction = -1; } else if (player.position.x < position.x - 10) { direction = 1; } }
-	public void idle() { idleTimer2 = 0; faceTowardPlayer(); mode = Mode.STAND; board.setTile(GameConfig.crawlerStandAnim, false, -1); }
+	public void idle() { idleTimer2 = 0; faceTowardPlayer(); mode = Mode.STAND; board.setTile(GameConfig.stand, false, -1); }
 
 	@Override
 	public void applyGravity() {
@@ -382,7 +382,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
     @Override
     public void onEvent(int trackIndex, float time, String eventName) {
         int animId = board.width;
-        if(animId == GameConfig.crawlerMissileAnim || animId == GameConfig.crawlerBombAnim) {
+        if(animId == GameConfig.shootMulti || animId == GameConfig.shootChaser) {
 
             if (chasingBombMode) {
                 // In chasing-bomb mode every event except 20 spawns a homing missile. Otherwise
@@ -391,18 +391,18 @@ public class EnemyBossCrawlerV2 extends Enemy {
                     spawnKnife();
 
                 } else {
-                    SoundManager.playSound(GameConfig.crawlerLaunchSound);
+                    SoundManager.playSound(GameConfig.crawlerMultishoot);
                 }
             } else {
 
-                if (trackIndex == 53) { SoundManager.playSound(GameConfig.crawlerLaunchSound); } else {
+                if (trackIndex == 53) { SoundManager.playSound(GameConfig.crawlerMultishoot); } else {
                     missileTimer.start();
                 }
             }
 
         } else {
-            if (trackIndex == 50) { SoundManager.playSound(GameConfig.crawlerStepSound); }
-            else if (trackIndex == 55) { SoundManager.playSound(GameConfig.crawlerWalkSound); }
+            if (trackIndex == 50) { SoundManager.playSound(GameConfig.antWalk); }
+            else if (trackIndex == 55) { SoundManager.playSound(GameConfig.crawlerWalk); }
             else if (trackIndex == 57) { SoundManager.playSound(GameConfig.crawlerClawSound); }
             else if (trackIndex == 56) { SoundManager.playSound(GameConfig.crawlerScrapeSound); }
         }
@@ -459,11 +459,11 @@ public class EnemyBossCrawlerV2 extends Enemy {
 	}
 
 	private void playStopSound() {
-		SoundManager.pauseSound(GameConfig.crawlerWalkSound); }
+		SoundManager.pauseSound(GameConfig.crawlerWalk); }
     /* ------------------------------------ JUMP ATTACK ------------------------------------ */
 
 
-    public void enterJump() { mode = Mode.JUMP; airborne = true; board.setTile(GameConfig.crawlerJumpAnim, false, 1); board.tileSet.setTimeScale(.5f); }
+    public void enterJump() { mode = Mode.JUMP; airborne = true; board.setTile(GameConfig.jumpSlot, false, 1); board.tileSet.setTimeScale(.5f); }
 
     private void updateJump() {
         if (isJumpAnim(board.width) && !airborne) { position.x -= (speed3 * direction); }
@@ -485,9 +485,9 @@ public class EnemyBossCrawlerV2 extends Enemy {
         // mode is left.
         delay = this.missileDelay;
 
-        int animId = GameConfig.crawlerMissileAnim;
+        int animId = GameConfig.shootMulti;
         if (!chasingBombMode) { board.setTile(animId, false, 1); }
-        else { board.setTile(GameConfig.crawlerBombAnim, false, 1); }
+        else { board.setTile(GameConfig.shootChaser, false, 1); }
 
 			missileCount = 0;
 	        missileX = ((int) (GameplayScreen.gameWorld.player.position.x - 300));
@@ -526,7 +526,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
     public void isOverSafeTile() {
         mode = Mode.INITIAL_WALK_INTO_SCREEN;
-        board.setTile(GameConfig.crawlerWalkAnim, false, -1);
+        board.setTile(GameConfig.walk, false, -1);
         speed3 = 3;
         direction = 1;
 	}
@@ -540,7 +540,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
     /* ---------------------------------------- WALK ---------------------------------------- */
 
-	public void enterWalk() { idleTimer2 = 0; mode = Mode.STAND; board.setTile(GameConfig.crawlerWalkAnim, false, -1); }
+	public void enterWalk() { idleTimer2 = 0; mode = Mode.STAND; board.setTile(GameConfig.walk, false, -1); }
 
     private void updateWalk() {
 		position.x -= (speed3 * direction);
@@ -550,7 +550,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
     /* ---------------------------------- KNIFE ATTACK ---------------------------------- */
 
-	private void enterKnifeAttack() { faceTowardPlayer(); mode = Mode.KNIFE_ATTACK; board.setTile(GameConfig.crawlerKnifeAnim, false, 1); }
+	private void enterKnifeAttack() { faceTowardPlayer(); mode = Mode.KNIFE_ATTACK; board.setTile(GameConfig.drill, false, 1); }
 
 	private void updateKnifeAttack() {
     }
@@ -560,7 +560,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
     private void enterReverseWalk() {
         faceTowardPlayer();
         mode = Mode.REVERSE_WALK;
-        board.setTile(GameConfig.crawlerStandAnim, false, 1);
+        board.setTile(GameConfig.stand, false, 1);
         mode = Mode.REVERSE_WALK;
         speed3 = 0;
     }
@@ -583,7 +583,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
         mode = Mode.LOSE_LEG_FALL;
         legDetached = true;
         shakeAmount = (int) (board.getWidth() * .25f);
-        board.setTile(GameConfig.crawlerLoseLegAnim, false, 1);
+        board.setTile(GameConfig.fall, false, 1);
 		// After leg loss, SLIDE joins the attack pool and the base delay drops to 1.3 s.
 		attackModes = new int [] { indexOfMode(Mode.MISSILE), indexOfMode(Mode.JUMP), indexOfMode(Mode.KNIFE_ATTACK), indexOfMode(Mode.SLIDE), indexOfMode(Mode.CHASING_BOMB)};
 		attackPicker.setValues(attackModes);
@@ -596,11 +596,11 @@ public class EnemyBossCrawlerV2 extends Enemy {
 	private void updateLoseLegFall() {
 		if (attackTimer.tick()) {
 			savedX = position.x;
-			board.setTile(GameConfig.crawlerRecoverAnim, false, 1); attackTimer.stop();
+			board.setTile(GameConfig.getup, false, 1); attackTimer.stop();
 		}
     	// savedX is fixed, so this sets x to savedX minus 10% of 30 each frame. For example, 600
     	// with direction 1 gives 597.
-    	if (board.width == GameConfig.crawlerRecoverAnim) { position.x = PlatformUtils.lerp(savedX, savedX - (direction * 30), .1f); }
+    	if (board.width == GameConfig.getup) { position.x = PlatformUtils.lerp(savedX, savedX - (direction * 30), .1f); }
     }
 
 	private void onExitLoseLegFall() { attackTimer.stop(); stunned2 = true; }
@@ -614,7 +614,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
         active = true;
         alive = false;
 		Player.bossKills++;
-        board.setTile(GameConfig.crawlerLoseLegAnim, false, 1);
+        board.setTile(GameConfig.fall, false, 1);
         BossMusic.stop();
 	if (MapTheme.useAltTiles) {
 		Player.altBossKills++;
@@ -737,8 +737,8 @@ if (GameplayScreen.instance.currentState != null) {
 		// during the lose-leg, recover and invulnerable animations and while legDetached is set.
 		// The method returns false in every case, so damage happens only as a side effect.
 		if (g.width == 500) {
-			if (board.width != GameConfig.crawlerLoseLegAnim
-					&& board.width != GameConfig.crawlerRecoverAnim && board.width != GameConfig.crawlerInvulnerableAnim1 && board.width != GameConfig.crawlerInvulnerableAnim2 && board.width != GameConfig.crawlerInvulnerableAnim3 && board.width != GameConfig.crawlerInvulnerableAnim4) {
+			if (board.width != GameConfig.fall
+					&& board.width != GameConfig.getup && board.width != GameConfig.crawlerInvulnerableAnim1 && board.width != GameConfig.crawlerInvulnerableAnim2 && board.width != GameConfig.crawlerInvulnerableAnim3 && board.width != GameConfig.crawlerInvulnerableAnim4) {
 				if (!(legDetached)) {
 
 					health -= g.timer;

@@ -175,8 +175,8 @@ public class EnemyBossCybogV2 extends Enemy {
 			// touchingGround is cleared just above, so landing starts whenever the jump animation
 			// is playing.
 			if (!touchingGround && isJumpAnim(board.width)) {
-				if (board.width != GameConfig.ANIM_CYBOG_LAND) {
-					playAnim(GameConfig.ANIM_CYBOG_LAND);
+				if (board.width != GameConfig.chiefJumpEnd) {
+					playAnim(GameConfig.chiefJumpEnd);
 					// When LAND completes, pendingRun sends the boss to an attack instead of RUN.
 					pendingRun = true;
 				}
@@ -197,7 +197,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	}
 
 	private boolean isJumpAnim(int index) {
-		return index == GameConfig.ANIM_CYBOG_JUMP ? true : false;
+		return index == GameConfig.chiefJumpStart ? true : false;
 	}
 
 	private void playAnim(int anim) {
@@ -236,7 +236,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 		jumpTimer = 0;
 		mode = Mode.RUN;
-		board.setTile(GameConfig.ANIM_CYBOG_RUN, false, -1);
+		board.setTile(GameConfig.chiefRun, false, -1);
 		velocity.y = 0;
 		velocity.x = 4;
 	}
@@ -271,7 +271,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 	public void enterShoot() {
 		mode = Mode.SHOOT;
-		board.setTile(GameConfig.ANIM_CYBOG_SHOOT, false, 1);
+		board.setTile(GameConfig.chiefShoot, false, 1);
 	}
 
 	public void updateShoot() {
@@ -284,7 +284,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 	public void enterThrowBomb() {
 		mode = Mode.THROW_BOMB;
-		board.setTile(GameConfig.ANIM_CYBOG_THROW_BOMB, false, 1);
+		board.setTile(GameConfig.chiefGrenadeThrow, false, 1);
 	}
 
 	public void updateThrowBomb() {
@@ -299,7 +299,7 @@ public class EnemyBossCybogV2 extends Enemy {
 		mode = Mode.DIE;
 		active = false;
 		Player.killCount++;
-		board.setTile(GameConfig.ANIM_CYBOG_DIE, false, 1);
+		board.setTile(GameConfig.die, false, 1);
 		BossMusic.stop();
 		if (MapTheme.useAltTiles) {
 			Player.altBossKills++;
@@ -353,7 +353,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	public void enterJump() {
 		pendingRun = true;
 		mode = Mode.JUMP;
-		board.setTile(GameConfig.ANIM_CYBOG_JUMP, true, 1);
+		board.setTile(GameConfig.chiefJumpStart, true, 1);
 		chooseJumpTarget();
 		velocity.y = 0;
 		computeJumpVelocity(jumpTarget.x, jumpTarget.y);
@@ -434,7 +434,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	}
 
 	private void playLaughAnim() {
-		board.setTile(GameConfig.ANIM_CYBOG_LAUGH, true, 1);
+		board.setTile(GameConfig.chiefLaugh, true, 1);
 	}
 
 	private void updateLaugh() {
@@ -442,7 +442,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 	private void exitLaugh() {
 		// This pauses the laugh sound started by event 55 so it ends with the mode.
-		SoundManager.pauseSound(GameConfig.SND_CYBOG_LAUGH);
+		SoundManager.pauseSound(GameConfig.cybogLaugh);
 	}
 
 	void enterMode(Mode mode) {
@@ -579,11 +579,11 @@ public class EnemyBossCybogV2 extends Enemy {
 	@Override
 	public void onComplete(int animIndex) {
 		// Every SHOOT or THROW_BOMB ends in RECOVER. Its completion then picks RUN or JUMP.
-		if (animIndex == GameConfig.ANIM_CYBOG_THROW_BOMB || animIndex == GameConfig.ANIM_CYBOG_SHOOT) {
-			board.setTile(GameConfig.ANIM_CYBOG_RECOVER, false, 1);
-		} else if ((mode == Mode.SHOOT || mode == Mode.THROW_BOMB) && animIndex == GameConfig.ANIM_CYBOG_RECOVER) {
+		if (animIndex == GameConfig.chiefGrenadeThrow || animIndex == GameConfig.chiefShoot) {
+			board.setTile(GameConfig.chiefStand, false, 1);
+		} else if ((mode == Mode.SHOOT || mode == Mode.THROW_BOMB) && animIndex == GameConfig.chiefStand) {
 			chooseNextMode();
-		} else if (animIndex == GameConfig.ANIM_CYBOG_LAND) {
+		} else if (animIndex == GameConfig.chiefJumpEnd) {
 			if (pendingRun) {
 				pendingRun = false;
 				chooseAttack();
@@ -591,7 +591,7 @@ public class EnemyBossCybogV2 extends Enemy {
 				switchMode(Mode.RUN);
 			}
 
-		} else if (board.width == GameConfig.ANIM_CYBOG_LAUGH) {
+		} else if (board.width == GameConfig.chiefLaugh) {
 			chooseNextMode();
 		}
 	}
@@ -609,7 +609,7 @@ public class EnemyBossCybogV2 extends Enemy {
 		if (mode == Mode.THROW_BOMB) {
 			// During THROW_BOMB, event 50 only plays sound. Every other event spawns an ArcShot.
 			if (index == 50) {
-				SoundManager.playSound(GameConfig.SND_CYBOG_BOMB);
+				SoundManager.playSound(GameConfig.cybogGrenadeThrow);
 			} else {
 				StageManager.gameObjects.add(new ArcShot(position.x, position.y, 0, facingDir >= 0 ? false : true, width));
 			}
@@ -617,13 +617,13 @@ public class EnemyBossCybogV2 extends Enemy {
 			// fire bullet
 			if (index == 10) {
 				StageManager.gameObjects.add(new Laser(position.x + muzzleBone2.getWorldX(), position.y + muzzleBone2.getWorldY(), facingDir == -1 ? -aimAngle : aimAngle, facingDir == 1 ? false : true, width));
-				SoundManager.playSound(GameConfig.SND_CYBOG_LASER);
+				SoundManager.playSound(GameConfig.cybogGunShot);
 			}
 
 			else if (index == 51) {
 				SoundManager.playSound(GameConfig.SND_CYBOG_CUE);
 			} else if (index == 55) {
-				SoundManager.playSound(GameConfig.SND_CYBOG_LAUGH);
+				SoundManager.playSound(GameConfig.cybogLaugh);
 			}
 		}
 
@@ -654,7 +654,7 @@ public class EnemyBossCybogV2 extends Enemy {
 
 	private boolean isPlatformTile(GroundHit gh) {
 		boolean platformTile = false;
-		int[] safeTiles = GameConfig.SAFE_TILES;
+		int[] safeTiles = GameConfig.tileIdsS;
 
 		if (gh == null) {
 			return platformTile;
@@ -668,7 +668,7 @@ public class EnemyBossCybogV2 extends Enemy {
 			}
 		}
 
-		if (gh == null || !PlatformUtils.containsInt(GameConfig.PLATFORM_TILES, gh.tileValue)) {
+		if (gh == null || !PlatformUtils.containsInt(GameConfig.tileIdsR, gh.tileValue)) {
 			return platformTile;
 		}
 		platformTile = true;

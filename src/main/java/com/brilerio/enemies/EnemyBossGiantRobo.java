@@ -252,7 +252,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	/**DANCE START/*******************************/
 	public void relocateAboveGround() {
 		mode = Mode.DANCE;
-		board.setTile(GameConfig.ANIM_IDLE, false, 1);
+		board.setTile(GameConfig.dancerStand, false, 1);
 		danceCount = 0;
 	}
 	
@@ -268,7 +268,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	public void enterDie() {
 		mode = Mode.DIE;
 		BossMusic.stop();
-		board.setTile(GameConfig.ANIM_DIE, false, -1);
+		board.setTile(GameConfig.skullDie, false, -1);
 		if (MapTheme.useAltTiles) {
 			Player.bossKills++;
 		}
@@ -364,7 +364,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	
 	public void enterFullScreenMissile() {
 		mode = Mode.FULL_SCREEN_MISILE;
-		board.setTile(GameConfig.ANIM_MISSILE_START, false, 1);
+		board.setTile(GameConfig.shootStartLeft, false, 1);
 	}
 	
 	public void updateFullScreenMissile() {
@@ -383,7 +383,7 @@ public class EnemyBossGiantRobo extends Enemy {
 		attackTimer.stop();
 		canMove = false;
 		mode = Mode.THROW_PARASHOO_BOMB_MODE;
-		board.setTile(GameConfig.ANIM_BOMB_START, false, 1);
+		board.setTile(GameConfig.shootStartRight, false, 1);
 		bombX = 0;
 		// The loop bound must match the 15-slot bombSlots array. Slots step by frame time times
 		// 0.4 and wrap to 25 past 800.
@@ -412,7 +412,7 @@ public class EnemyBossGiantRobo extends Enemy {
 				// After 15 bombs the boss idles and the attack timer takes over. attackCount
 				// returns to 0 only in resetBombThrow.
 				if(attackCount==15) {
-					board.setTile(GameConfig.ANIM_IDLE, true, -1);
+					board.setTile(GameConfig.dancerStand, true, -1);
 					attackTimer.start();
 					bombTimer.stop();
 				}else {
@@ -436,12 +436,12 @@ public class EnemyBossGiantRobo extends Enemy {
 	public void enterStand() {
 		mode = Mode.STAND;
 		stepIndex = 0;
-		board.setTile(GameConfig.ANIM_IDLE, true, 1);
+		board.setTile(GameConfig.dancerStand, true, 1);
 	}
 	
 	public void enterEntry() {
 		mode = Mode.ENTRY;
-		board.setTile(GameConfig.ANIM_IDLE, true, -1);
+		board.setTile(GameConfig.dancerStand, true, -1);
 	}
 	
 	public void updateStand() {
@@ -457,7 +457,7 @@ public class EnemyBossGiantRobo extends Enemy {
 
 	/*SKULL START*/
 	private void enterSkullStand() {
-		board.setTile(GameConfig.ANIM_SKULL_STAND, true, 1);
+		board.setTile(GameConfig.skullStand, true, 1);
 		mode = Mode.SKULL_STAND;
 		skullTimer = 0;
 		// Starts the cycle only when neither timer runs, so re-entering SKULL_STAND keeps the
@@ -490,7 +490,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	
 	private void enterSkullCircle() {
 		stompCount = 0;
-		board.setTile(GameConfig.ANIM_SKULL_CIRCLE, true, 1);
+		board.setTile(GameConfig.skullCircleAttack, true, 1);
 		mode = Mode.SKULL_CIRCLE_ATTACK;
 	}
 	
@@ -503,7 +503,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	}
 	
 	private void enterHandStomp() {
-		board.setTile(GameConfig.ANIM_HAND_STOMP, true, 1);
+		board.setTile(GameConfig.handStomp, true, 1);
 		mode = Mode.HAND_STOMP_ATTACK;
 		lazer.getGunOffset();
 		// moveTargetToBone reads markerA's world position, so the skeleton is advanced after the
@@ -521,7 +521,7 @@ public class EnemyBossGiantRobo extends Enemy {
 	
 	private void enterSkullChase() {
 		chaseCount = 0;
-		board.setTile(GameConfig.ANIM_SKULL_CHASE, true, 1);
+		board.setTile(GameConfig.skullChaser, true, 1);
 		mode = Mode.SKULL_CHASING_BOMB_ATTACK;
 	}
 	
@@ -671,15 +671,15 @@ public class EnemyBossGiantRobo extends Enemy {
 	public void onEvent(int tracknum, float time, String event) {
 		
 		if (tracknum==57) {
-			SoundManager.playSound(GameConfig.SOUND_EVENT_57);
+			SoundManager.playSound(GameConfig.giantRoboHandAnticipation);
 		}else if (tracknum==50) {
-			SoundManager.playSound(GameConfig.SOUND_EVENT_50);
+			SoundManager.playSound(GameConfig.giantRoboLaser);
 		}else if (tracknum==58) {
-			SoundManager.playSound(GameConfig.SOUND_EVENT_58);
+			SoundManager.playSound(GameConfig.giantRoboHandStomp);
 		}else if (tracknum==52) {
-			SoundManager.playSound(GameConfig.SOUND_EVENT_52);
+			SoundManager.playSound(GameConfig.giantRoboMultishot);
 		}else if (tracknum==53) {
-			SoundManager.playSound(GameConfig.SOUND_EVENT_53);
+			SoundManager.playSound(GameConfig.giantRoboBigShot);
 		}else if (tracknum==1) {
 			// events 1-4 switch the left and right eye lasers on and off
 			leftAimAngle = (float)(PlatformUtils.angleBetweenPoints(leftHandPos, GameplayScreen.gameWorld.player.position))	;
@@ -701,18 +701,18 @@ public class EnemyBossGiantRobo extends Enemy {
 			rightLaserActive = false;
 		}else {
 			
-			if(board.width==GameConfig.ANIM_MISSILE_LOOP) {
+			if(board.width==GameConfig.shootLoopLeft) {
 				new BombDropper();
-			}else if(board.width==GameConfig.ANIM_BOMB_LOOP) {
+			}else if(board.width==GameConfig.shootLoopRight) {
 				// The bomb loop animation's event starts the bomb timer that updateBombThrow
 				// ticks.
 				bombTimer.start();
-			}else if(board.width==GameConfig.ANIM_SKULL_CIRCLE) {
-				SoundManager.playSound(GameConfig.SOUND_SKULL_CIRCLE);
+			}else if(board.width==GameConfig.skullCircleAttack) {
+				SoundManager.playSound(GameConfig.skullAttack);
 				new RadialBurst();
-			}else if(board.width==GameConfig.ANIM_SKULL_CHASE) {
+			}else if(board.width==GameConfig.skullChaser) {
 				StageManager.gameObjects.add(new HomingMissile(position.x, position.y, 0, false, 0));
-			}else if(board.width==GameConfig.ANIM_HAND_STOMP) {
+			}else if(board.width==GameConfig.handStomp) {
 				// Hand-stomp events 11 to 14 move the laser target to markers A to D in turn.
 				if(tracknum==11) {
 					moveTargetToBone(markerA);
@@ -751,7 +751,7 @@ public class EnemyBossGiantRobo extends Enemy {
 			x = position.x + stompBoneC.getWorldX();
 			y = position.y + stompBoneC.getWorldY();
 		}
-		SoundManager.playSound(GameConfig.SOUND_HAND_EFFECT);
+		SoundManager.playSound(GameConfig.giantRoboHandStomp);
 		TurretEnemy alloc = new TurretEnemy(x, y);
 		StageManager.gameObjects.add(alloc);
 	}
@@ -763,18 +763,18 @@ public class EnemyBossGiantRobo extends Enemy {
 
 	@Override
 	public void onComplete(int tracknum) {
-		if(tracknum==GameConfig.ANIM_DANCE_INTRO) {
-			board.setTile(GameConfig.ANIM_DANCE_LOOP, true, 1);
-		}else if(tracknum==GameConfig.ANIM_DANCE_LOOP) {
+		if(tracknum==GameConfig.dancerStandToDance) {
+			board.setTile(GameConfig.dancerDance, true, 1);
+		}else if(tracknum==GameConfig.dancerDance) {
 			// The counter starts at 0 and must exceed maxRepeats (2), so the loop plays four times
 			// before the next attack.
 			if(danceCount>maxRepeats) {
 				nextAttack();
 			}else {
 				danceCount++;
-				board.setTile(GameConfig.ANIM_DANCE_LOOP, true, 1);
+				board.setTile(GameConfig.dancerDance, true, 1);
 			}
-		}else if (tracknum==GameConfig.ANIM_IDLE) {
+		}else if (tracknum==GameConfig.dancerStand) {
 			// An idle that ends in DANCE mode leads into the dance intro instead of counting
 			// toward an attack.
 			if(mode!=Mode.DANCE) {
@@ -782,47 +782,47 @@ public class EnemyBossGiantRobo extends Enemy {
 					nextAttack();
 				}else {
 					stepIndex++;
-					board.setTile(GameConfig.ANIM_IDLE, true, 1);
+					board.setTile(GameConfig.dancerStand, true, 1);
 				}
 			}else {
-				board.setTile(GameConfig.ANIM_DANCE_INTRO, true, 1);
+				board.setTile(GameConfig.dancerStandToDance, true, 1);
 			}
-		}else if(tracknum==GameConfig.ANIM_MISSILE_START) {
-			board.setTile(GameConfig.ANIM_MISSILE_LOOP, false, 1);
-		}else if(tracknum==GameConfig.ANIM_MISSILE_LOOP) {
-			board.setTile(GameConfig.ANIM_MISSILE_END, false, 1);
-		}else if(tracknum==GameConfig.ANIM_MISSILE_END) {
+		}else if(tracknum==GameConfig.shootStartLeft) {
+			board.setTile(GameConfig.shootLoopLeft, false, 1);
+		}else if(tracknum==GameConfig.shootLoopLeft) {
+			board.setTile(GameConfig.shootEndLeft, false, 1);
+		}else if(tracknum==GameConfig.shootEndLeft) {
 			relocateAboveGround();
-		}else if(tracknum==GameConfig.ANIM_BOMB_START) {
-			board.setTile(GameConfig.ANIM_BOMB_LOOP, false, 1);
-		}else if(tracknum==GameConfig.ANIM_BOMB_LOOP) {
-			board.setTile(GameConfig.ANIM_BOMB_END, false, 1);
-		}else if(tracknum==GameConfig.ANIM_BOMB_END) {
-			board.setTile(GameConfig.ANIM_IDLE, true, -1);
+		}else if(tracknum==GameConfig.shootStartRight) {
+			board.setTile(GameConfig.shootLoopRight, false, 1);
+		}else if(tracknum==GameConfig.shootLoopRight) {
+			board.setTile(GameConfig.shootEndRight, false, 1);
+		}else if(tracknum==GameConfig.shootEndRight) {
+			board.setTile(GameConfig.dancerStand, true, -1);
 		}else if(tracknum==GameConfig.ANIM_EYES_LASER) {
 			startStand(maxRepeats);
 		}else if(tracknum==GameConfig.ANIM_TO_PHASE2) {
 			setMode(Mode.DANCE);
-		}else if(tracknum==GameConfig.ANIM_SKULL_CIRCLE) {
+		}else if(tracknum==GameConfig.skullCircleAttack) {
 			// The circle plays three times (counts 0, 1, 2) before the skull stand.
 			if(stompCount>=2) {
 				enterSkullStand();
 			}else {
 				stompCount++;
-				board.setTile(GameConfig.ANIM_SKULL_CIRCLE, true, 1);
+				board.setTile(GameConfig.skullCircleAttack, true, 1);
 			}
-		}else if(tracknum==GameConfig.ANIM_SKULL_CHASE) {
+		}else if(tracknum==GameConfig.skullChaser) {
 			if(chaseCount>=2) {
 				enterSkullStand();
 			}else {
 				chaseCount++;
-				board.setTile(GameConfig.ANIM_SKULL_CHASE, true, 1);
+				board.setTile(GameConfig.skullChaser, true, 1);
 			}
 		}else if(tracknum==GameConfig.ANIM_TO_PHASE3) {
 			enterSkullStand();
-		}else if(tracknum==GameConfig.ANIM_SKULL_STAND) {
+		}else if(tracknum==GameConfig.skullStand) {
 			nextAttack();
-		}else if(board.width==GameConfig.ANIM_HAND_STOMP) {
+		}else if(board.width==GameConfig.handStomp) {
 			startStand(maxRepeats);
 		}
 		

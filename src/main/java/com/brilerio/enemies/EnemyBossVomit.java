@@ -193,8 +193,8 @@ public class EnemyBossVomit extends Enemy {
             Enemy.cooldown = 0;
             this.board.setTile(GameConfig.recoverAnim, false, 1);
 
-            if (!SoundManager.isPlaying(GameConfig.bossLoopSound)) {
-                SoundManager.playSound(GameConfig.bossLoopSound);
+            if (!SoundManager.isPlaying(GameConfig.planeFly)) {
+                SoundManager.playSound(GameConfig.planeFly);
             }
 
             this.state3 = 0;
@@ -336,7 +336,7 @@ public class EnemyBossVomit extends Enemy {
 
         this.aiController.active5 = true;
         this.movementController.active5 = false;
-        SoundManager.pauseSound(GameConfig.bossLoopSound);
+        SoundManager.pauseSound(GameConfig.planeFly);
         this.active = false;
 
         ++Player.bossKills;
@@ -644,7 +644,7 @@ public class EnemyBossVomit extends Enemy {
 
     private boolean isPlatformTile(GroundHit hit) {
         // A null tile counts as no ground.
-        return hit != null && PlatformUtils.containsInt(GameConfig.platformTiles, hit.tileValue);
+        return hit != null && PlatformUtils.containsInt(GameConfig.tileIdsR, hit.tileValue);
     }
 
     private void playVomitAnim() {

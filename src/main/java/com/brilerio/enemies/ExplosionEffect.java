@@ -34,7 +34,7 @@ public class ExplosionEffect extends Enemy {
 		// Any failure is only logged, which leaves the effect partly built; update and draw check
 		// bounds for null for this reason.
 		try {
-			SoundManager.playSound(GameConfig.EFFECT_SOUND);
+			SoundManager.playSound(GameConfig.truck);
 			width = 1134;
 			kind = id;
 			this.owner = owner;
@@ -61,13 +61,13 @@ public class ExplosionEffect extends Enemy {
 			// of the width left and 55% of the height below the effect.
 			if (id == 521) {
 				StageManager.gameObjects.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
-				board.setTile(GameConfig.EFFECT_ANIM_521, false, -1);
+				board.setTile(GameConfig.jungleVan, false, -1);
 			} else if (id == 523) {
 				StageManager.gameObjects.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
-				board.setTile(GameConfig.EFFECT_ANIM_523, false, -1);
+				board.setTile(GameConfig.desertVan, false, -1);
 			} else if (id == 524) {
 				StageManager.gameObjects.add(new CannonTurret(GameplayScreen.instance, (int) position.x - (int) (board.getWidth() * 0.4f), (int) position.y - (int) (board.getHeight() * 0.55f)));
-				board.setTile(GameConfig.EFFECT_ANIM_524, false, -1);
+				board.setTile(GameConfig.nightVan, false, -1);
 			}
 			
 			this.bounds = new Rect(this, this.row, this.row);
@@ -194,7 +194,7 @@ public class ExplosionEffect extends Enemy {
 	public void checkOffscreen() {					
 		// This repeats on every update while the effect stays out of bounds.
 		if(isOutOfBounds(position, board) && onScreen) {		
-			SoundManager.stopSound(GameConfig.EFFECT_SOUND);
+			SoundManager.stopSound(GameConfig.truck);
 			StageManager.effectDone = true;
 		}			
 	}

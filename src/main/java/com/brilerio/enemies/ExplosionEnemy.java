@@ -98,15 +98,15 @@ public class ExplosionEnemy extends BaseEffect {
 		if (!animStarted) {				
 			rootBone.setScale(1.5f);				
 			if (owner.width == 1112) {
-				board.setTile(GameConfig.EXPLOSION_ANIM_1112, false, -1);
+				board.setTile(GameConfig.skullSmoke, false, -1);
 			} else if (owner.width == 1113) {
-				board.setTile(GameConfig.EXPLOSION_ANIM_1113, false, -1);
+				board.setTile(GameConfig.sunSmoke, false, -1);
 			} else if (owner.width == 1138 || owner.width == 1152) {
-				board.setTile(GameConfig.EXPLOSION_ANIM_1138, false, -1);
+				board.setTile(GameConfig.antBossSmoke, false, -1);
 			} else if (owner.width == 1114) {
-				board.setTile(GameConfig.EXPLOSION_ANIM_1114, false, -1);
+				board.setTile(GameConfig.planeSmoke, false, -1);
 			}	else if (owner.width == 1137) {
-				board.setTile(GameConfig.EXPLOSION_ANIM_1137, false, -1);
+				board.setTile(GameConfig.bugBossSmoke, false, -1);
 			}
 		}			
 		// Set even when no width matched, so an owner of any other width never gets an animation

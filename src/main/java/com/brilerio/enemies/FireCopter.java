@@ -69,7 +69,7 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
     	loadPath();
     	initPath();
     	
-    	SoundManager.playSound(GameConfig.copterSound);
+    	SoundManager.playSound(GameConfig.helicopterBlades);
     	
 		bounds = new Rect(this, column, column);
 	}
@@ -160,7 +160,7 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
 			board.update();
 		}
 		
-		board.setTile(GameConfig.copterFlyAnim, false, -1);
+		board.setTile(GameConfig.flying, false, -1);
 	}
 	
 	@Override
@@ -299,7 +299,7 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
 		// Guarded, so a shot and the dieTimer cannot both trigger the sound and effect.
 		if(!defeated){
 			// Sound
-			SoundManager.playSound(GameConfig.copterExplodeSound);
+			SoundManager.playSound(GameConfig.explosionSmall);
 			
 			// Set to defeated
 			defeated = true;

@@ -339,7 +339,7 @@ public class GunnerEnemy3 extends Enemy {
 	  public void getGunOffset() {
 		    // Firing needs a pending shot and a living player; clearing shootPending makes one
 		    // timer tick give one shot.
-		    if( GameplayScreen.gameWorld.player.board.width != GameConfig.PLAYER_DEATH_ANIM  && !Player.respawning && !Player.introActive && shootPending) {
+		    if( GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig  && !Player.respawning && !Player.introActive && shootPending) {
 		      if( board.width == GameConfig.AIM_ANIM ) {
 		    	  if( board.width != GameConfig.FIRE_ANIM ) {
 		    		 Logger.info("set Shoot State"); 

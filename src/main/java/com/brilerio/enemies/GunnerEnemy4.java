@@ -259,7 +259,7 @@ public abstract class GunnerEnemy4 extends Enemy {
     }
 
     private boolean isPlatformTile(GroundHit hit) {
-        return hit != null && PlatformUtils.containsInt(GameConfig.groundTiles, hit.tileValue);
+        return hit != null && PlatformUtils.containsInt(GameConfig.tileIdsR, hit.tileValue);
     }
 
     private void aimAtPlayer() {

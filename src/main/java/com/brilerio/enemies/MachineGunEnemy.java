@@ -65,7 +65,7 @@ public class MachineGunEnemy extends Enemy {
 			}
 			this.tint = new Color(1, 1, 1, 1);
 			this.gun = new BlastExplosion(this);
-			this.board.setTile(GameConfig.machineGunIdleAnim, false, -1);
+			this.board.setTile(GameConfig.turretMgIdle, false, -1);
 
 			this.bounds = new Rect(this, this.row, this.row);
 			this.bounds.setFromSpriteCenter(this, this.column, this.row);
@@ -98,7 +98,7 @@ public class MachineGunEnemy extends Enemy {
 		isOverSafeTile();
 
 		// Update aim
-		if (this.board.width == GameConfig.machineGunIdleAnim) {
+		if (this.board.width == GameConfig.turretMgIdle) {
 			updateGunAim();
 		}
 		this.gun.update();
@@ -143,13 +143,13 @@ public class MachineGunEnemy extends Enemy {
 	public void getGunOffset() {
 		// shooting makes the shoot animation start once per entry into range. It is cleared when
 		// the player leaves range.
-		if (isWithinRange(this.facingLeft, this.chaseRange) && this.board.width != GameConfig.machineGunDeathAnim && !Player.shielded && !Player.respawning && !Player.introActive && !this.shooting) {
-			this.board.setTile(GameConfig.machineGunShootAnim, false, 1);
+		if (isWithinRange(this.facingLeft, this.chaseRange) && this.board.width != GameConfig.turretMgDie && !Player.shielded && !Player.respawning && !Player.introActive && !this.shooting) {
+			this.board.setTile(GameConfig.turretMgFire, false, 1);
 			this.shooting = true;
 		}
 		if (!isWithinRange(this.facingLeft, this.chaseRange) || Player.respawning || Player.introActive) {
-			if (this.board.width != GameConfig.machineGunDeathAnim) {
-				this.board.setTile(GameConfig.machineGunIdleAnim, false, -1);
+			if (this.board.width != GameConfig.turretMgDie) {
+				this.board.setTile(GameConfig.turretMgIdle, false, -1);
 				this.shooting = false;
 			}
 		}
@@ -167,7 +167,7 @@ public class MachineGunEnemy extends Enemy {
 	@Override
 	public boolean collidesWith(GameObject obj) {
 		// Hits are ignored while the player is in the death animation.
-		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathAnim) {
+		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig) {
 			this.health -= (int) obj.timer;
 			if (this.health <= 0) {
 				findGroundBelow();
@@ -184,7 +184,7 @@ public class MachineGunEnemy extends Enemy {
 		addScore(GameConfig.machineGunEnemyId,false);
 		Player.killCount++;
 		GameManager.device.shake(2999, 10.0F);
-		this.board.setTile(GameConfig.machineGunDeathAnim, false, 1);
+		this.board.setTile(GameConfig.turretMgDie, false, 1);
 		this.gun.active5 = true;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
@@ -193,11 +193,11 @@ public class MachineGunEnemy extends Enemy {
 	@Override
 	public void onComplete(int trackIndex) {
 		// Idle and shoot alternate while the player is in range, since shoot is not looped.
-		if (trackIndex == GameConfig.machineGunIdleAnim && isWithinRange(this.facingLeft, this.chaseRange)) {
-			this.board.setTile(GameConfig.machineGunShootAnim, false, 1);
+		if (trackIndex == GameConfig.turretMgIdle && isWithinRange(this.facingLeft, this.chaseRange)) {
+			this.board.setTile(GameConfig.turretMgFire, false, 1);
 		}
-		if (trackIndex == GameConfig.machineGunShootAnim) {
-			this.board.setTile(GameConfig.machineGunIdleAnim, false, 1);
+		if (trackIndex == GameConfig.turretMgFire) {
+			this.board.setTile(GameConfig.turretMgIdle, false, 1);
 		}
 	}
 

@@ -172,7 +172,7 @@ public class PatrolEnemy extends Enemy {
 	public void getGunOffset() {
 		idleTimer ++;
 		if (isWithinRange(facingLeft, chaseRange) && 
-			GameplayScreen.gameWorld.player.board.width != GameConfig.ANIM_PLAYER_DEAD && 
+			GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && 
 			!Player.respawning && !Player.introActive && board.width != GameConfig.ANIM_DEATH_PATROL && board.width != GameConfig.ANIM_HURT && board.width != GameConfig.ANIM_DEAD
 			&& idleTimer >= attackRange*0.7f) {
 			this.board.setTile(GameConfig.ANIM_ATTACK, false, 2);

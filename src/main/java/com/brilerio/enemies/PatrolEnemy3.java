@@ -53,7 +53,7 @@ public class PatrolEnemy3 extends Enemy {
 		column = 30;
 		health = 1;
 		facingLeft = true;
-		board.setTile(GameConfig.WALK_ANIM,false,-1);
+		board.setTile(GameConfig.runWithMachete,false,-1);
 		
 		if (canRespawn || (StageManager.flipped && StageManager.mapLoaded)) {
 			facingLeft = tryRespawn(facingLeft);
@@ -77,11 +77,11 @@ public class PatrolEnemy3 extends Enemy {
 		applyGravity();
 		updateGroundSnap();
 		
-		if (board.width != GameConfig.DEATH_ANIM) {
+		if (board.width != GameConfig.dieWithMachete) {
 		}
 		updateDashing();
 		relocateAboveGround();
-		if (board.width == GameConfig.DEATH_ANIM) {
+		if (board.width == GameConfig.dieWithMachete) {
 			applyKnockbackDecay();
 		}
 		applyKnockbackMove();
@@ -123,7 +123,7 @@ public class PatrolEnemy3 extends Enemy {
 		
 		// Damage is ignored once dying or dead, so a corpse is never hit twice; item.timer is
 		// truncated, e.g. 1.7 deals 1.
-		if (item.width == 500 && board.width != GameConfig.DEATH_ANIM && board.width != GameConfig.DEAD_ANIM) {
+		if (item.width == 500 && board.width != GameConfig.dieWithMachete && board.width != GameConfig.DEAD_ANIM) {
 			// This branch never calls die(), even when health drops to zero or below.
 			if (item.height == 506) {
 				board.setTile(GameConfig.HIT_ANIM, false, -1);
@@ -136,7 +136,7 @@ public class PatrolEnemy3 extends Enemy {
 					die();
 				}
 				else {
-					board.setTile(GameConfig.HURT_ANIM, false, 1);
+					board.setTile(GameConfig.hurtWithMachete, false, 1);
 				}
 			}
 		}
@@ -151,7 +151,7 @@ public class PatrolEnemy3 extends Enemy {
 		if (!damaged) {
 			addScore(GameConfig.IDLE_ANIM,false);
 		}
-		board.setTile(GameConfig.DEATH_ANIM, false, 1);
+		board.setTile(GameConfig.dieWithMachete, false, 1);
 		grounded = true;
 		Player.killCount++;
 		SoundManager.playRandomEnemyDeath();
@@ -161,11 +161,11 @@ public class PatrolEnemy3 extends Enemy {
 	public void onComplete(int trackIndex) {
 		// trackIndex is compared against animation ids; stunned set to true restarts the turn
 		// countdown in relocateAboveGround.
-		if (trackIndex == GameConfig.TURN_ANIM) {
-			board.setTile(GameConfig.WALK_ANIM, false, -1);
+		if (trackIndex == GameConfig.standWithMachete) {
+			board.setTile(GameConfig.runWithMachete, false, -1);
 			stunned = true;
 		}
-		if (trackIndex == GameConfig.DEATH_ANIM || trackIndex == GameConfig.DEAD_ANIM) {
+		if (trackIndex == GameConfig.dieWithMachete || trackIndex == GameConfig.DEAD_ANIM) {
 			resetIdleTimer();
 			health = 0;
 			StageManager.objectRemoved = true;
@@ -174,9 +174,9 @@ public class PatrolEnemy3 extends Enemy {
 
 	/* walks forward while the walk animation plays */
 	private void findGroundBelow() {
-		if (!isWithinRange(facingLeft, chaseRange) && board.width == GameConfig.WALK_ANIM) {
+		if (!isWithinRange(facingLeft, chaseRange) && board.width == GameConfig.runWithMachete) {
 		}
-		if (board.width == GameConfig.WALK_ANIM) {
+		if (board.width == GameConfig.runWithMachete) {
 			// x decreases by speed2, so a positive speed2 walks left and a negated one walks
 			// right.
 			position.x = position.x - walkSpeed;
@@ -187,14 +187,14 @@ public class PatrolEnemy3 extends Enemy {
 	public void relocateAboveGround() {
 		// Counts only while walking with stunned set; the turn fires when shotCount reaches
 		// attackRange, and hitCount wraps to 0 at sightRange.
-		if (board.width == GameConfig.WALK_ANIM && stunned) {
+		if (board.width == GameConfig.runWithMachete && stunned) {
 			if (hitCount >= sightRange) {
 				hitCount = 0;
 			}
 			hitCount++;
 			shotCount++;
 			if (shotCount >= attackRange) {
-				board.setTile(GameConfig.TURN_ANIM, false, 1);
+				board.setTile(GameConfig.standWithMachete, false, 1);
 				// Clearing stunned stops the count until TURN_ANIM completes and onComplete sets
 				// it again.
 				stunned = false;

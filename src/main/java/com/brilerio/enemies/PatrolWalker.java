@@ -125,7 +125,7 @@ public class PatrolWalker extends Enemy {
         if (!hitSide && !hitPlatform)
             PlatformUtils.drawPlatformAt(spriteBatch, position.x + board.getWidth() / 2, position.y + board.getHeight() / 2, board.getWidth(), board.getHeight());
         SpineSkeleton.draw(spriteBatch, board.tileSet.skeleton);
-        if (board.width == GameConfig.ANIM_SPECIAL_HIT)
+        if (board.width == GameConfig.runOnFire)
             effect.draw(spriteBatch);
 
         if (bounds != null)
@@ -133,7 +133,7 @@ public class PatrolWalker extends Enemy {
     }
 
     public void getGunOffset() {
-        if (stateTimer >= 50 && GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH &&
+        if (stateTimer >= 50 && GameplayScreen.level.player.board.width != GameConfig.hitBig &&
                 board.width == GameConfig.ANIM_WALKER_WALK && !stunned) {
         }
         // The sign of speed2 is the walking direction: positive moves left. collidesWith negates
@@ -144,16 +144,16 @@ public class PatrolWalker extends Enemy {
         // Turn back when walking off-screen
         if ((position.x > GameManager.screenWidth + board.getWidth() / 2 ||
                 position.x < -board.getWidth() / 2) &&
-                board.width != GameConfig.ANIM_WALKER_DEATH && board.width != GameConfig.ANIM_SPECIAL_HIT &&
-                board.width != GameConfig.ANIM_SPECIAL_DEATH) {
+                board.width != GameConfig.ANIM_WALKER_DEATH && board.width != GameConfig.runOnFire &&
+                board.width != GameConfig.dieOnFire) {
             updateFacing();
             board.setTile(GameConfig.ANIM_WALKER_WALK, false, -1);
         }
         // Start shooting when the player is in range
-        if (GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH && !Player.shielded && !Player.introActive &&
+        if (GameplayScreen.level.player.board.width != GameConfig.hitBig && !Player.shielded && !Player.introActive &&
                 isWithinRange(facingLeft, chaseRange) &&
                 board.width != GameConfig.ANIM_WALKER_DEATH && board.width != GameConfig.ANIM_WALKER_APPEAR &&
-                board.width != GameConfig.ANIM_SPECIAL_HIT && board.width != GameConfig.ANIM_SPECIAL_DEATH && touchingGround &&
+                board.width != GameConfig.runOnFire && board.width != GameConfig.dieOnFire && touchingGround &&
                 isInCenterZone(position.x)) {
             // Shooting also needs ground contact and x inside the middle band of the screen.
             // shotCount4 restarts at 0 for each new shoot.
@@ -183,9 +183,9 @@ public class PatrolWalker extends Enemy {
         }
         // No damage is taken once a death animation is playing.
         if (other.width == 500 && board.width != GameConfig.ANIM_WALKER_DEATH &&
-                board.width != GameConfig.ANIM_SPECIAL_DEATH) {
+                board.width != GameConfig.dieOnFire) {
             if (other.height == 506) {
-                board.setTile(GameConfig.ANIM_SPECIAL_HIT, false, -1);
+                board.setTile(GameConfig.runOnFire, false, -1);
                 health -= (int) other.timer;
             } else {
                 health -= (int) other.timer;
@@ -210,7 +210,7 @@ public class PatrolWalker extends Enemy {
 
     @Override
     public void onComplete(int animId) {
-        if (animId == GameConfig.ANIM_WALKER_DEATH || animId == GameConfig.ANIM_SPECIAL_DEATH) {
+        if (animId == GameConfig.ANIM_WALKER_DEATH || animId == GameConfig.dieOnFire) {
             tickCooldown();
             health = 0;
             StageManager.objectRemoved = true;
@@ -264,7 +264,7 @@ public class PatrolWalker extends Enemy {
         // Fires only during the shoot animation while the player is not dying; the event id is
         // ignored.
         if (board.width == GameConfig.ANIM_WALKER_SHOOT && board.width != GameConfig.ANIM_WALKER_DEATH &&
-                GameplayScreen.level.player.board.width != GameConfig.ANIM_PLAYER_DEATH) {
+                GameplayScreen.level.player.board.width != GameConfig.hitBig) {
             findGroundBelow();
         }
     }

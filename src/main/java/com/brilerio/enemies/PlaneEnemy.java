@@ -150,7 +150,7 @@ public class PlaneEnemy extends GameObject {
             // sized with the old row.
             row = 70;
         }
-        SoundManager.playSound(GameConfig.planeFlySound);
+        SoundManager.playSound(GameConfig.planeFly);
         board.setTile(idleAnim, false, -1);
     }
 
@@ -219,8 +219,8 @@ public class PlaneEnemy extends GameObject {
             // alarmPlayed records which of the two loops is on, so each sound switch happens once
             // per pass.
             if (position.x <= 0 && !alarmPlayed) {
-                SoundManager.pauseSound(GameConfig.planeDiveSound);
-                SoundManager.playSound(GameConfig.planeFlySound);
+                SoundManager.pauseSound(GameConfig.planeLevitate);
+                SoundManager.playSound(GameConfig.planeFly);
                 alarmPlayed = true;
             }
         } else if (phase == 2) {
@@ -295,8 +295,8 @@ public class PlaneEnemy extends GameObject {
         // here.
         if (isOutOfBounds(position, board) && isDeathAnimDone()) {
             StageManager.objectRemoved = true;
-            SoundManager.pauseSound(GameConfig.planeFlySound);
-            SoundManager.pauseSound(GameConfig.planeDiveSound);
+            SoundManager.pauseSound(GameConfig.planeFly);
+            SoundManager.pauseSound(GameConfig.planeLevitate);
         }
     }
 
@@ -384,8 +384,8 @@ public class PlaneEnemy extends GameObject {
             }
         } else if (position.x > turnX) {
             if (alarmPlayed) {
-                SoundManager.pauseSound(GameConfig.planeFlySound);
-                SoundManager.playSound(GameConfig.planeDiveSound);
+                SoundManager.pauseSound(GameConfig.planeFly);
+                SoundManager.playSound(GameConfig.planeLevitate);
                 alarmPlayed = false;
             }
             speed = PlatformUtils.lerp(speed, 270, 0.03f);
@@ -440,8 +440,8 @@ public class PlaneEnemy extends GameObject {
         Player.killCount++;
         addScore(scoreValue);
         GameManager.device.shake(2999, 10);
-        SoundManager.pauseSound(GameConfig.planeFlySound);
-        SoundManager.pauseSound(GameConfig.planeDiveSound);
+        SoundManager.pauseSound(GameConfig.planeFly);
+        SoundManager.pauseSound(GameConfig.planeLevitate);
         effects.active5 = true;
         board.setTile(deathAnim, false, 1);
         killed = true;
@@ -492,7 +492,7 @@ public class PlaneEnemy extends GameObject {
 
     private boolean isGroundCollision(GroundHit hit) {
         return hit != null
-                && PlatformUtils.containsInt(GameConfig.groundTiles, hit.tileValue);
+                && PlatformUtils.containsInt(GameConfig.tileIdsR, hit.tileValue);
     }
 
     private void applyGravity() {
@@ -507,19 +507,19 @@ public class PlaneEnemy extends GameObject {
     // -------------------------------------------------------------------------
 
     public void setAnimSetOne() {
-        idleAnim = GameConfig.patrolPlaneFlyAnim;
-        deathAnim = GameConfig.patrolPlaneDeathAnim;
+        idleAnim = GameConfig.planeGreenFly;
+        deathAnim = GameConfig.planeGreenDie;
     }
 
     public void setAnimSetTwo() {
-        idleAnim = GameConfig.bomberPlaneFlyAnim;
-        deathAnim = GameConfig.bomberPlaneDeathAnim;
+        idleAnim = GameConfig.planeBlueFly;
+        deathAnim = GameConfig.planeBlueDie;
     }
 
     public void setAnimSetThree() {
-        idleAnim = GameConfig.swoopPlaneFlyAnim;
-        deathAnim = GameConfig.swoopPlaneDeathAnim;
-        turnAnim = GameConfig.swoopPlaneTurnAnim;
+        idleAnim = GameConfig.planeWhiteFly;
+        deathAnim = GameConfig.planeWhiteDie;
+        turnAnim = GameConfig.planeWhiteBoost;
     }
 
 }

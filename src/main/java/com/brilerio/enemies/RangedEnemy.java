@@ -72,7 +72,7 @@ public class RangedEnemy extends Enemy {
 		this.idleTimer++;
 		// idleTimer counts update calls. For example, with attackRange 60 the shoot animation is
 		// requested from tick 60, and the timer restarts at 0 once it reaches 120.
-		if (isWithinRange(facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathAnim && !Player.respawning && !Player.introActive && this.board.width != GameConfig.rangedDeathAnim && this.board.width != GameConfig.stunAnim && this.board.width != GameConfig.stunDeathAnim && this.idleTimer >= this.attackRange) {
+		if (isWithinRange(facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && !Player.respawning && !Player.introActive && this.board.width != GameConfig.rangedDeathAnim && this.board.width != GameConfig.stunAnim && this.board.width != GameConfig.stunDeathAnim && this.idleTimer >= this.attackRange) {
 			this.board.setTile(GameConfig.rangedShootAnim, false, -1);
 			if (this.idleTimer >= this.attackRange * 2.0F) {
 				this.idleTimer = 0;

@@ -162,7 +162,7 @@ public class ShooterEnemy extends Enemy {
 	 */
 	public void getGunOffset() {
 		if (isWithinRange(this.facingLeft, this.chaseRange)
-				&& GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile
+				&& GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig
 				&& board.width == GameConfig.runTile && !Player.respawning && !Player.introActive && !stunned) {
 			board.setTile(GameConfig.shootStartTile, false, 1);
 			updateFacing();
@@ -342,7 +342,7 @@ public class ShooterEnemy extends Enemy {
 	@Override
 	public void onEvent(int trackIndex, float time, String value) {
 
-		if (board.width != GameConfig.dyingTile && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathTile && !GameplayScreen.skipOverlay) {
+		if (board.width != GameConfig.dyingTile && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && !GameplayScreen.skipOverlay) {
 			findGroundBelow();
 		}
 

@@ -81,8 +81,8 @@ public class SlidingEnemy extends Enemy {
 	}
 
 	private void findGroundBelow() {
-		if (board.width != GameConfig.slidingMoveAnim) { // check if already moving
-			board.setTile(GameConfig.slidingMoveAnim, false, 1);
+		if (board.width != GameConfig.slideStart) { // check if already moving
+			board.setTile(GameConfig.slideStart, false, 1);
 			SoundManager.playSound(GameConfig.soundSlideStart);
 		}
 	}
@@ -140,7 +140,7 @@ public class SlidingEnemy extends Enemy {
 	 * during the attack animation.
 	 */
 	private void updateLoopSound() {
-		if (board.width == GameConfig.slidingAttackAnim) {
+		if (board.width == GameConfig.slide) {
 			if (!SoundManager.isPlaying(GameConfig.soundSlideLoop)) {
 				SoundManager.playSound(GameConfig.soundSlideLoop);
 			}
@@ -199,7 +199,7 @@ public class SlidingEnemy extends Enemy {
 	 * until it reaches 5% of the width.
 	 */
 	public void getGunOffset() {
-		if (board.width == GameConfig.slidingAttackAnim) {
+		if (board.width == GameConfig.slide) {
 			position.x = position.x - walkSpeed;
 		}
 		// After turning, one extra step in the new direction moves it back out of the edge zone,
@@ -249,8 +249,8 @@ public class SlidingEnemy extends Enemy {
 	@Override
 	public void onComplete(int trackIndex) {
 		// When the completed track index equals slidingMoveAnim, the attack animation loops (-1).
-		if (trackIndex == GameConfig.slidingMoveAnim) {
-			board.setTile(GameConfig.slidingAttackAnim, false, -1);
+		if (trackIndex == GameConfig.slideStart) {
+			board.setTile(GameConfig.slide, false, -1);
 		}
 	}
 

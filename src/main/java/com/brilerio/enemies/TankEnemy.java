@@ -69,7 +69,7 @@ public class TankEnemy extends Enemy {
 			// gun is created after bounds-related setup but before the idle animation plays;
 			// update and draw assume it is non-null.
 			this.gun = new BlastExplosion(this);
-			this.board.setTile(GameConfig.tankIdleAnim, false, -1);
+			this.board.setTile(GameConfig.turretMissileIdle, false, -1);
 			
 			this.tint = new Color(1, 1, 1, 1);
 			this.bounds = new Rect(this, this.row, this.row);
@@ -160,12 +160,12 @@ public class TankEnemy extends Enemy {
 		// shooting makes the shoot animation start once per entry into range. It is cleared when
 		// the player leaves range.
 		if (isWithinRange(this.facingLeft, this.chaseRange) && !Player.shielded && !Player.respawning && !Player.introActive && !this.shooting) {
-			this.board.setTile(GameConfig.tankShootAnim, false, 1);
+			this.board.setTile(GameConfig.turretMissileFire, false, 1);
 			this.shooting = true;
 		}
 		if (!isWithinRange(this.facingLeft, this.chaseRange) || Player.respawning || Player.introActive) {
-			if (this.board.width != GameConfig.tankDeathAnim) {
-				this.board.setTile(GameConfig.tankIdleAnim, false, -1);
+			if (this.board.width != GameConfig.turretMissileDie) {
+				this.board.setTile(GameConfig.turretMissileIdle, false, -1);
 				this.shooting = false;
 			}
 		}
@@ -177,7 +177,7 @@ public class TankEnemy extends Enemy {
 		this.boneY = this.position.y + this.muzzleBone.getWorldY();
 		saveAimAngle();
 		float angle = PlatformUtils.mirrorAngle(lastAimAngle);
-		SoundManager.playSound(GameConfig.tankShootSound);
+		SoundManager.playSound(GameConfig.tankRocket);
 		StageManager.gameObjects.add(new ArcShot(this.boneX, this.boneY, angle, !this.facingLeft, this.width));
 	}
 
@@ -185,7 +185,7 @@ public class TankEnemy extends Enemy {
 	public boolean collidesWith(GameObject obj) {
 		// Hits are ignored while the player is in the death animation. A non-lethal hit starts the
 		// red tint.
-		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.playerDeathAnim) {
+		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig) {
 			this.health -= (int) obj.timer;
 			if (this.health <= 0) {
 				findGroundBelow();
@@ -202,7 +202,7 @@ public class TankEnemy extends Enemy {
 		addScore(GameConfig.tankEnemyId,false);
 		Player.killCount++;
 		GameManager.device.shake(2999, 10.0F);
-		this.board.setTile(GameConfig.tankDeathAnim, false, 1);
+		this.board.setTile(GameConfig.turretMissileDie, false, 1);
 		this.gun.active5 = true;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
@@ -211,14 +211,14 @@ public class TankEnemy extends Enemy {
 	@Override
 	public void onComplete(int trackIndex) {
 		// Idle and shoot alternate while the player is in range, since shoot is not looped.
-		if (trackIndex == GameConfig.tankIdleAnim && isWithinRange(this.facingLeft, this.chaseRange)) {
-			this.board.setTile(GameConfig.tankShootAnim, false, 1);
+		if (trackIndex == GameConfig.turretMissileIdle && isWithinRange(this.facingLeft, this.chaseRange)) {
+			this.board.setTile(GameConfig.turretMissileFire, false, 1);
 		}
-		if (trackIndex == GameConfig.tankShootAnim) {
-			this.board.setTile(GameConfig.tankIdleAnim, false, 1);
+		if (trackIndex == GameConfig.turretMissileFire) {
+			this.board.setTile(GameConfig.turretMissileIdle, false, 1);
 		}
 		// Either this or gun.finished can request removal.
-		if (trackIndex == GameConfig.tankDeathAnim) {
+		if (trackIndex == GameConfig.turretMissileDie) {
 			this.tickCooldown();
 			StageManager.objectRemoved = true;
 		}

@@ -379,7 +379,7 @@ public class VomitBoss extends GameObject
 
 	private boolean isGroundValid(GroundHit hit)
 	{
-		return (hit != null && PlatformUtils.containsInt(GameConfig.groundTileIds, hit.tileValue));
+		return (hit != null && PlatformUtils.containsInt(GameConfig.tileIdsR, hit.tileValue));
 	}
 
 	private void updateState()
@@ -562,7 +562,7 @@ public class VomitBoss extends GameObject
 		{
 			GameplayScreen.instance.bossIndicator.hide();
 		}
-		board.setTile(GameConfig.animDeath, false, -1);
+		board.setTile(GameConfig.die2, false, -1);
 		GroundHit hit = findGroundSpot();
 		targetPos.x = hit.position.x;
 		targetPos.y = hit.position.y - board.getHeight() / 2;
@@ -585,17 +585,17 @@ public class VomitBoss extends GameObject
 
 	private boolean isFirstAttackKey(int key)
 	{
-		return (key == GameConfig.animCharge) || (key == GameConfig.animChargeAlt);
+		return (key == GameConfig.currentBullAttack) || (key == GameConfig.animChargeAlt);
 	}
 
 	private boolean isSecondAttackKey(int key)
 	{
-		return (key == GameConfig.animVomit) || (key == GameConfig.animVomitAlt);
+		return (key == GameConfig.currentFireCopterAttack) || (key == GameConfig.animVomitAlt);
 	}
 
 	private boolean isThirdAttackKey(int key)
 	{
-		return (key == GameConfig.animSpit) || (key == GameConfig.animSpitAlt);
+		return (key == GameConfig.currentEnemiesAttack) || (key == GameConfig.animSpitAlt);
 	}
 
 	@Override
@@ -638,7 +638,7 @@ public class VomitBoss extends GameObject
 		// Idle position is 80% across and 30% down the screen, reached at speed 4.
 		targetPos.x = (GameManager.screenWidth * 0.8F);
 		targetPos.y = (GameManager.screenHeight * 0.3F);
-		board.setTile(GameConfig.animIdle, false, -1);
+		board.setTile(GameConfig.currentLevitation, false, -1);
 		moveTowardTarget(targetPos, 4.0F);
 	}
 

@@ -382,7 +382,7 @@ public class VomitEnemy extends GameObject {
     }
 
     private void playShotSound() {
-        SoundManager.playSound(GameConfig.soundGroundHit);
+        SoundManager.playSound(GameConfig.sunBounce);
         volleyCount++;
     }
 
@@ -458,15 +458,15 @@ public class VomitEnemy extends GameObject {
     }
 
     private boolean isPreparingAnim() {
-        return board.width == GameConfig.vomitPrepareAnim;
+        return board.width == GameConfig.bossReadyBounce;
     }
 
     private boolean isBlastAnim() {
-        return board.width == GameConfig.vomitBlastAnim;
+        return board.width == GameConfig.bossAttackRed;
     }
 
     private boolean isShootAnim() {
-        return board.width == GameConfig.vomitShootAnim;
+        return board.width == GameConfig.bossAttackSpike;
     }
 
     /**
@@ -487,16 +487,16 @@ public class VomitEnemy extends GameObject {
      */
     private void startAttackAnim() {
         if (state == 1) {
-            SoundManager.playSound(GameConfig.soundVomitAlert);
+            SoundManager.playSound(GameConfig.sunAttack);
             shootInterval = 0.017f;
-            board.setTile(GameConfig.vomitPrepareAnim, false, 1);
+            board.setTile(GameConfig.bossReadyBounce, false, 1);
         } else if (state == 3) {
             shootInterval = 0.4f;
-            board.setTile(GameConfig.vomitShootAnim, false, 1);
+            board.setTile(GameConfig.bossAttackSpike, false, 1);
         } else if (state == 2) {
-            SoundManager.playSound(GameConfig.soundVomitAlert);
+            SoundManager.playSound(GameConfig.sunAttack);
             shootInterval = 0.2f;
-            board.setTile(GameConfig.vomitBlastAnim, false, 1);
+            board.setTile(GameConfig.bossAttackRed, false, 1);
         }
     }
 
@@ -630,7 +630,7 @@ public class VomitEnemy extends GameObject {
         state = 5;
         stateTick = 0;
         moveSpeed = 2.0f;
-        board.setTile(GameConfig.vomitIdleAnim, false, -1);
+        board.setTile(GameConfig.bossLavitation, false, -1);
         moveToTopPath();
     }
 
@@ -745,7 +745,7 @@ public class VomitEnemy extends GameObject {
         deathState.active5 = true;
         overlay.active5 = false;
         SoundManager.pauseAll();
-        board.setTile(GameConfig.vomitDeathAnim, false, -1);
+        board.setTile(GameConfig.finalDie, false, -1);
 
         // Needs bounds to be non-null, since the scan starts from bounds.bottom.
         GroundHit groundHit = findGroundTarget();
@@ -830,6 +830,6 @@ public class VomitEnemy extends GameObject {
      * Checks whether the ground hit lands on a valid tile.
      */
     private boolean isValidTarget(GroundHit tile) {
-        return tile != null && PlatformUtils.containsInt(GameConfig.validTiles, tile.tileValue);
+        return tile != null && PlatformUtils.containsInt(GameConfig.tileIdsR, tile.tileValue);
     }
 }

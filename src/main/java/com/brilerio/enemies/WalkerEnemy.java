@@ -163,7 +163,7 @@ public class WalkerEnemy extends Enemy {
 		idleTimer ++;
 		if (	
 				isWithinRange(facingLeft, chaseRange) &&
-				GameplayScreen.gameWorld.player.board.width != GameConfig.ANIM_PLAYER_DEAD && 
+				GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && 
 				!Player.respawning && !Player.introActive && 
 				this.board.width != GameConfig.ANIM_DEATH_WALK && this.board.width != GameConfig.ANIM_HURT && this.board.width != GameConfig.ANIM_DEAD
 				&& idleTimer >= attackRange
