@@ -54,10 +54,10 @@ public class ArmedEnemy extends GunnerEnemy4 {
 	@Override
 	public void setupAnimations() {
 		forwardAnim = GameConfig.armedForward;
-		shootAnim = GameConfig.armedShoot;
+		shootAnim = GameConfig.shootBazookaDown;
 		burstAnim = GameConfig.armedBurst;
-		deathAnim = GameConfig.armedDeath;
-		fireAnim = GameConfig.armedFire;
+		deathAnim = GameConfig.bazookaDownDie;
+		fireAnim = GameConfig.shootRifleDown;
 		volleyAnim = GameConfig.armedVolley;
 	}
 	

@@ -109,19 +109,19 @@ public class ChaserEnemy extends Enemy {
         }
       
       public void relocateAboveGround() {
-        walkAnim = GameConfig.walkTile;
-        attackAnim = GameConfig.attackTile;
+        walkAnim = GameConfig.runWithKnifeAndShield;
+        attackAnim = GameConfig.attackWithKnifeAndShield;
         hitAnim = GameConfig.hitTile;
-        deathAnim = GameConfig.deathTile;
-        idleAnim = GameConfig.chaserIdleTile;
+        deathAnim = GameConfig.dieWithKnifeAndShield;
+        idleAnim = GameConfig.idleShieldKnife;
       }
       // switches to the enraged animation set
       public static void findGroundBelow() {
-        walkAnim = GameConfig.enragedWalkTile;
-        attackAnim = GameConfig.enragedAttackTile;
+        walkAnim = GameConfig.runWithKnife;
+        attackAnim = GameConfig.attackWithKnife;
         hitAnim = GameConfig.enragedHitTile;
         // The death id stays as in the normal set, and idleAnim is left unchanged.
-        deathAnim = GameConfig.deathTile;
+        deathAnim = GameConfig.dieWithKnifeAndShield;
 
       }
       
@@ -164,7 +164,7 @@ public class ChaserEnemy extends Enemy {
        * Extends the hitbox 35 units on the facing side, except on the rest tile or once enraged.
        */
       private void clampPosition() {
-		if (board.width != GameConfig.restTile && !enraged) {
+		if (board.width != GameConfig.idleKnife && !enraged) {
 			if (this.facingLeft) {
 
 				bounds.left -= 35;
@@ -200,7 +200,7 @@ public class ChaserEnemy extends Enemy {
 
         if (GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && !Player.respawning && !Player.introActive
             && withInRange && board.width != deathAnim && board.width != GameConfig.hurtTile
-            && board.width != GameConfig.deadTile && board.width != GameConfig.enrageTile) {
+            && board.width != GameConfig.deadTile && board.width != GameConfig.idleShieldKnifeRemove) {
           if (this.isNearPlayer()) {
             board.setTile(GameConfig.meleeTile, false, -1);
           } else {
@@ -237,7 +237,7 @@ public class ChaserEnemy extends Enemy {
 		}
 		// Hits are ignored entirely while the enrage tile plays; only the turn-around above still
 		// applies.
-		if (board.width != GameConfig.enrageTile ) {
+		if (board.width != GameConfig.idleShieldKnifeRemove ) {
 			if (obj.width == 500 && board.width != GameConfig.deadTile && board.width != GameConfig.hurtTile) {
 
 				// A frontal hit before the enrage keeps health. Any other hit, or any hit once
@@ -268,7 +268,7 @@ public class ChaserEnemy extends Enemy {
 					// switching the shared ids and moving the bounds column to 90.
 					if (health <= 1 && !this.enraged) {
 						SoundManager.playSound(GameConfig.enrageSound);
-						board.setTile(GameConfig.enrageTile,false, 1);
+						board.setTile(GameConfig.idleShieldKnifeRemove,false, 1);
 						findGroundBelow();
 						this.enraged = true;
 						this.column = 90;
@@ -289,7 +289,7 @@ public class ChaserEnemy extends Enemy {
 					}
 
 					// Death is held back while the enrage tile has just been set this hit.
-					if (health <= 0 && board.width != GameConfig.enrageTile) {
+					if (health <= 0 && board.width != GameConfig.idleShieldKnifeRemove) {
 						die();
 					}
 				}
@@ -338,7 +338,7 @@ public class ChaserEnemy extends Enemy {
 		if (index == idleAnim) {
 			board.setTile(attackAnim, false, 1);
 		}
-		if (index == GameConfig.enrageTile) {
+		if (index == GameConfig.idleShieldKnifeRemove) {
 			board.setTile(attackAnim, false, 1);
 		}
 		if (index == attackAnim) {

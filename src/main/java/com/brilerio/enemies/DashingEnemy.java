@@ -48,8 +48,8 @@ public class DashingEnemy extends Enemy {
 			}
 			this.rootBone8 = this.board.tileSet.skeleton.findBone("root");
 			// Very short mixes make attack to turn and turn to walk switch almost at once.
-			skel.mix(GameConfig.dasherAttackAnim, GameConfig.dasherTurnAnim, .002f);
-			skel.mix(GameConfig.dasherTurnAnim, GameConfig.dasherWalkAnim, .002f);
+			skel.mix(GameConfig.bruteAngry, GameConfig.dasherTurnAnim, .002f);
+			skel.mix(GameConfig.dasherTurnAnim, GameConfig.bruteRun, .002f);
 
 			this.difficulty = gameScreen;
 			this.position = new Vector3();
@@ -80,7 +80,7 @@ public class DashingEnemy extends Enemy {
 			if (!this.isOutOfRange(this.position.x)) {
 				this.board.setTile(GameConfig.dasherTurnAnim, false, 1);
 			} else {
-				this.board.setTile(GameConfig.dasherWalkAnim, false, -1);
+				this.board.setTile(GameConfig.bruteRun, false, -1);
 			}
 
 			this.bounds = new Rect(this, this.row, this.row);
@@ -101,14 +101,14 @@ public class DashingEnemy extends Enemy {
 		applyGravity();
 		updateInRange();
 		// Update facing unless dying
-		if (this.board.width != GameConfig.dasherAltDeathAnim && this.board.width != GameConfig.dasherDeathAnim) {
+		if (this.board.width != GameConfig.dasherAltDeathAnim && this.board.width != GameConfig.bruteDie) {
 			updateFacing();
 		}
 		updateGroundSnap();
 		getGunOffset();
 		updateDashing();
 		// Knockback decay runs only during dasherDeathAnim.
-		if (this.board.width == GameConfig.dasherDeathAnim && this.board.width != GameConfig.dasherAltDeathAnim) {
+		if (this.board.width == GameConfig.bruteDie && this.board.width != GameConfig.dasherAltDeathAnim) {
 			applyKnockbackDecay();
 		}
 		applyKnockbackMove();
@@ -140,7 +140,7 @@ public class DashingEnemy extends Enemy {
 	 * Sets the bounds offset used by setFromSpriteCenter later in the same update.
 	 */
 	private void updateAimOffset() {
-		if (this.board.width != GameConfig.dasherAttackAnim && this.board.width != GameConfig.dasherWalkAnim) {
+		if (this.board.width != GameConfig.bruteAngry && this.board.width != GameConfig.bruteRun) {
 			this.column = 70;
 		} else {
 			this.column = 0;
@@ -159,7 +159,7 @@ public class DashingEnemy extends Enemy {
 		if (this.bounds != null) {
 			this.bounds.draw(spriteBatch);
 		}
-		if (this.board.width == GameConfig.stunAnim) {
+		if (this.board.width == GameConfig.runOnFire) {
 			effect.draw(spriteBatch);
 		}
 	}
@@ -167,20 +167,20 @@ public class DashingEnemy extends Enemy {
 	public void getGunOffset() {
 		// speed2 starts at 2, so a positive value moves left and a reversed value moves right.
 		// Movement happens while walking, or while attacking in the air.
-		if (this.board.width == GameConfig.dasherWalkAnim || (this.board.width == GameConfig.dasherAttackAnim && !this.touchingGround)) {
+		if (this.board.width == GameConfig.bruteRun || (this.board.width == GameConfig.bruteAngry && !this.touchingGround)) {
 			this.position.x = this.position.x - this.walkSpeed;
 		}
-		if (this.board.width == GameConfig.dasherWalkAnim) {
+		if (this.board.width == GameConfig.bruteRun) {
 			this.landed2 = true;
 		}
 		// Attack when the player is in range at a similar height
-		if (isWithinRange(facingLeft, this.chaseRange) && this.board.width != GameConfig.dasherDeathAnim && !Player.shielded && !Player.respawning && !Player.introActive && this.board.width != GameConfig.stunAnim && this.board.width != GameConfig.stunDeathAnim && this.bounds != null) {
+		if (isWithinRange(facingLeft, this.chaseRange) && this.board.width != GameConfig.bruteDie && !Player.shielded && !Player.respawning && !Player.introActive && this.board.width != GameConfig.runOnFire && this.board.width != GameConfig.dieOnFire && this.bounds != null) {
 			float playerY = GameplayScreen.gameWorld.player.bounds.bottom;
 			// With chaseRange 80, bottoms 40 or more apart cancel the attack.
 			if (Math.abs(this.bounds.bottom - playerY) >= this.chaseRange/2) {
 				return;
 			}
-			this.board.setTile(GameConfig.dasherAttackAnim, false, 1);
+			this.board.setTile(GameConfig.bruteAngry, false, 1);
 			this.playerDetected = true;
 			// One hop per turn cycle: turnPending is re-armed when the turn completes, and landed2
 			// is re-armed while walking.
@@ -201,8 +201,8 @@ public class DashingEnemy extends Enemy {
 			this.turnSpeed = -this.turnSpeed;
 			this.column = 80;
 		}
-		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && this.board.width != GameConfig.stunDeathAnim && obj.height == 506) {
-			this.board.setTile(GameConfig.stunAnim, false, -1);
+		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && this.board.width != GameConfig.dieOnFire && obj.height == 506) {
+			this.board.setTile(GameConfig.runOnFire, false, -1);
 			this.health = 0;
 		} else {
 			if (this.board.width != GameConfig.dasherHurtAnim) {
@@ -211,7 +211,7 @@ public class DashingEnemy extends Enemy {
 				} else if (obj.width == 500 && this.height == 519) {
 					this.health = 0;
 				}
-				if ((this.board.width == GameConfig.dasherWalkAnim || this.board.width == GameConfig.dasherTurnAnim) && obj.width == 500) {
+				if ((this.board.width == GameConfig.bruteRun || this.board.width == GameConfig.dasherTurnAnim) && obj.width == 500) {
 					// A hit from behind, or from an object without bounds, is lethal. A hit from
 					// the front only sets BaseEnemy.dirty here, and the damage below still
 					// applies.
@@ -279,7 +279,7 @@ public class DashingEnemy extends Enemy {
 		Player.killCount++;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
-		this.board.setTile(GameConfig.dasherDeathAnim, false, 1);
+		this.board.setTile(GameConfig.bruteDie, false, 1);
 		GameConfig.selectKnifeSetB();
 	}
 
@@ -287,10 +287,10 @@ public class DashingEnemy extends Enemy {
 	public void onComplete(int trackIndex) {
 		// Cycle is attack, then turn, then walk. Turn completion re-arms the hop and reverses
 		// direction when not inRange.
-		if (trackIndex == GameConfig.dasherAttackAnim) {
+		if (trackIndex == GameConfig.bruteAngry) {
 			this.board.setTile(GameConfig.dasherTurnAnim, false, 3);
 		} else if (trackIndex == GameConfig.dasherTurnAnim) {
-			this.board.setTile(GameConfig.dasherWalkAnim, false, -1);
+			this.board.setTile(GameConfig.bruteRun, false, -1);
 			this.turnPending = true;
 			if (!this.inRange) {
 				this.facingLeft = !this.facingLeft;
@@ -298,8 +298,8 @@ public class DashingEnemy extends Enemy {
 				this.turnSpeed = -this.turnSpeed;
 			}
 		} else if(trackIndex == GameConfig.dasherHurtAnim) { 
-			this.board.setTile(GameConfig.dasherWalkAnim, false, -1);
-		} else if (trackIndex == GameConfig.dasherDeathAnim || trackIndex == GameConfig.stunDeathAnim || trackIndex == GameConfig.dasherAltDeathAnim) {
+			this.board.setTile(GameConfig.bruteRun, false, -1);
+		} else if (trackIndex == GameConfig.bruteDie || trackIndex == GameConfig.dieOnFire || trackIndex == GameConfig.dasherAltDeathAnim) {
 			this.tickCooldown();
 			this.health = 0;
 			StageManager.objectRemoved = true;

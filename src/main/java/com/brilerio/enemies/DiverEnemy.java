@@ -115,7 +115,7 @@ public class DiverEnemy extends Enemy {
 		
 		applyKnockbackMove();
 		
-		if (this.board.width == GameConfig.ANIM_LUNGE) {
+		if (this.board.width == GameConfig.flyerGrayMachineGun) {
 			updateGunAim();
 		}
 		
@@ -162,26 +162,26 @@ public class DiverEnemy extends Enemy {
 	public void getGunOffset() {
 		if (isWithinRange(facingLeft, chaseRange)  &&
 			GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && 
-			this.board.width == GameConfig.ANIM_HOVER && 
+			this.board.width == GameConfig.flyerGrayFlying && 
 			!Player.respawning && !Player.introActive
 			&& !stunned
 		) {
 			
-			this.board.setTile(GameConfig.ANIM_LUNGE, false, 1);
+			this.board.setTile(GameConfig.flyerGrayMachineGun, false, 1);
 			
 			updateFacing();
 			stunned = false;
 			
 			if (isNearPlayer()) {
 				if (this.board.width != 1118) {
-					this.board.setTile(GameConfig.ANIM_LUNGE, false, -1);
+					this.board.setTile(GameConfig.flyerGrayMachineGun, false, -1);
 					onPrepare();
 				}
 			} else {
 				this.board.setTile(GameConfig.ANIM_HOLD, false, -1);
 			}
 			
-		} else if (this.board.width == GameConfig.ANIM_HOVER) {
+		} else if (this.board.width == GameConfig.flyerGrayFlying) {
 			// Hovering drifts by speed2 each frame.
 			position.x = position.x - walkSpeed;
 		}
@@ -190,11 +190,11 @@ public class DiverEnemy extends Enemy {
 		// hovering.
 		if (
 			(!isWithinRange(facingLeft, chaseRange) || Player.respawning || Player.introActive) &&
-			this.board.width != GameConfig.ANIM_DEATH_DIVE && this.board.width != GameConfig.ANIM_HURT && 
+			this.board.width != GameConfig.flyerGrayDie && this.board.width != GameConfig.ANIM_HURT && 
 			this.board.width != GameConfig.ANIM_DEAD &&
-			this.board.width != GameConfig.ANIM_LUNGE
+			this.board.width != GameConfig.flyerGrayMachineGun
 		) {
-			this.board.setTile(GameConfig.ANIM_HOVER, false, -1);
+			this.board.setTile(GameConfig.flyerGrayFlying, false, -1);
 		}
 		
 	}
@@ -202,7 +202,7 @@ public class DiverEnemy extends Enemy {
 	@Override
 	public boolean collidesWith (GameObject i) {
 		if (i.width == 500) {
-			if (this.board.width != GameConfig.ANIM_DEATH_DIVE && this.board.width != GameConfig.ANIM_DEAD) {
+			if (this.board.width != GameConfig.flyerGrayDie && this.board.width != GameConfig.ANIM_DEAD) {
 			
 				if (i.height == 506) {
 					this.board.setTile(GameConfig.ANIM_HURT, false, -1);
@@ -215,13 +215,13 @@ public class DiverEnemy extends Enemy {
 					
 					float y = position.y + board.getHeight()/2;
 					
-					this.board.setTile(GameConfig.ANIM_LUNGE, false, -1);
+					this.board.setTile(GameConfig.flyerGrayMachineGun, false, -1);
 					updateFacing();
 					stunned = false;
 					
 					position.y = y - board.getHeight()/2;
 					
-				} else if (this.board.width == GameConfig.ANIM_LUNGE) {
+				} else if (this.board.width == GameConfig.flyerGrayMachineGun) {
 					
 					float y = position.y + board.getHeight()/2;
 					
@@ -253,7 +253,7 @@ public class DiverEnemy extends Enemy {
 		
 		float y = position.y + board.getHeight()/2;
 		
-		this.board.setTile(GameConfig.ANIM_DEATH_DIVE, false, 1);
+		this.board.setTile(GameConfig.flyerGrayDie, false, 1);
 		
 		position.y = y - board.getHeight()/2;
 		grounded = true;
@@ -261,30 +261,30 @@ public class DiverEnemy extends Enemy {
 	
 	@Override
 	public void onComplete (int type) {
-		if (type == GameConfig.ANIM_LUNGE) {
+		if (type == GameConfig.flyerGrayMachineGun) {
 			// Finishing a lunge or the opening patrol zeroes column and row, returns to hovering
 			// and calls setStunned.
 			column = 0;
 			row = 0;
-			this.board.setTile(GameConfig.ANIM_HOVER, false, -1);
+			this.board.setTile(GameConfig.flyerGrayFlying, false, -1);
 			setStunned();
 		}
 		
 		if (type == GameConfig.ANIM_PATROL) {
 			column = 0;
 			row = 0;
-			this.board.setTile(GameConfig.ANIM_HOVER, false, -1);
+			this.board.setTile(GameConfig.flyerGrayFlying, false, -1);
 			setStunned();
 		}
 		
 		if (type == GameConfig.ANIM_PULL_UP) {
 			// Finishing a pull-up starts a lunge, keeping the same vertical anchor as a hit does.
 			float y = position.y + board.getHeight()/2;
-			this.board.setTile(GameConfig.ANIM_LUNGE, false, 1);
+			this.board.setTile(GameConfig.flyerGrayMachineGun, false, 1);
 			position.y = y - board.getHeight()/2;
 		}
 		
-		if (type == GameConfig.ANIM_DEATH_DIVE || type == GameConfig.ANIM_DEAD) {
+		if (type == GameConfig.flyerGrayDie || type == GameConfig.ANIM_DEAD) {
 			this.tickCooldown();
 			health = 0;	// Reset health
 			
@@ -321,7 +321,7 @@ public class DiverEnemy extends Enemy {
 	 * frames it clears stunned and idleTimer, so getGunOffset may lunge again.
 	 */
 	public void isOverSafeTile() {
-		if (board.width == GameConfig.ANIM_HOVER && stunned) {
+		if (board.width == GameConfig.flyerGrayFlying && stunned) {
 			if (hitCount >= sightRange) {
 				updateFacing();
 				hitCount = 0;

@@ -473,7 +473,7 @@ public abstract class Enemy extends GameObject
   {
     if(grounded && touchingGround) {
       bounds = null;
-      SoundManager.pauseSound(GameConfig.SOUND_ENEMY_LOOP);
+      SoundManager.pauseSound(GameConfig.enemyOnFire);
     }
     
    
@@ -519,9 +519,9 @@ public abstract class Enemy extends GameObject
 	      applyImpulse(GameplayScreen.gameWorld.bossPlane.speed);
 	      // When the boss enters its release animation, an enemy not already ending its panic is
 	      // switched to panic, detached and given zero health.
-	      if(GameplayScreen.gameWorld.bossPlane.board.width == GameConfig.STATE_BOSS_RELEASE && board.width != GameConfig.STATE_PANIC_END)
+	      if(GameplayScreen.gameWorld.bossPlane.board.width == GameConfig.STATE_BOSS_RELEASE && board.width != GameConfig.dieOnFire)
 	      {
-	        this.board.setTile(GameConfig.STATE_PANIC, false, -1);
+	        this.board.setTile(GameConfig.runOnFire, false, -1);
 	        attachedToBoss = false;
 	        health = 0;
 	      }
@@ -639,7 +639,7 @@ public abstract class Enemy extends GameObject
    */
   public void applyGravity()
   {
-    if(!EnemyBossVomit.active7 || isRangedType() || board.width == GameConfig.STATE_PANIC)
+    if(!EnemyBossVomit.active7 || isRangedType() || board.width == GameConfig.runOnFire)
     {
       velocity.y = velocity.y + 1;
       position.y = position.y + velocity.y;
@@ -697,7 +697,7 @@ public abstract class Enemy extends GameObject
 	checkWallBounce();
 
     if(velocity.y < 0) {}
-    else if(!EnemyBossVomit.active7 || isRangedType() || board.width == GameConfig.STATE_PANIC)
+    else if(!EnemyBossVomit.active7 || isRangedType() || board.width == GameConfig.runOnFire)
     {
       // these enemies do not turn at ledges while in these animations
       boolean active = (this.width == 1131 && (board.width == GameConfig.STATE_ROLL_START || board.width == GameConfig.STATE_ROLL)) ||
@@ -741,7 +741,7 @@ public abstract class Enemy extends GameObject
 
         bounced = false;
       }
-      else if(canLandOnGround() && !active && board.width != GameConfig.STATE_PANIC && touchingGround)
+      else if(canLandOnGround() && !active && board.width != GameConfig.runOnFire && touchingGround)
       {
         if(!knockedBack) {
           velocity.y = 6;
@@ -814,7 +814,7 @@ public abstract class Enemy extends GameObject
   {
       if(EnemyBossVomit.active7 && isRangedType() && !attachedToBoss)
       {
-          if(!Player.respawning && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && board.width != GameConfig.STATE_PANIC)
+          if(!Player.respawning && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && board.width != GameConfig.runOnFire)
           {
             if(facingLeft && position.x < GameplayScreen.gameWorld.player.position.x && isFarFromPlayer())
             {
@@ -831,7 +831,7 @@ public abstract class Enemy extends GameObject
           }
         }
       else if(EnemyBossVomit.active7 && isRangedType() && attachedToBoss) { }
-      else if(!Player.respawning && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && board.width != GameConfig.STATE_PANIC)
+      else if(!Player.respawning && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && board.width != GameConfig.runOnFire)
       {
         
         if(facingLeft && position.x < GameplayScreen.gameWorld.player.position.x && inRange && isFarFromPlayer())
@@ -977,9 +977,9 @@ public abstract class Enemy extends GameObject
    */
   public void updateDashing()
   {
-    if(board.width == GameConfig.STATE_PANIC)
+    if(board.width == GameConfig.runOnFire)
     {
-      if(!announced) { announced = true; SoundManager.playSound(GameConfig.SOUND_PANIC); }
+      if(!announced) { announced = true; SoundManager.playSound(GameConfig.fearMale); }
       
       applyGravity();
       updateGroundSnap();
@@ -1017,7 +1017,7 @@ public abstract class Enemy extends GameObject
       
       effect.update(gunPos, Player.cameraShiftX, Player.verticalShift, 0);
       
-      if(lifeTimer >= 230) board.setTile(GameConfig.STATE_PANIC_END, false, 1);
+      if(lifeTimer >= 230) board.setTile(GameConfig.dieOnFire, false, 1);
       
       flipTimer++;
       lifeTimer++;

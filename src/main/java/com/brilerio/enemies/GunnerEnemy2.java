@@ -167,7 +167,7 @@ public class GunnerEnemy2 extends Enemy {
       // Animation State
       // -----------------------------
 
-      board.setTile(GameConfig.gunnerWalkAnim, false, -1);
+      board.setTile(GameConfig.gunnerRun, false, -1);
 
       // Optional respawn handling
       if (canRespawn || (StageManager.flipped && StageManager.mapLoaded)) {
@@ -229,7 +229,7 @@ public class GunnerEnemy2 extends Enemy {
     flagLevelDirty();
     // While dying or dead the body has no bounds and falls under gravity until the land animation
     // begins.
-    if (board.width == GameConfig.gunnerDeathAnim || board.width == GameConfig.gunnerDeadAnim
+    if (board.width == GameConfig.gunnerDie || board.width == GameConfig.gunnerDeadAnim
         || board.width == GameConfig.gunnerLandAnim || board.width == GameConfig.gunner2DeadAnim) {
       if (!shootQueued) {
         bounds = null;
@@ -249,7 +249,7 @@ public class GunnerEnemy2 extends Enemy {
     getGunOffset();
 
     if (!Player.respawning) {
-      if (board.width != GameConfig.gunnerDeathAnim && board.width != GameConfig.gunnerDeadAnim
+      if (board.width != GameConfig.gunnerDie && board.width != GameConfig.gunnerDeadAnim
           && board.width != GameConfig.gunnerLandAnim && board.width != GameConfig.gunner2DeadAnim) {
         // The interval counts only while alive and the player is not respawning; stopping the
         // timer leaves readyToFire as the single pending shot.
@@ -393,7 +393,7 @@ public class GunnerEnemy2 extends Enemy {
     // Start shooting when ready and the player can be targeted
     if (GameplayScreen.gameWorld.player.board.width != com.brilerio.shooter.GameConfig.playerInactiveAnim
         && !Player.respawning && !Player.introActive && readyToFire
-        && board.width == GameConfig.gunnerWalkAnim) {
+        && board.width == GameConfig.gunnerRun) {
       Logger.info("set Shoot State");
 
       // Clearing the flag first allows one shoot animation per timer cycle; relocateAboveGround
@@ -403,7 +403,7 @@ public class GunnerEnemy2 extends Enemy {
 
       if (variant == 0) {
         recoiling = true;
-        board.setTile(GameConfig.gunnerShootAnim, false, 1);
+        board.setTile(GameConfig.gunnerShoot, false, 1);
         // Variant 0 restarts the interval as soon as it shoots; variant 1 restarts it in
         // onComplete after its burst.
         recoilTimer.start();
@@ -411,7 +411,7 @@ public class GunnerEnemy2 extends Enemy {
         board.setTile(GameConfig.gunner2ShootAnim, false, 1);
       }
     } else {
-      if (board.width == GameConfig.gunnerWalkAnim)
+      if (board.width == GameConfig.gunnerRun)
         position.x = position.x - walkSpeed;
     }
 
@@ -500,8 +500,8 @@ public class GunnerEnemy2 extends Enemy {
       // Handle death state once
       if (health <= 0 && !dying) {
         effect2.active5 = true;
-        board.setTile(GameConfig.gunnerDeathAnim, false, 1);
-        SoundManager.pauseSound(GameConfig.gunnerFireSound);
+        board.setTile(GameConfig.gunnerDie, false, 1);
+        SoundManager.pauseSound(GameConfig.pistol);
         dying = true;
         column = 90;
       }
@@ -524,7 +524,7 @@ public class GunnerEnemy2 extends Enemy {
     }
     Player.killCount++;
     // Trigger death animation
-    board.setTile(GameConfig.gunnerDeathAnim, false, 1);
+    board.setTile(GameConfig.gunnerDie, false, 1);
     effect2.active5 = true;
     grounded = true;
   }
@@ -536,11 +536,11 @@ public class GunnerEnemy2 extends Enemy {
   public void onComplete(int completedState) {
 
     // Return to idle after shooting animation
-    if (completedState == GameConfig.gunnerShootAnim) {
+    if (completedState == GameConfig.gunnerShoot) {
       recoiling = false;
       aimAngle = initialAngle;
       speed = 0;
-      board.setTile(GameConfig.gunnerWalkAnim, false, -1);
+      board.setTile(GameConfig.gunnerRun, false, -1);
     } else if (completedState == GameConfig.gunner2ShootAnim) {
       // Replays the shoot animation once, so each variant 1 burst is two plays before the timer
       // restarts.
@@ -548,7 +548,7 @@ public class GunnerEnemy2 extends Enemy {
         burstCount = 0;
 
         recoilTimer.start();
-        board.setTile(GameConfig.gunnerWalkAnim, false, -1);
+        board.setTile(GameConfig.gunnerRun, false, -1);
       } else {
         burstCount++;
         board.setTile(GameConfig.gunner2ShootAnim, true, 1);
@@ -557,7 +557,7 @@ public class GunnerEnemy2 extends Enemy {
     }
 
     // Switch to the dead pose after the death animation
-    if (completedState == GameConfig.gunnerDeathAnim) {
+    if (completedState == GameConfig.gunnerDie) {
       bounds = null;
       if (variant == 0) {
         board.setTile(GameConfig.gunnerDeadAnim, false, -1);
@@ -618,7 +618,7 @@ public class GunnerEnemy2 extends Enemy {
   public void onEvent(int trackIndex, float deltaTime, String eventName) {
     // Track 51 plays the fire sound whether or not the gunner is on screen.
     if (variant == 0 && trackIndex == 51) {
-      SoundManager.playSound(GameConfig.gunnerFireSound);
+      SoundManager.playSound(GameConfig.pistol);
     }
 
     if (isOnScreen()) {

@@ -115,8 +115,8 @@ public class GunnerEnemy3 extends Enemy {
 	    alive = true;
 	    
 	    // Aim and fire blend into each other both ways over 0.1.
-	    board.tileSet.mix(GameConfig.AIM_ANIM,GameConfig.FIRE_ANIM,0.1f);
-	    board.tileSet.mix(GameConfig.FIRE_ANIM,GameConfig.AIM_ANIM,0.1f);
+	    board.tileSet.mix(GameConfig.AIM_ANIM,GameConfig.hoverShoot,0.1f);
+	    board.tileSet.mix(GameConfig.hoverShoot,GameConfig.AIM_ANIM,0.1f);
 	    // The gunner faces the player before the first state starts.
 	    relocateAboveGround();
 	    state = 1;
@@ -134,7 +134,7 @@ public class GunnerEnemy3 extends Enemy {
 	  private void startState() {
 		 switch (state) {
 		 case 1: 
-			 board.setTile(GameConfig.FLY_ANIM,false, -1);
+			 board.setTile(GameConfig.hoverFly,false, -1);
 			 velocity.x = walkSpeed * speedScale;
 			 break;
 		 case 4: 
@@ -319,7 +319,7 @@ public class GunnerEnemy3 extends Enemy {
  		      }
 		      updateGroundSnap();
 		} else if( state == 4 ) {
-			if (board.width == GameConfig.FIRE_ANIM) {
+			if (board.width == GameConfig.hoverShoot) {
 				aimAtPlayer();
 			}
 		      applyScroll();
@@ -341,11 +341,11 @@ public class GunnerEnemy3 extends Enemy {
 		    // timer tick give one shot.
 		    if( GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig  && !Player.respawning && !Player.introActive && shootPending) {
 		      if( board.width == GameConfig.AIM_ANIM ) {
-		    	  if( board.width != GameConfig.FIRE_ANIM ) {
+		    	  if( board.width != GameConfig.hoverShoot ) {
 		    		 Logger.info("set Shoot State"); 
 		    		 shootPending = false;		    		  
 		    		  relocateAboveGround();
-		    		  board.setTile(GameConfig.FIRE_ANIM, false, 1);
+		    		  board.setTile(GameConfig.hoverShoot, false, 1);
 		    	  }
 		      }
 		    }
@@ -501,7 +501,7 @@ public class GunnerEnemy3 extends Enemy {
 			  startState();
 		  }
 		  else
-		  if( trackIndex == GameConfig.FIRE_ANIM) {
+		  if( trackIndex == GameConfig.hoverShoot) {
 			  // After a shot, aimAngle resets to the rest angle and the aim loop resumes.
 			  armAngle = 0;
 			  aimAngle = armRestAngle;

@@ -344,7 +344,7 @@ public abstract class GunnerEnemy4 extends Enemy {
     public void checkOffscreen() {
         if (isOutOfBounds(position, board)) {
             warningActive = false;
-            SoundManager.pauseSound(GameConfig.gunnerShotSound);
+            SoundManager.pauseSound(GameConfig.pistol);
             SoundManager.pauseSound(GameConfig.gunnerRunSound);
             StageManager.objectRemoved = true;
             // Stops the boss music whatever the enemy type.
@@ -529,7 +529,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         float baseY = position.y;
         float shotY = muzzleBone.getWorldY() + baseY;
         StageManager.gameObjects.add(new ArcShot(shotX, shotY, 0, facingLeft, width));
-        SoundManager.playSound(GameConfig.gunnerShotSound);
+        SoundManager.playSound(GameConfig.pistol);
     }
 
     private void fireAimedBullet() {
@@ -537,7 +537,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         float shotX = muzzleBone.getWorldX() + baseX;
         float baseY = position.y;
         float shotY = muzzleBone.getWorldY() + baseY;
-        SoundManager.playSound(GameConfig.gunnerShotSound);
+        SoundManager.playSound(GameConfig.pistol);
 
         // Only aimedShootAnim passes aimAngle directly, along with width; other shoot animations
         // mirror it to 180 - aimAngle.
@@ -560,7 +560,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         float baseY = position.y;
         float shotY = auxBone.getWorldY() + baseY;
         StageManager.gameObjects.add(new HomingMissile2(shotX, shotY, 200, facingLeft, true));
-        SoundManager.playSound(GameConfig.gunnerShotSound);
+        SoundManager.playSound(GameConfig.pistol);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class PatrolEnemy extends Enemy {
 		
 		applyKnockbackMove();
 		
-		if (board.width == GameConfig.ANIM_ATTACK || board.width == GameConfig.ANIM_WALK) {
+		if (board.width == GameConfig.ANIM_ATTACK || board.width == GameConfig.soldierRun) {
 			updateGunAim();
 		}
 		
@@ -156,7 +156,7 @@ public class PatrolEnemy extends Enemy {
 	public void draw (PolygonSpriteBatch batch) {
 		SpineSkeleton.draw(batch, board.tileSet.skeleton);
 		
-		if (this.board.width == GameConfig.ANIM_HURT) {
+		if (this.board.width == GameConfig.soldierHurt) {
 			effect.draw(batch);
 		}
 		
@@ -173,7 +173,7 @@ public class PatrolEnemy extends Enemy {
 		idleTimer ++;
 		if (isWithinRange(facingLeft, chaseRange) && 
 			GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && 
-			!Player.respawning && !Player.introActive && board.width != GameConfig.ANIM_DEATH_PATROL && board.width != GameConfig.ANIM_HURT && board.width != GameConfig.ANIM_DEAD
+			!Player.respawning && !Player.introActive && board.width != GameConfig.soldierDie && board.width != GameConfig.soldierHurt && board.width != GameConfig.ANIM_DEAD
 			&& idleTimer >= attackRange*0.7f) {
 			this.board.setTile(GameConfig.ANIM_ATTACK, false, 2);
 			
@@ -181,17 +181,17 @@ public class PatrolEnemy extends Enemy {
 		} else {
 			
 		if (Player.respawning || Player.introActive) {
-			if (this.board.width == GameConfig.ANIM_DEATH_PATROL || 
-				this.board.width == GameConfig.ANIM_HURT || 
+			if (this.board.width == GameConfig.soldierDie || 
+				this.board.width == GameConfig.soldierHurt || 
 				this.board.width == GameConfig.ANIM_DEAD) {
 				
 			} else {
-				this.board.setTile(GameConfig.ANIM_WALK, false, -1);
+				this.board.setTile(GameConfig.soldierRun, false, -1);
 			}
-		} else if (this.board.width != GameConfig.ANIM_DEATH_PATROL &&
+		} else if (this.board.width != GameConfig.soldierDie &&
 				   this.board.width != GameConfig.ANIM_DEAD &&
-				   this.board.width != GameConfig.ANIM_HURT) {
-			this.board.setTile(GameConfig.ANIM_WALK, false, -1);
+				   this.board.width != GameConfig.soldierHurt) {
+			this.board.setTile(GameConfig.soldierRun, false, -1);
 		}
 			
 		}
@@ -201,10 +201,10 @@ public class PatrolEnemy extends Enemy {
 	public boolean collidesWith (GameObject i) {
 		if (i.width == 500) {
 			// Hits are ignored once a death animation plays, so a kill is counted only once.
-			if (this.board.width != GameConfig.ANIM_DEATH_PATROL && this.board.width != GameConfig.ANIM_DEAD) {
+			if (this.board.width != GameConfig.soldierDie && this.board.width != GameConfig.ANIM_DEAD) {
 				if (i.height == 506) {
 					
-					this.board.setTile(GameConfig.ANIM_HURT, false, -1);
+					this.board.setTile(GameConfig.soldierHurt, false, -1);
 					
 					health -= i.timer;
 					
@@ -229,7 +229,7 @@ public class PatrolEnemy extends Enemy {
 		// position.y at 220.
 		float y = position.y + board.getHeight()/2;
 		
-		this.board.setTile(GameConfig.ANIM_DEATH_PATROL, false, 1);
+		this.board.setTile(GameConfig.soldierDie, false, 1);
 		
 		position.y = y - board.getHeight()/2;
 		grounded = true;
@@ -238,13 +238,13 @@ public class PatrolEnemy extends Enemy {
 	
 	@Override
 	public void onComplete(int type) {
-		if (type == GameConfig.ANIM_DEATH_PATROL || type == GameConfig.ANIM_DEAD) {
+		if (type == GameConfig.soldierDie || type == GameConfig.ANIM_DEAD) {
 			this.tickCooldown();
 			health = 0;	// Reset health
 			// Remove enemy
 			StageManager.objectRemoved = true;
 		} else if (this.board.width == GameConfig.ANIM_ATTACK) {
-			this.board.setTile(GameConfig.ANIM_WALK, false, -1);
+			this.board.setTile(GameConfig.soldierRun, false, -1);
 			idleTimer = 0;
 		}
 	}
@@ -275,7 +275,7 @@ public class PatrolEnemy extends Enemy {
 	 */
 	@Override
 	public void applyKnockbackDecay () {
-		if (this.board.width == GameConfig.ANIM_DEATH_PATROL) {
+		if (this.board.width == GameConfig.soldierDie) {
 			GroundHit ray = GameplayScreen.tiledBackground.tileAt(
 				position.x, 
 				position.y + board.getHeight()/2,
@@ -310,7 +310,7 @@ public class PatrolEnemy extends Enemy {
 		hitCount2++;
 		
 		if (hitCount2 == 2) {
-			this.board.setTile(GameConfig.ANIM_WALK, false, -1);
+			this.board.setTile(GameConfig.soldierRun, false, -1);
 			idleTimer = 0;
 			hitCount2 = 0;
 		}

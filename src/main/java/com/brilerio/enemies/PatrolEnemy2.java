@@ -579,19 +579,19 @@ public class PatrolEnemy2 extends Enemy {
   }
 
   private void setupVariantB() {
-    attackAnim = GameConfig.bomberMoveAnim;
-    attackEndAnim = GameConfig.bomberDeathAnim;
+    attackAnim = GameConfig.sitRunningBomb;
+    attackEndAnim = GameConfig.bomberDie;
   }
 
   private void setupVariantC() {
-    attackAnim = GameConfig.launcherMoveAnim;
-    attackEndAnim = GameConfig.launcherDeathAnim;
-    strikeAnim = GameConfig.launcherFireAnim;
+    attackAnim = GameConfig.runBazooka;
+    attackEndAnim = GameConfig.bazookaDie;
+    strikeAnim = GameConfig.shootBazooka;
   }
 
   private void setupVariantD() {
-    attackAnim = GameConfig.aimerMoveAnim;
-    attackEndAnim = GameConfig.aimerDeathAnim;
-    windupAnim = GameConfig.aimerFireAnim;
+    attackAnim = GameConfig.runRifle;
+    attackEndAnim = GameConfig.rifleDie;
+    windupAnim = GameConfig.shootRifle;
   }
 }

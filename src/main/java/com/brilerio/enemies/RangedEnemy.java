@@ -33,7 +33,7 @@ public class RangedEnemy extends Enemy {
 		onDefeated();
 		applyScroll();
 		// Update facing unless dying
-		if (this.board.width != GameConfig.rangedDeathAnim) {
+		if (this.board.width != GameConfig.grenadierDie) {
 			updateFacing();
 		}
 		applyGravity();
@@ -43,7 +43,7 @@ public class RangedEnemy extends Enemy {
 		updateGroundSnap();
 		updateDashing();
 		// Update aim
-		if (this.board.width == GameConfig.rangedShootAnim) {
+		if (this.board.width == GameConfig.throwGrenade) {
 			updateGunAim();
 		}
 		// Apply facing direction
@@ -60,7 +60,7 @@ public class RangedEnemy extends Enemy {
 	public void draw(PolygonSpriteBatch spriteBatch) {
 		// Spine
 		SpineSkeleton.draw(spriteBatch, this.board.tileSet.skeleton);
-		if (this.board.width == GameConfig.stunAnim) {
+		if (this.board.width == GameConfig.hurtGrenade) {
 			effect.draw(spriteBatch);
 		}
 		if (this.bounds != null) {
@@ -72,17 +72,17 @@ public class RangedEnemy extends Enemy {
 		this.idleTimer++;
 		// idleTimer counts update calls. For example, with attackRange 60 the shoot animation is
 		// requested from tick 60, and the timer restarts at 0 once it reaches 120.
-		if (isWithinRange(facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && !Player.respawning && !Player.introActive && this.board.width != GameConfig.rangedDeathAnim && this.board.width != GameConfig.stunAnim && this.board.width != GameConfig.stunDeathAnim && this.idleTimer >= this.attackRange) {
-			this.board.setTile(GameConfig.rangedShootAnim, false, -1);
+		if (isWithinRange(facingLeft, this.chaseRange) && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && !Player.respawning && !Player.introActive && this.board.width != GameConfig.grenadierDie && this.board.width != GameConfig.hurtGrenade && this.board.width != GameConfig.stunDeathAnim && this.idleTimer >= this.attackRange) {
+			this.board.setTile(GameConfig.throwGrenade, false, -1);
 			if (this.idleTimer >= this.attackRange * 2.0F) {
 				this.idleTimer = 0;
 			}
-		} else if ((isWithinRange(facingLeft, this.chaseRange) && !Player.respawning && !Player.introActive) || this.board.width == GameConfig.rangedDeathAnim || this.board.width == GameConfig.stunDeathAnim || this.board.width == GameConfig.stunAnim || this.board.width == GameConfig.rangedIdleAnim) {
-			if (this.board.width != GameConfig.rangedDeathAnim && this.board.width != GameConfig.stunDeathAnim && this.board.width != GameConfig.stunAnim && this.board.width != GameConfig.rangedIdleAnim) {
-				this.board.setTile(GameConfig.rangedIdleAnim, false, -1);
+		} else if ((isWithinRange(facingLeft, this.chaseRange) && !Player.respawning && !Player.introActive) || this.board.width == GameConfig.grenadierDie || this.board.width == GameConfig.stunDeathAnim || this.board.width == GameConfig.hurtGrenade || this.board.width == GameConfig.grenadierStand) {
+			if (this.board.width != GameConfig.grenadierDie && this.board.width != GameConfig.stunDeathAnim && this.board.width != GameConfig.hurtGrenade && this.board.width != GameConfig.grenadierStand) {
+				this.board.setTile(GameConfig.grenadierStand, false, -1);
 			}
 		} else {
-			this.board.setTile(GameConfig.rangedIdleAnim, false, -1);
+			this.board.setTile(GameConfig.grenadierStand, false, -1);
 		}
 	}
 
@@ -90,11 +90,11 @@ public class RangedEnemy extends Enemy {
 	public boolean collidesWith(GameObject obj) {
 		// Only objects of width 500 deal damage, and none while dying or stunned. Damage is
 		// obj.timer truncated to int.
-		if (obj.width == 500 && this.board.width != GameConfig.rangedDeathAnim && this.board.width != GameConfig.stunDeathAnim && this.board.width != GameConfig.stunAnim) {
+		if (obj.width == 500 && this.board.width != GameConfig.grenadierDie && this.board.width != GameConfig.stunDeathAnim && this.board.width != GameConfig.hurtGrenade) {
 			// Height 506 stuns as well as damaging. The death path below is only taken for other
 			// heights.
 			if (obj.height == 506) {
-				this.board.setTile(GameConfig.stunAnim, false, -1);
+				this.board.setTile(GameConfig.hurtGrenade, false, -1);
 				this.health -= (int) obj.timer;
 			}
 			if (obj.height != 506) {
@@ -116,7 +116,7 @@ public class RangedEnemy extends Enemy {
 		// Keeps the vertical centre fixed across the switch to the death animation. For example, y
 		// 100 and height 40 give centre 120; a new height of 60 puts y at 90.
 		float newY = this.position.y + this.board.getHeight() / 2;
-		this.board.setTile(GameConfig.rangedDeathAnim, false, 1);
+		this.board.setTile(GameConfig.grenadierDie, false, 1);
 		this.position.y = newY - this.board.getHeight() / 2;
 		this.grounded = true;
 		SoundManager.playRandomEnemyDeath();
@@ -127,7 +127,7 @@ public class RangedEnemy extends Enemy {
 	@Override
 	public void onComplete(int trackIndex) {
 		// The object is flagged for removal only after a death animation completes.
-		if (trackIndex == GameConfig.rangedDeathAnim || trackIndex == GameConfig.stunDeathAnim) {
+		if (trackIndex == GameConfig.grenadierDie || trackIndex == GameConfig.stunDeathAnim) {
 			this.tickCooldown();
 			this.health = 0;
 			StageManager.objectRemoved = true;
@@ -148,7 +148,7 @@ public class RangedEnemy extends Enemy {
 	public void onEvent(int trackIndex, float time, String eventName) {
 		// Any event during the shoot animation fires one pellet, so shot timing follows the
 		// animation's events.
-		if (this.board.width == GameConfig.rangedShootAnim) {
+		if (this.board.width == GameConfig.throwGrenade) {
 			findGroundBelow();
 		}
 	}

@@ -57,7 +57,7 @@ public class RobotEnemy extends Enemy {
 		column = 30;
 		health = 8;
 		facingLeft = true;
-		board.setTile(GameConfig.robotWalkAnim, false, -1);
+		board.setTile(GameConfig.hashWalkForward, false, -1);
 		board.update();
 		board.update();
 		// && binds first: respawn when canRespawn, or when both flipped and mapLoaded hold.
@@ -79,7 +79,7 @@ public class RobotEnemy extends Enemy {
 		if (!damaged) {
 			addScore(GameConfig.robotKillScore, false);
 		}
-		board.setTile(GameConfig.robotDeathAnim, false, 1);
+		board.setTile(GameConfig.hashDie, false, 1);
 		grounded = true;
 		touchingGround = true;
 		Player.killCount++;
@@ -105,7 +105,7 @@ public class RobotEnemy extends Enemy {
 		Logger.log("Position of robort" + position.x + "    " + position.y, (short) 1);
 		updateDashing();
 		// Knockback decays only while the death animation plays.
-		if (board.width == GameConfig.robotDeathAnim) {
+		if (board.width == GameConfig.hashDie) {
 			applyKnockbackDecay();
 		}
 		board.tileSet.skeleton.setFlipX(facingLeft);
@@ -154,7 +154,7 @@ public class RobotEnemy extends Enemy {
 		if (other.width == 500) {
 			// Hits are ignored during the death or hit animation, so a dying robot cannot be
 			// killed twice.
-			if (board.width == GameConfig.robotDeathAnim || board.width == GameConfig.robotHitAnim)
+			if (board.width == GameConfig.hashDie || board.width == GameConfig.hashAttack)
 				return false;
 			health -= (int) other.timer;
 			if (health <= 0) {
@@ -172,13 +172,13 @@ public class RobotEnemy extends Enemy {
 	@Override
 	public void onComplete(int animId) {
 		// Completing either the death or the hit animation removes the robot.
-		if (animId == GameConfig.robotDeathAnim) {
+		if (animId == GameConfig.hashDie) {
 			tickCooldown();
 			health = 0;
 			bounds = null;
 			StageManager.objectRemoved = true;
 		}
-		if (animId == GameConfig.robotHitAnim) {
+		if (animId == GameConfig.hashAttack) {
 			tickCooldown();
 			health = 0;
 			bounds = null;
@@ -187,11 +187,11 @@ public class RobotEnemy extends Enemy {
 	}
 
 	private void findGroundBelow() {
-		if (!isWithinRange(facingLeft, chaseRange) && board.width == GameConfig.robotWalkAnim) {
+		if (!isWithinRange(facingLeft, chaseRange) && board.width == GameConfig.hashWalkForward) {
 		}
 
 		// Walk only while the walk animation plays
-		if (board.width == GameConfig.robotWalkAnim)
+		if (board.width == GameConfig.hashWalkForward)
 			position.x -= walkSpeed;
 	}
 	

@@ -13,14 +13,14 @@ public class ScoutEnemy extends GunnerEnemy4 {
 		
 		alive = true;
 		nextId++;
-		activeCount = GameConfig.scoutAnim;
+		activeCount = GameConfig.sitIdle;
 		enemyType = 1111;
 		// On level 1 only the displayed animation changes; activeCount stays scoutAnim.
 		if (LevelSelectScreen.selectedLevel == 1) {
 			backwardAnim = GameConfig.scoutAltAnim;
 		}
 		else {
-			backwardAnim = GameConfig.scoutAnim;
+			backwardAnim = GameConfig.sitIdle;
 		}
 		row = 10;
 		column = 40;
@@ -43,9 +43,9 @@ public class ScoutEnemy extends GunnerEnemy4 {
 	@Override
 	public void setupAnimations() {
 		forwardAnim = GameConfig.scoutForward;
-		shootAnim = GameConfig.scoutShoot;
+		shootAnim = GameConfig.fireShotgunDown;
 		burstAnim = GameConfig.scoutBurst;
-		deathAnim = GameConfig.scoutDeath;
+		deathAnim = GameConfig.shotgunDownDie;
 		volleyAnim = GameConfig.scoutVolley;
 	}
 	

@@ -146,7 +146,7 @@ public class ShooterEnemy extends Enemy {
 		}
 
 		SpineSkeleton.draw(batch, board.tileSet.skeleton);
-		if (board.width == GameConfig.hurtTile) {
+		if (board.width == GameConfig.pistolShieldHurt) {
 			effect.draw(batch);
 		}
 		if (bounds != null) {
@@ -163,21 +163,21 @@ public class ShooterEnemy extends Enemy {
 	public void getGunOffset() {
 		if (isWithinRange(this.facingLeft, this.chaseRange)
 				&& GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig
-				&& board.width == GameConfig.runTile && !Player.respawning && !Player.introActive && !stunned) {
+				&& board.width == GameConfig.pistolShieldRun && !Player.respawning && !Player.introActive && !stunned) {
 			board.setTile(GameConfig.shootStartTile, false, 1);
 			updateFacing();
-		} else if (board.width == GameConfig.runTile) {
+		} else if (board.width == GameConfig.pistolShieldRun) {
 			position.x -= walkSpeed;
 		} else if (board.width == GameConfig.shootStartTile) {
-			board.setTile(GameConfig.shootTile, false, 1);
+			board.setTile(GameConfig.pistolShieldShoot, false, 1);
 		}
 		// The exit test uses twice the entry range (800 with the constructor's 400), so a player
 		// between 400 and 800 away neither starts an attack nor cancels one. Dying, dead and hurt
 		// tiles are never replaced here.
 		if (!isWithinRange(this.facingLeft, this.chaseRange * 2) || Player.respawning || Player.introActive) {
-			if (board.width != GameConfig.dyingTile && board.width != GameConfig.deadTile
-					&& board.width != GameConfig.hurtTile) {
-				board.setTile(GameConfig.runTile, false, -1);
+			if (board.width != GameConfig.pistolShieldDie && board.width != GameConfig.deadTile
+					&& board.width != GameConfig.pistolShieldHurt) {
+				board.setTile(GameConfig.pistolShieldRun, false, -1);
 				turnAtPlayerOutside();
 			}
 		}
@@ -189,9 +189,9 @@ public class ShooterEnemy extends Enemy {
 		// Only objects of width 500 deal damage, and not while dying or dead. Damage is obj.timer
 		// truncated to int. A hit from an object of height 506 plays the hurt tile and does not
 		// start the death sequence here, even at zero health.
-		if (obj.width == 500 && board.width != GameConfig.dyingTile && board.width != GameConfig.deadTile) {
+		if (obj.width == 500 && board.width != GameConfig.pistolShieldDie && board.width != GameConfig.deadTile) {
 			if (obj.height == 506) {
-				board.setTile(GameConfig.hurtTile, false, -1);
+				board.setTile(GameConfig.pistolShieldHurt, false, -1);
 
 				health -= (int) obj.timer;
 			} else {
@@ -216,7 +216,7 @@ public class ShooterEnemy extends Enemy {
 			this.addScore(GameConfig.shooterIdle, false);
 		}
 		Player.killCount++;
-		board.setTile(GameConfig.dyingTile, false, 1);
+		board.setTile(GameConfig.pistolShieldDie, false, 1);
 
 		grounded = true;
 		SoundManager.playRandomEnemyDeath();
@@ -231,21 +231,21 @@ public class ShooterEnemy extends Enemy {
 
 		if (index == GameConfig.spawnTile && !GameplayScreen.skipOverlay) {
 
-			board.setTile(GameConfig.shootTile, false, 1);
+			board.setTile(GameConfig.pistolShieldShoot, false, 1);
 		}
-		if (index == GameConfig.shootTile) {
+		if (index == GameConfig.pistolShieldShoot) {
 
 			board.setTile(GameConfig.idleTile, false, 1);
 		}
 		if (index == GameConfig.idleTile) {
-			board.setTile(GameConfig.runTile, false, -1);
+			board.setTile(GameConfig.pistolShieldRun, false, -1);
 			this.hitCount = 0;
 			this.shotCount = 0;
 
 			setStunned();
 		}
 
-		if (index == GameConfig.dyingTile || index == GameConfig.deadTile) {
+		if (index == GameConfig.pistolShieldDie || index == GameConfig.deadTile) {
 			tickCooldown();
             health = 0;
             StageManager.objectRemoved = true;
@@ -288,7 +288,7 @@ public class ShooterEnemy extends Enemy {
 	 */
 	@Override
 	public void applyKnockbackDecay() {
-		if (board.width == GameConfig.dyingTile) {
+		if (board.width == GameConfig.pistolShieldDie) {
 			GroundHit stage = GameplayScreen.tiledBackground.tileAt(this.position.x, this.position.y + board.getHeight() / 2,
 					0);
 			if (stage != null && isSolidTile(stage)) {
@@ -318,7 +318,7 @@ public class ShooterEnemy extends Enemy {
 	 */
 	public void isOverSafeTile() {
 
-		if (board.width == GameConfig.runTile && stunned) {
+		if (board.width == GameConfig.pistolShieldRun && stunned) {
 			if (hitCount >= sightRange) {
 				this.updateFacing();
 				this.hitCount = 0;
@@ -342,7 +342,7 @@ public class ShooterEnemy extends Enemy {
 	@Override
 	public void onEvent(int trackIndex, float time, String value) {
 
-		if (board.width != GameConfig.dyingTile && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && !GameplayScreen.skipOverlay) {
+		if (board.width != GameConfig.pistolShieldDie && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && !GameplayScreen.skipOverlay) {
 			findGroundBelow();
 		}
 

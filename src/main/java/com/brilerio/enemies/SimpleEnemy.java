@@ -12,8 +12,8 @@ public class SimpleEnemy extends GunnerEnemy4 {
 		
 		nextId++;
 
-		activeCount = GameConfig.simpleAnim;
-		backwardAnim = GameConfig.simpleAnim;
+		activeCount = GameConfig.idleShieldPistol;
+		backwardAnim = GameConfig.idleShieldPistol;
 		enemyType = 0;
 				
 		column = 40;
@@ -34,9 +34,9 @@ public class SimpleEnemy extends GunnerEnemy4 {
 	
 	@Override
 	public void setupAnimations() {
-		shootAnim = GameConfig.simpleShoot;
+		shootAnim = GameConfig.shootPistolDown;
 		volleyAnim = GameConfig.simpleVolley;
-		deathAnim = GameConfig.simpleDeath;
+		deathAnim = GameConfig.pistolDownDie;
 	}
 	
 }

@@ -174,7 +174,7 @@ public class SwayingEnemy extends Enemy {
 	@Override
 	public boolean collidesWith(GameObject object){
 		// No need for collision while knocked back
-		if(object.width == 500 && board.width != GameConfig.swayingDeathAnim && board.width != GameConfig.knockoutAnim){
+		if(object.width == 500 && board.width != GameConfig.swarmDie && board.width != GameConfig.knockoutAnim){
 			// Dash
 			if(object.height == 506){
 				// A dash hit stuns and subtracts health but never calls getGunOffset, even at zero
@@ -210,7 +210,7 @@ public class SwayingEnemy extends Enemy {
 		float yOffset = position.y + board.getHeight()/2;
 		
 		// Slide animation
-		board.setTile(GameConfig.swayingDeathAnim, false, 1);
+		board.setTile(GameConfig.swarmDie, false, 1);
 		
 		position.y = yOffset - board.getHeight()/2;
 		
@@ -223,7 +223,7 @@ public class SwayingEnemy extends Enemy {
 	@Override
 	public void onComplete(int track){
 		// Slide back to howl start, or remove
-		if(track == GameConfig.swayingDeathAnim || track == GameConfig.knockoutAnim){
+		if(track == GameConfig.swarmDie || track == GameConfig.knockoutAnim){
 			// Death or knockout ends in removal. Any other finished animation, such as the howl,
 			// falls through to the loop.
 			tickCooldown();
@@ -233,7 +233,7 @@ public class SwayingEnemy extends Enemy {
 		else{
 			hitCount = 0;
 			
-			board.setTile(GameConfig.swayingLoopAnim, true, 1);
+			board.setTile(GameConfig.swarmFly, true, 1);
 			
 			idleTimer = 0;
 		}
@@ -257,7 +257,7 @@ public class SwayingEnemy extends Enemy {
 	@Override
 	public void applyKnockbackDecay(){
 		// Only the death animation slides.
-		if(board.width == GameConfig.swayingDeathAnim){
+		if(board.width == GameConfig.swarmDie){
 			// Check ground ahead
 			GroundHit tile = GameplayScreen.tiledBackground
 					.tileAt(position.x, position.y + board.getHeight()/2, 0);

@@ -56,7 +56,7 @@ public class TankEnemy2 extends Enemy {
 	
 	public TankEnemy2(GameplayScreen aDifficulty, int x, int y) {
 		width = 1145; 
-		stateAnim = GameConfig.tankStateAnim; 		
+		stateAnim = GameConfig.tankGreenWalkForward; 		
 		alive = true;
 		nextId++;
 		difficulty = aDifficulty;
@@ -77,9 +77,9 @@ public class TankEnemy2 extends Enemy {
 		// does.
 		checkAggro();
 		// Hit points start from the same config value as stateAnim.
-		hitPoints = GameConfig.tankStateAnim;
+		hitPoints = GameConfig.tankGreenWalkForward;
 		phase = 1;
-		SoundManager.playSound(GameConfig.enemyLoopSound);		
+		SoundManager.playSound(GameConfig.tankWalk);		
 		// Right half spawns face left with speed2 = 2; moveWhenIdle subtracts speed2, so positive
 		// moves left. With screenWidth 800, x = 500 faces left and patrolX = 640.
 		if (position.x >= GameManager.screenWidth/2) {
@@ -113,9 +113,9 @@ public class TankEnemy2 extends Enemy {
 	 * Sets the animation ids; must run before isOverSafeTile starts the idle animation.
 	 */
 	public void relocateAboveGround() {
-		idleAnim = GameConfig.tankIdleAnim;
-		attackAnim = GameConfig.tankAttackAnim;
-		deathAnim = GameConfig.tankDeathAnim;
+		idleAnim = GameConfig.tankGreenStand;
+		attackAnim = GameConfig.tankGreenFireCannon;
+		deathAnim = GameConfig.tankGreenDie;
 		}
 
 	@Override
@@ -226,8 +226,8 @@ public class TankEnemy2 extends Enemy {
 		if (isOutOfBounds(position, board)) {
 			resetRequested = false;
 			StageManager.objectRemoved = true;
-			SoundManager.pauseSound(GameConfig.enemyAttackSound);
-			SoundManager.pauseSound(GameConfig.enemyLoopSound);
+			SoundManager.pauseSound(GameConfig.tankRocket);
+			SoundManager.pauseSound(GameConfig.tankWalk);
 		}
 	}
 	
@@ -293,8 +293,8 @@ public class TankEnemy2 extends Enemy {
 		phase = 3;
 		explosion.active5 = true;
 		board.setTile(deathAnim, false, 1);
-		SoundManager.pauseSound(GameConfig.enemyAttackSound);
-		SoundManager.pauseSound(GameConfig.enemyLoopSound);
+		SoundManager.pauseSound(GameConfig.tankRocket);
+		SoundManager.pauseSound(GameConfig.tankWalk);
 		Player.killCount++;
 	}
 	
@@ -305,7 +305,7 @@ public class TankEnemy2 extends Enemy {
 	@Override
 	public void onComplete(int animId) {
 		if (animId == attackAnim) {
-			SoundManager.pauseSound(GameConfig.enemyAttackSound);
+			SoundManager.pauseSound(GameConfig.tankRocket);
 			startAttack();
 		}
 	}
@@ -320,10 +320,10 @@ public class TankEnemy2 extends Enemy {
 				&& phase == 1) {
 			if (position.x <= GameManager.screenWidth * .75f && facingLeft) {
 				startAttack();
-				SoundManager.pauseSound(GameConfig.enemyLoopSound);
+				SoundManager.pauseSound(GameConfig.tankWalk);
 			} else if (position.x >= GameManager.screenWidth * .25f && !facingLeft) {
 				startAttack();
-				SoundManager.pauseSound(GameConfig.enemyLoopSound);
+				SoundManager.pauseSound(GameConfig.tankWalk);
 			}
 		}
 	}
@@ -353,7 +353,7 @@ public class TankEnemy2 extends Enemy {
 	 * Phase 2 stops walking and further aggro checks.
 	 */
 	private void startAttack() {
-		SoundManager.playSound(GameConfig.enemyAttackSound);
+		SoundManager.playSound(GameConfig.tankRocket);
 		phase = 2;
 		board.setTile(attackAnim, true, 1);
 	}

@@ -56,7 +56,7 @@ public class ThrowingSpiderTank extends Enemy {
 		width = 1145; 		
 		alive = true;
 		nextId++;
-		stateAnim = GameConfig.spiderStateAnim; 		
+		stateAnim = GameConfig.tankYellowWalkForward; 		
 		difficulty = aDifficulty;
 		player = GameplayScreen.gameWorld.player;
 		resetRequested = true;
@@ -73,7 +73,7 @@ public class ThrowingSpiderTank extends Enemy {
 		// Phase is still 0 here, so this call cannot start an attack; the per-frame call does.
 		checkAggro();
 		phase = 1;
-		SoundManager.playSound(GameConfig.enemyLoopSound);		
+		SoundManager.playSound(GameConfig.tankWalk);		
 		if (position.x >= GameManager.screenWidth/2) {
 			facingLeft = true;
 			walkSpeed = 2;
@@ -86,7 +86,7 @@ public class ThrowingSpiderTank extends Enemy {
 			StageManager.mapLoaded = false;
 		}
 		// Hit points are set after the respawn check, from the same value as stateAnim.
-		hitPoints = GameConfig.spiderStateAnim;
+		hitPoints = GameConfig.tankYellowWalkForward;
 		Logger.log("TANK Throwing Spider HP in constructor : " + hitPoints, (short) 1);
 		explosion = new BlastExplosion (this);
 		bounds = new Rect (this, column, row);
@@ -106,9 +106,9 @@ public class ThrowingSpiderTank extends Enemy {
 	 * Sets the animation ids; must run before isOverSafeTile starts the idle animation.
 	 */
 	public void relocateAboveGround() {
-		idleAnim = GameConfig.spiderIdleAnim;
-		attackAnim = GameConfig.spiderAttackAnim;
-		deathAnim = GameConfig.spiderDeathAnim;
+		idleAnim = GameConfig.tankYellowStand;
+		attackAnim = GameConfig.tankYellowFireCannon;
+		deathAnim = GameConfig.tankYellowDie;
 		}
 
 	@Override
@@ -219,7 +219,7 @@ public class ThrowingSpiderTank extends Enemy {
 		if (isOutOfBounds(position, board)) {
 			resetRequested = false;
 			SoundManager.pauseSound(GameConfig.enemyShotSound);
-			SoundManager.pauseSound(GameConfig.enemyAttackSound);
+			SoundManager.pauseSound(GameConfig.tankRocket);
 			Logger.info("stop");
 			StageManager.objectRemoved = true;
 		}
@@ -287,8 +287,8 @@ public class ThrowingSpiderTank extends Enemy {
 		phase = 3;
 		explosion.active5 = true;
 		board.setTile(deathAnim, false, 1);
-		SoundManager.pauseSound(GameConfig.enemyAttackSound);
-		SoundManager.pauseSound(GameConfig.enemyLoopSound);
+		SoundManager.pauseSound(GameConfig.tankRocket);
+		SoundManager.pauseSound(GameConfig.tankWalk);
 	}
 	
 	/**
@@ -297,7 +297,7 @@ public class ThrowingSpiderTank extends Enemy {
 	@Override
 	public void onComplete(int animId) {
 		if (animId == attackAnim) {
-			SoundManager.pauseSound(GameConfig.enemyAttackSound);
+			SoundManager.pauseSound(GameConfig.tankRocket);
 			startAttack();
 		}
 	}
@@ -310,10 +310,10 @@ public class ThrowingSpiderTank extends Enemy {
 			// that is 600 and 200.
 			if (position.x <= GameManager.screenWidth * .75f && facingLeft) {
 				startAttack();
-				SoundManager.pauseSound(GameConfig.enemyLoopSound);
+				SoundManager.pauseSound(GameConfig.tankWalk);
 			} else if (position.x >= GameManager.screenWidth * .25f && !facingLeft) {
 				startAttack();
-				SoundManager.pauseSound(GameConfig.enemyLoopSound);	
+				SoundManager.pauseSound(GameConfig.tankWalk);	
 			}
 		}
 	}
@@ -350,7 +350,7 @@ public class ThrowingSpiderTank extends Enemy {
 	 * Phase 2 stops walking and further aggro checks.
 	 */
 	private void startAttack() {
-		SoundManager.playSound(GameConfig.enemyAttackSound);
+		SoundManager.playSound(GameConfig.tankRocket);
 		phase = 2;
 		board.setTile(attackAnim, true, 1);
 	}

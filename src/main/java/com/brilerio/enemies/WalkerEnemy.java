@@ -83,7 +83,7 @@ public class WalkerEnemy extends Enemy {
 			findBones();
 			
 			// Starts in the lunge state.
-			this.board.setTile(GameConfig.ANIM_LUNGE, false, -1);
+			this.board.setTile(GameConfig.walkerBlueFireMachineGun, false, -1);
 			onPrepare();
 			
 			// Update hitbox
@@ -109,7 +109,7 @@ public class WalkerEnemy extends Enemy {
 		applyScroll();
 		
 		// Facing stays fixed once the death animation plays.
-		if (this.board.width != GameConfig.ANIM_DEATH_WALK) {
+		if (this.board.width != GameConfig.walkerBlueDie) {
 			updateFacing();
 		} 
 		
@@ -123,7 +123,7 @@ public class WalkerEnemy extends Enemy {
 			
 		applyKnockbackMove();
 		
-		if (this.board.width == GameConfig.ANIM_LUNGE) {
+		if (this.board.width == GameConfig.walkerBlueFireMachineGun) {
 			updateGunAim();
 		}
 		
@@ -165,25 +165,25 @@ public class WalkerEnemy extends Enemy {
 				isWithinRange(facingLeft, chaseRange) &&
 				GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig && 
 				!Player.respawning && !Player.introActive && 
-				this.board.width != GameConfig.ANIM_DEATH_WALK && this.board.width != GameConfig.ANIM_HURT && this.board.width != GameConfig.ANIM_DEAD
+				this.board.width != GameConfig.walkerBlueDie && this.board.width != GameConfig.ANIM_HURT && this.board.width != GameConfig.ANIM_DEAD
 				&& idleTimer >= attackRange
 			) {
-				this.board.setTile(GameConfig.ANIM_LUNGE, false, 1);
+				this.board.setTile(GameConfig.walkerBlueFireMachineGun, false, 1);
 				
 			} else {
 				
 			if (Player.respawning || Player.introActive) {
-				if (this.board.width == GameConfig.ANIM_DEATH_WALK || 
+				if (this.board.width == GameConfig.walkerBlueDie || 
 					this.board.width == GameConfig.ANIM_DEAD ||
 					this.board.width == GameConfig.ANIM_HURT) {
 					
 				} else {
-					this.board.setTile(GameConfig.ANIM_PATROL, false, -1);
+					this.board.setTile(GameConfig.walkerBlueWalkForward, false, -1);
 				}
-			} else if (this.board.width != GameConfig.ANIM_DEATH_WALK &&
+			} else if (this.board.width != GameConfig.walkerBlueDie &&
 				this.board.width != GameConfig.ANIM_DEAD &&
 				this.board.width != GameConfig.ANIM_HURT) {
-				this.board.setTile(GameConfig.ANIM_PATROL, false, -1);
+				this.board.setTile(GameConfig.walkerBlueWalkForward, false, -1);
 			}
 				
 			}
@@ -193,7 +193,7 @@ public class WalkerEnemy extends Enemy {
 	public boolean collidesWith (GameObject i) {
 		if (i.width == 500) {
 			// Hits are ignored during the death animations, so each kill is counted once.
-			if (this.board.width != GameConfig.ANIM_DEATH_WALK && this.board.width != GameConfig.ANIM_DEAD) {
+			if (this.board.width != GameConfig.walkerBlueDie && this.board.width != GameConfig.ANIM_DEAD) {
 				if (i.height == 506) {
 					
 					this.board.setTile(GameConfig.ANIM_HURT, false, -1);
@@ -220,7 +220,7 @@ public class WalkerEnemy extends Enemy {
 		// animation.
 		float y = position.y + board.getHeight()/2;
 		
-		this.board.setTile(GameConfig.ANIM_DEATH_WALK, false, 1);
+		this.board.setTile(GameConfig.walkerBlueDie, false, 1);
 		
 		position.y = y - board.getHeight()/2;
 		grounded = true;
@@ -229,12 +229,12 @@ public class WalkerEnemy extends Enemy {
 	
 	@Override
 	public void onComplete(int type) {
-		if (type == GameConfig.ANIM_DEATH_WALK || type == GameConfig.ANIM_DEAD) {
+		if (type == GameConfig.walkerBlueDie || type == GameConfig.ANIM_DEAD) {
 			this.tickCooldown();
 			health = 0;	// Reset health
 			// Remove enemy
 			StageManager.objectRemoved = true;
-		} else if (type == GameConfig.ANIM_LUNGE) {
+		} else if (type == GameConfig.walkerBlueFireMachineGun) {
 			// Finishing a lunge restarts the wait counted by idleTimer.
 			idleTimer = 0;
 		}
@@ -262,7 +262,7 @@ public class WalkerEnemy extends Enemy {
 	public void applyKnockbackDecay() {
 		// Death slide as in PatrolEnemy but with no tile check. recoilSpeed moves 0.15 per frame
 		// toward zero and is clamped there, so -5 while facing left stops after 34 frames.
-		if (board.width == GameConfig.ANIM_DEATH_WALK) {
+		if (board.width == GameConfig.walkerBlueDie) {
 			position.x = position.x - recoilSpeed;
 			
 			if (!facingLeft) {
@@ -282,7 +282,7 @@ public class WalkerEnemy extends Enemy {
 	@Override
 	public void onEvent(int id, float time, String str) {
 		// Only events during the lunge fire a spiker.
-		if (board.width == GameConfig.ANIM_LUNGE) {
+		if (board.width == GameConfig.walkerBlueFireMachineGun) {
 			findGroundBelow();
 		}
 		
