@@ -108,9 +108,9 @@ extends Enemy {
         // Alt tiles take precedence over everything else in this chain. Otherwise session 1 picks
         // health and reward by the selected level, and any other session uses otherModeBossHealth.
         if (MapTheme.useAltTiles) {
-            this.health = GameConfig.altBossHealth;
-            maxHealth4 = GameConfig.altBossHealth;
-            rewardValue = GameConfig.altBossReward;
+            this.health = GameConfig.tuneNE;
+            maxHealth4 = GameConfig.tuneNE;
+            rewardValue = GameConfig.tuneOq;
         } else if (GameController.sessionCounter == 1) {
             if (LevelSelectScreen.selectedLevel == 3) {
                 this.health = GameConfig.level3BossHealth;

@@ -678,7 +678,7 @@ public class BossEnemy extends GameObject {
     public int getStartingHealth() {
         int result;
         if (MapTheme.useAltTiles) {
-            result = GameConfig.bossHealthAlt;
+            result = GameConfig.tuneNQ;
         } else {
             // Character 3 reads LevelSelectView, and its levels other than 4, 6 and 7 all get the
             // level 8 value. Other characters read LevelSelectScreen2, and stage 5 applies only to
@@ -707,7 +707,7 @@ public class BossEnemy extends GameObject {
     public int getRewardValue() {
         int result;
         if (MapTheme.useAltTiles) {
-            result = GameConfig.bossRewardAlt;
+            result = GameConfig.tuneOp;
         } else {
             result = maxHealth * 2;
         }

@@ -134,7 +134,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		if (Assets.crawlerData == null) { Assets.loadCrawler(); }
 		// Health depends on the game mode and the selected level
 		int spriteId = GameConfig.crawlerHealthLevel1;
-		if (MapTheme.useAltTiles) 					{ spriteId = GameConfig.crawlerAltHealth; } else {
+		if (MapTheme.useAltTiles) 					{ spriteId = GameConfig.tuneNK; } else {
 			if (GameController.sessionCounter == 3) {
 				spriteId = GameConfig.crawlerHealthSession3Level8;
 

@@ -143,7 +143,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	}
 
 	private int selectFrame() {
-		return MapTheme.useAltTiles ? GameConfig.ALT_MODE_BOSS_HEALTH
+		return MapTheme.useAltTiles ? GameConfig.tuneNs
 		// Session 3
 				: GameController.sessionCounter == 3
 						? LevelSelectView.selectedLevel == 1 ? GameConfig.CYBOG_HEALTH_S3_LEVEL1
@@ -156,7 +156,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	}
 
 	public int getGunOffset() {
-		return MapTheme.useAltTiles ? GameConfig.ALT_MODE_REWARD : startHealth * 2;
+		return MapTheme.useAltTiles ? GameConfig.tuneOw : startHealth * 2;
 	}
 
 	@Override

@@ -93,12 +93,12 @@ public class EnemyBossGiantRobo extends Enemy {
 	}
 
 	private int scaledMaxHealth() {
-		return MapTheme.useAltTiles ? GameConfig.MAX_HEALTH_ALT : maxHealth3*2;
+		return MapTheme.useAltTiles ? GameConfig.tuneOu : maxHealth3*2;
 	}
 	
 	public int getGunOffset() {
 		if (MapTheme.useAltTiles) {
-			return  GameConfig.HEALTH_ALT;
+			return  GameConfig.tuneNn;
 		}
 		if(GameController.sessionCounter==3) {
 			// Level 8 gets HEALTH_NORMAL_8; every other level in session 3 gets HEALTH_NORMAL_3.

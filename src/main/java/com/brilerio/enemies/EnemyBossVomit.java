@@ -141,8 +141,8 @@ public class EnemyBossVomit extends Enemy {
                 }
             }
             else {
-                this.health = GameConfig.altTilesHealth;
-                this.maxHealth5 = GameConfig.altTilesHealth;
+                this.health = GameConfig.tuneAd;
+                this.maxHealth5 = GameConfig.tuneAd;
             }
 
             if (GameController.sessionCounter == 3) {

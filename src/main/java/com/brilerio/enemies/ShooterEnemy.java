@@ -88,7 +88,7 @@ public class ShooterEnemy extends Enemy {
 			this.stunned = false;
 			findMuzzle();
 			findBones();
-			board.setTile(GameConfig.idleTile, false, 3);
+			board.setTile(GameConfig.pistolManIdle, false, 3);
 
 			onPrepare();
 			this.cooldown++;
@@ -235,9 +235,9 @@ public class ShooterEnemy extends Enemy {
 		}
 		if (index == GameConfig.pistolShieldShoot) {
 
-			board.setTile(GameConfig.idleTile, false, 1);
+			board.setTile(GameConfig.pistolManIdle, false, 1);
 		}
-		if (index == GameConfig.idleTile) {
+		if (index == GameConfig.pistolManIdle) {
 			board.setTile(GameConfig.pistolShieldRun, false, -1);
 			this.hitCount = 0;
 			this.shotCount = 0;

@@ -96,8 +96,8 @@ public class VomitBoss extends GameObject
 
 		if (MapTheme.useAltTiles)
 		{
-			health = GameConfig.bossHealthAltTheme;
-			maxHealth = GameConfig.bossHealthAltTheme;
+			health = GameConfig.tuneAe;
+			maxHealth = GameConfig.tuneAe;
 		}
 		else
 		{
@@ -137,7 +137,7 @@ public class VomitBoss extends GameObject
 				maxHealth = GameConfig.bossHealthDefault;
 				if (MapTheme.useAltTiles)
 				{
-					health = GameConfig.bossHealthAltTheme;
+					health = GameConfig.tuneAe;
 					maxHealth = health;
 				}
 			}
@@ -585,17 +585,17 @@ public class VomitBoss extends GameObject
 
 	private boolean isFirstAttackKey(int key)
 	{
-		return (key == GameConfig.currentBullAttack) || (key == GameConfig.animChargeAlt);
+		return (key == GameConfig.currentBullAttack) || (key == GameConfig.bullAttackAt);
 	}
 
 	private boolean isSecondAttackKey(int key)
 	{
-		return (key == GameConfig.currentFireCopterAttack) || (key == GameConfig.animVomitAlt);
+		return (key == GameConfig.currentFireCopterAttack) || (key == GameConfig.fireCopterAttackAt);
 	}
 
 	private boolean isThirdAttackKey(int key)
 	{
-		return (key == GameConfig.currentEnemiesAttack) || (key == GameConfig.animSpitAlt);
+		return (key == GameConfig.currentEnemiesAttack) || (key == GameConfig.enemiesAttackAt);
 	}
 
 	@Override

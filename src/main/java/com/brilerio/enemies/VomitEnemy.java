@@ -141,8 +141,8 @@ public class VomitEnemy extends GameObject {
         tint.set(whiteTint.r, whiteTint.g, whiteTint.b, whiteTint.a);
 
         if (MapTheme.useAltTiles) {
-            health = GameConfig.vomitHealthAlt;
-            baseHealth = GameConfig.vomitHealthAlt;
+            health = GameConfig.tuneAf;
+            baseHealth = GameConfig.tuneAf;
         } else if (GameController.sessionCounter == 1) {
             if (LevelSelectScreen.selectedLevel == 0) {
                 health = GameConfig.vomitHealthLevel1;
