@@ -937,6 +937,12 @@ public class GameConfig {
 	public static int trackingMissileTimer = 1;
 	public static int mortarTimer = 1;
 	public static int timedBombTimer = 2;
+	/** Touch input doubles these points, so 50 becomes 100. */
+	public static int PLATFORM_ENEMY_SCORE = 50;
+	public static int patrollerPoints = 50;
+	public static int PLATFORM_ENEMY_HEALTH = 3;
+	/** The bomb shots' height code; effect 1137 leaves them alone. */
+	public static int exemptEnemyType = 4552154;
 	/**
 	 * These five start at 30, and applyScaling replaces them each time it runs.
 	 */
@@ -945,7 +951,7 @@ public class GameConfig {
 	public static int tuneNE = 30;
 	public static int tuneNK = 30;
 	public static int tuneNQ = 30;
-	public static int tuneOm = 3;
+	public static int patrollerHealth = 3;
 
 	/**
 	 * These arrays are not final, so both the reference and the elements can be changed at run
