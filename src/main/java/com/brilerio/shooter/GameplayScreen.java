@@ -9,7 +9,6 @@ import com.brilerio.engine.TileMap;
 import com.brilerio.engine.Vector3;
 import com.brilerio.enemies.EnemyBossGiantRobo;
 import com.brilerio.platform.Bitmap;
-import com.brilerio.platform.Clock;
 import com.brilerio.platform.Logger;
 import com.brilerio.platform.PlatformUtils;
 import com.brilerio.platform.Storage;
