@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonBounds;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.brilerio.platform.SkeletonScreenBounds;
 
 /**
  * Hit testing against the bounding-box attachments of a Spine skeleton. Call update after the
@@ -16,7 +17,7 @@ public class SkeletonHitBox
 	private Vector3 scratchC = new Vector3();
 	private Vector3 scratchD = new Vector3();
 	
-	SkeletonBounds bounds = new SkeletonBounds();
+	SkeletonBounds bounds = new SkeletonScreenBounds();
 	Skeleton skeleton;
 	
 	public SkeletonHitBox(Skeleton skeleton)
