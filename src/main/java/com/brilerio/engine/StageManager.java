@@ -520,7 +520,7 @@ public class StageManager {
 								patroller.active10 = true;
 								patroller.mounted = true;
 								patroller.bounds = null;
-								SoundManager.playSound(GameConfig.deathSound);
+								SoundManager.playSound(GameConfig.explosionBig);
 								break;
 							case 1147:
 								((RobotEnemy) obj).getGunOffset();
@@ -541,7 +541,7 @@ public class StageManager {
 								platform.active10 = true;
 								platform.emitting = true;
 								platform.bounds = null;
-								SoundManager.playSound(GameConfig.deathSound);
+								SoundManager.playSound(GameConfig.enemyDie2);
 								break;
 							default:
 								break;
