@@ -183,7 +183,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         if (!dragging && Math.abs(moveBone.getX() - scrollX) < 5f) {
             nearestIndex = findNearestTile();
             // Shifts the target by the tile's own x so that tile ends up at the bone origin.
-            scrollOffset += -(int) (tileBones[nearestIndex].getWorldX() - skeletonAnim.skeleton.getX());
+            scrollOffset += -(int) tileBones[nearestIndex].getWorldX();
 
             // Tile index 9 maps to "Box0" and index 10 to "Box11". selectMapForLevel treats level
             // 0 as the tenth map.
@@ -198,10 +198,10 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
     private void clampScroll() {
         // Stops scrolling past the last tile on one side and the first tile on the other, using
         // each bone's x plus the pending offset.
-        if ((tileBones[tileCount - 1].getWorldX() - skeletonAnim.skeleton.getX()) + scrollOffset < 0) {
-            scrollOffset = -(int) (tileBones[tileCount - 1].getWorldX() - skeletonAnim.skeleton.getX());
-        } else if ((tileBones[0].getWorldX() - skeletonAnim.skeleton.getX()) + scrollOffset > 0) {
-            scrollOffset = -(int) (tileBones[0].getWorldX() - skeletonAnim.skeleton.getX());
+        if (tileBones[tileCount - 1].getWorldX() + scrollOffset < 0) {
+            scrollOffset = -(int) tileBones[tileCount - 1].getWorldX();
+        } else if (tileBones[0].getWorldX() + scrollOffset > 0) {
+            scrollOffset = -(int) tileBones[0].getWorldX();
         }
     }
 
@@ -276,7 +276,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         for (int i = 0; i < tileCount; i++) {
             // Scale shrinks with distance from the centre: x = 0 gives 1.0, |x| = 150 gives 0.75,
             // and |x| ≥ 300 is clamped to 0.5.
-            float scale = (300f - Math.abs((tileBones[i].getWorldX() - skeletonAnim.skeleton.getX()))) / 600f + 0.5f;
+            float scale = (300f - Math.abs(tileBones[i].getWorldX())) / 600f + 0.5f;
             scale = com.brilerio.platform.PlatformUtils.clampToRange(scale, 0.5f, 1.0f);
             tileBones[i].setScale(scale);
         }
@@ -288,11 +288,11 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
      */
     int findNearestTile() {
         int nearestIndex = 0;
-        float nearestDistance = Math.abs((tileBones[0].getWorldX() - skeletonAnim.skeleton.getX()));
+        float nearestDistance = Math.abs(tileBones[0].getWorldX());
 
         for (int i = 1; i < tileCount; i++) {
-            if (Math.abs((tileBones[i].getWorldX() - skeletonAnim.skeleton.getX())) < nearestDistance) {
-                nearestDistance = (int) Math.abs((tileBones[i].getWorldX() - skeletonAnim.skeleton.getX()));
+            if (Math.abs(tileBones[i].getWorldX()) < nearestDistance) {
+                nearestDistance = (int) Math.abs(tileBones[i].getWorldX());
                 nearestIndex = i;
             }
         }

@@ -195,7 +195,7 @@ public class LevelSelectScreen2 extends GameScreen {
             selectedIndex = findClosestTile();
             // Adds the negated n() of the chosen tile so later frames snap that tile to the
             // centre.
-            scrollOffset += -(int) (tileBones[selectedIndex].getWorldX() - skeleton.skeleton.getX());
+            scrollOffset += -(int) tileBones[selectedIndex].getWorldX();
             int tileNumber = selectedIndex;
             // Index 9 maps to "Box0"; other indexes map to index plus one, e.g. 2 gives "Box3".
             // These names must match the attachment names hit-tested in pointerReleased.
@@ -209,10 +209,10 @@ public class LevelSelectScreen2 extends GameScreen {
 
     private void clampScroll() {
         // Only one side is corrected per call: first the last tile, then the first.
-        if ((tileBones[visibleCount - 1].getWorldX() - skeleton.skeleton.getX()) + scrollOffset < 0) {
-            scrollOffset = -(int) (tileBones[visibleCount - 1].getWorldX() - skeleton.skeleton.getX());
-        } else if ((tileBones[0].getWorldX() - skeleton.skeleton.getX()) + scrollOffset > 0) {
-            scrollOffset = -(int) (tileBones[0].getWorldX() - skeleton.skeleton.getX());
+        if (tileBones[visibleCount - 1].getWorldX() + scrollOffset < 0) {
+            scrollOffset = -(int) tileBones[visibleCount - 1].getWorldX();
+        } else if (tileBones[0].getWorldX() + scrollOffset > 0) {
+            scrollOffset = -(int) tileBones[0].getWorldX();
         }
     }
 
@@ -280,7 +280,7 @@ public class LevelSelectScreen2 extends GameScreen {
         int centerX = 300;
         int range = 600;
         for (int i = 0; i < visibleCount; i++) {
-            float tileX = (tileBones[i].getWorldX() - skeleton.skeleton.getX());
+            float tileX = tileBones[i].getWorldX();
             // scale = 0.5 + (300 - |x|) / 600, clamped to 0.5..1: x of 0 gives 1.0, 150 gives
             // 0.75, 300 or more gives 0.5. tileScale keeps the last tile's value.
             float distance = centerX - Math.abs(tileX);
@@ -293,12 +293,12 @@ public class LevelSelectScreen2 extends GameScreen {
 
     int findClosestTile() {
         int minIndex = 0;
-        float minDistance = Math.abs((tileBones[0].getWorldX() - skeleton.skeleton.getX()));
+        float minDistance = Math.abs(tileBones[0].getWorldX());
         int i = 1;
         while (i < visibleCount) {
             // Strict comparison, so on a tie the lower index wins.
-            if (Math.abs((tileBones[i].getWorldX() - skeleton.skeleton.getX())) < minDistance) {
-                minDistance = (int) Math.abs((tileBones[i].getWorldX() - skeleton.skeleton.getX()));
+            if (Math.abs(tileBones[i].getWorldX()) < minDistance) {
+                minDistance = (int) Math.abs(tileBones[i].getWorldX());
                 minIndex = i;
             }
             i++;

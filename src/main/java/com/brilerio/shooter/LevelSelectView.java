@@ -187,7 +187,7 @@ public class LevelSelectView extends GameScreen {
         // targetX.
         if (!this.dragging && Math.abs(this.moveBone.getX() - this.targetX) < 5.0f) {
             this.selectedTileIndex = findClosestTile();
-            this.scrollDelta += -((int) (this.tileBones[this.selectedTileIndex].getWorldX() - this.levelSkeleton.skeleton.getX()));
+            this.scrollDelta += -((int) this.tileBones[this.selectedTileIndex].getWorldX());
             if (this.selectedTileIndex == 9) {
                 this.selectedBoxName = "Box0";
             } else {
@@ -199,10 +199,10 @@ public class LevelSelectView extends GameScreen {
     private void clampScroll() {
         // Keeps the last tile's value from going below zero and the first tile's from going above
         // zero, by cutting the pending delta so the sum lands exactly on zero.
-        if ((this.tileBones[this.levelCount - 1].getWorldX() - this.levelSkeleton.skeleton.getX()) + this.scrollDelta < 0.0f) {
-            this.scrollDelta = -((int) (this.tileBones[this.levelCount - 1].getWorldX() - this.levelSkeleton.skeleton.getX()));
-        } else if ((this.tileBones[0].getWorldX() - this.levelSkeleton.skeleton.getX()) + this.scrollDelta > 0.0f) {
-            this.scrollDelta = -((int) (this.tileBones[0].getWorldX() - this.levelSkeleton.skeleton.getX()));
+        if (this.tileBones[this.levelCount - 1].getWorldX() + this.scrollDelta < 0.0f) {
+            this.scrollDelta = -((int) this.tileBones[this.levelCount - 1].getWorldX());
+        } else if (this.tileBones[0].getWorldX() + this.scrollDelta > 0.0f) {
+            this.scrollDelta = -((int) this.tileBones[0].getWorldX());
         }
     }
 
@@ -269,7 +269,7 @@ public class LevelSelectView extends GameScreen {
         for (int index = 0; index < this.levelCount; index++) {
             // Worked values: 0 gives 300/600 + 0.5 = 1.0, 150 gives 0.75 and 300 gives 0.5. Larger
             // magnitudes fall below 0.5 and are clamped on the next line.
-            this.tileScale = (300.0f - Math.abs((this.tileBones[index].getWorldX() - this.levelSkeleton.skeleton.getX()))) / 600.0f + 0.5f;
+            this.tileScale = (300.0f - Math.abs(this.tileBones[index].getWorldX())) / 600.0f + 0.5f;
             this.tileScale = PlatformUtils.clampToRange(this.tileScale, 0.5f, 1.0f);
             this.tileBones[index].setScale(this.tileScale);
         }
@@ -278,10 +278,10 @@ public class LevelSelectView extends GameScreen {
     int findClosestTile() {
         // The strict comparison means ties keep the lower index.
         int closestIndex = 0;
-        float minDistance = Math.abs((this.tileBones[0].getWorldX() - this.levelSkeleton.skeleton.getX()));
+        float minDistance = Math.abs(this.tileBones[0].getWorldX());
         for (int index = 1; index < this.levelCount; index++) {
-            if (Math.abs((this.tileBones[index].getWorldX() - this.levelSkeleton.skeleton.getX())) < minDistance) {
-                minDistance = (int) Math.abs((this.tileBones[index].getWorldX() - this.levelSkeleton.skeleton.getX()));
+            if (Math.abs(this.tileBones[index].getWorldX()) < minDistance) {
+                minDistance = (int) Math.abs(this.tileBones[index].getWorldX());
                 closestIndex = index;
             }
         }
