@@ -391,7 +391,7 @@ public class GunnerEnemy2 extends Enemy {
    */
   public void getGunOffset() {
     // Start shooting when ready and the player can be targeted
-    if (GameplayScreen.gameWorld.player.board.width != com.brilerio.shooter.GameConfig.playerInactiveAnim
+    if (GameplayScreen.gameWorld.player.board.width != com.brilerio.shooter.GameConfig.hitBig
         && !Player.respawning && !Player.introActive && readyToFire
         && board.width == GameConfig.gunnerRun) {
       Logger.info("set Shoot State");

@@ -132,8 +132,8 @@ public class TankEnemy2 extends Enemy {
 	public void updateFacing() {
 
 		// No turning while the player respawns or while the player board width equals
-		// noLevelWidth.
-		if (Player.respawning || player.board.width == GameConfig.noLevelWidth)
+		// hitBig.
+		if (Player.respawning || player.board.width == GameConfig.hitBig)
 			return;
 		// Turn towards player
 		if (facingLeft && this.position.x < player.position.x) {
@@ -316,7 +316,7 @@ public class TankEnemy2 extends Enemy {
 	 */
 	private void checkAggro() {
 		// Start the attack once the tank has moved far enough onto the screen
-		if (player.board.width != GameConfig.noLevelWidth && !Player.respawning && !Player.introActive 
+		if (player.board.width != GameConfig.hitBig && !Player.respawning && !Player.introActive 
 				&& phase == 1) {
 			if (position.x <= GameManager.screenWidth * .75f && facingLeft) {
 				startAttack();

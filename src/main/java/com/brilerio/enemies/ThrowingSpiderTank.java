@@ -161,8 +161,8 @@ public class ThrowingSpiderTank extends Enemy {
 	@Override
 	public void updateFacing() {
 		// No turning while the player respawns or while the player board width equals
-		// noLevelWidth.
-		if (Player.respawning || player.board.width == GameConfig.noLevelWidth)
+		// hitBig.
+		if (Player.respawning || player.board.width == GameConfig.hitBig)
 			return;
 		// Turn towards player
 		if (facingLeft && position.x < player.position.x) {
@@ -304,7 +304,7 @@ public class ThrowingSpiderTank extends Enemy {
 	
 	private void checkAggro() {
 		// Start the attack once the tank has moved far enough onto the screen
-		if (player.board.width != GameConfig.noLevelWidth && !Player.respawning && !Player.introActive 
+		if (player.board.width != GameConfig.hitBig && !Player.respawning && !Player.introActive 
 				&& phase == 1) {
 			// Facing left it attacks at x <= 0.75 screenWidth, facing right at x >= 0.25; with 800
 			// that is 600 and 200.
