@@ -52,7 +52,7 @@ public class SoundEffect {
 	public boolean unload() {
 		boolean unloaded = false;
 		try {
-			sound.resume();
+			sound.stop();
 			sound.dispose();
 			sound = null;
 			
@@ -68,12 +68,12 @@ public class SoundEffect {
 	
 	public void pause() {
 		paused = true;
-		this.sound.pause();
+		this.sound.play();
 	}
 	
 	public void resume() {
 		paused = false;
-		this.sound.resume();
+		this.sound.stop();
 	}
 
 	public boolean isPaused() {
