@@ -5,22 +5,61 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.brilerio.platform.SoundEffect;
+import com.brilerio.platform.Storage;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.MenuView;
+import com.brilerio.shooter.ShopManager;
 import com.brilerio.standin.Phone;
+import com.brilerio.store2.PurchaseScreen;
+import java.lang.reflect.Field;
+import metal.soldier.squad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 16-23: the store hub, its pages, the purchase popup and the mission page, from the game's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
   // Placeholder layout (decisions.md): category strip at y 240, pallets 70..730; the dog-tag counter at 696,33.
   static final int[] STRIP_X = {70, 235, 400, 565, 730};
+  // Pages: two rows at y 170 and 310; the purchase popup's buy and cancel boxes.
+  static final int ROW1 = 170, ROW2 = 310, BUY_X = 330, CANCEL_X = 470, POPUP_Y = 300;
 
   /** Starts the game and opens the store hub from the menu's shop button. */
   private static Phone openStore() {
     Phone phone = Phone.start().until(MenuView.class, 6).seconds(2.5);
     return phone.tap(758, 438).until(StoreScreen.class, 5).frames(10);
+  }
+
+  /** The open choice dialog's message (ChoiceDialog, an Android Dialog), after the frames a posted dialog needs. */
+  private static String dialogText(Phone phone) {
+    phone.frames(3);
+    Dialog d = ShadowDialog.getLatestDialog();
+    assertTrue("no dialog showing", d != null && d.isShowing());
+    return ((TextView) d.findViewById(R.id.message)).getText().toString();
+  }
+
+  /** Clicks the open dialog's button number i (0 = the first, Yes) as the player does. */
+  private static void answer(Phone phone, int i) {
+    ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.buttonPanel)).getChildAt(i).performClick();
+    phone.frames(3);
+  }
+
+  private static SoundEffect successSound() throws ReflectiveOperationException {
+    Field f = PurchaseScreen.class.getDeclaredField("successSound");
+    f.setAccessible(true);
+    return (SoundEffect) f.get(null);
+  }
+
+  /** Opens a pallet's purchase popup and presses Buy. */
+  private static Phone buy(Phone phone, int x, int y) {
+    return phone.tap(x, y).frames(3).tap(BUY_X, POPUP_Y).frames(3);
   }
 
   @Test
@@ -44,5 +83,34 @@ public class StoreJobsTest {
     assertSame(StoreScreen.adsScreen, StoreScreen.currentScreen);
     phone.key("BACK").frames(5).key("BACK").until(MenuView.class, 3);
     assertTrue(phone.screen() instanceof MenuView);
+  }
+
+  /** Job 17 on the upgrades page: buying takes the price from XP and raises the item, with the success sound; an
+   * owned item says so; with too few tags the insufficient sound plays and Yes leads to the dog-tag page. */
+  @Test
+  public void purchasePopupBuysOwnedSaysSoTooFewOffersDogTags() throws Exception {
+    Phone phone = openStore();
+    ShopManager.addXp(3000);
+    phone.tap(STRIP_X[2], 240).frames(5);
+    assertSame(StoreScreen.upgradesScreen, StoreScreen.currentScreen);
+    buy(phone, 70, ROW1); // pistol damage, item 55, 3000 tags
+    assertEquals("200", Storage.read("XP"));
+    assertEquals("0", Storage.read("STORE_ITEM_55"));
+    assertTrue("success sound played", successSound().isPaused());
+    assertEquals(2, GameConfig.pelletTimer);
+    assertNull(StoreScreen.instance.overlay);
+
+    phone.tap(70, ROW1).frames(3);
+    assertEquals("You have already purchased this item.", dialogText(phone));
+    answer(phone, 0);
+    assertNull(StoreScreen.instance.overlay);
+
+    assertTrue(!GameController.insufficientSound.isPaused());
+    buy(phone, 202, ROW1); // machine gun damage, item 17, 5000 tags
+    assertTrue("insufficient sound played", GameController.insufficientSound.isPaused());
+    assertEquals("You don't have enough Dog tags to buy this item. Would you like to buy Dog tags?", dialogText(phone));
+    assertEquals(null, Storage.read("STORE_ITEM_17"));
+    answer(phone, 0);
+    assertSame(StoreScreen.adsScreen, StoreScreen.currentScreen);
   }
 }
