@@ -1,0 +1,151 @@
+package com.brilerio.shooter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import com.brilerio.engine.GameObject;
+import com.brilerio.engine.StageManager;
+import com.brilerio.enemies.Enemy;
+import com.brilerio.platform.Storage;
+import com.brilerio.standin.Phone;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs of a level being played (issue 10): level load, moving, firing, death and lives, pause.
+ * Each test starts the app, waits for the menu and asks for the level as the Alpha level select
+ * does (sessionCounter 1, the level, view 202); the level select's own taps are its job's test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LevelJobsTest {
+
+  /** From the menu into Alpha level n, then until the player has dropped in and landed. */
+  static Phone play(int level) {
+    Phone phone = Phone.start();
+    phone.until(MenuView.class, 5);
+    return enter(phone, level);
+  }
+
+  /** What the level select does when a level is picked, then the drop-in (a held direction speeds it up). */
+  static Phone enter(Phone phone, int level) {
+    LevelSelectScreen.initStatics();
+    GameController.sessionCounter = 1;
+    LevelSelectScreen.selectedLevel = level;
+    Player.resetStatics();
+    GameController.requestView(202);
+    phone.until(GameplayScreen.class, 5);
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
+    for (int i = 0; i < 5 * Phone.FPS && !(Player.introActive == false && player().onGround); i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
+    assertTrue("landed", player().onGround);
+    return phone;
+  }
+
+  static Player player() {
+    return GameplayScreen.instance.player;
+  }
+
+  static int count(Class<?> type) {
+    int n = 0;
+    for (int i = 0; i < StageManager.gameObjects.size(); i++) {
+      if (type.isInstance(StageManager.gameObjects.get(i))) n++;
+    }
+    return n;
+  }
+
+  static float mapX() {
+    return player().position.x + GameplayScreen.tiledBackground.scrollX;
+  }
+
+  @Test
+  public void levelLoadsItsMapAndSpawnsEachTileOnce() {
+    Phone phone = play(1);
+    assertEquals("/maps/night1.txt", LevelSelectScreen.mapPath);
+    assertEquals(40, GameplayScreen.tiledBackground.mapColumns);
+    // Enemy tiles spawn as they scroll into view, once each: the first of them (column 26)
+    // stays drawn frame after frame without spawning again.
+    assertFalse(GameplayScreen.tiledBackground.tileUsed[1][12][26]);
+    assertEquals(0, count(Enemy.class));
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < 3 * Phone.FPS && !GameplayScreen.tiledBackground.tileUsed[1][12][26]; i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertTrue(GameplayScreen.tiledBackground.tileUsed[1][12][26]);
+    assertFalse(GameplayScreen.tiledBackground.tileUsed[1][12][30]);
+    assertEquals(1, count(Enemy.class));
+    phone.seconds(1);
+    assertEquals(1, count(Enemy.class));
+  }
+
+  @Test
+  public void runJumpDoubleJumpLookUpAndDuckFromTheKeys() {
+    Phone phone = play(1);
+    float x0 = mapX();
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT).seconds(1).keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertTrue("ran right", mapX() > x0 + 150);
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_UP);
+    assertEquals(GameConfig.gunUp, player().board.width);
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_UP).keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
+    assertEquals(GameConfig.gunCrouch, player().board.width);
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
+
+    phone.key("A").frames(14);
+    assertFalse(player().onGround);
+    float v = player().velocity.y;
+    // Without double jump a jump in the air gives no new push.
+    phone.key("A");
+    assertTrue("air jump ignored", player().velocity.y > v);
+    phone.seconds(2);
+
+    ShopManager.setCounter("Dj", 1);
+    enter(phone, 1);
+    phone.key("A").frames(14);
+    v = player().velocity.y;
+    phone.key("A");
+    assertTrue("double jump", player().velocity.y < v - 5);
+  }
+
+  @Test
+  public void firingSpendsAmmoAtTheGunsRateThenFallsBackToThePistolButBoughtGunsLast() {
+    GameController.playerName = "Assassin";
+    Phone phone = Phone.start();
+    phone.until(MenuView.class, 5);
+    GameController.playerName = "Assassin";
+    enter(phone, 1);
+    assertEquals(505, Player.currentWeapon);
+    assertEquals(15, Player.ammo);
+    Map<GameObject, Long> shots = new IdentityHashMap<>();
+    long minGap = Long.MAX_VALUE, last = 0;
+    phone.keyDown(KeyEvent.KEYCODE_S);
+    for (int i = 0; i < 12 * Phone.FPS && Player.currentWeapon == 505; i++) {
+      phone.frame();
+      for (int k = 0; k < StageManager.gameObjects.size(); k++) {
+        GameObject o = StageManager.gameObjects.get(k);
+        if (o instanceof com.brilerio.shooter.enemy.TaleActor && !shots.containsKey(o)) {
+          long now = System.nanoTime() / 1000000;
+          if (last != 0) minGap = Math.min(minGap, now - last);
+          last = now;
+          shots.put(o, now);
+        }
+      }
+    }
+    phone.keyUp(KeyEvent.KEYCODE_S);
+    assertEquals(15, shots.size());
+    assertTrue("400 ms between rockets, saw " + minGap, minGap >= 380);
+    assertEquals(502, Player.currentWeapon);
+    assertEquals(111111, Player.ammo);
+
+    // A bought gun (the gun page saves it) comes back unlimited at the next start.
+    Player.saveGun(503);
+    enter(phone, 1);
+    assertEquals(503, Player.currentWeapon);
+    phone.keyDown(KeyEvent.KEYCODE_S).seconds(1).keyUp(KeyEvent.KEYCODE_S);
+    assertEquals(503, Player.currentWeapon);
+    assertEquals(111111, Player.ammo);
+  }
+}
