@@ -420,7 +420,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 	}
 
 	@Override
-	public void dispose() {
+	public void resume() {
 		skinPanel = null;
 		skinStage = null;
 		skinHint = null;
@@ -487,7 +487,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 	}
 
 	@Override
-	public void resume() {
+	public void dispose() {
 		for (ShopItemPallet item : skinButtons) {
 			item.refreshLabels();
 		}

@@ -359,8 +359,8 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 	}
 
 	@Override
-	public void resume() {
-		// The null check lets resume run before show has built the items.
+	public void dispose() {
+		// The null check lets dispose run before show has built the items.
 		if (shopItems != null) {
 			for (ShopItemPallet item : shopItems) {
 				item.refreshLabels();
@@ -370,7 +370,7 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 	}
 
 	@Override
-	public void dispose() {
+	public void resume() {
 
 		slotOne = null;
 		slotTwo = null;
