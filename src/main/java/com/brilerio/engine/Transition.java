@@ -60,7 +60,7 @@ public class Transition
 				GameController.musicVolume = 50;
 			}
 		}
-		else if (GameManager.currentScreen != null && GameManager.currentScreen.screenId == target)
+		else if (GameManager.currentScreen != null && GameManager.lastKeyCode == target)
 			GameManager.currentScreen.onEnter();
 		else
 		{
