@@ -34,7 +34,7 @@ public class StoreJobsTest {
   /** Starts the game and opens the store hub from the menu's shop button. */
   private static Phone openStore() {
     Phone phone = Phone.start().until(MenuView.class, 6).seconds(2.5);
-    return phone.tap(758, 438).until(StoreScreen.class, 5).frames(10);
+    return phone.tap(758, 438).until(StoreScreen.class, 5).seconds(1);
   }
 
   /** The open choice dialog's message (ChoiceDialog, an Android Dialog), after the frames a posted dialog needs. */
@@ -112,5 +112,25 @@ public class StoreJobsTest {
     assertEquals(null, Storage.read("STORE_ITEM_17"));
     answer(phone, 0);
     assertSame(StoreScreen.adsScreen, StoreScreen.currentScreen);
+  }
+
+  /** Job 18, the Play flow: too few tags for Sonya is refused; bought, she is stored as the skin and the name, and
+   * the page runs on to "Select Guns". */
+  @Test
+  public void characterBoughtIsStoredThenGunsPage() {
+    Phone phone = Phone.start().until(MenuView.class, 6).seconds(2.5).tap(400, 200).until(StoreScreen.class, 5).seconds(1);
+    assertSame(StoreScreen.charactersScreen, StoreScreen.currentScreen);
+    buy(phone, 235, ROW1); // Sonya, 5000 tags
+    assertTrue(dialogText(phone).startsWith("You don't have enough Dog tags"));
+    answer(phone, 1);
+    assertEquals(null, Storage.read("CURRENT_SKIN"));
+    ShopManager.addXp(5000);
+    buy(phone, 235, ROW1);
+    assertEquals("200", Storage.read("XP"));
+    assertEquals("CHAR2", Storage.read("CURRENT_SKIN"));
+    assertEquals("PamelaFrost", GameController.playerName);
+    phone.seconds(3);
+    assertSame(StoreScreen.aboutScreen, StoreScreen.currentScreen);
+    assertTrue(StoreScreen.showingAbout);
   }
 }
