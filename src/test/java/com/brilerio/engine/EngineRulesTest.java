@@ -2,9 +2,11 @@ package com.brilerio.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.brilerio.platform.Clock;
 import com.brilerio.standin.Phone;
@@ -15,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the store's labels, the animated objects and the remote's cursor rest on (issue 5). */
+/** Rules the store's labels, the animated objects, the level maps and the remote's cursor rest on (issue 5). */
 @RunWith(RobolectricTestRunner.class)
 public class EngineRulesTest {
 
@@ -128,6 +130,37 @@ public class EngineRulesTest {
     assertEquals(200, anim.tileSet.skeleton.getY(), 0);
     assertEquals(0, anim.tileSet.skeleton.getRootBone().getWorldX(), 0);
     assertEquals(0, anim.tileSet.skeleton.getRootBone().getWorldY(), 0);
+  }
+
+  @Test
+  public void mapFilesParseCellByCellAndTileAtFollowsTheScroll() {
+    Phone.start();
+    // A level map (assets.md §0: CRLF lines, width=, height=, per layer "[layer]", "data=" and rows of CSV).
+    TileMap map = new TileMap("/maps/night1.txt", 32, 32);
+    String[] layers = new String(Gdx.files.internal("maps/night1.txt").readBytes()).split("data=");
+    assertEquals(layers.length - 1, map.tileLayers.length);
+    for (int layer = 1; layer < layers.length; layer++) {
+      String[] rows = layers[layer].replace("[layer]", "").trim().split("\\s+");
+      assertEquals(rows.length, TileMap.mapRows);
+      for (int row = 0; row < rows.length; row++) {
+        String[] cells = rows[row].split(",");
+        assertEquals(cells.length, TileMap.mapColumns);
+        for (int col = 0; col < cells.length; col++) {
+          assertEquals(Short.parseShort(cells[col]), map.tileLayers[layer - 1][row][col]);
+        }
+      }
+    }
+
+    // The ground's bottom row, seen through a scroll of 70 px: screen x 10 is map x 80, column 2.
+    map.scrollX = 70;
+    int bottom = TileMap.mapRows - 1;
+    GroundHit hit = map.tileAt(10f, bottom * 32 + 5, 0f);
+    assertTrue(map.tileLayers[0][bottom][2] > 0);
+    assertEquals(map.tileLayers[0][bottom][2], hit.tileValue);
+    assertEquals(64 - 70, hit.position.x, 0);
+    assertEquals(bottom * 32, hit.position.y, 0);
+    assertNull(map.tileAt(10f, 5f, 0f));
+    assertNull(map.tileAt(TileMap.mapColumns * 32 - 70, bottom * 32 + 5, 0));
   }
 
   @Test

@@ -21,11 +21,11 @@ public class PlatformRulesTest {
 
   @Test
   public void namesAndIdsAreOneRegistryThatSurvivesTheStart() {
-    int id = Clock.idOf("celebration");
+    int id = Clock.idOf("registeredBeforeTheStart");
     Phone.start().frames(30);
-    assertEquals(id, SpriteAnimations.idOf("celebration"));
-    assertEquals(id, ActorAnimations.idOf("celebration"));
-    assertEquals("celebration", Clock.nameOf(id));
+    assertEquals("registeredBeforeTheStart", Clock.nameOf(id));
+    assertEquals(id, SpriteAnimations.idOf("registeredBeforeTheStart"));
+    assertEquals(id, ActorAnimations.idOf("registeredBeforeTheStart"));
     assertEquals("hitBig", Clock.nameOf(GameConfig.hitBig));
     assertNull(Clock.nameOf(Clock.hash("neverRegistered")));
   }
