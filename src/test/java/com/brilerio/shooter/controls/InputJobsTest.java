@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInputManager;
 
@@ -50,10 +51,11 @@ public class InputJobsTest {
     assertTrue("the player lands", level.player.onGround);
   }
 
-  /** A second gun (the machine gun, item 12, weapon 503), bought and equipped as the store's gun page does. */
+  /** A second gun (the machine gun, item 12, weapon 503), bought and equipped as the purchase popup does. */
   private static void secondGun() {
     ShopManager.addXp(15000);
     ShopManager.buyItem(12, null);
+    ShopManager.markFlag("Mg");
     ShopManager.toggleEquip(12, 503);
   }
 
@@ -96,12 +98,13 @@ public class InputJobsTest {
     assertTrue("jumps", level.player.velocity.y < 0 && !level.player.onGround);
   }
 
+  /** A screen of twice the density: the window is 1600x960 pixels, and GameApp scales by the size resize() gave it. */
   @Test
+  @Config(qualifiers = "w800dp-h480dp-land-xhdpi")
   public void tapInWindowPixelsReachesScreenIn800x480() {
     menu();
-    phone.seconds(2.5);
-    // A window twice the game's size: GameApp scales by the size resize() gave it.
     phone.driver.surface(1600, 960);
+    phone.seconds(2.5);
     phone.tap(400, 270).frames(10);
     assertTrue("window (400,270) is game (200,135), where the menu has nothing", phone.screen() instanceof MenuView);
     phone.tap(800, 540).until(HelpView.class, 3);
