@@ -33,8 +33,6 @@ public abstract class BaseScreen implements SkeletonCallback {
 	}
 	
 	public void update(){
-		renderer.update();
-		stage.update();	 
 		refreshUi();
 		
 	}
