@@ -347,8 +347,8 @@ public class ShopManager {
 	 */
 	private static void trimEquippedGuns() {
 		if( equippedGuns.size() >= loadoutLimit - 1 ) {
-			equippedGuns.removeItem( 0 );
 			Storage.write( "Equiped" + equippedGuns.get( 0 ), "false" );
+			equippedGuns.removeAt( 0 );
 		}
 	}
 
