@@ -133,4 +133,36 @@ public class StoreJobsTest {
     assertSame(StoreScreen.aboutScreen, StoreScreen.currentScreen);
     assertTrue(StoreScreen.showingAbout);
   }
+
+  /** Job 19: buying a gun sets its flag, equips it and makes it the current gun; a full loadout drops the oldest;
+   * tapping an equipped gun unequips it; Next leads to the missions; the slot strip offers more slots. */
+  @Test
+  public void gunsEquipDropOldestUnequipNextAndSlots() {
+    Phone phone = Phone.start().until(MenuView.class, 6);
+    GameController.requestView(212);
+    phone.seconds(1);
+    assertSame(StoreScreen.aboutScreen, StoreScreen.currentScreen);
+    ShopManager.addXp(55000);
+    buy(phone, 235, ROW1); // machine gun 12, 15000
+    assertEquals("1", Storage.read("Mg"));
+    assertEquals("true", Storage.read("Equiped12"));
+    assertEquals("503", Storage.read("CURRENT_GUN"));
+    buy(phone, 400, ROW1); // fire gun 34
+    buy(phone, 565, ROW1); // rocket gun 35: the loadout (pistol + 2) is full, the machine gun goes
+    assertEquals("200", Storage.read("XP"));
+    assertEquals("false", Storage.read("Equiped12"));
+    assertEquals("true", Storage.read("Equiped34"));
+    assertEquals("505", Storage.read("CURRENT_GUN"));
+    phone.tap(565, ROW1).frames(3); // the equipped rocket gun is unequipped; the fire gun is current again
+    assertEquals("false", Storage.read("Equiped35"));
+    assertEquals("506", Storage.read("CURRENT_GUN"));
+
+    phone.tap(48, 456).frames(3); // Next
+    assertSame(StoreScreen.gunsScreen, StoreScreen.currentScreen);
+    GameController.requestView(212);
+    phone.seconds(1).tap(600, 432).frames(2);
+    assertEquals("Do you  want to purchase Slots for more Guns??", dialogText(phone));
+    answer(phone, 0);
+    assertSame(StoreScreen.upgradesScreen, StoreScreen.currentScreen);
+  }
 }
