@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.brilerio.engine.StageManager;
 import com.brilerio.platform.SoundEffect;
 import com.brilerio.platform.Storage;
 import com.brilerio.shooter.GameConfig;
 import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.MenuView;
+import com.brilerio.shooter.Player;
 import com.brilerio.shooter.ShopManager;
 import com.brilerio.standin.Phone;
 import com.brilerio.store2.PurchaseScreen;
@@ -51,10 +53,18 @@ public class StoreJobsTest {
     phone.frames(3);
   }
 
-  private static SoundEffect successSound() throws ReflectiveOperationException {
-    Field f = PurchaseScreen.class.getDeclaredField("successSound");
-    f.setAccessible(true);
-    return (SoundEffect) f.get(null);
+  private static Object field(Class<?> owner, String name) {
+    try {
+      Field f = owner.getDeclaredField(name);
+      f.setAccessible(true);
+      return f.get(null);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private static SoundEffect successSound() {
+    return (SoundEffect) field(PurchaseScreen.class, "successSound");
   }
 
   /** Opens a pallet's purchase popup and presses Buy. */
@@ -88,7 +98,7 @@ public class StoreJobsTest {
   /** Job 17 on the upgrades page: buying takes the price from XP and raises the item, with the success sound; an
    * owned item says so; with too few tags the insufficient sound plays and Yes leads to the dog-tag page. */
   @Test
-  public void purchasePopupBuysOwnedSaysSoTooFewOffersDogTags() throws Exception {
+  public void purchasePopupBuysOwnedSaysSoTooFewOffersDogTags() {
     Phone phone = openStore();
     ShopManager.addXp(3000);
     phone.tap(STRIP_X[2], 240).frames(5);
@@ -164,5 +174,31 @@ public class StoreJobsTest {
     assertEquals("Do you  want to purchase Slots for more Guns??", dialogText(phone));
     answer(phone, 0);
     assertSame(StoreScreen.upgradesScreen, StoreScreen.currentScreen);
+  }
+
+  /** Job 20: each level bought raises the item and its effect (gun slots, fire-gun damage, invisibility and freeze
+   * time); a maxed item says so. */
+  @Test
+  public void upgradesRaiseLevelAndEffectMaxedSaysSo() {
+    Phone phone = openStore();
+    ShopManager.addXp(25000);
+    phone.tap(STRIP_X[2], 240).seconds(1);
+    buy(phone, 466, ROW2); // gun slot 56: 5000, then 15000
+    assertEquals("0", Storage.read("STORE_ITEM_56"));
+    assertEquals(4, ShopManager.loadoutLimit);
+    buy(phone, 466, ROW2);
+    assertEquals("1", Storage.read("STORE_ITEM_56"));
+    assertEquals(5, ShopManager.loadoutLimit);
+    buy(phone, 334, ROW1); // fire gun damage 18
+    assertEquals(ShopManager.speedLevels[1], GameConfig.spinnerTimer);
+    buy(phone, 598, ROW2); // invisibility time 57
+    assertEquals(11 * 60, field(Player.class, "shieldDuration"));
+    buy(phone, 730, ROW2); // freeze time 58
+    assertEquals(11 * 60, StageManager.phaseFrames);
+    assertEquals("200", Storage.read("XP"));
+
+    phone.tap(466, ROW2);
+    assertEquals("You have upgraded this item to maximum level.", dialogText(phone));
+    assertEquals("1", Storage.read("STORE_ITEM_56"));
   }
 }
