@@ -201,4 +201,28 @@ public class StoreJobsTest {
     assertEquals("You have upgraded this item to maximum level.", dialogText(phone));
     assertEquals("1", Storage.read("STORE_ITEM_56"));
   }
+
+  /** Job 21: boss rush and extra lives bought with tags; double jump and double dog tags go to billing, which answers
+   * unpaid; Remove Ad after ads are removed says "Already Purchased". */
+  @Test
+  public void utilitiesLivesBossRushBillingUnpaidRemoveAdsOwned() {
+    Phone phone = openStore();
+    ShopManager.addXp(5800);
+    phone.tap(STRIP_X[3], 240).seconds(1);
+    assertSame(StoreScreen.utilitiesScreen, StoreScreen.currentScreen);
+    buy(phone, 400, ROW2); // boss rush 52, 5000
+    assertEquals("true", Storage.read(GameConfig.bossRushKey));
+    buy(phone, 70, ROW1); // one up 66, 500
+    assertEquals("1", Storage.read("Lp"));
+    assertEquals("500", Storage.read("XP"));
+    buy(phone, 730, ROW1); // double jump 218, billing
+    buy(phone, 70, ROW2); // double dog tags 211, billing
+    assertNull(Storage.read("Dj"));
+    assertNull(Storage.read("Dtg"));
+    assertEquals("500", Storage.read("XP"));
+
+    PurchaseScreen.removeAds(); // what every paid purchase ends with
+    phone.tap(730, ROW2);
+    assertEquals("You have Already Purchased Remove Ads", dialogText(phone));
+  }
 }
