@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brilerio.engine.StageManager;
@@ -224,5 +228,26 @@ public class StoreJobsTest {
     PurchaseScreen.removeAds(); // what every paid purchase ends with
     phone.tap(730, ROW2);
     assertEquals("You have Already Purchased Remove Ads", dialogText(phone));
+  }
+
+  /** Job 22: Watch Ad adds 100 dog tags through the ad stand-in; a pack goes to billing, which answers unpaid;
+   * offline, Watch Ad says so. */
+  @Test
+  public void dogTagPageWatchAdPacksUnpaidOffline() {
+    Phone phone = openStore().tap(696, 33).seconds(1);
+    assertSame(StoreScreen.adsScreen, StoreScreen.currentScreen);
+    phone.tap(70, ROW1).seconds(1); // Watch Ad, item 206
+    assertEquals("You received 100 DOG TAGs", dialogText(phone));
+    answer(phone, 0);
+    assertEquals("300", Storage.read("XP"));
+    buy(phone, 730, ROW1); // "Some of tags" pack 202, billing
+    assertEquals("300", Storage.read("XP"));
+    assertNull(Storage.read("ADS_REMOVED"));
+
+    ConnectivityManager cm = (ConnectivityManager) phone.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(null);
+    phone.tap(70, ROW1).frames(3);
+    assertEquals("Please Connect to Internet", dialogText(phone));
+    assertEquals("300", Storage.read("XP"));
   }
 }
