@@ -2,8 +2,8 @@ package com.brilerio.shooter.controls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.input.InputManager;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -21,10 +21,7 @@ import com.brilerio.standin.Phone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInputManager;
 
 /** Jobs 44–47: touch, on-screen controls, keyboard and gamepad, from AndroidLauncher's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +29,7 @@ public class InputJobsTest {
   static final int DOWN = MotionEvent.ACTION_DOWN, MOVE = MotionEvent.ACTION_MOVE, UP = MotionEvent.ACTION_UP;
 
   private Phone phone;
+  private InputDevice pad;
   private GameplayScreen level;
 
   /** Starts the app and waits for the menu. */
@@ -202,45 +200,46 @@ public class InputJobsTest {
     assertEquals("L1 switches from the machine gun to the next gun", 502, level.player.currentWeapon);
 
     // A gamepad whose axes have a flat zone of 0.1 around centre.
-    int id = 7;
-    InputDevice.Builder pad = new InputDevice.Builder().setId(id).setName("pad")
+    InputDevice.Builder builder = new InputDevice.Builder().setId(7).setName("pad")
         .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK);
     for (int axis : new int[] {MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_HAT_X,
         MotionEvent.AXIS_HAT_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ}) {
-      pad.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0);
+      builder.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0);
     }
-    ShadowInputManager input = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(InputManager.class));
-    input.addInputDevice(pad.build());
+    pad = builder.build();
 
-    stick(id, MotionEvent.AXIS_X, 0.05f);
+    stick(MotionEvent.AXIS_X, 0.05f);
     assertStands();
-    stick(id, MotionEvent.AXIS_X, 0.8f);
+    stick(MotionEvent.AXIS_X, 0.8f);
     assertMovesRight();
-    stick(id, MotionEvent.AXIS_X, 0);
+    stick(MotionEvent.AXIS_X, 0);
     assertStands();
-    stick(id, MotionEvent.AXIS_HAT_X, 1);
+    stick(MotionEvent.AXIS_HAT_X, 1);
     assertMovesRight();
-    stick(id, MotionEvent.AXIS_HAT_X, 0);
+    stick(MotionEvent.AXIS_HAT_X, 0);
     assertStands();
-    stick(id, MotionEvent.AXIS_Y, -0.8f);
+    stick(MotionEvent.AXIS_Y, -0.8f);
     phone.frames(2);
     assertEquals("stick up looks up", GameConfig.gunUp, level.player.board.width);
-    stick(id, MotionEvent.AXIS_Y, 0.8f);
+    stick(MotionEvent.AXIS_Y, 0);
+    assertStands();
+    stick(MotionEvent.AXIS_Y, 0.8f);
     phone.frames(2);
     assertEquals("stick down ducks", GameConfig.gunCrouch, level.player.board.width);
-    stick(id, MotionEvent.AXIS_Y, 0);
+    stick(MotionEvent.AXIS_Y, 0);
     assertStands();
   }
 
   /** One axis of the gamepad moved to a value, sent as the device sends it. */
-  private void stick(int deviceId, int axis, float value) {
+  private void stick(int axis, float value) {
     MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties()};
     properties[0].id = 0;
     MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
     coords[0].setAxisValue(axis, value);
     long t = SystemClock.uptimeMillis();
-    MotionEvent e = MotionEvent.obtain(t, t, MOVE, 1, properties, coords, 0, 0, 1f, 1f, deviceId, 0,
+    MotionEvent e = MotionEvent.obtain(t, t, MOVE, 1, properties, coords, 0, 0, 1f, 1f, pad.getId(), 0,
         InputDevice.SOURCE_JOYSTICK, 0);
+    shadowOf(e).setDevice(pad);
     phone.activity.dispatchGenericMotionEvent(e);
     e.recycle();
     phone.frame();
