@@ -17,6 +17,7 @@ import com.brilerio.platform.SoundEffect;
 import com.brilerio.platform.Storage;
 import com.brilerio.shooter.GameConfig;
 import com.brilerio.shooter.GameController;
+import com.brilerio.shooter.LevelSelectScreen;
 import com.brilerio.shooter.MenuView;
 import com.brilerio.shooter.Player;
 import com.brilerio.shooter.ShopManager;
@@ -249,5 +250,26 @@ public class StoreJobsTest {
     phone.tap(70, ROW1).frames(3);
     assertEquals("Please Connect to Internet", dialogText(phone));
     assertEquals("300", Storage.read("XP"));
+  }
+
+  /** Job 23: Delta refused with too few tags; Delta and Bravo unlocked for 3000 and 4000; Alpha opens its levels. */
+  @Test
+  public void missionsUnlockDeltaBravoTooFewRefusedAlphaOpens() {
+    Phone phone = Phone.start().until(MenuView.class, 6);
+    GameController.requestView(211);
+    phone.seconds(1);
+    assertSame(StoreScreen.gunsScreen, StoreScreen.currentScreen);
+    buy(phone, 290, 240); // Delta, 3000
+    assertTrue(dialogText(phone).startsWith("You don't have enough Dog tags"));
+    answer(phone, 1);
+    assertNull(Storage.read("Mission2:"));
+    ShopManager.addXp(7000);
+    buy(phone, 290, 240);
+    assertEquals("true", Storage.read("Mission2:"));
+    buy(phone, 510, 240); // Bravo, 4000
+    assertEquals("true", Storage.read("Mission3:"));
+    assertEquals("200", Storage.read("XP"));
+    phone.tap(70, 240).until(LevelSelectScreen.class, 3);
+    assertTrue(phone.screen() instanceof LevelSelectScreen);
   }
 }
