@@ -205,8 +205,8 @@ public class SpineSkeleton {
 	}
 
 	/**
-	 * Stores the screen as handler only; no event listener or completion handler is set, so no
-	 * callbacks are made.
+	 * Stores the screen as handler only: animation events go to its onEvent; no completion
+	 * handler is set, so the screen learns of completion from update()'s result.
 	 */
 	public SpineSkeleton(String sourceFile, String skeletonName, float scale, GameScreen halter)  {
 		super();
@@ -307,6 +307,8 @@ public class SpineSkeleton {
 	public void onEvent(int trackIndex, Event event) {
 		if(eventListener != null) {
 			eventListener.onEvent(event.getInt(), event.getFloat(), event.getString());
+		} else if(handler != null) {
+			handler.onEvent(event.getInt(), event.getFloat(), event.getString());
 		}
 	}
 
