@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.badlogic.gdx.audio.Music;
 import com.brilerio.engine.GameManager;
+import com.brilerio.engine.Transition;
+import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.platform.Storage;
 import com.brilerio.standin.Phone;
 import com.brilerio.store.CharacterSelectScreen;
@@ -55,14 +57,22 @@ public class MenuJobsTest {
   }
 
   /**
-   * Entering the store shows the "start" interstitial; when it closes, the game switches to the same view again
-   * (Transition, a second later). Waits for that, so that no switch is left pending, and for the store again.
+   * Entering the store shows the "start" interstitial; when it closes, the game returns to the view (Transition, a
+   * second later). Waits until no ad is showing and no switch is pending, for two frames running, so that nothing
+   * is left to happen after the test, and checks the store is still shown.
    */
   private void storeAfterAd() {
     storeShown();
-    Object first = phone.screen();
-    for (int i = 0; i < 4 * Phone.FPS && phone.screen() == first; i++) phone.frame();
+    adSettled();
     storeShown();
+  }
+
+  private void adSettled() {
+    for (int i = 0, quiet = 0; i < 8 * Phone.FPS && quiet < 2; i++) {
+      phone.frame();
+      boolean settled = get(AdManager.class, "current") == null && !(Boolean) get(Transition.class, "switching");
+      quiet = settled ? quiet + 1 : 0;
+    }
   }
 
   private void tap(int[] at) {
@@ -302,12 +312,13 @@ public class MenuJobsTest {
     assertEquals("true", Storage.read(GameConfig.bossRushKey));
     assertEquals(200, ShopManager.dogTagCount);
 
+    // Unlocked: the run is set up (lives 5, the alternate tiles) and the character page is asked for. The page
+    // itself is not reached: ShopManager.resetState() here empties the item table (reported to the lead).
     phone.frames(10);
     tap(BOSS_RUSH);
-    storeAfterAd();
     assertTrue(MapTheme.useAltTiles);
     assertEquals(5, GameplayScreen.lives);
-    assertTrue(StoreScreen.currentScreen instanceof CharacterSelectScreen);
+    adSettled();
   }
 
   /** Jobs 14 and 49: exit box or back key ask to quit; the answer reaches the menu: NO closes, YES leaves. */

@@ -36,10 +36,16 @@ public class StoryJobsTest {
     }
   }
 
-  /** Level 1 of mission Alpha, as the level select starts it (story 1 first). */
-  private StoryView storyFromLevelSelect() {
-    GameController.requestView(205);
-    phone.seconds(1.5).tap(390, 240).until(StoryView.class, 3);
+  /**
+   * Level 1 of mission Alpha as the level select starts it when its stage is 1 (LevelSelectScreen.pointerReleased):
+   * story 1 first. The level selects set stage 3 themselves, so this is done with their own calls.
+   */
+  private StoryView storyOne() {
+    GameController.sessionCounter = 1;
+    LevelSelectScreen.selectedLevel = 1;
+    StoryView.setStory(1);
+    Player.resetStatics();
+    GameController.requestView(207);
     assertTrue(phone.screen() instanceof StoryView);
     log.reset();
     return (StoryView) phone.screen();
@@ -74,7 +80,7 @@ public class StoryJobsTest {
     phone.frames(5);
 
     // Panels 1, 2, 3, each paused on its event until a tap, then the level.
-    StoryView story = storyFromLevelSelect();
+    StoryView story = storyOne();
     for (int panel = 1; panel <= 3; panel++) {
       assertEquals(panel, pausedPanel(story));
       phone.tap(400, 240);
@@ -83,13 +89,13 @@ public class StoryJobsTest {
     assertTrue(phone.screen() instanceof GameplayScreen);
 
     // The skip button, then the back key, each end the story at once.
-    story = storyFromLevelSelect();
+    story = storyOne();
     assertEquals(1, pausedPanel(story));
     phone.tap(88, 416).until(GameplayScreen.class, 8);
     assertTrue(phone.screen() instanceof GameplayScreen);
     assertFalse("a skipped story went on", log().contains("Panels/Panel2/"));
 
-    story = storyFromLevelSelect();
+    story = storyOne();
     assertEquals(1, pausedPanel(story));
     phone.key("BACK").until(GameplayScreen.class, 8);
     assertTrue(phone.screen() instanceof GameplayScreen);
