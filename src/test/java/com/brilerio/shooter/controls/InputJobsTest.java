@@ -96,19 +96,26 @@ public class InputJobsTest {
     assertTrue("jumps", level.player.velocity.y < 0 && !level.player.onGround);
   }
 
-  /** A screen of twice the density: the window is 1600x960 pixels, and GameApp scales by the size resize() gave it. */
+  /**
+   * Job 44. A screen of twice the density: the window is 1600x960 pixels, and GameApp scales touches by the size
+   * resize() gave it, so the menu gets them in its 800x480 coordinates.
+   */
   @Test
   @Config(qualifiers = "w800dp-h480dp-land-xhdpi")
   public void tapInWindowPixelsReachesScreenIn800x480() {
     menu();
     phone.driver.surface(1600, 960);
     phone.seconds(2.5);
-    phone.tap(400, 270).frames(10);
+    phone.tap(400, 270).until(HelpView.class, 3);
     assertTrue("window (400,270) is game (200,135), where the menu has nothing", phone.screen() instanceof MenuView);
     phone.tap(800, 540).until(HelpView.class, 3);
     assertTrue("window (800,540) is game (400,270), the help button", phone.screen() instanceof HelpView);
   }
 
+  /**
+   * Job 45. The joystick (the default) fires, moves, looks up and jumps; its edited jump button place is stored.
+   * The D-pad, chosen by the stored setting, moves; a finger dragged off the screen from its arrow releases it.
+   */
   @Test
   public void joystickAndDpadMoveJumpFireAndKeepTheirEditedPlaces() {
     menu();
@@ -152,6 +159,7 @@ public class InputJobsTest {
     assertJumps();
   }
 
+  /** Job 46. Keys S, arrows and A fire, move, look up and jump; number keys and M switch guns. */
   @Test
   public void keysMoveJumpFireAndSwitchGuns() {
     menu();
@@ -184,6 +192,10 @@ public class InputJobsTest {
     assertEquals(503, level.player.currentWeapon);
   }
 
+  /**
+   * Job 47. Gamepad X fires, B jumps, L1 switches gun; the stick and hat move, look up and duck beyond their
+   * flat zone, and release on return to centre.
+   */
   @Test
   public void gamepadButtonsAndSticksPlay() {
     menu();
