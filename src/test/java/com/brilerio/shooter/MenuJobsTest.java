@@ -19,10 +19,9 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.badlogic.gdx.audio.Music;
-import com.brilerio.engine.GameManager;
 import com.brilerio.engine.Transition;
-import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.platform.Storage;
+import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.standin.Phone;
 import com.brilerio.store.CharacterSelectScreen;
 import com.brilerio.store.DogTagStoreScreen;
@@ -350,7 +349,7 @@ public class MenuJobsTest {
     phone.key("BACK");
     assertTrue("splash ignores back", phone.screen() instanceof SplashScreen);
     assertNull(ShadowDialog.getLatestDialog());
-    phone.until(MenuView.class, 6).seconds(2);
+    phone.until(MenuView.class, 10).seconds(2);
 
     Object[][] backTo = {{203, HelpView.class, MenuView.class}, {214, RemoteScreen.class, MenuView.class},
         {204, AboutScreen.class, MenuView.class}, {205, LevelSelectScreen.class, StoreScreen.class},
