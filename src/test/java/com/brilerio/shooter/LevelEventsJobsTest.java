@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import com.brilerio.engine.GameObject;
 import com.brilerio.engine.StageManager;
@@ -63,5 +67,123 @@ public class LevelEventsJobsTest {
     phone.frames(5).tap(674, 67).frames(3);
     phone.tap(790, 67).frames(3);
     assertEquals(506, Player.currentWeapon);
+  }
+
+  static int count(Class<?> type) {
+    return LevelJobsTest.count(type);
+  }
+
+  /** True when a floating text starting with the given words is showing. */
+  static boolean says(String start) {
+    for (int i = 0; i < StageManager.particles.messages.size(); i++) {
+      if (StageManager.particles.messages.get(i).text.startsWith(start)) return true;
+    }
+    return false;
+  }
+
+  static Phone hold(Phone phone, int keyCode, double seconds) {
+    return phone.keyDown(keyCode).seconds(seconds).keyUp(keyCode);
+  }
+
+  /** Level 2's map drops a gun, a life and a shield in front of the player. */
+  @Test
+  public void shotParachutePickupsGiveAGunALifeAndAShieldEachTakenOnce() {
+    Phone phone = Phone.start();
+    phone.until(MenuView.class, 5);
+    LevelJobsTest.enter(phone, 2);
+    assertEquals(3, count(Parachutist.class));
+    phone.seconds(2);
+    // Landed, they are shot open, then walked over.
+    hold(phone, KeyEvent.KEYCODE_S, 1.5);
+    hold(phone, KeyEvent.KEYCODE_DPAD_RIGHT, 2);
+    assertEquals(503, Player.currentWeapon);
+    assertTrue(Player.shielded);
+    assertEquals(4, GameplayScreen.lives);
+    // Each is taken once: standing on, the life pickup gave one life, and they are gone.
+    phone.seconds(1);
+    assertEquals(4, GameplayScreen.lives);
+    assertEquals(0, count(Parachutist.class));
+  }
+
+  static String describe() {
+    StringBuilder b = new StringBuilder();
+    for (int i = 0; i < StageManager.gameObjects.size(); i++) {
+      GameObject o = StageManager.gameObjects.get(i);
+      if (o.width != 500) b.append(o.getClass().getSimpleName()).append('@').append((int) o.position.x).append(',').append((int) o.position.y).append(' ').append(com.brilerio.platform.Clock.nameOf(o.board == null ? 0 : o.board.width)).append("; ");
+    }
+    return b.toString();
+  }
+
+  /** Level 5's map holds three bonus crates. */
+  @Test
+  public void bonusCrateOpensWhenShotGivesAPickupForAVideoSaysOfflineAndLeavesAfter12s() {
+    Phone phone = Phone.start();
+    phone.until(MenuView.class, 5);
+    LevelJobsTest.enter(phone, 5);
+    assertEquals(3, count(ParachuteBonus.class));
+    // One burst opens them all.
+    long opened = System.nanoTime();
+    hold(phone, KeyEvent.KEYCODE_S, 0.3).seconds(1.2);
+    for (int i = 0; i < StageManager.gameObjects.size(); i++) {
+      if (StageManager.gameObjects.get(i) instanceof ParachuteBonus) {
+        assertEquals(ParachuteBonus.ANIM_POWERS, StageManager.gameObjects.get(i).board.width);
+      }
+    }
+    // Touched: the rewarded video plays and the crate gives way to a pickup.
+    assertFalse(GameplayScreen.quitRequested);
+    hold(phone, KeyEvent.KEYCODE_DPAD_RIGHT, 0.4);
+    for (int i = 0; i < 4 * Phone.FPS && !GameplayScreen.quitRequested; i++) phone.frame();
+    // The pickup it dropped was taken where the player stands (quitRequested: a pickup was taken).
+    assertTrue(GameplayScreen.quitRequested);
+    assertEquals(2, count(ParachuteBonus.class));
+    phone.seconds(1);
+
+    // Offline, the second crate says so and goes.
+    ConnectivityManager cm = (ConnectivityManager) phone.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(null);
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < 3 * Phone.FPS && !says("Connect To Internet"); i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertTrue(says("Connect To Internet"));
+    phone.frames(2);
+    assertEquals(1, count(ParachuteBonus.class));
+
+    // The third, opened but never touched, leaves 12 s after it opened.
+    for (int i = 0; i < 14 * Phone.FPS && count(ParachuteBonus.class) == 1; i++) phone.frame();
+    double gone = (System.nanoTime() - opened) / 1e9;
+    assertEquals(0, count(ParachuteBonus.class));
+    assertTrue("left after " + gone + " s", gone > 11.5 && gone < 13.5);
+  }
+
+  /** Level 6's map has a scroll lock whose wave file plays two rows of one enemy, then the end. */
+  @Test
+  public void lockTileHoldsTheScreenWhileTheWaveRowsPlayThenLetsItScrollAndKillsPayDogTags() {
+    Phone phone = Phone.start();
+    phone.until(MenuView.class, 5);
+    LevelJobsTest.enter(phone, 6);
+    hold(phone, KeyEvent.KEYCODE_DPAD_RIGHT, 1.0);
+    assertTrue(Player.sceneLocked);
+    float scroll = GameplayScreen.tiledBackground.scrollX;
+    for (int i = 0; i < 4 * Phone.FPS && count(com.brilerio.enemies.Enemy.class) == 0; i++) phone.frame();
+    int xp = ShopManager.dogTagCount, score = Player.score;
+    phone.tap(406, 24).frames(30);
+    int reward = ShopManager.dogTagCount - xp;
+    assertTrue(reward > 0);
+    assertEquals(reward, Player.score - score);
+    // Double dog tags bought: the second row's kill pays twice.
+    ShopManager.setCounter("Dtg", 1);
+    ShopManager.refreshDtgState();
+    for (int i = 0; i < 6 * Phone.FPS && count(com.brilerio.enemies.Enemy.class) == 0; i++) phone.frame();
+    xp = ShopManager.dogTagCount;
+    phone.tap(406, 24).frames(30);
+    assertEquals(2 * reward, ShopManager.dogTagCount - xp);
+    assertEquals("" + ShopManager.dogTagCount, Storage.read("XP"));
+    // Still held while the rows played; after the end row the map scrolls again.
+    assertTrue(Player.sceneLocked);
+    assertEquals(scroll, GameplayScreen.tiledBackground.scrollX, 1);
+    for (int i = 0; i < 6 * Phone.FPS && Player.sceneLocked; i++) phone.frame();
+    assertFalse(Player.sceneLocked);
+    hold(phone, KeyEvent.KEYCODE_DPAD_RIGHT, 1.0);
+    assertTrue(GameplayScreen.tiledBackground.scrollX > scroll + 50);
   }
 }
