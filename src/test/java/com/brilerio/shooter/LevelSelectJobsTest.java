@@ -3,11 +3,18 @@ package com.brilerio.shooter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.brilerio.platform.Storage;
 import com.brilerio.standin.Phone;
+import com.brilerio.store.MissionPallet;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import metal.soldier.squad.R;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 24-26: the level carousels of missions Alpha, Delta and Bravo, from the game's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +32,23 @@ public class LevelSelectJobsTest {
     }
   }
 
+  /** The open choice dialog's message, after the frames a posted dialog needs. */
+  private static String dialogText(Phone phone) {
+    phone.frames(3);
+    Dialog d = ShadowDialog.getLatestDialog();
+    assertTrue("no dialog showing", d != null && d.isShowing());
+    return ((TextView) d.findViewById(R.id.message)).getText().toString();
+  }
+
+  /** Clicks the open dialog's button number i (0 = the first, Yes) as the player does. */
+  private static void answer(Phone phone, int i) {
+    ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.buttonPanel)).getChildAt(i).performClick();
+    phone.frames(3);
+  }
+
   /** Starts the game, opens the mission page ("SELECT MISSION", reached by the guns page's Next) and taps a mission
    * (Alpha 70, Delta 290, Bravo 510 on the page's placeholder layout). */
-  private static Phone levelSelect(int missionX, Class<?> screen) {
-    Phone phone = Phone.start().until(MenuView.class, 6);
+  private static Phone levelSelect(Phone phone, int missionX, Class<?> screen) {
     GameController.requestView(211);
     phone.seconds(1).tap(missionX, 240).until(screen, 3).seconds(2);
     assertTrue(screen.isInstance(phone.screen()));
@@ -39,7 +59,7 @@ public class LevelSelectJobsTest {
    * snaps to level 1, which starts. */
   @Test
   public void alphaLockedDoesNothingDragSnapsUnlockedStarts() {
-    Phone phone = levelSelect(70, LevelSelectScreen.class);
+    Phone phone = levelSelect(Phone.start().until(MenuView.class, 6), 70, LevelSelectScreen.class);
     Object screen = phone.screen();
     assertEquals(1, field(screen, "nearestIndex"));
     phone.tap(CX, CY).frames(5);
@@ -51,5 +71,62 @@ public class LevelSelectJobsTest {
     assertEquals(1, LevelSelectScreen.selectedLevel);
     assertEquals(1, GameController.sessionCounter);
     assertEquals("/maps/night1.txt", LevelSelectScreen.mapPath);
+  }
+
+  /** Job 25: a centred locked level offers itself for 2000 dog tags; with too few the offer is refused; bought, the
+   * level is unlocked and starts. */
+  @Test
+  public void deltaLockedOffersItselfTooFewRefusedBoughtStarts() {
+    Phone phone = Phone.start().until(MenuView.class, 6);
+    MissionPallet.unlockFirstMission("Mission2"); // what buying Delta on the mission page does (job 23)
+    levelSelect(phone, 290, LevelSelectScreen2.class);
+    Object screen = phone.screen();
+    assertEquals(1, field(screen, "selectedIndex"));
+    phone.tap(CX, CY);
+    assertEquals("Do you  want to Unlock level with 2000 Dogtags??", dialogText(phone));
+    answer(phone, 0);
+    assertEquals("You Do not Have Enough Dog-tags", dialogText(phone));
+    answer(phone, 0);
+    assertEquals("true", Storage.read("isLockDelta:1"));
+    assertEquals(null, Storage.read("isLockDelta:2"));
+    ShopManager.addXp(2000);
+    phone.tap(CX, CY);
+    dialogText(phone);
+    answer(phone, 0);
+    assertEquals("true", Storage.read("isLockDelta:2"));
+    assertEquals("200", Storage.read("XP"));
+    phone.tap(CX, CY).until(GameplayScreen.class, 5);
+    assertTrue(phone.screen() instanceof GameplayScreen);
+    assertEquals(2, LevelSelectScreen2.selectedLevel);
+    assertEquals(2, GameController.sessionCounter);
+  }
+
+  /** Job 26: the carousel drags on to the locked level 3, which offers itself for 4000 dog tags; with too few the offer is refused; bought, the
+   * level is unlocked and starts. */
+  @Test
+  public void bravoLockedOffersItselfTooFewRefusedBoughtStarts() {
+    Phone phone = Phone.start().until(MenuView.class, 6);
+    MissionPallet.unlockSecondMission("Mission3"); // what buying Bravo on the mission page does (job 23)
+    levelSelect(phone, 510, LevelSelectView.class);
+    Object screen = phone.screen();
+    assertEquals(1, field(screen, "selectedTileIndex"));
+    phone.drag(550, FREE_Y, 300, FREE_Y).seconds(2);
+    assertEquals(2, field(screen, "selectedTileIndex"));
+    phone.tap(CX, CY);
+    assertEquals("Do you  want to Unlock level with 4000 Dogtags??", dialogText(phone));
+    answer(phone, 0);
+    assertEquals("You Do not Have Enough Dog-tags", dialogText(phone));
+    answer(phone, 0);
+    assertEquals(null, Storage.read("isLockBravo:3"));
+    ShopManager.addXp(4000);
+    phone.tap(CX, CY);
+    dialogText(phone);
+    answer(phone, 0);
+    assertEquals("true", Storage.read("isLockBravo:3"));
+    assertEquals("200", Storage.read("XP"));
+    phone.tap(CX, CY).until(GameplayScreen.class, 5);
+    assertTrue(phone.screen() instanceof GameplayScreen);
+    assertEquals(3, LevelSelectView.selectedLevel);
+    assertEquals(3, GameController.sessionCounter);
   }
 }
