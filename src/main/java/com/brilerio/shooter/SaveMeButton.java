@@ -155,6 +155,7 @@ public class SaveMeButton extends GameObject {
                 GameplayScreen.screenState = 400;
                 GameplayScreen.gameWorld.player.deathFallPending = true;
                 GameplayScreen.gameWorld.player.reviveStarted = true;
+                GameplayScreen.gameWorld.player.reviveTimer.start();
                 MusicManager.playGameOverMusic();
                 GameplayScreen.gameWorld.player.dead = true;
                 GameplayScreen.gameWorld.player.gameOverPanel.show();
