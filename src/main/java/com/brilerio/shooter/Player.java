@@ -1165,7 +1165,7 @@ public class Player extends GameObject {
                     // -30 lands in bucket 0.
                     i.put("PlayerPosition ", "(" + (float) ((int) (position.x / 100f) * 100) + " , " + (float) ((int) (position.y / 50f) * 50) + ")");
                     i.put("ScreenPosition  ", (float) ((int) (position.x / GameManager.screenWidth) * GameManager.screenWidth) + "," + (float) ((int) (position.y / GameManager.screenHeight) * GameManager.screenHeight));
-                    i.put("LaunchCount ", Storage.read("launchCount"));
+                    i.put("LaunchCount ", com.brilerio.riextensions.utilities.ThreadUtils.getString("launchCount", "0"));
                     EventLogger.logEvent("GameOverEvent", i, false);
                 } catch (Exception e) {
                     Logger.log("Error While Creating Analytics Game Over Event", (short) 1);
@@ -1176,7 +1176,7 @@ public class Player extends GameObject {
                     i.put("CurrentLevelTypeDelta-Level  ", GameplayScreen.bossRushStage + "-" + LevelSelectScreen2.selectedLevel);
                     i.put("PlayerPosition ", "(" + (float) ((int) (position.x / 100f) * 100) + " , " + (float) ((int) (position.y / 50f) * 50) + ")");
                     i.put("ScreenPosition  ", (float) ((int) (position.x / GameManager.screenWidth) * GameManager.screenWidth) + "," + (float) ((int) (position.y / GameManager.screenHeight) * GameManager.screenHeight));
-                    i.put("LaunchCount ", Storage.read("launchCount"));
+                    i.put("LaunchCount ", com.brilerio.riextensions.utilities.ThreadUtils.getString("launchCount", "0"));
                     EventLogger.logEvent("GameOverEventDelta", i, false);
                 } catch (Exception e) {
                     Logger.log("Error While Creating Analytics Game Over Event", (short) 1);
