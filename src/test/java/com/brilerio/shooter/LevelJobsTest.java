@@ -11,11 +11,20 @@ import com.brilerio.engine.StageManager;
 import com.brilerio.enemies.Enemy;
 import com.brilerio.platform.Storage;
 import com.brilerio.standin.Phone;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * Jobs of a level being played (issue 10): level load, moving, firing, death and lives, pause.
@@ -24,6 +33,32 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelJobsTest {
+  private final PrintStream out = System.out;
+  /** What the game logged (its Logger and analytics write to stdout), kept alongside. */
+  final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+  @Before
+  public void keepLog() {
+    System.setOut(new PrintStream(new OutputStream() {
+      @Override public void write(int b) { out.write(b); synchronized (log) { log.write(b); } }
+      @Override public void write(byte[] b, int off, int len) { out.write(b, off, len); synchronized (log) { log.write(b, off, len); } }
+    }, true));
+  }
+
+  @After
+  public void restoreOut() {
+    System.setOut(out);
+  }
+
+  String log() {
+    synchronized (log) { return log.toString(); }
+  }
+
+  /** No network: the ad SDKs fail to load, so no interstitial stands in the way. */
+  static void offline() {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+  }
 
   /** From the menu into Alpha level n, then until the player has dropped in and landed. */
   static Phone play(int level) {
@@ -147,5 +182,59 @@ public class LevelJobsTest {
     phone.keyDown(KeyEvent.KEYCODE_S).seconds(1).keyUp(KeyEvent.KEYCODE_S);
     assertEquals(503, Player.currentWeapon);
     assertEquals(111111, Player.ammo);
+  }
+
+  /**
+   * An enemy bullet reaches the player (enemy fire is the enemies' job, so the bullet is put where
+   * it would arrive), and the frames it takes to land are played.
+   */
+  static void hit(Phone phone) {
+    Player p = player();
+    StageManager.gameObjects.add(new com.brilerio.shooter.enemy.Pellet(p.position.x, p.position.y, 0, false));
+    phone.frames(3);
+  }
+
+  @Test
+  public void aHitCostsALifeAndRespawnsWithTheCharactersGunThenNoDamageWhileRespawning() {
+    Phone phone = Phone.start();
+    phone.until(MenuView.class, 5);
+    GameController.playerName = "Assassin";
+    enter(phone, 1);
+    phone.keyDown(KeyEvent.KEYCODE_S).seconds(1).keyUp(KeyEvent.KEYCODE_S);
+    assertTrue(Player.ammo < 15);
+    hit(phone);
+    assertEquals(2, GameplayScreen.lives);
+    // Respawned: dropping in again with the character's perk gun, its ammo full again.
+    assertTrue(Player.respawning);
+    assertTrue(Player.introActive);
+    assertEquals(505, Player.currentWeapon);
+    assertEquals(15, Player.ammo);
+    // While respawning another bullet costs nothing.
+    hit(phone);
+    assertEquals(2, GameplayScreen.lives);
+  }
+
+  @Test
+  public void gameOverAfterTheLastLifeAndSaveMeDeclinedThenATapLeadsToTheMenu() {
+    Phone phone = Phone.start();
+    offline();
+    phone.until(MenuView.class, 5);
+    enter(phone, 1);
+    for (int lives = 3; lives > 0; lives--) {
+      for (int i = 0; i < 10 * Phone.FPS && Player.respawning; i++) phone.frame();
+      hit(phone);
+      assertEquals(lives - 1, GameplayScreen.lives);
+    }
+    phone.frames(5);
+    assertEquals(GameplayScreen.STATE_SAVE_ME, GameplayScreen.screenState);
+    phone.tap(400, 240);
+    phone.frames(2);
+    phone.tap(400, 140);
+    for (int i = 0; i < 8 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_GAME_OVER; i++) phone.frame();
+    assertEquals(GameplayScreen.STATE_GAME_OVER, GameplayScreen.screenState);
+    assertTrue(log().contains("[ANALYTICS] GameOverEvent {"));
+    phone.tap(400, 240);
+    phone.until(MenuView.class, 5);
+    assertTrue(phone.screen() instanceof MenuView);
   }
 }
