@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.brilerio.engine.Transition;
 import com.brilerio.platform.Storage;
 import com.brilerio.standin.Phone;
 import com.brilerio.store.MissionPallet;
 import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import metal.soldier.squad.R;
@@ -24,12 +26,33 @@ public class LevelSelectJobsTest {
 
   private static Object field(Object owner, String name) {
     try {
-      Field f = owner.getClass().getDeclaredField(name);
+      Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+      Field f = c.getDeclaredField(name);
       f.setAccessible(true);
-      return f.get(owner);
+      return f.get(owner instanceof Class ? null : owner);
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
+  }
+
+  private static Phone last;
+
+  /** Starts the game from AndroidLauncher (and remembers the phone for settle). */
+  private static Phone start() {
+    return last = Phone.start();
+  }
+
+  /** The tests share one JVM and the game keeps its screens' state in statics: as a player would, leave for the menu
+   * (which releases the store), letting the game's delayed switch after an ad (Transition, 1 s) run first and after. */
+  @After
+  public void backToMenu() {
+    settle();
+    GameController.requestView(201);
+    settle();
+  }
+
+  private static void settle() {
+    for (int i = 0; i < 3 * Phone.FPS && (i < 30 || (Boolean) field(Transition.class, "switching")); i++) last.frame();
   }
 
   /** The open choice dialog's message, after the frames a posted dialog needs. */
@@ -59,7 +82,7 @@ public class LevelSelectJobsTest {
    * snaps to level 1, which starts. */
   @Test
   public void alphaLockedDoesNothingDragSnapsUnlockedStarts() {
-    Phone phone = levelSelect(Phone.start().until(MenuView.class, 6), 70, LevelSelectScreen.class);
+    Phone phone = levelSelect(start().until(MenuView.class, 6), 70, LevelSelectScreen.class);
     Object screen = phone.screen();
     assertEquals(1, field(screen, "nearestIndex"));
     phone.tap(CX, CY).frames(5);
@@ -77,7 +100,7 @@ public class LevelSelectJobsTest {
    * level is unlocked and starts. */
   @Test
   public void deltaLockedOffersItselfTooFewRefusedBoughtStarts() {
-    Phone phone = Phone.start().until(MenuView.class, 6);
+    Phone phone = start().until(MenuView.class, 6);
     MissionPallet.unlockFirstMission("Mission2"); // what buying Delta on the mission page does (job 23)
     levelSelect(phone, 290, LevelSelectScreen2.class);
     Object screen = phone.screen();
@@ -105,7 +128,7 @@ public class LevelSelectJobsTest {
    * level is unlocked and starts. */
   @Test
   public void bravoLockedOffersItselfTooFewRefusedBoughtStarts() {
-    Phone phone = Phone.start().until(MenuView.class, 6);
+    Phone phone = start().until(MenuView.class, 6);
     MissionPallet.unlockSecondMission("Mission3"); // what buying Bravo on the mission page does (job 23)
     levelSelect(phone, 510, LevelSelectView.class);
     Object screen = phone.screen();

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brilerio.engine.StageManager;
+import com.brilerio.engine.Transition;
 import com.brilerio.platform.SoundEffect;
 import com.brilerio.platform.Storage;
 import com.brilerio.shooter.GameConfig;
@@ -25,6 +26,7 @@ import com.brilerio.standin.Phone;
 import com.brilerio.store2.PurchaseScreen;
 import java.lang.reflect.Field;
 import metal.soldier.squad.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +40,29 @@ public class StoreJobsTest {
   // Pages: two rows at y 170 and 310; the purchase popup's buy and cancel boxes.
   static final int ROW1 = 170, ROW2 = 310, BUY_X = 330, CANCEL_X = 470, POPUP_Y = 300;
 
+  private static Phone last;
+
+  /** Starts the game from AndroidLauncher (and remembers the phone for settle). */
+  private static Phone start() {
+    return last = Phone.start();
+  }
+
+  /** The tests share one JVM and the game keeps its screens' state in statics: as a player would, leave for the menu
+   * (which releases the store), letting the game's delayed switch after an ad (Transition, 1 s) run first and after. */
+  @After
+  public void backToMenu() {
+    settle();
+    GameController.requestView(201);
+    settle();
+  }
+
+  private static void settle() {
+    for (int i = 0; i < 3 * Phone.FPS && (i < 30 || (Boolean) field(Transition.class, "switching")); i++) last.frame();
+  }
+
   /** Starts the game and opens the store hub from the menu's shop button. */
   private static Phone openStore() {
-    Phone phone = Phone.start().until(MenuView.class, 6).seconds(2.5);
+    Phone phone = start().until(MenuView.class, 6).seconds(2.5);
     return phone.tap(758, 438).until(StoreScreen.class, 5).seconds(1);
   }
 
@@ -133,7 +155,7 @@ public class StoreJobsTest {
    * the page runs on to "Select Guns". */
   @Test
   public void characterBoughtIsStoredThenGunsPage() {
-    Phone phone = Phone.start().until(MenuView.class, 6).seconds(2.5).tap(400, 200).until(StoreScreen.class, 5).seconds(1);
+    Phone phone = start().until(MenuView.class, 6).seconds(2.5).tap(400, 200).until(StoreScreen.class, 5).seconds(1);
     assertSame(StoreScreen.charactersScreen, StoreScreen.currentScreen);
     buy(phone, 235, ROW1); // Sonya, 5000 tags
     assertTrue(dialogText(phone).startsWith("You don't have enough Dog tags"));
@@ -153,7 +175,8 @@ public class StoreJobsTest {
    * tapping an equipped gun unequips it; Next leads to the missions; the slot strip offers more slots. */
   @Test
   public void gunsEquipDropOldestUnequipNextAndSlots() {
-    Phone phone = Phone.start().until(MenuView.class, 6);
+    Phone phone = start().until(MenuView.class, 6);
+    ShopManager.loadoutLimit = 3; // a fresh process's value (the upgrades test may have raised it in this JVM)
     GameController.requestView(212);
     phone.seconds(1);
     assertSame(StoreScreen.aboutScreen, StoreScreen.currentScreen);
@@ -255,7 +278,7 @@ public class StoreJobsTest {
   /** Job 23: Delta refused with too few tags; Delta and Bravo unlocked for 3000 and 4000; Alpha opens its levels. */
   @Test
   public void missionsUnlockDeltaBravoTooFewRefusedAlphaOpens() {
-    Phone phone = Phone.start().until(MenuView.class, 6);
+    Phone phone = start().until(MenuView.class, 6);
     GameController.requestView(211);
     phone.seconds(1);
     assertSame(StoreScreen.gunsScreen, StoreScreen.currentScreen);
