@@ -15,7 +15,9 @@ import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.GameplayScreen;
 import com.brilerio.shooter.HelpView;
 import com.brilerio.shooter.LevelSelectScreen;
+import com.brilerio.shooter.MapTheme;
 import com.brilerio.shooter.MenuView;
+import com.brilerio.shooter.Player;
 import com.brilerio.shooter.ShopManager;
 import com.brilerio.standin.Phone;
 import org.junit.Test;
@@ -38,8 +40,10 @@ public class InputJobsTest {
     assertTrue(phone.screen() instanceof MenuView);
   }
 
-  /** Level 1 of mission Alpha, entered as the level select does; returns once the player has landed. */
+  /** Level 1 of mission Alpha, entered as Play and the level select do; returns once the player has landed. */
   private void level() {
+    MapTheme.useAltTiles = false;
+    Player.resetStatics();
     GameController.sessionCounter = 1;
     LevelSelectScreen.selectedLevel = 1;
     GameController.requestView(202);
