@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -37,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class StoreJobsTest {
   // Placeholder layout (decisions.md): category strip at y 240, pallets 70..730; the dog-tag counter at 696,33.
   static final int[] STRIP_X = {70, 235, 400, 565, 730};
-  // Pages: two rows at y 170 and 310; the purchase popup's buy and cancel boxes.
-  static final int ROW1 = 170, ROW2 = 310, BUY_X = 330, CANCEL_X = 470, POPUP_Y = 300;
+  // Pages: two rows at y 170 and 310; the purchase popup's buy box.
+  static final int ROW1 = 170, ROW2 = 310, BUY_X = 330, POPUP_Y = 300;
 
   private static Phone last;
 
@@ -99,6 +98,8 @@ public class StoreJobsTest {
     return phone.tap(x, y).frames(3).tap(BUY_X, POPUP_Y).frames(3);
   }
 
+  /** Job 16: a drag of the category strip scrolls it and opens nothing; each category opens its page and Back
+   * returns to the strip; the dog-tag counter opens the dog-tag page; Back on the strip leaves for the menu. */
   @Test
   public void hubStripOpensEachPageDragIsNoTapBackLeaves() {
     Phone phone = openStore();
