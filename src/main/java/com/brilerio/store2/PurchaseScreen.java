@@ -639,7 +639,7 @@ public class PurchaseScreen extends BaseScreen {
 			try {
 				if (!productName.equalsIgnoreCase("SKIN_MATTY")) {
 					ObjectMap<String, String> parameters = new ObjectMap<>();
-					parameters.put("launchCount", Storage.read("launchCount"));
+					parameters.put("launchCount", com.brilerio.riextensions.utilities.ThreadUtils.getString("launchCount", "0"));
 					parameters.put("purchasedProduct", productName);
 					EventLogger.logEvent("productPurchased", parameters, false);
 				}
