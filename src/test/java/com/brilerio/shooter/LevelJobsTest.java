@@ -237,4 +237,60 @@ public class LevelJobsTest {
     phone.until(MenuView.class, 5);
     assertTrue(phone.screen() instanceof MenuView);
   }
+
+  /** Holds right until the level is left (cleared and the next screen shown), for at most the given seconds. */
+  static void walkOut(Phone phone, double maxSeconds) {
+    GameplayScreen level = GameplayScreen.instance;
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < maxSeconds * Phone.FPS && phone.screen() == level; i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+  }
+
+  @Test
+  public void reachingTheEndUnlocksAndStoresTheNextLevelThenPlaysItAndAfterTheLastStoryTwo() {
+    Phone phone = Phone.start();
+    offline();
+    phone.until(MenuView.class, 5);
+    enter(phone, 1);
+    assertEquals(null, Storage.read("isLock:2"));
+    walkOut(phone, 30);
+    assertEquals("true", Storage.read("isLock:2"));
+    assertTrue(Storage.read("LEVEL_CLEARED_MISSION_1_NEW").startsWith("1,0,"));
+    assertTrue(log().contains("[ANALYTICS] clearLevel1 {"));
+    phone.until(GameplayScreen.class, 3);
+    assertEquals(2, LevelSelectScreen.selectedLevel);
+    assertEquals("/maps/night2.txt", LevelSelectScreen.mapPath);
+
+    // The last Alpha level (0) leads to the second story, and from there to the credits.
+    enter(phone, 0);
+    walkOut(phone, 30);
+    phone.until(StoryView.class, 3);
+    assertTrue(log().contains("[ANALYTICS] gameEnd"));
+    phone.until(AboutScreen.class, 8);
+    assertTrue(phone.screen() instanceof AboutScreen);
+  }
+
+  @Test
+  public void androidPauseStopsTheLevelInItsPauseMenuAndResumeGoesOn() {
+    Phone phone = play(1);
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT).frames(10);
+    phone.driver.unblocking(() -> phone.controller.pause());
+    assertEquals(GameplayScreen.STATE_PAUSED, GameplayScreen.screenState);
+    // The world holds still while paused, though frames go on.
+    float x = mapX();
+    int t = GameplayScreen.timeElapsed;
+    phone.frames(30);
+    assertEquals(x, mapX(), 0.01f);
+    assertEquals(t, GameplayScreen.timeElapsed);
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    phone.driver.unblocking(() -> phone.controller.resume());
+    phone.frames(5);
+    // Back in the app the pause menu waits for RESUME; then play goes on.
+    assertEquals(GameplayScreen.STATE_PAUSED, GameplayScreen.screenState);
+    phone.tap(400, 130);
+    assertEquals(GameplayScreen.STATE_PLAYING, GameplayScreen.screenState);
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT).frames(30).keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertTrue(mapX() > x + 50);
+    assertTrue(GameplayScreen.timeElapsed > t);
+  }
 }
