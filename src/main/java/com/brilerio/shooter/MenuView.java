@@ -392,6 +392,8 @@ public class MenuView extends GameScreen {
 				
 
 				ShopManager.resetState();
+				ShopManager.loadXp();
+				ShopManager.registerItems();
 
 				waitingForScreen = true;
 				
