@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.badlogic.gdx.audio.Music;
+import com.brilerio.engine.StageManager;
 import com.brilerio.engine.Transition;
 import com.brilerio.platform.Storage;
 import com.brilerio.riextensions.admanager.AdManager;
@@ -97,7 +98,8 @@ public class MenuJobsTest {
     phone.frame();
   }
 
-  private static Object get(Object owner, String name) {
+  /** A screen's own state, for what it shows only by drawing (shared with StoryJobsTest). */
+  static Object get(Object owner, String name) {
     try {
       Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
       Field f = c.getDeclaredField(name);
@@ -285,7 +287,7 @@ public class MenuJobsTest {
     assertFalse(StoreScreen.inCategory);
   }
 
-  /** Job 10: boss rush offers itself for dog tags: too few leads to the dog-tag page; enough unlocks it; then it starts. */
+  /** Job 10: boss rush offers itself for dog tags: too few leads to the dog-tag page; enough unlocks it; then a run starts. */
   @Test
   public void bossRushBuyWithTooFewThenEnoughThenStart() {
     menu(true);
@@ -311,13 +313,21 @@ public class MenuJobsTest {
     assertEquals("true", Storage.read(GameConfig.bossRushKey));
     assertEquals(200, ShopManager.dogTagCount);
 
-    // Unlocked: the run is set up (lives 5, the alternate tiles) and the character page is asked for. The page
-    // itself is not reached: ShopManager.resetState() here empties the item table (reported to the lead).
+    // Unlocked: the run is set up (lives 5, the alternate tiles), then the character page, the guns page and Next
+    // start the first boss.
     phone.frames(10);
     tap(BOSS_RUSH);
+    storeAfterAd();
     assertTrue(MapTheme.useAltTiles);
     assertEquals(5, GameplayScreen.lives);
-    adSettled();
+    assertTrue(StoreScreen.currentScreen instanceof CharacterSelectScreen);
+    assertEquals(200, ShopManager.dogTagCount);
+    phone.tap(70, 170).seconds(3);
+    assertTrue(StoreScreen.showingAbout);
+    phone.tap(48, 456).until(GameplayScreen.class, 8);
+    assertTrue(phone.screen() instanceof GameplayScreen);
+    assertTrue(MapTheme.useAltTiles);
+    assertTrue(StageManager.mapPath.startsWith("/maps/bossRush/"));
   }
 
   /** Jobs 14 and 49: exit box or back key ask to quit; the answer reaches the menu: NO closes, YES leaves. */

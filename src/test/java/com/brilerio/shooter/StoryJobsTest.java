@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.brilerio.standin.Phone;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +22,6 @@ public class StoryJobsTest {
   @After
   public void restoreOut() {
     System.setOut(out);
-  }
-
-  private static Object get(Object owner, String name) {
-    try {
-      Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-      Field f = c.getDeclaredField(name);
-      f.setAccessible(true);
-      return f.get(owner instanceof Class ? null : owner);
-    } catch (ReflectiveOperationException e) {
-      throw new AssertionError(e);
-    }
   }
 
   /**
@@ -53,9 +41,9 @@ public class StoryJobsTest {
 
   /** Plays frames until the story pauses on a panel's event 20 ("next" shown), and returns that panel. */
   private int pausedPanel(StoryView story) {
-    for (int i = 0; i < 2 * Phone.FPS && !(Boolean) get(story, "paused"); i++) phone.frame();
-    assertTrue("the panel never paused", (Boolean) get(story, "paused"));
-    return (Integer) get(StoryView.class, "storyPanel");
+    for (int i = 0; i < 2 * Phone.FPS && !(Boolean) MenuJobsTest.get(story, "paused"); i++) phone.frame();
+    assertTrue("the panel never paused", (Boolean) MenuJobsTest.get(story, "paused"));
+    return (Integer) MenuJobsTest.get(StoryView.class, "storyPanel");
   }
 
   private String log() {
