@@ -1,0 +1,184 @@
+package com.brilerio.riextensions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import com.brilerio.platform.Storage;
+import com.brilerio.riextensions.admanager.AdManager;
+import com.brilerio.shooter.MenuView;
+import com.brilerio.shooter.StoryView;
+import com.brilerio.shooter.GameController;
+import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.HelpView;
+import com.brilerio.shooter.LevelSelectScreen;
+import com.brilerio.shooter.Player;
+import com.brilerio.standin.Phone;
+import com.brilerio.store.StoreScreen;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatformJobsTest {
+
+  static String dialogTitle() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d == null) return null;
+    TextView t = d.findViewById(android.support.v4.R.id.title);
+    return t.getText().toString();
+  }
+
+  /** The spots AdManager has shown, in order (its log). */
+  static List<String> shown() {
+    List<String> l = new ArrayList<>();
+    for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("riextensions"))
+      if (i.msg.startsWith("AdManager showing ")) l.add(i.msg.split(" ")[2]);
+    return l;
+  }
+
+  /** Until the dropped-in player stands on the ground (holding down speeds the drop). */
+  static void land(Phone phone) {
+    phone.until(GameplayScreen.class, 5).keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
+    for (int i = 0; i < 5 * Phone.FPS && (Player.introActive || !GameplayScreen.instance.player.onGround); i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
+  }
+
+  @Test
+  public void interstitialsAtLevelStartLevelCompleteGameOverAndStoreEntryThenTheGameGoesOn() {
+    Phone phone = Phone.start().until(MenuView.class, 5);
+    // Into level 1 as the level select asks for it: the start spot shows, and the level follows once it closes.
+    GameController.sessionCounter = 1;
+    LevelSelectScreen.selectedLevel = 1;
+    GameController.requestView(202);
+    assertEquals(Arrays.asList("start"), shown());
+    assertNull(phone.screen());
+    land(phone);
+
+    // Game over (the last life lost to the enemies, save me declined): the middle spot, then the game-over panel.
+    GameplayScreen.lives = 1;
+    // Up to the first enemies (column 26 of the map), then wait there for their fire.
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < 5 * Phone.FPS && GameplayScreen.instance.player.position.x + GameplayScreen.tiledBackground.scrollX < 700; i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < 20 * Phone.FPS && GameplayScreen.screenState != 411; i++) phone.frame();
+    phone.tap(400, 240).seconds(0.5).tap(400, 140);
+    for (int i = 0; i < 8 * Phone.FPS && shown().size() < 2; i++) phone.frame();
+    assertEquals(Arrays.asList("start", "middle"), shown());
+    for (int i = 0; i < 3 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_GAME_OVER; i++) phone.frame();
+    assertEquals(GameplayScreen.STATE_GAME_OVER, GameplayScreen.screenState);
+
+    // Back to the menu and into level 1 again: the start spot is used up, so no ad shows before it.
+    phone.tap(400, 240).until(MenuView.class, 5);
+    GameController.requestView(202);
+    land(phone);
+    assertEquals(2, shown().size());
+
+    // Level complete (run right firing to the end): the middle spot, then level 2 starts.
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT).keyDown(KeyEvent.KEYCODE_S);
+    for (int i = 0; i < 15 * Phone.FPS && shown().size() < 3; i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_S).keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals(Arrays.asList("start", "middle", "middle"), shown());
+    for (int i = 0; i < 3 * Phone.FPS && LevelSelectScreen.selectedLevel == 1; i++) phone.frame();
+    assertEquals(2, LevelSelectScreen.selectedLevel);
+
+    // Store entry, at the next launch (start is cached again): the store stays open after the ad.
+    phone = Phone.start().until(MenuView.class, 5).seconds(2);
+    phone.tap(758, 438).until(StoreScreen.class, 5);
+    assertEquals(Arrays.asList("start", "middle", "middle", "start"), shown());
+    Object store = phone.screen();
+    phone.seconds(1.5);
+    assertSame(store, phone.screen());
+  }
+
+  @Test
+  public void menuWatchAdShowsTheVideoAndGives100DogTagsButOfflineSaysNoInternet() {
+    Phone phone = Phone.start().until(MenuView.class, 5).seconds(2);
+    // Cached at the start, shown on the tap, closed with the reward reaching GameController.
+    assertTrue(AdManager.isLoaded("video1"));
+    phone.tap(648, 432);
+    assertEquals(Arrays.asList("video1"), shown());
+    assertEquals("Thank You", dialogTitle());
+    assertEquals("300", Storage.read("XP"));
+
+    ConnectivityManager network = (ConnectivityManager) phone.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(network).setActiveNetworkInfo(null);
+    phone.tap(648, 432).frames(2);
+    assertEquals("No Internet Connection", dialogTitle());
+    assertEquals(1, shown().size());
+    assertEquals("300", Storage.read("XP"));
+  }
+
+  @Test
+  public void removeAdsGoesToBillingWhichAnswersUnpaidSoNothingIsGranted() {
+    Phone phone = Phone.start().until(MenuView.class, 5).seconds(2);
+    phone.tap(250, 410);
+    for (int i = 0; i < 2 * Phone.FPS && billingAnswers().isEmpty(); i++) phone.frame();
+    assertEquals(Arrays.asList("<<IAP>> null"), billingAnswers());
+    assertNull(Storage.read("ADS_REMOVED"));
+    assertFalse(GameController.adsDisabled);
+    assertTrue(AdManager.isAdReady("start"));
+  }
+
+  /** What the purchase worker got back from billing (its log). */
+  static List<String> billingAnswers() {
+    List<String> l = new ArrayList<>();
+    for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("riextensions"))
+      if (i.msg.startsWith("<<IAP>>")) l.add(i.msg);
+    return l;
+  }
+
+  @Test
+  public void shareIconsHandTheMessageToAndroidsShareSheet() {
+    Phone phone = Phone.start().until(MenuView.class, 5).seconds(2);
+    phone.tap(68, 452);
+    Intent started = shadowOf(phone.activity).getNextStartedActivity();
+    // No Facebook app on this phone: the share sheet offers the message to every app.
+    assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+    Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=" + phone.activity.getPackageName()));
+    phone.tap(184, 452);
+    assertEquals(Intent.ACTION_CHOOSER, shadowOf(phone.activity).getNextStartedActivity().getAction());
+  }
+
+  @Test
+  public void analyticsSessionAndScreenEventsReachTheLog() {
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    PrintStream out = System.out;
+    System.setOut(new PrintStream(log, true));
+    try {
+      Phone phone = Phone.start().until(MenuView.class, 5).seconds(2);
+      phone.tap(400, 270).until(HelpView.class, 5);
+      StoryView.setStory(1);
+      GameController.requestView(207);
+      GameController.requestView(205);
+      GameController.requestView(206);
+    } finally {
+      System.setOut(out);
+    }
+    String events = log.toString();
+    out.print(events);
+    assertTrue(events.contains("[ANALYTICS] session start"));
+    // Events without parameters carry the launch count.
+    for (String e : new String[] {"menuView", "helpView", "storyView", "levelSelectView", "PlayerSelectionView"}) {
+      assertTrue(e, events.contains("[ANALYTICS] " + e + " {launchCount="));
+    }
+  }
+}
