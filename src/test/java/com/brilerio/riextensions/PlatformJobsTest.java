@@ -17,6 +17,10 @@ import com.brilerio.platform.Storage;
 import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.shooter.MenuView;
 import com.brilerio.shooter.StoryView;
+import com.brilerio.shooter.ShopManager;
+import com.brilerio.shooter.GameConfig;
+import com.brilerio.riextensions.services.Achievements;
+import com.brilerio.standin.PlayGames;
 import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.GameplayScreen;
 import com.brilerio.shooter.HelpView;
@@ -26,9 +30,15 @@ import com.brilerio.standin.Phone;
 import com.brilerio.store.StoreScreen;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -180,5 +190,70 @@ public class PlatformJobsTest {
     for (String e : new String[] {"menuView", "helpView", "storyView", "levelSelectView", "PlayerSelectionView"}) {
       assertTrue(e, events.contains("[ANALYTICS] " + e + " {launchCount="));
     }
+  }
+
+  /** A field of the games-service stand-in (what was sent to it). */
+  @SuppressWarnings("unchecked")
+  static <T> T games(String field) throws Exception {
+    Field f = PlayGames.class.getDeclaredField(field);
+    f.setAccessible(true);
+    return (T) f.get(null);
+  }
+
+  @After
+  public void signedOutWithNothingSent() throws Exception {
+    PlayGames.signOut();
+    PlayGames.saveSnapshot(new HashMap<String, String>());
+    ((Set<?>) games("unlocked")).clear();
+    ((Map<?, ?>) games("steps")).clear();
+    ((Map<?, ?>) games("scores")).clear();
+  }
+
+  @Test
+  public void signInIconSignsInAndOutAndALevelClearReachesTheGamesService() throws Exception {
+    Phone phone = Phone.start().until(MenuView.class, 5).seconds(2);
+    phone.tap(660, 312);
+    for (int i = 0; i < Phone.FPS && !Achievements.isSignedIn(); i++) phone.frame();
+    assertTrue(Achievements.isSignedIn());
+    assertEquals("true", Storage.read("shouldConnectGPGS"));
+    phone.tap(660, 312);
+    assertFalse(Achievements.isSignedIn());
+    assertEquals("false", Storage.read("shouldConnectGPGS"));
+    phone.tap(660, 312);
+    for (int i = 0; i < Phone.FPS && !Achievements.isSignedIn(); i++) phone.frame();
+    phone.tap(768, 189);
+    assertEquals("achievements", games("shownScreen"));
+    phone.tap(768, 229);
+    assertEquals("savedGames", games("shownScreen"));
+
+    // Level 1 cleared (run right firing to the end): its time goes to level 1's leaderboard, with the unlocks.
+    GameController.sessionCounter = 1;
+    LevelSelectScreen.selectedLevel = 1;
+    GameController.requestView(202);
+    land(phone);
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT).keyDown(KeyEvent.KEYCODE_S);
+    for (int i = 0; i < 15 * Phone.FPS && !Player.levelCleared; i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_S).keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    Map<String, Long> scores = games("scores");
+    assertTrue(scores.get(GameConfig.shareCodes[0]) > 0);
+    assertEquals(new HashSet<String>(Arrays.asList("CgkIxdHUlaQREAIQEg", "CgkIxdHUlaQREAIQEQ", "CgkIxdHUlaQREAIQAg")), games("unlocked"));
+    assertEquals(Integer.valueOf(1), ((Map<?, ?>) games("steps")).get("CgkIxdHUlaQREAIQBg"));
+  }
+
+  @Test
+  public void cloudSaveOfTheSignedInPlayerReachesStorageAndTheGame() {
+    // The player's saved game, made on another phone.
+    Map<String, String> cloud = new HashMap<String, String>();
+    cloud.put("XP", "1234");
+    PlayGames.saveSnapshot(cloud);
+    // Signed out, the cloud is not read: the first start keeps the defaults.
+    Phone phone = Phone.start().until(MenuView.class, 5).seconds(2);
+    assertEquals("200", Storage.read("XP"));
+    // Signed in from the menu, the next start brings the cloud's dog tags into storage and the game.
+    phone.tap(660, 312);
+    for (int i = 0; i < Phone.FPS && !Achievements.isSignedIn(); i++) phone.frame();
+    Phone.start().until(MenuView.class, 5);
+    assertEquals("1234", Storage.read("XP"));
+    assertEquals(1234, ShopManager.dogTagCount);
   }
 }
