@@ -8,16 +8,21 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.brilerio.engine.GameObject;
 import com.brilerio.engine.StageManager;
 import com.brilerio.platform.Storage;
 import com.brilerio.standin.Phone;
+import metal.soldier.squad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs of events inside a level (issue 10): switching guns, pickups, the bonus crate, enemies and
@@ -41,7 +46,7 @@ public class LevelEventsJobsTest {
     Storage.write("Equiped12", "true");
     Storage.write("Equiped34", "true");
     ShopManager.refreshPurchasedGuns();
-    return LevelJobsTest.enter(phone, 1);
+    return enter(phone, 1);
   }
 
   @Test
@@ -69,8 +74,33 @@ public class LevelEventsJobsTest {
     assertEquals(506, Player.currentWeapon);
   }
 
+  static Phone play(int level) {
+    Phone phone = Phone.start();
+    phone.until(MenuView.class, 5);
+    return enter(phone, level);
+  }
+
+  /** What the level select does when a level is picked (as in LevelJobsTest), then the drop-in. */
+  static Phone enter(Phone phone, int level) {
+    LevelSelectScreen.initStatics();
+    GameController.sessionCounter = 1;
+    LevelSelectScreen.selectedLevel = level;
+    Player.resetStatics();
+    GameController.requestView(202);
+    phone.until(GameplayScreen.class, 5);
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
+    for (int i = 0; i < 5 * Phone.FPS && !(Player.introActive == false && player().onGround); i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
+    assertTrue("landed", player().onGround);
+    return phone;
+  }
+
   static int count(Class<?> type) {
-    return LevelJobsTest.count(type);
+    int n = 0;
+    for (int i = 0; i < StageManager.gameObjects.size(); i++) {
+      if (type.isInstance(StageManager.gameObjects.get(i))) n++;
+    }
+    return n;
   }
 
   /** True when a floating text starting with the given words is showing. */
@@ -90,7 +120,7 @@ public class LevelEventsJobsTest {
   public void shotParachutePickupsGiveAGunALifeAndAShieldEachTakenOnce() {
     Phone phone = Phone.start();
     phone.until(MenuView.class, 5);
-    LevelJobsTest.enter(phone, 2);
+    enter(phone, 2);
     assertEquals(3, count(Parachutist.class));
     phone.seconds(2);
     // Landed, they are shot open, then walked over.
@@ -119,7 +149,7 @@ public class LevelEventsJobsTest {
   public void bonusCrateOpensWhenShotGivesAPickupForAVideoSaysOfflineAndLeavesAfter12s() {
     Phone phone = Phone.start();
     phone.until(MenuView.class, 5);
-    LevelJobsTest.enter(phone, 5);
+    enter(phone, 5);
     assertEquals(3, count(ParachuteBonus.class));
     // One burst opens them all.
     long opened = System.nanoTime();
@@ -160,7 +190,7 @@ public class LevelEventsJobsTest {
   public void lockTileHoldsTheScreenWhileTheWaveRowsPlayThenLetsItScrollAndKillsPayDogTags() {
     Phone phone = Phone.start();
     phone.until(MenuView.class, 5);
-    LevelJobsTest.enter(phone, 6);
+    enter(phone, 6);
     hold(phone, KeyEvent.KEYCODE_DPAD_RIGHT, 1.0);
     assertTrue(Player.sceneLocked);
     float scroll = GameplayScreen.tiledBackground.scrollX;
@@ -185,5 +215,130 @@ public class LevelEventsJobsTest {
     assertFalse(Player.sceneLocked);
     hold(phone, KeyEvent.KEYCODE_DPAD_RIGHT, 1.0);
     assertTrue(GameplayScreen.tiledBackground.scrollX > scroll + 50);
+  }
+
+  /** Walks right until the first of level 1's enemies is on screen. */
+  static com.brilerio.enemies.Enemy walkToAnEnemy(Phone phone) {
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < 4 * Phone.FPS && count(com.brilerio.enemies.Enemy.class) == 0; i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < StageManager.gameObjects.size(); i++) {
+      if (StageManager.gameObjects.get(i) instanceof com.brilerio.enemies.Enemy) {
+        return (com.brilerio.enemies.Enemy) StageManager.gameObjects.get(i);
+      }
+    }
+    throw new AssertionError("no enemy came");
+  }
+
+  static final int HUD_Y = 24, LIFE_X = 240, AMMO_X = 326, EX_X = 406, FZ_X = 480, IN_X = 554;
+
+  @Test
+  public void hudPowersFreezeExecuteAndShieldEachUseOneAndNoneWhenUsedUp() {
+    Phone phone = play(1);
+    com.brilerio.enemies.Enemy enemy = walkToAnEnemy(phone);
+    phone.tap(FZ_X, HUD_Y).frames(2);
+    assertTrue(GameplayScreen.skipOverlay);
+    assertTrue("frozen", enemy.speedSaved);
+    assertEquals(2, ShopManager.getCounter("Fz"));
+    phone.tap(EX_X, HUD_Y).frames(30);
+    assertFalse(StageManager.gameObjects.contains(enemy));
+    assertEquals(2, ShopManager.getCounter("Ex"));
+    phone.tap(IN_X, HUD_Y).frames(2);
+    assertTrue(Player.shielded);
+    assertEquals(2, ShopManager.getCounter("In"));
+    // Used up: a further tap does nothing.
+    phone.tap(EX_X, HUD_Y).tap(EX_X, HUD_Y).frames(2);
+    assertEquals(0, ShopManager.getCounter("Ex"));
+    phone.tap(EX_X, HUD_Y).frames(2);
+    assertEquals("0", Storage.read("Ex"));
+  }
+
+  static String dialogText(Phone phone) {
+    phone.frames(3);
+    Dialog d = ShadowDialog.getLatestDialog();
+    assertTrue("no dialog showing", d != null && d.isShowing());
+    return ((TextView) d.findViewById(R.id.title)).getText() + " / " + ((TextView) d.findViewById(R.id.message)).getText();
+  }
+
+  /** Clicks the open dialog's button number i (0 = the first, Yes) as the player does. */
+  static void answer(Phone phone, int i) {
+    ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.buttonPanel)).getChildAt(i).performClick();
+    phone.frames(3);
+  }
+
+  /** From a level with one life left, walks into the enemies' fire until the save-me panel shows. */
+  static void dieToSaveMe(Phone phone) {
+    GameplayScreen.lives = 1;
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < 30 * Phone.FPS && GameplayScreen.lives >= 1; i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < 3 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_SAVE_ME; i++) phone.frame();
+    assertEquals(GameplayScreen.STATE_SAVE_ME, GameplayScreen.screenState);
+  }
+
+  @Test
+  public void saveMeRevivesForAFreeVideoOrFor600TagsWithTooFewItSaysSo() {
+    Phone phone = play(1);
+    dieToSaveMe(phone);
+    phone.tap(400, 240).frames(2); // save me: the choices open
+    phone.tap(300, 240).frames(2); // free video
+    for (int i = 0; i < 3 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_PLAYING; i++) phone.frame();
+    assertEquals(GameplayScreen.STATE_PLAYING, GameplayScreen.screenState);
+    assertEquals(1, GameplayScreen.lives);
+    assertTrue(Player.respawning);
+
+    phone.seconds(8); // the respawn's shelter ends
+    dieToSaveMe(phone);
+    phone.tap(400, 240).frames(2);
+    phone.tap(500, 240).frames(2); // 600 dog tags, with 200
+    assertEquals("Insufficient Dogtages / Would you like to buy Dogtages?", dialogText(phone));
+    answer(phone, 1);
+    assertEquals(GameplayScreen.STATE_SAVE_ME, GameplayScreen.screenState);
+    assertEquals("200", Storage.read("XP"));
+    ShopManager.addXp(500);
+    phone.tap(500, 240).frames(3);
+    assertEquals(GameplayScreen.STATE_PLAYING, GameplayScreen.screenState);
+    assertEquals(1, GameplayScreen.lives);
+    assertEquals("100", Storage.read("XP"));
+  }
+
+  @Test
+  public void buyingAmmoTakesItsPriceInDogTagsAndWithTooFewItSaysSo() {
+    Phone phone = playWithGuns("Mg");
+    phone.key("1").frames(3);
+    phone.key("3").frames(3);
+    assertEquals(503, Player.currentWeapon);
+    int ammo = Player.ammo;
+    phone.tap(AMMO_X, HUD_Y);
+    assertEquals("Insufficient Dogtags / would you like to Buy Dogtags from Store", dialogText(phone));
+    answer(phone, 1);
+    assertEquals(GameplayScreen.STATE_PLAYING, GameplayScreen.screenState);
+    assertEquals("200", Storage.read("XP"));
+    assertEquals(ammo, Player.ammo);
+    ShopManager.addXp(300);
+    phone.tap(AMMO_X, HUD_Y).frames(2);
+    assertEquals("100", Storage.read("XP"));
+    assertEquals(ammo + 200, Player.ammo);
+  }
+
+  @Test
+  public void dogTagsGainedAndSpentInALevelAreStoredAndReadBackAtTheNextStart() {
+    Phone phone = play(1);
+    walkToAnEnemy(phone);
+    phone.tap(EX_X, HUD_Y).frames(30);
+    assertEquals("220", Storage.read("XP"));
+    // A life for 600 is refused with 220.
+    phone.tap(LIFE_X, HUD_Y);
+    assertEquals("Insufficient Dogtags / would you like to Buy Dogtags from Store", dialogText(phone));
+    answer(phone, 1);
+    assertEquals(3, GameplayScreen.lives);
+    ShopManager.addXp(400);
+    phone.tap(LIFE_X, HUD_Y).frames(2);
+    assertEquals(4, GameplayScreen.lives);
+    assertEquals("20", Storage.read("XP"));
+    // The next start reads them back.
+    ShopManager.dogTagCount = 0;
+    Phone.start().until(MenuView.class, 5);
+    assertEquals(20, ShopManager.dogTagCount);
   }
 }
