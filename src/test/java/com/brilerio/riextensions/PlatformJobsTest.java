@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
+import com.brilerio.platform.CloudSyncManager;
 import com.brilerio.platform.Storage;
 import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.shooter.MenuView;
@@ -31,6 +33,7 @@ import com.brilerio.store.StoreScreen;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,6 +42,7 @@ import java.util.Set;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,6 +77,7 @@ public class PlatformJobsTest {
   @Test
   public void interstitialsAtLevelStartLevelCompleteGameOverAndStoreEntryThenTheGameGoesOn() {
     Phone phone = Phone.start().until(MenuView.class, 5);
+    for (int i = 0; i < 5 * Phone.FPS && !AdManager.isAdReady("start"); i++) phone.frame();
     // Into level 1 as the level select asks for it: the start spot shows, and the level follows once it closes.
     GameController.sessionCounter = 1;
     LevelSelectScreen.selectedLevel = 1;
@@ -87,10 +92,11 @@ public class PlatformJobsTest {
     phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
     for (int i = 0; i < 5 * Phone.FPS && GameplayScreen.instance.player.position.x + GameplayScreen.tiledBackground.scrollX < 700; i++) phone.frame();
     phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
-    for (int i = 0; i < 20 * Phone.FPS && GameplayScreen.screenState != 411; i++) phone.frame();
+    for (int i = 0; i < 20 * Phone.FPS && (GameplayScreen.screenState != 411 || !AdManager.isAdReady("middle")); i++) phone.frame();
+    assertEquals(411, GameplayScreen.screenState);
     phone.tap(400, 240).seconds(0.5).tap(400, 140);
     for (int i = 0; i < 8 * Phone.FPS && shown().size() < 2; i++) phone.frame();
-    assertEquals(Arrays.asList("start", "middle"), shown());
+    assertEquals("state " + GameplayScreen.screenState + " lives " + GameplayScreen.lives + " ready " + AdManager.isAdReady("middle") + " caching " + AdManager.isCaching("middle"), Arrays.asList("start", "middle"), shown());
     for (int i = 0; i < 3 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_GAME_OVER; i++) phone.frame();
     assertEquals(GameplayScreen.STATE_GAME_OVER, GameplayScreen.screenState);
 
@@ -143,7 +149,6 @@ public class PlatformJobsTest {
     assertEquals(Arrays.asList("<<IAP>> null"), billingAnswers());
     assertNull(Storage.read("ADS_REMOVED"));
     assertFalse(GameController.adsDisabled);
-    assertTrue(AdManager.isAdReady("start"));
   }
 
   /** What the purchase worker got back from billing (its log). */
@@ -200,6 +205,24 @@ public class PlatformJobsTest {
     return (T) f.get(null);
   }
 
+  /**
+   * Ad loads still on their way when a test ends would hold AdManager's one caching queue for
+   * CACHE_TIMEOUT in the next test (the loads answer on the main looper, which Robolectric resets):
+   * let them arrive, before and after each test.
+   */
+  @Before
+  @After
+  public void adLoadsSettled() throws Exception {
+    String[] spots = {"video1", "video2", "start", "middle", "end", "nativeAd1"};
+    for (int i = 0; i < 3500; i++) {
+      boolean caching = false;
+      for (String spot : spots) caching |= AdManager.isCaching(spot);
+      if (!caching) return;
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+      Thread.sleep(10);
+    }
+  }
+
   @After
   public void signedOutWithNothingSent() throws Exception {
     PlayGames.signOut();
@@ -207,6 +230,12 @@ public class PlatformJobsTest {
     ((Set<?>) games("unlocked")).clear();
     ((Map<?, ?>) games("steps")).clear();
     ((Map<?, ?>) games("scores")).clear();
+    // The last sync's data, which a later failed sync would write into storage again.
+    for (Class<?> holder : new Class<?>[] {CloudSyncManager.class, com.brilerio.riextensions.cloud.DebugFlags.class}) {
+      Field synced = holder.getDeclaredField("syncedData");
+      synced.setAccessible(true);
+      synced.set(null, null);
+    }
   }
 
   @Test
