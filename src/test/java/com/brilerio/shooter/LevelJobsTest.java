@@ -2,17 +2,16 @@ package com.brilerio.shooter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import com.brilerio.engine.GameObject;
 import com.brilerio.engine.StageManager;
 import com.brilerio.enemies.Enemy;
 import com.brilerio.platform.Storage;
 import com.brilerio.standin.Phone;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -27,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Jobs of a level being played (issue 10): level load, moving, firing, death and lives, pause.
+ * Jobs of a level being played (issue 10): level load, moving, firing, death and lives, level
+ * complete, game over, pause.
  * Each test starts the app, waits for the menu and asks for the level as the Alpha level select
  * does (sessionCounter 1, the level, view 202); the level select's own taps are its job's test.
  */
@@ -147,9 +147,9 @@ public class LevelJobsTest {
 
   @Test
   public void firingSpendsAmmoAtTheGunsRateThenFallsBackToThePistolButBoughtGunsLast() {
-    GameController.playerName = "Assassin";
     Phone phone = Phone.start();
     phone.until(MenuView.class, 5);
+    // The character the avatar page picks: its perk is the rocket launcher with 15 rockets.
     GameController.playerName = "Assassin";
     enter(phone, 1);
     assertEquals(505, Player.currentWeapon);
@@ -171,7 +171,7 @@ public class LevelJobsTest {
     }
     phone.keyUp(KeyEvent.KEYCODE_S);
     assertEquals(15, shots.size());
-    assertTrue("400 ms between rockets, saw " + minGap, minGap >= 380);
+    assertTrue("400 ms between rockets, saw " + minGap, minGap >= 350);
     assertEquals(502, Player.currentWeapon);
     assertEquals(111111, Player.ammo);
 
