@@ -115,6 +115,14 @@ public class LevelJobsTest {
     assertEquals(1, count(Enemy.class));
     phone.seconds(1);
     assertEquals(1, count(Enemy.class));
+
+    // A level with a wave file (maps/mapData/desert2_14_12.txt): its rows came with the map and
+    // are queued when the scroll-lock tile they belong to comes into view.
+    enter(phone, 6);
+    assertEquals("/maps/desert2.txt", LevelSelectScreen.mapPath);
+    int[][] rows = StageManager.pendingMapChunks;
+    assertEquals(3, rows.length);
+    assertEquals(-99, rows[2][0]);
   }
 
   @Test
