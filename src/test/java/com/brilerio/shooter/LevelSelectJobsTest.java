@@ -73,7 +73,9 @@ public class LevelSelectJobsTest {
    * (Alpha 70, Delta 290, Bravo 510 on the page's placeholder layout). */
   private static Phone levelSelect(Phone phone, int missionX, Class<?> screen) {
     GameController.requestView(211);
-    phone.seconds(1).tap(missionX, 240).until(screen, 3).seconds(2);
+    phone.seconds(1);
+    settle(); // the mission page's interstitial has closed and the game's switch after it has run
+    phone.tap(missionX, 240).until(screen, 3).seconds(2);
     assertTrue(screen.isInstance(phone.screen()));
     return phone;
   }

@@ -17,6 +17,7 @@ import com.brilerio.platform.SoundEffect;
 import com.brilerio.platform.Storage;
 import com.brilerio.shooter.GameConfig;
 import com.brilerio.shooter.GameController;
+import com.brilerio.shooter.GameplayScreen;
 import com.brilerio.shooter.LevelSelectScreen;
 import com.brilerio.shooter.MenuView;
 import com.brilerio.shooter.Player;
@@ -177,7 +178,10 @@ public class StoreJobsTest {
   @Test
   public void gunsEquipDropOldestUnequipNextAndSlots() {
     Phone phone = start().until(MenuView.class, 6);
-    ShopManager.loadoutLimit = 3; // a fresh process's value (the upgrades test may have raised it in this JVM)
+    // A fresh process's values: the upgrades test may have raised the limit, and a test of another class may have
+    // left a level (GameplayScreen.instance) behind in this JVM.
+    ShopManager.loadoutLimit = 3;
+    GameplayScreen.instance = null;
     GameController.requestView(212);
     phone.seconds(1);
     assertSame(StoreScreen.aboutScreen, StoreScreen.currentScreen);
