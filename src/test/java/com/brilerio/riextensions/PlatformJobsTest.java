@@ -213,6 +213,10 @@ public class PlatformJobsTest {
   @Before
   @After
   public void adLoadsSettled() throws Exception {
+    settleAdLoads();
+  }
+
+  public static void settleAdLoads() throws Exception {
     String[] spots = {"video1", "video2", "start", "middle", "end", "nativeAd1"};
     for (int i = 0; i < 3500; i++) {
       boolean caching = false;

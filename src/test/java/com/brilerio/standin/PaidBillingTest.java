@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brilerio.platform.Storage;
+import com.brilerio.riextensions.PlatformJobsTest;
 import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.GameplayScreen;
@@ -20,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 public class PaidBillingTest {
 
   @After
-  public void unpaidAgain() {
+  public void unpaidAgain() throws Exception {
     PlayBilling.paid = false;
     PlayBilling.owned.clear();
+    PlatformJobsTest.settleAdLoads();
   }
 
   @Test

@@ -10,7 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import com.brilerio.riextensions.PlatformJobsTest;
 import com.brilerio.standin.Phone;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ public class NotificationTest {
         .putExtra(AlarmReceiver.CONTENT_EXTRA, "Come back for your daily dog tags")
         .putExtra(AlarmReceiver.ID_EXTRA, id));
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @After
+  public void adLoadsSettled() throws Exception {
+    PlatformJobsTest.settleAdLoads();
   }
 
   @Test
