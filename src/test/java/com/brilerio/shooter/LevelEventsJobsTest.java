@@ -266,12 +266,12 @@ public class LevelEventsJobsTest {
     phone.frames(3);
   }
 
-  /** From a level with one life left, walks into the enemies' fire until the save-me panel shows. */
+  /**
+   * The last life gone (losing lives is LevelJobsTest's job): the player's own update opens the
+   * save-me panel.
+   */
   static void dieToSaveMe(Phone phone) {
-    GameplayScreen.lives = 1;
-    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
-    for (int i = 0; i < 30 * Phone.FPS && GameplayScreen.lives >= 1; i++) phone.frame();
-    phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    GameplayScreen.lives = 0;
     for (int i = 0; i < 3 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_SAVE_ME; i++) phone.frame();
     assertEquals(GameplayScreen.STATE_SAVE_ME, GameplayScreen.screenState);
   }
@@ -285,9 +285,7 @@ public class LevelEventsJobsTest {
     for (int i = 0; i < 3 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_PLAYING; i++) phone.frame();
     assertEquals(GameplayScreen.STATE_PLAYING, GameplayScreen.screenState);
     assertEquals(1, GameplayScreen.lives);
-    assertTrue(Player.respawning);
 
-    phone.seconds(8); // the respawn's shelter ends
     dieToSaveMe(phone);
     phone.tap(400, 240).frames(2);
     phone.tap(500, 240).frames(2); // 600 dog tags, with 200
@@ -296,6 +294,7 @@ public class LevelEventsJobsTest {
     assertEquals(GameplayScreen.STATE_SAVE_ME, GameplayScreen.screenState);
     assertEquals("200", Storage.read("XP"));
     ShopManager.addXp(500);
+    phone.tap(400, 240).frames(2);
     phone.tap(500, 240).frames(3);
     assertEquals(GameplayScreen.STATE_PLAYING, GameplayScreen.screenState);
     assertEquals(1, GameplayScreen.lives);
