@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,30 +17,30 @@ import android.widget.TextView;
 import com.brilerio.platform.CloudSyncManager;
 import com.brilerio.platform.Storage;
 import com.brilerio.riextensions.admanager.AdManager;
-import com.brilerio.shooter.MenuView;
-import com.brilerio.shooter.StoryView;
-import com.brilerio.shooter.ShopManager;
-import com.brilerio.shooter.GameConfig;
 import com.brilerio.riextensions.services.Achievements;
-import com.brilerio.standin.PlayGames;
+import com.brilerio.shooter.GameConfig;
 import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.GameplayScreen;
 import com.brilerio.shooter.HelpView;
 import com.brilerio.shooter.LevelSelectScreen;
+import com.brilerio.shooter.MenuView;
 import com.brilerio.shooter.Player;
+import com.brilerio.shooter.ShopManager;
+import com.brilerio.shooter.StoryView;
 import com.brilerio.standin.Phone;
+import com.brilerio.standin.PlayGames;
 import com.brilerio.store.StoreScreen;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.Arrays;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+/**
+ * Platform jobs (issue 12): ads, in-app purchase, sign-in and achievements, cloud sync, analytics and share,
+ * each from the start of the app, through the menu's own icons or the program's own navigation calls.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformJobsTest {
 
@@ -96,7 +100,7 @@ public class PlatformJobsTest {
     assertEquals(411, GameplayScreen.screenState);
     phone.tap(400, 240).seconds(0.5).tap(400, 140);
     for (int i = 0; i < 8 * Phone.FPS && shown().size() < 2; i++) phone.frame();
-    assertEquals("state " + GameplayScreen.screenState + " lives " + GameplayScreen.lives + " ready " + AdManager.isAdReady("middle") + " caching " + AdManager.isCaching("middle"), Arrays.asList("start", "middle"), shown());
+    assertEquals(Arrays.asList("start", "middle"), shown());
     for (int i = 0; i < 3 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_GAME_OVER; i++) phone.frame();
     assertEquals(GameplayScreen.STATE_GAME_OVER, GameplayScreen.screenState);
 
