@@ -3,20 +3,15 @@ package com.brilerio.shooter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import com.brilerio.engine.Transition;
 import com.brilerio.platform.Storage;
 import com.brilerio.standin.Phone;
 import com.brilerio.store.MissionPallet;
+import com.brilerio.store.StoreJobsTest;
 import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import metal.soldier.squad.R;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 24-26: the level carousels of missions Alpha, Delta and Bravo, from the game's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,47 +21,18 @@ public class LevelSelectJobsTest {
 
   private static Object field(Object owner, String name) {
     try {
-      Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-      Field f = c.getDeclaredField(name);
+      Field f = owner.getClass().getDeclaredField(name);
       f.setAccessible(true);
-      return f.get(owner instanceof Class ? null : owner);
+      return f.get(owner);
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
   }
 
-  private static Phone last;
-
-  /** Starts the game from AndroidLauncher (and remembers the phone for settle). */
-  private static Phone start() {
-    return last = Phone.start();
-  }
-
-  /** The tests share one JVM and the game keeps its screens' state in statics: as a player would, leave for the menu
-   * (which releases the store), letting the game's delayed switch after an ad (Transition, 1 s) run first and after. */
+  /** As in StoreJobsTest: leave for the menu, so the next test starts from a released store. */
   @After
   public void backToMenu() {
-    settle();
-    GameController.requestView(201);
-    settle();
-  }
-
-  private static void settle() {
-    for (int i = 0; i < 3 * Phone.FPS && (i < 30 || (Boolean) field(Transition.class, "switching")); i++) last.frame();
-  }
-
-  /** The open choice dialog's message, after the frames a posted dialog needs. */
-  private static String dialogText(Phone phone) {
-    phone.frames(3);
-    Dialog d = ShadowDialog.getLatestDialog();
-    assertTrue("no dialog showing", d != null && d.isShowing());
-    return ((TextView) d.findViewById(R.id.message)).getText().toString();
-  }
-
-  /** Clicks the open dialog's button number i (0 = the first, Yes) as the player does. */
-  private static void answer(Phone phone, int i) {
-    ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.buttonPanel)).getChildAt(i).performClick();
-    phone.frames(3);
+    StoreJobsTest.leaveForMenu();
   }
 
   /** Starts the game, opens the mission page ("SELECT MISSION", reached by the guns page's Next) and taps a mission
@@ -74,7 +40,7 @@ public class LevelSelectJobsTest {
   private static Phone levelSelect(Phone phone, int missionX, Class<?> screen) {
     GameController.requestView(211);
     phone.seconds(1);
-    settle(); // the mission page's interstitial has closed and the game's switch after it has run
+    StoreJobsTest.settle(); // the mission page's interstitial has closed and the game's switch after it has run
     phone.tap(missionX, 240).until(screen, 3).seconds(2);
     assertTrue(screen.isInstance(phone.screen()));
     return phone;
@@ -84,7 +50,7 @@ public class LevelSelectJobsTest {
    * snaps to level 1, which starts. */
   @Test
   public void alphaLockedDoesNothingDragSnapsUnlockedStarts() {
-    Phone phone = levelSelect(start().until(MenuView.class, 6), 70, LevelSelectScreen.class);
+    Phone phone = levelSelect(StoreJobsTest.start().until(MenuView.class, 6), 70, LevelSelectScreen.class);
     Object screen = phone.screen();
     assertEquals(1, field(screen, "nearestIndex"));
     phone.tap(CX, CY).frames(5);
@@ -102,22 +68,22 @@ public class LevelSelectJobsTest {
    * level is unlocked and starts. */
   @Test
   public void deltaLockedOffersItselfTooFewRefusedBoughtStarts() {
-    Phone phone = start().until(MenuView.class, 6);
+    Phone phone = StoreJobsTest.start().until(MenuView.class, 6);
     MissionPallet.unlockFirstMission("Mission2"); // what buying Delta on the mission page does (job 23)
     levelSelect(phone, 290, LevelSelectScreen2.class);
     Object screen = phone.screen();
     assertEquals(1, field(screen, "selectedIndex"));
     phone.tap(CX, CY);
-    assertEquals("Do you  want to Unlock level with 2000 Dogtags??", dialogText(phone));
-    answer(phone, 0);
-    assertEquals("You Do not Have Enough Dog-tags", dialogText(phone));
-    answer(phone, 0);
+    assertEquals("Do you  want to Unlock level with 2000 Dogtags??", StoreJobsTest.dialogText(phone));
+    StoreJobsTest.answer(phone, 0);
+    assertEquals("You Do not Have Enough Dog-tags", StoreJobsTest.dialogText(phone));
+    StoreJobsTest.answer(phone, 0);
     assertEquals("true", Storage.read("isLockDelta:1"));
     assertEquals(null, Storage.read("isLockDelta:2"));
     ShopManager.addXp(2000);
     phone.tap(CX, CY);
-    dialogText(phone);
-    answer(phone, 0);
+    StoreJobsTest.dialogText(phone);
+    StoreJobsTest.answer(phone, 0);
     assertEquals("true", Storage.read("isLockDelta:2"));
     assertEquals("200", Storage.read("XP"));
     phone.tap(CX, CY).until(GameplayScreen.class, 5);
@@ -130,7 +96,7 @@ public class LevelSelectJobsTest {
    * level is unlocked and starts. */
   @Test
   public void bravoLockedOffersItselfTooFewRefusedBoughtStarts() {
-    Phone phone = start().until(MenuView.class, 6);
+    Phone phone = StoreJobsTest.start().until(MenuView.class, 6);
     MissionPallet.unlockSecondMission("Mission3"); // what buying Bravo on the mission page does (job 23)
     levelSelect(phone, 510, LevelSelectView.class);
     Object screen = phone.screen();
@@ -138,15 +104,15 @@ public class LevelSelectJobsTest {
     phone.drag(550, FREE_Y, 300, FREE_Y).seconds(2);
     assertEquals(2, field(screen, "selectedTileIndex"));
     phone.tap(CX, CY);
-    assertEquals("Do you  want to Unlock level with 4000 Dogtags??", dialogText(phone));
-    answer(phone, 0);
-    assertEquals("You Do not Have Enough Dog-tags", dialogText(phone));
-    answer(phone, 0);
+    assertEquals("Do you  want to Unlock level with 4000 Dogtags??", StoreJobsTest.dialogText(phone));
+    StoreJobsTest.answer(phone, 0);
+    assertEquals("You Do not Have Enough Dog-tags", StoreJobsTest.dialogText(phone));
+    StoreJobsTest.answer(phone, 0);
     assertEquals(null, Storage.read("isLockBravo:3"));
     ShopManager.addXp(4000);
     phone.tap(CX, CY);
-    dialogText(phone);
-    answer(phone, 0);
+    StoreJobsTest.dialogText(phone);
+    StoreJobsTest.answer(phone, 0);
     assertEquals("true", Storage.read("isLockBravo:3"));
     assertEquals("200", Storage.read("XP"));
     phone.tap(CX, CY).until(GameplayScreen.class, 5);

@@ -42,8 +42,8 @@ public class StoreJobsTest {
 
   private static Phone last;
 
-  /** Starts the game from AndroidLauncher (and remembers the phone for settle). */
-  private static Phone start() {
+  /** Starts the game from AndroidLauncher (and remembers the phone for settle); LevelSelectJobsTest uses it too. */
+  public static Phone start() {
     return last = Phone.start();
   }
 
@@ -51,12 +51,17 @@ public class StoreJobsTest {
    * (which releases the store), letting the game's delayed switch after an ad (Transition, 1 s) run first and after. */
   @After
   public void backToMenu() {
+    leaveForMenu();
+  }
+
+  public static void leaveForMenu() {
     settle();
     GameController.requestView(201);
     settle();
   }
 
-  private static void settle() {
+  /** Plays frames until the game's delayed switch after an interstitial (Transition) has run. */
+  public static void settle() {
     for (int i = 0; i < 3 * Phone.FPS && (i < 30 || (Boolean) field(Transition.class, "switching")); i++) last.frame();
   }
 
@@ -67,7 +72,7 @@ public class StoreJobsTest {
   }
 
   /** The open choice dialog's message (ChoiceDialog, an Android Dialog), after the frames a posted dialog needs. */
-  private static String dialogText(Phone phone) {
+  public static String dialogText(Phone phone) {
     phone.frames(3);
     Dialog d = ShadowDialog.getLatestDialog();
     assertTrue("no dialog showing", d != null && d.isShowing());
@@ -75,7 +80,7 @@ public class StoreJobsTest {
   }
 
   /** Clicks the open dialog's button number i (0 = the first, Yes) as the player does. */
-  private static void answer(Phone phone, int i) {
+  public static void answer(Phone phone, int i) {
     ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.buttonPanel)).getChildAt(i).performClick();
     phone.frames(3);
   }
