@@ -340,4 +340,32 @@ public class LevelEventsJobsTest {
     Phone.start().until(MenuView.class, 5);
     assertEquals(20, ShopManager.dogTagCount);
   }
+
+  static GameObject boss() {
+    for (int i = 0; i < StageManager.gameObjects.size(); i++) {
+      if (GameConfig.isEffectSubset(StageManager.gameObjects.get(i).width)) return StageManager.gameObjects.get(i);
+    }
+    return null;
+  }
+
+  /**
+   * Boss rush, as the menu starts it (unlock, queue, then the level): the stage's boss tile loads
+   * its boss, which comes with full health.
+   */
+  @Test
+  public void bossRushStageLoadsTheBossOfItsBossTile() {
+    Phone phone = Phone.start();
+    phone.until(MenuView.class, 5);
+    MenuView.unlockBossRush(false);
+    StageManager.startBossRush();
+    Player.resetStatics();
+    GameController.requestView(202);
+    phone.until(GameplayScreen.class, 5);
+    assertTrue(StageManager.mapPath.startsWith("/maps/bossRush/"));
+    for (int i = 0; i < 8 * Phone.FPS && boss() == null; i++) phone.frame();
+    assertNotNull(boss());
+    assertTrue(GameplayScreen.tiledBackground.tileUsed[1][12][15]);
+    assertTrue(boss().health > 0);
+    assertEquals(5, GameplayScreen.lives);
+  }
 }
