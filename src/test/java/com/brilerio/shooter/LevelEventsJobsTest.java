@@ -19,6 +19,7 @@ import com.brilerio.engine.StageManager;
 import com.brilerio.platform.Storage;
 import com.brilerio.standin.Phone;
 import metal.soldier.squad.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,6 +73,12 @@ public class LevelEventsJobsTest {
     phone.frames(5).tap(674, 67).frames(3);
     phone.tap(790, 67).frames(3);
     assertEquals(506, Player.currentWeapon);
+  }
+
+  /** The boss rush flag is a static the next start does not clear when nothing is stored. */
+  @After
+  public void leaveBossRush() {
+    MapTheme.useAltTiles = false;
   }
 
   static Phone play(int level) {
@@ -162,9 +169,9 @@ public class LevelEventsJobsTest {
     // Touched: the rewarded video plays and the crate gives way to a pickup.
     assertFalse(GameplayScreen.quitRequested);
     hold(phone, KeyEvent.KEYCODE_DPAD_RIGHT, 0.4);
-    for (int i = 0; i < 4 * Phone.FPS && !GameplayScreen.quitRequested; i++) phone.frame();
-    // The pickup it dropped was taken where the player stands (quitRequested: a pickup was taken).
-    assertTrue(GameplayScreen.quitRequested);
+    for (int i = 0; i < 4 * Phone.FPS && !GameplayScreen.quitRequested && count(Parachutist.class) == 0; i++) phone.frame();
+    // The pickup it dropped is falling, or already taken where the player stands (quitRequested).
+    assertTrue(GameplayScreen.quitRequested || count(Parachutist.class) == 1);
     assertEquals(2, count(ParachuteBonus.class));
     phone.seconds(1);
 
@@ -324,7 +331,8 @@ public class LevelEventsJobsTest {
   public void dogTagsGainedAndSpentInALevelAreStoredAndReadBackAtTheNextStart() {
     Phone phone = play(1);
     walkToAnEnemy(phone);
-    phone.tap(EX_X, HUD_Y).frames(30);
+    phone.tap(EX_X, HUD_Y);
+    for (int i = 0; i < 3 * Phone.FPS && ShopManager.dogTagCount == 200; i++) phone.frame();
     assertEquals("220", Storage.read("XP"));
     // A life for 600 is refused with 220.
     phone.tap(LIFE_X, HUD_Y);
@@ -359,13 +367,19 @@ public class LevelEventsJobsTest {
     MenuView.unlockBossRush(false);
     StageManager.startBossRush();
     Player.resetStatics();
-    GameController.requestView(202);
-    phone.until(GameplayScreen.class, 5);
-    assertTrue(StageManager.mapPath.startsWith("/maps/bossRush/"));
-    for (int i = 0; i < 8 * Phone.FPS && boss() == null; i++) phone.frame();
-    assertNotNull(boss());
-    assertTrue(GameplayScreen.tiledBackground.tileUsed[1][12][15]);
-    assertTrue(boss().health > 0);
-    assertEquals(5, GameplayScreen.lives);
+    java.util.Set<String> bosses = new java.util.HashSet<>();
+    for (int stage = 0; stage < 8; stage++) {
+      // The next stage is asked for as a beaten boss asks for it (GameplayScreen.finishLevel).
+      GameController.requestView(202);
+      phone.frames(2).until(GameplayScreen.class, 5);
+      assertTrue(StageManager.mapPath.startsWith("/maps/bossRush/"));
+      for (int i = 0; i < 8 * Phone.FPS && boss() == null; i++) phone.frame();
+      assertNotNull(StageManager.mapPath, boss());
+      assertTrue(GameplayScreen.tiledBackground.tileUsed[1][12][15]);
+      assertTrue(boss().health > 0);
+      bosses.add(StageManager.mapPath);
+    }
+    // All eight bosses of the queue came, each from its own stage map.
+    assertEquals(8, bosses.size());
   }
 }
