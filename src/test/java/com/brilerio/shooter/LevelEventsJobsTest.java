@@ -1,5 +1,7 @@
 package com.brilerio.shooter;
 
+import static com.brilerio.shooter.LevelJobsTest.enter;
+import static com.brilerio.shooter.LevelJobsTest.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.brilerio.engine.GameObject;
 import com.brilerio.engine.StageManager;
 import com.brilerio.platform.Storage;
+import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.standin.Phone;
 import metal.soldier.squad.R;
 import org.junit.After;
@@ -79,27 +82,6 @@ public class LevelEventsJobsTest {
   @After
   public void leaveBossRush() {
     MapTheme.useAltTiles = false;
-  }
-
-  static Phone play(int level) {
-    Phone phone = Phone.start();
-    phone.until(MenuView.class, 5);
-    return enter(phone, level);
-  }
-
-  /** What the level select does when a level is picked (as in LevelJobsTest), then the drop-in. */
-  static Phone enter(Phone phone, int level) {
-    LevelSelectScreen.initStatics();
-    GameController.sessionCounter = 1;
-    LevelSelectScreen.selectedLevel = level;
-    Player.resetStatics();
-    GameController.requestView(202);
-    phone.until(GameplayScreen.class, 5);
-    phone.keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
-    for (int i = 0; i < 5 * Phone.FPS && !(Player.introActive == false && player().onGround); i++) phone.frame();
-    phone.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
-    assertTrue("landed", player().onGround);
-    return phone;
   }
 
   static int count(Class<?> type) {
@@ -168,6 +150,7 @@ public class LevelEventsJobsTest {
     }
     // Touched: the rewarded video plays and the crate gives way to a pickup.
     assertFalse(GameplayScreen.quitRequested);
+    for (int i = 0; i < 5 * Phone.FPS && !AdManager.isAdReady("video1") && !AdManager.isAdReady("video2"); i++) phone.frame();
     hold(phone, KeyEvent.KEYCODE_DPAD_RIGHT, 0.4);
     for (int i = 0; i < 4 * Phone.FPS && !GameplayScreen.quitRequested && count(Parachutist.class) == 0; i++) phone.frame();
     // The pickup it dropped is falling, or already taken where the player stands (quitRequested).

@@ -281,6 +281,7 @@ public class LevelJobsTest {
   @Test
   public void androidPauseStopsTheLevelInItsPauseMenuAndResumeGoesOn() {
     Phone phone = play(1);
+    for (int i = 0; i < 2 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_PLAYING; i++) phone.frame();
     phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT).frames(10);
     phone.driver.unblocking(() -> phone.controller.pause());
     assertEquals(GameplayScreen.STATE_PAUSED, GameplayScreen.screenState);
