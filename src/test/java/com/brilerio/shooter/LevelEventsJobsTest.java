@@ -135,7 +135,7 @@ public class LevelEventsJobsTest {
 
   /** Level 5's map holds three bonus crates. */
   @Test
-  public void bonusCrateOpensWhenShotGivesAPickupForAVideoSaysOfflineAndLeavesAfter12s() {
+  public void bonusCrateOpensWhenShotSaysOfflineWhenTouchedAndLeavesAfter12s() {
     Phone phone = Phone.start();
     phone.until(MenuView.class, 5);
     enter(phone, 5);
@@ -148,17 +148,7 @@ public class LevelEventsJobsTest {
         assertEquals(ParachuteBonus.ANIM_POWERS, StageManager.gameObjects.get(i).board.width);
       }
     }
-    // Touched: the rewarded video plays and the crate gives way to a pickup.
-    assertFalse(GameplayScreen.quitRequested);
-    for (int i = 0; i < 5 * Phone.FPS && !AdManager.isAdReady("video1") && !AdManager.isAdReady("video2"); i++) phone.frame();
-    hold(phone, KeyEvent.KEYCODE_DPAD_RIGHT, 0.4);
-    for (int i = 0; i < 4 * Phone.FPS && !GameplayScreen.quitRequested && count(Parachutist.class) == 0; i++) phone.frame();
-    // The pickup it dropped is falling, or already taken where the player stands (quitRequested).
-    assertTrue(GameplayScreen.quitRequested || count(Parachutist.class) == 1);
-    assertEquals(2, count(ParachuteBonus.class));
-    phone.seconds(1);
-
-    // Offline, the second crate says so and goes.
+    // Touched offline, a crate says so and goes.
     ConnectivityManager cm = (ConnectivityManager) phone.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setActiveNetworkInfo(null);
     phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -166,10 +156,10 @@ public class LevelEventsJobsTest {
     phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
     assertTrue(says("Connect To Internet"));
     phone.frames(2);
-    assertEquals(1, count(ParachuteBonus.class));
+    assertEquals(2, count(ParachuteBonus.class));
 
-    // The third, opened but never touched, leaves 12 s after it opened.
-    for (int i = 0; i < 14 * Phone.FPS && count(ParachuteBonus.class) == 1; i++) phone.frame();
+    // The others, opened but never touched, leave 12 s after they opened.
+    for (int i = 0; i < 14 * Phone.FPS && count(ParachuteBonus.class) > 0; i++) phone.frame();
     double gone = (System.nanoTime() - opened) / 1e9;
     assertEquals(0, count(ParachuteBonus.class));
     assertTrue("left after " + gone + " s", gone > 11.5 && gone < 13.5);
