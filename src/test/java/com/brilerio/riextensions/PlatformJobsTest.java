@@ -127,7 +127,7 @@ public class PlatformJobsTest {
   }
 
   @Test
-  public void analyticsSessionAndScreenEventsReachTheLog() {
+  public void analyticsSessionScreenAndPurchaseEventsReachTheLog() {
     ByteArrayOutputStream log = new ByteArrayOutputStream();
     PrintStream out = System.out;
     System.setOut(new PrintStream(log, true));
@@ -138,6 +138,9 @@ public class PlatformJobsTest {
       GameController.requestView(207);
       GameController.requestView(205);
       GameController.requestView(206);
+      // A character bought with dog tags on the page that opened.
+      ShopManager.addXp(5000);
+      phone.seconds(1).tap(235, 170).frames(3).tap(330, 300).frames(3);
     } finally {
       System.setOut(out);
     }
@@ -148,6 +151,7 @@ public class PlatformJobsTest {
     for (String e : new String[] {"menuView", "helpView", "storyView", "levelSelectView", "PlayerSelectionView"}) {
       assertTrue(e, events.contains("[ANALYTICS] " + e + " {launchCount="));
     }
+    assertTrue(events.contains("[ANALYTICS] productPurchased {launchCount=1, purchasedProduct=SKIN_CHAR2}"));
   }
 
   /** A field of the games-service stand-in (what was sent to it). */

@@ -240,7 +240,7 @@ public class LevelJobsTest {
     phone.tap(400, 140);
     for (int i = 0; i < 8 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_GAME_OVER; i++) phone.frame();
     assertEquals(GameplayScreen.STATE_GAME_OVER, GameplayScreen.screenState);
-    assertTrue(log().contains("[ANALYTICS] GameOverEvent {"));
+    assertTrue(log().matches("(?s).*\\[ANALYTICS\\] GameOverEvent \\{CurrentLevelType-Level  =\\d-1, LaunchCount =1, PlayerPosition =\\(.*"));
     phone.tap(400, 240);
     phone.until(MenuView.class, 5);
     assertTrue(phone.screen() instanceof MenuView);
@@ -264,7 +264,7 @@ public class LevelJobsTest {
     walkOut(phone, 30);
     assertEquals("true", Storage.read("isLock:2"));
     assertTrue(Storage.read("LEVEL_CLEARED_MISSION_1_NEW").startsWith("1,0,"));
-    assertTrue(log().contains("[ANALYTICS] clearLevel1 {"));
+    assertTrue(log().matches("(?s).*\\[ANALYTICS\\] clearLevel1 \\{bulletCount=\\d+, bullletType=5\\d\\d, clearedLevel=1, lifeRemaining=\\d\\}.*"));
     phone.until(GameplayScreen.class, 3);
     assertEquals(2, LevelSelectScreen.selectedLevel);
     assertEquals("/maps/night2.txt", LevelSelectScreen.mapPath);
@@ -273,7 +273,7 @@ public class LevelJobsTest {
     enter(phone, 0);
     walkOut(phone, 30);
     phone.until(StoryView.class, 3);
-    assertTrue(log().contains("[ANALYTICS] gameEnd"));
+    assertTrue(log().contains("[ANALYTICS] gameEnd {launchCount="));
     phone.until(AboutScreen.class, 8);
     assertTrue(phone.screen() instanceof AboutScreen);
   }

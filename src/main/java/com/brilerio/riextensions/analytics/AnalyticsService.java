@@ -1,14 +1,14 @@
 package com.brilerio.riextensions.analytics;
 
-import com.brilerio.platform.Logger;
 import com.brilerio.riextensions.utilities.AnalyticsParams;
 
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Analytics: a session and its events, written to the game's log. Off unless AppGlobals was given
- * an analytics key ("flurry_key").
+ * Analytics: a session and its events, written to standard output (Logcat on a phone), whatever
+ * the game's Logger level (which is off until the game has started). Off unless AppGlobals was
+ * given an analytics key ("flurry_key").
  */
 public class AnalyticsService {
 
@@ -22,14 +22,14 @@ public class AnalyticsService {
     public static void startSession() {
         if (key != null) {
             inSession = true;
-            Logger.info("[ANALYTICS] session start");
+            System.out.println("[ANALYTICS] session start");
         }
     }
 
     public static void endSession() {
         if (inSession) {
             inSession = false;
-            Logger.info("[ANALYTICS] session end");
+            System.out.println("[ANALYTICS] session end");
         }
     }
 
@@ -42,6 +42,6 @@ public class AnalyticsService {
         for (Map.Entry<Object, Object> e : params.hashtable.entrySet()) {
             values.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
         }
-        Logger.info("[ANALYTICS] " + eventId + " " + values + (isUniqueEvent ? " (unique)" : ""));
+        System.out.println("[ANALYTICS] " + eventId + " " + values + (isUniqueEvent ? " (unique)" : ""));
     }
 }
