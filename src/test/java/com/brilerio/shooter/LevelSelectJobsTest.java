@@ -46,6 +46,25 @@ public class LevelSelectJobsTest {
     return phone;
   }
 
+  /** The centred locked level offers itself for the price; with too few the offer is refused; bought, it is stored
+   * as unlocked and starts. */
+  private static void refusedThenBoughtThenStarts(Phone phone, int price, String lockKey) {
+    phone.tap(CX, CY);
+    assertEquals("Do you  want to Unlock level with " + price + " Dogtags??", StoreJobsTest.dialogText(phone));
+    StoreJobsTest.answer(phone, 0);
+    assertEquals("You Do not Have Enough Dog-tags", StoreJobsTest.dialogText(phone));
+    StoreJobsTest.answer(phone, 0);
+    assertEquals(null, Storage.read(lockKey));
+    ShopManager.addXp(price);
+    phone.tap(CX, CY);
+    StoreJobsTest.dialogText(phone);
+    StoreJobsTest.answer(phone, 0);
+    assertEquals("true", Storage.read(lockKey));
+    assertEquals("200", Storage.read("XP"));
+    phone.tap(CX, CY).until(GameplayScreen.class, 5);
+    assertTrue(phone.screen() instanceof GameplayScreen);
+  }
+
   /** Job 24: the carousel settles on the locked level 2, where a tap does nothing; a drag of one tile to the right
    * snaps to level 1, which starts. */
   @Test
@@ -73,21 +92,8 @@ public class LevelSelectJobsTest {
     levelSelect(phone, 290, LevelSelectScreen2.class);
     Object screen = phone.screen();
     assertEquals(1, field(screen, "selectedIndex"));
-    phone.tap(CX, CY);
-    assertEquals("Do you  want to Unlock level with 2000 Dogtags??", StoreJobsTest.dialogText(phone));
-    StoreJobsTest.answer(phone, 0);
-    assertEquals("You Do not Have Enough Dog-tags", StoreJobsTest.dialogText(phone));
-    StoreJobsTest.answer(phone, 0);
+    refusedThenBoughtThenStarts(phone, 2000, "isLockDelta:2");
     assertEquals("true", Storage.read("isLockDelta:1"));
-    assertEquals(null, Storage.read("isLockDelta:2"));
-    ShopManager.addXp(2000);
-    phone.tap(CX, CY);
-    StoreJobsTest.dialogText(phone);
-    StoreJobsTest.answer(phone, 0);
-    assertEquals("true", Storage.read("isLockDelta:2"));
-    assertEquals("200", Storage.read("XP"));
-    phone.tap(CX, CY).until(GameplayScreen.class, 5);
-    assertTrue(phone.screen() instanceof GameplayScreen);
     assertEquals(2, LevelSelectScreen2.selectedLevel);
     assertEquals(2, GameController.sessionCounter);
   }
@@ -103,20 +109,7 @@ public class LevelSelectJobsTest {
     assertEquals(1, field(screen, "selectedTileIndex"));
     phone.drag(550, FREE_Y, 300, FREE_Y).seconds(2);
     assertEquals(2, field(screen, "selectedTileIndex"));
-    phone.tap(CX, CY);
-    assertEquals("Do you  want to Unlock level with 4000 Dogtags??", StoreJobsTest.dialogText(phone));
-    StoreJobsTest.answer(phone, 0);
-    assertEquals("You Do not Have Enough Dog-tags", StoreJobsTest.dialogText(phone));
-    StoreJobsTest.answer(phone, 0);
-    assertEquals(null, Storage.read("isLockBravo:3"));
-    ShopManager.addXp(4000);
-    phone.tap(CX, CY);
-    StoreJobsTest.dialogText(phone);
-    StoreJobsTest.answer(phone, 0);
-    assertEquals("true", Storage.read("isLockBravo:3"));
-    assertEquals("200", Storage.read("XP"));
-    phone.tap(CX, CY).until(GameplayScreen.class, 5);
-    assertTrue(phone.screen() instanceof GameplayScreen);
+    refusedThenBoughtThenStarts(phone, 4000, "isLockBravo:3");
     assertEquals(3, LevelSelectView.selectedLevel);
     assertEquals(3, GameController.sessionCounter);
   }
