@@ -4,8 +4,8 @@ import static com.brilerio.shooter.LevelJobsTest.enter;
 import static com.brilerio.shooter.LevelJobsTest.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +16,21 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.brilerio.enemies.BossEnemy;
+import com.brilerio.enemies.EnemyBossVomit;
+import com.brilerio.enemies.VomitEnemy;
 import com.brilerio.engine.GameObject;
 import com.brilerio.engine.StageManager;
+import com.brilerio.platform.GameApp;
 import com.brilerio.platform.Storage;
 import com.brilerio.riextensions.admanager.AdManager;
+import com.brilerio.riextensions.services.Achievements;
 import com.brilerio.standin.Phone;
+import com.brilerio.standin.PlayGames;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import metal.soldier.squad.R;
 import org.junit.After;
 import org.junit.Test;
@@ -78,10 +88,16 @@ public class LevelEventsJobsTest {
     assertEquals(506, Player.currentWeapon);
   }
 
-  /** The boss rush flag is a static the next start does not clear when nothing is stored. */
+  /**
+   * Statics the next start does not clear: the boss rush flag (when nothing is stored), the plane
+   * boss's "alive" flag (set while its stage is played; Enemy.applyScroll then reads the plane of
+   * the next level, which has none) and the games service's sign-in.
+   */
   @After
   public void leaveBossRush() {
     MapTheme.useAltTiles = false;
+    EnemyBossVomit.active7 = false;
+    PlayGames.signOut();
   }
 
   static int count(Class<?> type) {
@@ -124,22 +140,16 @@ public class LevelEventsJobsTest {
     assertEquals(0, count(Parachutist.class));
   }
 
-  static String describe() {
-    StringBuilder b = new StringBuilder();
-    for (int i = 0; i < StageManager.gameObjects.size(); i++) {
-      GameObject o = StageManager.gameObjects.get(i);
-      if (o.width != 500) b.append(o.getClass().getSimpleName()).append('@').append((int) o.position.x).append(',').append((int) o.position.y).append(' ').append(com.brilerio.platform.Clock.nameOf(o.board == null ? 0 : o.board.width)).append("; ");
-    }
-    return b.toString();
-  }
-
   /** Level 5's map holds three bonus crates. */
   @Test
-  public void bonusCrateOpensWhenShotSaysOfflineWhenTouchedAndLeavesAfter12s() {
+  public void bonusCrateOpensWhenShotGivesA150TagPickupForAVideoSaysOfflineAndLeavesAfter12s() {
     Phone phone = Phone.start();
     phone.until(MenuView.class, 5);
     enter(phone, 5);
     assertEquals(3, count(ParachuteBonus.class));
+    // The rewarded videos cached at the start (one worker, one spot after another).
+    for (int i = 0; i < 60 * Phone.FPS && !AdManager.isAdReady("video1") && !AdManager.isAdReady("video2"); i++) phone.frame();
+    assertTrue("a video cached", AdManager.isAdReady("video1") || AdManager.isAdReady("video2"));
     // One burst opens them all.
     long opened = System.nanoTime();
     hold(phone, KeyEvent.KEYCODE_S, 0.3).seconds(1.2);
@@ -148,7 +158,20 @@ public class LevelEventsJobsTest {
         assertEquals(ParachuteBonus.ANIM_POWERS, StageManager.gameObjects.get(i).board.width);
       }
     }
-    // Touched offline, a crate says so and goes.
+    // Touched online, the first plays a video; rewarded, it drops a pickup (a roll of 0, seeded:
+    // the dog tags one), which the player takes: 150 dog tags.
+    int xp = ShopManager.dogTagCount;
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < 3 * Phone.FPS && count(ParachuteBonus.class) == 3; i++) {
+      GameApp.instance.random.setSeed(10);
+      phone.frame();
+    }
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < 3 * Phone.FPS && ShopManager.dogTagCount == xp; i++) phone.frame();
+    assertEquals(xp + 150, ShopManager.dogTagCount);
+    assertEquals(2, count(ParachuteBonus.class));
+
+    // Offline, the second says so and goes.
     ConnectivityManager cm = (ConnectivityManager) phone.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setActiveNetworkInfo(null);
     phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -156,9 +179,9 @@ public class LevelEventsJobsTest {
     phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
     assertTrue(says("Connect To Internet"));
     phone.frames(2);
-    assertEquals(2, count(ParachuteBonus.class));
+    assertEquals(1, count(ParachuteBonus.class));
 
-    // The others, opened but never touched, leave 12 s after they opened.
+    // The third, opened but never touched, leaves 12 s after it opened.
     for (int i = 0; i < 14 * Phone.FPS && count(ParachuteBonus.class) > 0; i++) phone.frame();
     double gone = (System.nanoTime() - opened) / 1e9;
     assertEquals(0, count(ParachuteBonus.class));
@@ -330,29 +353,65 @@ public class LevelEventsJobsTest {
   }
 
   /**
-   * Boss rush, as the menu starts it (unlock, queue, then the level): the stage's boss tile loads
-   * its boss, which comes with full health.
+   * Boss rush, as the menu starts it (unlock, queue, then the level), signed in from the menu's
+   * icon: each stage's boss tile loads its boss, which comes with full health. The bosses that
+   * report an achievement (the ant, BossEnemy, and the sun, VomitEnemy) are shot down by the
+   * player, their health lowered first: the death pays dog tags, counts, unlocks the achievement
+   * and the game loads the next stage itself. The others are left, and the next stage asked for
+   * as a beaten boss asks for it (GameplayScreen.finishLevel).
    */
   @Test
-  public void bossRushStageLoadsTheBossOfItsBossTile() {
+  public void bossRushStageLoadsItsBossAndABossShotDownPaysUnlocksAndTheNextStageLoads() throws Exception {
+    Field sent = PlayGames.class.getDeclaredField("unlocked");
+    sent.setAccessible(true);
+    Set<?> unlocked = (Set<?>) sent.get(null);
+    unlocked.clear();
     Phone phone = Phone.start();
-    phone.until(MenuView.class, 5);
+    phone.until(MenuView.class, 5).seconds(2).tap(660, 312);
+    for (int i = 0; i < Phone.FPS && !Achievements.isSignedIn(); i++) phone.frame();
+    assertTrue(Achievements.isSignedIn());
     MenuView.unlockBossRush(false);
     StageManager.startBossRush();
     Player.resetStatics();
     java.util.Set<String> bosses = new java.util.HashSet<>();
+    boolean beaten = false;
     for (int stage = 0; stage < 8; stage++) {
-      // The next stage is asked for as a beaten boss asks for it (GameplayScreen.finishLevel).
-      GameController.requestView(202);
+      if (!beaten) GameController.requestView(202);
       phone.frames(2).until(GameplayScreen.class, 5);
       assertTrue(StageManager.mapPath.startsWith("/maps/bossRush/"));
       for (int i = 0; i < 8 * Phone.FPS && boss() == null; i++) phone.frame();
-      assertNotNull(StageManager.mapPath, boss());
-      assertTrue(GameplayScreen.tiledBackground.tileUsed[1][12][15]);
-      assertTrue(boss().health > 0);
+      GameObject boss = boss();
+      assertNotNull(StageManager.mapPath, boss);
+      boolean fromTile = false;
+      for (boolean[] row : GameplayScreen.tiledBackground.tileUsed[1]) fromTile |= row[15];
+      assertTrue(fromTile);
+      assertTrue(boss.health > 0);
       bosses.add(StageManager.mapPath);
+      beaten = boss instanceof BossEnemy || boss instanceof VomitEnemy;
+      if (beaten) shootDown(phone, boss);
     }
     // All eight bosses of the queue came, each from its own stage map.
     assertEquals(8, bosses.size());
+    assertEquals(2, Player.bossKills);
+    assertEquals(new HashSet<>(Arrays.asList("ACHIEVEMENT_ID", "YOUR_ACHIEVEMENT_ID")), new HashSet<>(unlocked));
+  }
+
+  /** The player, landed, fires at the boss (up at the flying sun) until it dies, then the next stage loads. */
+  static void shootDown(Phone phone, GameObject boss) {
+    phone.keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
+    for (int i = 0; i < 5 * Phone.FPS && (Player.introActive || !player().onGround); i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
+    int kills = Player.bossKills, xp = ShopManager.dogTagCount;
+    String map = StageManager.mapPath;
+    boss.health = 1;
+    int aim = boss instanceof VomitEnemy ? KeyEvent.KEYCODE_DPAD_UP : KeyEvent.KEYCODE_DPAD_RIGHT;
+    phone.keyDown(aim).keyDown(KeyEvent.KEYCODE_S);
+    for (int i = 0; i < 15 * Phone.FPS && Player.bossKills == kills; i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_S).keyUp(aim);
+    assertEquals(kills + 1, Player.bossKills);
+    assertTrue(ShopManager.dogTagCount > xp);
+    assertEquals("" + ShopManager.dogTagCount, Storage.read("XP"));
+    for (int i = 0; i < 10 * Phone.FPS && map.equals(StageManager.mapPath); i++) phone.frame();
+    assertNotEquals(map, StageManager.mapPath);
   }
 }
