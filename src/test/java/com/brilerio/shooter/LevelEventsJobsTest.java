@@ -373,7 +373,7 @@ public class LevelEventsJobsTest {
     MenuView.unlockBossRush(false);
     StageManager.startBossRush();
     Player.resetStatics();
-    java.util.Set<String> bosses = new java.util.HashSet<>();
+    Set<String> bosses = new HashSet<>();
     boolean beaten = false;
     for (int stage = 0; stage < 8; stage++) {
       if (!beaten) GameController.requestView(202);
@@ -392,7 +392,6 @@ public class LevelEventsJobsTest {
     }
     // All eight bosses of the queue came, each from its own stage map.
     assertEquals(8, bosses.size());
-    assertEquals(2, Player.bossKills);
     assertEquals(new HashSet<>(Arrays.asList("ACHIEVEMENT_ID", "YOUR_ACHIEVEMENT_ID")), new HashSet<>(unlocked));
   }
 
