@@ -1,7 +1,6 @@
 package com.brilerio.shooter;
 
 import com.brilerio.platform.ActorAnimations;
-import com.brilerio.platform.SpriteAnimations;
 
 /**
  * Animation ids, scores and sound keys of the cowboy shooter, the dynamite diver and the blast
@@ -25,8 +24,8 @@ public class GameConst {
 	public static final int DYNAMITE_FALL = ActorAnimations.idOf("dynamiteFall");
 	public static final int BATTERY_PAIR_DEATH = ActorAnimations.idOf("batteryPairDeath");
 
-	// Player, knocked back by the cowboy's shot
-	public static final int PLAYER_KNOCKBACK = SpriteAnimations.idOf("knockback");
+	// Player hit by the cowboy's shot: the player's death animation, as Player.loseLife sets it
+	public static final int PLAYER_KNOCKBACK = ActorAnimations.idOf("hitBig");
 
 	// Blast skeleton (BlastExplosion), one per owner kind
 	public static final int BANDAGE_BLAST = ActorAnimations.idOf("bandageBlast");
