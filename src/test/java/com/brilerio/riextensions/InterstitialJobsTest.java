@@ -7,14 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.KeyEvent;
-import com.brilerio.engine.StageManager;
 import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.GameplayScreen;
+import com.brilerio.shooter.LevelJobsTest;
 import com.brilerio.shooter.LevelSelectScreen;
 import com.brilerio.shooter.MenuView;
 import com.brilerio.shooter.Player;
-import com.brilerio.shooter.enemy.Pellet;
 import com.brilerio.standin.Phone;
 import com.brilerio.store.StoreScreen;
 import java.util.Arrays;
@@ -47,11 +46,11 @@ public class InterstitialJobsTest {
     assertNull(phone.screen());
     land(phone);
 
-    // Game over (the last life lost as LevelJobsTest.hit does, save me declined): the middle spot, asked for at
+    // Game over (the last life lost to LevelJobsTest.hit, save me declined): the middle spot, asked for at
     // level start, then the game-over panel.
     for (int i = 0; i < 20 * Phone.FPS && (Player.respawning || !AdManager.isAdReady("middle")); i++) phone.frame();
     GameplayScreen.lives = 1;
-    StageManager.gameObjects.add(new Pellet(GameplayScreen.instance.player.position.x, GameplayScreen.instance.player.position.y, 0, false));
+    LevelJobsTest.hit(phone);
     for (int i = 0; i < 5 * Phone.FPS && GameplayScreen.screenState != GameplayScreen.STATE_SAVE_ME; i++) phone.frame();
     assertEquals(GameplayScreen.STATE_SAVE_ME, GameplayScreen.screenState);
     phone.tap(400, 240).frames(2).tap(400, 140);

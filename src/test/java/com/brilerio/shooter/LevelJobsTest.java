@@ -196,7 +196,7 @@ public class LevelJobsTest {
    * An enemy bullet reaches the player (enemy fire is the enemies' job, so the bullet is put where
    * it would arrive), and the frames it takes to land are played.
    */
-  static void hit(Phone phone) {
+  public static void hit(Phone phone) {
     Player p = player();
     StageManager.gameObjects.add(new com.brilerio.shooter.enemy.Pellet(p.position.x, p.position.y, 0, false));
     phone.frames(3);
