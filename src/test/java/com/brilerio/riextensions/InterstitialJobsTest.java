@@ -1,12 +1,11 @@
 package com.brilerio.riextensions;
 
-import static com.brilerio.riextensions.PlatformJobsTest.land;
 import static com.brilerio.riextensions.PlatformJobsTest.shown;
+import static com.brilerio.shooter.LevelJobsTest.land;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.view.KeyEvent;
 import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.GameplayScreen;
@@ -64,11 +63,9 @@ public class InterstitialJobsTest {
     GameController.requestView(202);
     land(phone);
     assertEquals(2, shown().size());
-    // Level complete (run right to the end, as LevelJobsTest.walkOut does): the middle spot, then level 2 starts.
+    // Level complete (run right to the end, until the level is left): the middle spot, then level 2 starts.
     for (int i = 0; i < 20 * Phone.FPS && !AdManager.isAdReady("middle"); i++) phone.frame();
-    phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
-    for (int i = 0; i < 30 * Phone.FPS && shown().size() < 3; i++) phone.frame();
-    phone.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
+    LevelJobsTest.walkOut(phone, 30);
     assertEquals(Arrays.asList("start", "middle", "middle"), shown());
     for (int i = 0; i < 5 * Phone.FPS && LevelSelectScreen.selectedLevel == 1; i++) phone.frame();
     assertEquals(2, LevelSelectScreen.selectedLevel);

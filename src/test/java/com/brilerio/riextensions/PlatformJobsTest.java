@@ -19,8 +19,8 @@ import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.riextensions.services.Achievements;
 import com.brilerio.shooter.GameConfig;
 import com.brilerio.shooter.GameController;
-import com.brilerio.shooter.GameplayScreen;
 import com.brilerio.shooter.HelpView;
+import com.brilerio.shooter.LevelJobsTest;
 import com.brilerio.shooter.LevelSelectScreen;
 import com.brilerio.shooter.MenuView;
 import com.brilerio.shooter.Player;
@@ -67,13 +67,6 @@ public class PlatformJobsTest {
     for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("riextensions"))
       if (i.msg.startsWith("AdManager showing ")) l.add(i.msg.split(" ")[2]);
     return l;
-  }
-
-  /** Until the dropped-in player stands on the ground (holding down speeds the drop). */
-  static void land(Phone phone) {
-    phone.until(GameplayScreen.class, 5).keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
-    for (int i = 0; i < 5 * Phone.FPS && (Player.introActive || !GameplayScreen.instance.player.onGround); i++) phone.frame();
-    phone.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
   }
 
   @Test
@@ -220,7 +213,7 @@ public class PlatformJobsTest {
     GameController.sessionCounter = 1;
     LevelSelectScreen.selectedLevel = 1;
     GameController.requestView(202);
-    land(phone);
+    LevelJobsTest.land(phone);
     phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT).keyDown(KeyEvent.KEYCODE_S);
     for (int i = 0; i < 15 * Phone.FPS && !Player.levelCleared; i++) phone.frame();
     phone.keyUp(KeyEvent.KEYCODE_S).keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);

@@ -397,9 +397,7 @@ public class LevelEventsJobsTest {
 
   /** The player, landed, fires at the boss (up at the flying sun) until it dies, then the next stage loads. */
   static void shootDown(Phone phone, GameObject boss) {
-    phone.keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
-    for (int i = 0; i < 5 * Phone.FPS && (Player.introActive || !player().onGround); i++) phone.frame();
-    phone.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
+    LevelJobsTest.land(phone);
     int kills = Player.bossKills, xp = ShopManager.dogTagCount;
     String map = StageManager.mapPath;
     boss.health = 1;

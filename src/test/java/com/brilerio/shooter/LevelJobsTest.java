@@ -74,12 +74,16 @@ public class LevelJobsTest {
     LevelSelectScreen.selectedLevel = level;
     Player.resetStatics();
     GameController.requestView(202);
-    phone.until(GameplayScreen.class, 5);
-    phone.keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
-    for (int i = 0; i < 5 * Phone.FPS && !(Player.introActive == false && player().onGround); i++) phone.frame();
-    phone.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
+    land(phone);
     assertTrue("landed", player().onGround);
     return phone;
+  }
+
+  /** Until the dropped-in player stands on the ground (holding down speeds the drop). */
+  public static void land(Phone phone) {
+    phone.until(GameplayScreen.class, 5).keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
+    for (int i = 0; i < 5 * Phone.FPS && (Player.introActive || !player().onGround); i++) phone.frame();
+    phone.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
   }
 
   static Player player() {
@@ -247,7 +251,7 @@ public class LevelJobsTest {
   }
 
   /** Holds right until the level is left (cleared and the next screen shown), for at most the given seconds. */
-  static void walkOut(Phone phone, double maxSeconds) {
+  public static void walkOut(Phone phone, double maxSeconds) {
     GameplayScreen level = GameplayScreen.instance;
     phone.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
     for (int i = 0; i < maxSeconds * Phone.FPS && phone.screen() == level; i++) phone.frame();
