@@ -149,7 +149,7 @@ public class PlatformJobsTest {
 
   /** A field of the games-service stand-in (what was sent to it). */
   @SuppressWarnings("unchecked")
-  static <T> T games(String field) throws Exception {
+  public static <T> T games(String field) throws Exception {
     Field f = PlayGames.class.getDeclaredField(field);
     f.setAccessible(true);
     return (T) f.get(null);

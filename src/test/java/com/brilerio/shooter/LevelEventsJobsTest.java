@@ -23,11 +23,11 @@ import com.brilerio.engine.GameObject;
 import com.brilerio.engine.StageManager;
 import com.brilerio.platform.GameApp;
 import com.brilerio.platform.Storage;
+import com.brilerio.riextensions.PlatformJobsTest;
 import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.riextensions.services.Achievements;
 import com.brilerio.standin.Phone;
 import com.brilerio.standin.PlayGames;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -362,9 +362,7 @@ public class LevelEventsJobsTest {
    */
   @Test
   public void bossRushStageLoadsItsBossAndABossShotDownPaysUnlocksAndTheNextStageLoads() throws Exception {
-    Field sent = PlayGames.class.getDeclaredField("unlocked");
-    sent.setAccessible(true);
-    Set<?> unlocked = (Set<?>) sent.get(null);
+    Set<?> unlocked = PlatformJobsTest.games("unlocked");
     unlocked.clear();
     Phone phone = Phone.start();
     phone.until(MenuView.class, 5).seconds(2).tap(660, 312);
