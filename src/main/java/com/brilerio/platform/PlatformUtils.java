@@ -616,8 +616,8 @@ public class PlatformUtils {
 	static boolean glTaskDone;
 
 	/**
-	 * Off the main thread, the runnable goes through Gdx.a.a and this thread polls every 5 ms
-	 * until the runnable sets glTaskDone. On the main thread, atlas.c() runs directly and nothing
+	 * Off the main thread, the runnable goes through Gdx.app.postRunnable and this thread polls every 5 ms
+	 * until the runnable sets glTaskDone. On the main thread, atlas.dispose() runs directly and nothing
 	 * waits.
 	 */
 	public static void runOnGlThread(final TextureAtlas atlas) {

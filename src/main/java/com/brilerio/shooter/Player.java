@@ -1064,7 +1064,7 @@ public class Player extends GameObject {
                 }
                 lastShotTime = now;
             }
-            // Shots start at position.x plus muzzleBone.n() and at position.y plus muzzleBone.o().
+            // Shots start at position.x plus muzzleBone.getWorldX() and at position.y plus muzzleBone.getWorldY().
             // The close-range animations start them at position.x instead.
             float fireX = this.position.x + this.muzzleBone.getWorldX();
             float fireY = this.position.y;

@@ -208,7 +208,7 @@ public class StoreScreen
         initScreens();
 
         scrollView = new SpineSkeleton(this, StoreScreen.shopAtlas, StoreScreen.shopSkeleton);
-        // createCategoryButtons adds skeleton.k() and skeleton.l() to each bone offset, so this
+        // createCategoryButtons adds skeleton.getX() and skeleton.getY() to each bone offset, so this
         // call must come before it.
         scrollView.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         initCategoryImages();

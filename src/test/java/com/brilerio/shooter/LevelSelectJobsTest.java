@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 24-26: the level carousels of missions Alpha, Delta and Bravo, from the game's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectJobsTest {
-  // Placeholder layout (decisions.md): the centred tile's box is at 390,240; y 400 is clear of every box.
+  // Placeholder layout (assets Images/GUI/LevelSelectView/skeleton.json): the centred tile's box is at 390,240;
+  // y 400 is clear of every box.
   static final int CX = 390, CY = 240, FREE_Y = 400;
 
   private static Object field(Object owner, String name) {

@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 16-23: the store hub, its pages, the purchase popup and the mission page, from the game's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
-  // Placeholder layout (decisions.md): category strip at y 240, pallets 70..730; the dog-tag counter at 696,33.
+  // Placeholder layout (assets Images/storeScreen/shop and palette skeletons): category strip at y 240,
+  // pallets 70..730; the dog-tag counter at 696,33.
   static final int[] STRIP_X = {70, 235, 400, 565, 730};
   // Pages: two rows at y 170 and 310; the purchase popup's buy box.
   static final int ROW1 = 170, ROW2 = 310, BUY_X = 330, POPUP_Y = 300;
