@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -38,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 3–10, 14, 48, 49, 51: the main menu and what it leads to, from AndroidLauncher's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
-  // Menu hit boxes (decisions.md): skeleton boxes and the right-hand icon column.
+  // Menu hit boxes: the placeholder skeleton's boxes (assets Images/GUI/MenuView/MenuButtons) and the icon column.
   static final int[] PLAY = {400, 200}, HELP = {400, 270}, MORE = {400, 340}, EXIT = {400, 410},
       BOSS_RUSH = {250, 200}, SOUND = {768, 29}, MUSIC = {768, 69}, VIBRATION = {768, 109}, SHOP = {758, 438};
 
@@ -186,20 +183,13 @@ public class MenuJobsTest {
     assertNull("back with the submenu open asked to quit", ShadowDialog.getLatestDialog());
     assertEquals(menu, phone.screen());
 
-    String moreGames = "http://www.games.example/moreapps.php";
-    ResolveInfo browser = new ResolveInfo();
-    browser.activityInfo = new ActivityInfo();
-    browser.activityInfo.packageName = "com.example.browser";
-    browser.activityInfo.name = "Browser";
-    shadowOf(phone.activity.getPackageManager())
-        .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(moreGames)), browser);
     tap(MORE);
     tap(MORE); // more games
     phone.frames(5);
     Intent link = shadowOf(phone.activity).getNextStartedActivity();
     assertNotNull("more games opened nothing", link);
     assertEquals(Intent.ACTION_VIEW, link.getAction());
-    assertEquals(moreGames, link.getDataString());
+    assertEquals("http://www.games.example/moreapps.php", link.getDataString());
 
     tap(HELP); // feedback
     phone.frames(5);

@@ -2,22 +2,33 @@ package com.brilerio.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import com.brilerio.engine.GameManager;
 import com.brilerio.newgameproject.android.AndroidLauncher;
 import java.time.Duration;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Stand-in for the phone in a person's hand: starts AndroidLauncher under Robolectric, plays the frames that a
  * phone's GL thread would run (GdxDriver) with Android's main looper advanced alongside, in real time, and sends
  * touches and keys through the Activity as the device would. The window is 800x480 (robolectric.properties), the
- * game's own virtual size, so window and game coordinates are the same (origin top left).
+ * game's own virtual size, so window and game coordinates are the same (origin top left). Its browser opens http and
+ * https links.
  */
 public final class Phone {
   public static final int WIDTH = 800, HEIGHT = 480, FPS = 60;
@@ -27,8 +38,33 @@ public final class Phone {
   public final GdxDriver driver;
 
   private Phone() {
-    // Robolectric's MediaPlayer refuses data sources it has no information for (libGDX Music).
-    ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    // Robolectric's MediaPlayer refuses data sources it has no information for (libGDX Music): each track lasts a
+    // second. Its own end-of-track event restarts a looping track and its handler schedules the next end once more,
+    // so the pending events double with every loop; this one stops the track first, which drops the extra copy.
+    ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+      ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+      info.events.clear();
+      info.scheduleEventAtOffset(1000, (player, shadow) -> {
+        shadow.doStop();
+        if (player.isLooping()) {
+          shadow.setCurrentPosition(0);
+          shadow.doStart();
+        } else {
+          shadow.invokeCompletionListener();
+        }
+      });
+      return info;
+    });
+    // The phone has a browser: an activity for VIEW intents on http and https links.
+    ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+    ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    packages.addActivityIfNotPresent(browser);
+    IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+    links.addCategory(Intent.CATEGORY_DEFAULT);
+    links.addCategory(Intent.CATEGORY_BROWSABLE);
+    links.addDataScheme("http");
+    links.addDataScheme("https");
+    packages.addIntentFilterForActivity(browser, links);
     controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
     activity = controller.get();
     driver = new GdxDriver(activity).surface(WIDTH, HEIGHT);
@@ -100,6 +136,39 @@ public final class Phone {
       return frame();
     }
     return keyDown(code).keyUp(code);
+  }
+
+  /** The dialog showing, or null. */
+  public Dialog dialog() {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    return dialog != null && dialog.isShowing() ? dialog : null;
+  }
+
+  /** Presses the showing dialog's button with the given label (case ignored), as a finger on it would. */
+  public Phone button(String label) {
+    Dialog dialog = dialog();
+    View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), label);
+    if (button == null) throw new IllegalStateException("no dialog button " + label);
+    int[] at = new int[2];
+    button.getLocationInWindow(at);
+    int x = at[0] + button.getWidth() / 2, y = at[1] + button.getHeight() / 2;
+    long t = SystemClock.uptimeMillis();
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+      MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+      dialog.dispatchTouchEvent(e);
+      e.recycle();
+      frame();
+    }
+    return this;
+  }
+
+  private static View find(View view, String label) {
+    if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(label)) return view;
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = find(((ViewGroup) view).getChildAt(i), label);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   public Object screen() {
