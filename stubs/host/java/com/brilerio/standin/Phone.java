@@ -12,10 +12,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
+import android.widget.TextView;
 import com.brilerio.engine.GameManager;
 import com.brilerio.newgameproject.android.AndroidLauncher;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -97,9 +101,14 @@ public final class Phone {
   }
 
   public Phone touch(int action, int x, int y) {
+    return touch(activity, action, x, y);
+  }
+
+  /** A touch event sent to a window (the Activity's, or a dialog's), then a frame. */
+  private Phone touch(Window.Callback window, int action, int x, int y) {
     long t = SystemClock.uptimeMillis();
     MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-    activity.dispatchTouchEvent(e);
+    window.dispatchTouchEvent(e);
     e.recycle();
     return frame();
   }
@@ -144,31 +153,26 @@ public final class Phone {
     return dialog != null && dialog.isShowing() ? dialog : null;
   }
 
+  /** The text views under a view (buttons among them), in order. */
+  public static List<TextView> textViews(View view) {
+    List<TextView> found = new ArrayList<>();
+    if (view instanceof TextView) found.add((TextView) view);
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      found.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+    }
+    return found;
+  }
+
   /** Presses the showing dialog's button with the given label (case ignored), as a finger on it would. */
   public Phone button(String label) {
     Dialog dialog = dialog();
-    View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), label);
+    View button = dialog == null ? null : textViews(dialog.getWindow().getDecorView()).stream()
+        .filter(v -> v instanceof Button && v.getText().toString().equalsIgnoreCase(label)).findFirst().orElse(null);
     if (button == null) throw new IllegalStateException("no dialog button " + label);
     int[] at = new int[2];
     button.getLocationInWindow(at);
     int x = at[0] + button.getWidth() / 2, y = at[1] + button.getHeight() / 2;
-    long t = SystemClock.uptimeMillis();
-    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-      MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-      dialog.dispatchTouchEvent(e);
-      e.recycle();
-      frame();
-    }
-    return this;
-  }
-
-  private static View find(View view, String label) {
-    if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(label)) return view;
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = find(((ViewGroup) view).getChildAt(i), label);
-      if (found != null) return found;
-    }
-    return null;
+    return touch(dialog, MotionEvent.ACTION_DOWN, x, y).touch(dialog, MotionEvent.ACTION_UP, x, y);
   }
 
   public Object screen() {

@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import com.brilerio.platform.Storage;
@@ -32,7 +30,6 @@ public class StartRunner {
   private Phone phone;
   private Object shown;
   private Dialog dialogShown;
-  private boolean finished;
   private long start;
 
   @Test
@@ -59,6 +56,7 @@ public class StartRunner {
       report();
     }
     play(seconds);
+    if (phone.activity.isFinishing()) say("the Activity finished");
     System.out.println("[runner] stored preferences:");
     print(Storage.preferences == null ? null : Storage.preferences.get());
     print(Storage.localPreferences == null ? null : Storage.localPreferences.get());
@@ -80,31 +78,20 @@ public class StartRunner {
     Dialog dialog = phone.dialog();
     if (dialog != null && dialog != dialogShown) {
       List<String> texts = new ArrayList<>(), buttons = new ArrayList<>();
-      collect(dialog.getWindow().getDecorView(), texts, buttons);
+      for (TextView view : Phone.textViews(dialog.getWindow().getDecorView())) {
+        if (!view.isShown() || view.length() == 0) continue;
+        (view instanceof Button ? buttons : texts).add(view.getText().toString());
+      }
       say("dialog: " + String.join(" | ", texts) + " | buttons: " + String.join(", ", buttons));
     }
     dialogShown = dialog;
     for (Intent started; (started = shadowOf(phone.activity).getNextStartedActivity()) != null; ) {
       say("activity started: " + describe(started));
     }
-    if (phone.activity.isFinishing() && !finished) {
-      say("the Activity finished");
-      finished = true;
-    }
   }
 
   private void say(String what) {
     System.out.printf("[runner] %6.2fs %s%n", (System.nanoTime() - start) / 1e9, what);
-  }
-
-  /** The texts of a dialog's views in order, buttons apart. */
-  private static void collect(View view, List<String> texts, List<String> buttons) {
-    if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
-      (view instanceof Button ? buttons : texts).add(((TextView) view).getText().toString());
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      collect(((ViewGroup) view).getChildAt(i), texts, buttons);
-    }
   }
 
   /** The intent's action and its URI (data, type, string extras), and the intent it wraps (a chooser's). */
