@@ -36,8 +36,8 @@ public class BikeEnemy extends Enemy {
 	private BlastExplosion effects;
 	  
 	public BikeEnemy(GameplayScreen gameplayScreen, int x, int y) {
-		// Any exception is printed and construction stops there, leaving the fields after that
-		// point unset.
+		// Any exception is printed and rethrown, so construction fails instead of leaving the
+		// fields after that point unset.
 		try {
 		nextId++;
 		width = 1140;
@@ -92,6 +92,7 @@ public class BikeEnemy extends Enemy {
 		
 		}catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
