@@ -49,8 +49,8 @@ public class CannonTurret extends Enemy {
         position.y = spawnY - board.getHeight() / 2 + 3;
         column = -40;
         findMuzzle();
-        // Once fire is playing, getGunOffset never switches back to idle, because idle is only
-        // chosen when fire is not the current animation.
+        // Fire plays from spawn; getGunOffset switches back to idle when fire conditions no longer
+        // hold.
         board.setTile(GameConfig.fireCanon, false, -1);
         bounds = new Rect(this, column, row);
         bounds.setFromSpriteCenter(this, column, row);
@@ -98,7 +98,7 @@ public class CannonTurret extends Enemy {
 
     /**
      * Plays fire when the player is in range and not dying, shielded or hidden, and this turret is
-     * not dying or hit. Otherwise it plays idle, but never over fire, death or hit.
+     * not dying or hit. Otherwise it plays idle, but never over death or hit.
      */
     public void getGunOffset() {
         if (isWithinRange(facingLeft, chaseRange) && GameplayScreen.level.player.board.width != GameConfig.hitBig &&
@@ -106,8 +106,7 @@ public class CannonTurret extends Enemy {
                 board.width != GameConfig.runOnFire && board.width != GameConfig.dieOnFire) {
             board.setTile(GameConfig.fireCanon, false, -1);
         } else if (board.width != GameConfig.canonDie && board.width != GameConfig.dieOnFire
-                && board.width != GameConfig.runOnFire
-                && board.width != GameConfig.fireCanon) {
+                && board.width != GameConfig.runOnFire) {
             board.setTile(GameConfig.standCanon, false, -1);
         }
     }
