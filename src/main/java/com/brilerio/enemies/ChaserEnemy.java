@@ -216,7 +216,8 @@ public class ChaserEnemy extends Enemy {
         }
         if (!withInRange || Player.respawning || Player.introActive) {
 
-          if (board.width != deathAnim && board.width != GameConfig.hurtTile && board.width != GameConfig.deadTile) {
+          if (board.width != deathAnim && board.width != GameConfig.hurtTile && board.width != GameConfig.deadTile
+              && board.width != GameConfig.idleShieldKnifeRemove) {
             board.setTile(walkAnim, false, -1);
 
           }
