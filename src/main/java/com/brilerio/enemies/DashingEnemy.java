@@ -206,9 +206,9 @@ public class DashingEnemy extends Enemy {
 			this.health = 0;
 		} else {
 			if (this.board.width != GameConfig.dasherHurtAnim) {
-				if (obj.width == 500 && this.height == 505) {
+				if (obj.width == 500 && obj.height == 505) {
 					this.health = 0;
-				} else if (obj.width == 500 && this.height == 519) {
+				} else if (obj.width == 500 && obj.height == 519) {
 					this.health = 0;
 				}
 				if ((this.board.width == GameConfig.bruteRun || this.board.width == GameConfig.dasherTurnAnim) && obj.width == 500) {
