@@ -170,12 +170,15 @@ public class DiveEnemy extends Enemy {
 	@Override
 	public boolean collidesWith(GameObject obj) {
 		// Width-500 objects deal obj.timer as damage, but not while falling or dead. A hit from an
-		// object of height 506 only plays the hurt tile.
+		// object of height 506 also plays the hurt tile.
 		if (obj.width == 500 && board.width != GameConfig.fallTile && board.width != GameConfig.deadTile) {
 			if (obj.height == 506) {
 				board.setTile(GameConfig.hurtTile, false, -1);
 
 				health -= (int) obj.timer;
+				if (health <= 0) {
+					relocateAboveGround();
+				}
 			} else {
 				health -= (int) obj.timer;
 
@@ -201,6 +204,7 @@ public class DiveEnemy extends Enemy {
 		board.setTile(GameConfig.fallTile, false, 1);
 		this.position.y = oldY - (board.getHeight() / 2);
 		grounded = true;
+		this.verticalVelocity = this.facingLeft ? -5 : 5;
 		SoundManager.playRandomEnemyDeath();
 	}
 
