@@ -710,15 +710,16 @@ public abstract class Enemy extends GameObject
       
       if(groundInfo != null && checkTileTypes(groundInfo))
       {
+        boolean wasTouchingGround = touchingGround;
         touchingGround = true;
         
-        if(StageManager.spawnEnabled && !facingLeft && !landed && !touchingGround)
+        if(StageManager.spawnEnabled && !facingLeft && !landed && !wasTouchingGround)
         {
           facingLeft = true;
           walkSpeed = -walkSpeed;
           turned = true;
         }
-        if(EnemyBossVomit.active7 && !facingLeft && !landed && !touchingGround)
+        if(EnemyBossVomit.active7 && !facingLeft && !landed && !wasTouchingGround)
         {
           facingLeft = true;
           walkSpeed = -walkSpeed;
@@ -1059,6 +1060,7 @@ public abstract class Enemy extends GameObject
     {
       handled = true;
       knockedBack = true;
+      knockbackForce = 24.0f;
       if(object.speed == 90.0f) {
     	  velocity.y = -20;
     	  knockbackForce = 5f;
@@ -1083,6 +1085,7 @@ public abstract class Enemy extends GameObject
       
       GroundHit info = GameplayScreen.tiledBackground.tileAt(position.x + board.getWidth() / 2 * knockbackDir, position.y + board.getHeight() / 4, 0);
       if(isBlockedTile(info)) position.x -= velocity;
+      if((int) knockbackForce == 0) knockedBack = false;
     }
   }
   
