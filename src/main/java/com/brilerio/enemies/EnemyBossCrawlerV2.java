@@ -341,7 +341,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 		applyScroll();
 		resetTintIfIdle();
 		board.tileSet.skeleton.setFlipX(direction == 1);
-		board.update(); if (bounds != null) { bounds.setFromSpriteCenter(this, column, row); }
+		board.update(); if (bounds != null && mode != Mode.DIE) { bounds.setFromSpriteCenter(this, column, row); }
 		bloodEffects.update();
 		dieEffects.update();
 
@@ -533,7 +533,7 @@ public class EnemyBossCrawlerV2 extends Enemy {
 
 	private void updateWalkIn() {
 		position.x -= (speed3 * direction);
-		if (position.x < GameManager.screenHeight + board.getWidth()) { switchMode(Mode.STAND); }
+		if (position.x < GameManager.screenWidth - board.getWidth() / 2) { switchMode(Mode.STAND); }
     }
 
 	private void onExitWalkIn() { }
