@@ -655,6 +655,7 @@ public class EnemyBossCybogV2 extends Enemy {
 	private boolean isPlatformTile(GroundHit gh) {
 		boolean platformTile = false;
 		int[] safeTiles = GameConfig.tileIdsS;
+		wallHit = false;
 
 		if (gh == null) {
 			return platformTile;
