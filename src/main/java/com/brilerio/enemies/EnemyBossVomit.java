@@ -277,7 +277,7 @@ public class EnemyBossVomit extends Enemy {
         }
 
         // switch to rage mode once health drops to half
-        if (this.health <= this.maxHealth5 / 2) {
+        if (this.health <= this.maxHealth5 / 2 && this.state3 != 8) {
             this.active = false;
             this.enraged = true;
             this.column = 70;
@@ -342,11 +342,18 @@ public class EnemyBossVomit extends Enemy {
         ++Player.bossKills;
         this.board.setTile(GameConfig.deathAnim, false, -1);
 
-        // The death target is the found ground lifted by 1.3 body heights. State 8 then moves by
-        // velocity until within 10 units of it on both axes.
+        // The death target is the found ground lifted by 1.3 body heights, or the current position
+        // when no tile is found. State 8 then moves by velocity until within 10 units of it on
+        // both axes.
         GroundHit hit = this.findGroundBelow2();
-        this.targetPos.x = hit.position.x;
-        this.targetPos.y = hit.position.y - this.board.getHeight() * 1.3f;
+        if (hit != null) {
+            this.targetPos.x = hit.position.x;
+            this.targetPos.y = hit.position.y - this.board.getHeight() * 1.3f;
+        }
+        else {
+            this.targetPos.x = this.position.x;
+            this.targetPos.y = this.position.y;
+        }
 
         this.setVelocityToward(this.targetPos, 1.0f);
 
@@ -731,7 +738,7 @@ public class EnemyBossVomit extends Enemy {
     protected void swayToward(float from, float to) {
         if (this.swayOffset <= 8.0f && !this.swayDone) {
             this.swayOffset += PlatformUtils.lerp(from, to, 0.01f);
-            this.bodyBone.setRotation(this.swayOffset);
+            this.bodyBone.setRotation(this.baseAngle + this.swayOffset);
         }
     }
 
