@@ -237,6 +237,7 @@ public class EnemyDiver extends Enemy {
 		Player.killCount++;
 		board.setTile(GameConst.BATTERY_PAIR_DEATH, false, 1);
     	grounded = true;
+		this.verticalSpeed = facingLeft ? -5 : 5;
 		SoundManager.playRandomEnemyDeath();
     	
     	
