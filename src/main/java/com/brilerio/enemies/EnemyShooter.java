@@ -186,7 +186,7 @@ public class EnemyShooter extends Enemy {
 		
 		if(obj.width == 500 && 
 				GameplayScreen.instance.player.board.width != GameConst.PLAYER_KNOCKBACK
-				&& board.width != GameConst.COWBOY_DIE2) {
+				&& board.width != GameConst.COWBOY_DIE2 && board.width != GameConst.COWBOY_KNOCKBACK) {
 			
 			// Height 506 goes straight to COWBOY_DIE without the knockback path. obj.timer is
 			// truncated, so a timer of 1.9 deals 1.
