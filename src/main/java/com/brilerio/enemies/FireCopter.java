@@ -71,7 +71,7 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
     	
     	SoundManager.playSound(GameConfig.helicopterBlades);
     	
-		bounds = new Rect(this, column, column);
+		bounds = new Rect(this, column, row);
 	}
 	
 	private void initPath(){
@@ -135,12 +135,20 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
 	private void loadPath(){
 		// Tick parity picks the lower or the upper line.
 		if(Clock.tickCount() % 2 == 0){
-			pathPoints = (Vector3[])pathData.get("lineBelow");
+			pathPoints = copyPath((Vector3[])pathData.get("lineBelow"));
 		}
 		else{
-			pathPoints = (Vector3[])pathData.get("lineAbove");
+			pathPoints = copyPath((Vector3[])pathData.get("lineAbove"));
 		}
     }
+	
+	private static Vector3[] copyPath(Vector3[] src){
+		Vector3[] copy = new Vector3[src.length];
+		for(int i = 0; i < src.length; i++){
+			copy[i] = new Vector3(src[i].x, src[i].y);
+		}
+		return copy;
+	}
 	
 	private void initEffects(){
 		bodyEffect = new ParticleEffect(Assets.copterBodyEffect, this);
