@@ -56,7 +56,7 @@ public class GunnerEnemy2 extends Enemy {
   public int offsetX;
 
   // Id passed to addScore on defeat
-  private static int shootAnim;
+  private int shootAnim;
 
   // State flags
   private boolean dying;
@@ -107,8 +107,7 @@ public class GunnerEnemy2 extends Enemy {
       if (variant == 0) {
         width = 1148;
         skeleton = new SpineSkeleton(this, Assets.gunnerAtlas, Assets.gunnerSkeleton);
-        // shootAnim is static, so all gunners share the reward id of whichever one was constructed
-        // last.
+        // Each gunner keeps the reward id of its own variant.
         shootAnim = GameConfig.gunnerReward;
         effect2 = new BlastExplosion(this);
         offsetX = 13;
@@ -300,8 +299,6 @@ public class GunnerEnemy2 extends Enemy {
     GroundHit hit = GameplayScreen.tiledBackground.tileAt(position.x, position.y + board.getHeight() / 2, 0.0f);
 
     if (hit != null && checkTileTypes(hit)) {
-      touchingGround = true;
-
       if (StageManager.spawnEnabled && !facingLeft && !landed
           && !touchingGround) {
         facingLeft = true;
@@ -314,6 +311,7 @@ public class GunnerEnemy2 extends Enemy {
         walkSpeed = -walkSpeed;
         turned = true;
       }
+      touchingGround = true;
       if (wallHit) {
         // Snap entity to slope surface height
         position.y = hit.position.y - board.getHeight() / 2 + GameConfig.getHitScale(hit.tileValue);
