@@ -216,7 +216,7 @@ public abstract class GunnerEnemy4 extends Enemy {
                 updateApproach();
                 onChase();
                 snapToGround();
-            } else if (behavior == 4 && shootAnim != GameConfig.aimedShootAnim) {
+            } else if (behavior == 4) {
                 aimAtPlayer();
             }
         }
@@ -347,8 +347,10 @@ public abstract class GunnerEnemy4 extends Enemy {
             SoundManager.pauseSound(GameConfig.pistol);
             SoundManager.pauseSound(GameConfig.gunnerRunSound);
             StageManager.objectRemoved = true;
-            // Stops the boss music whatever the enemy type.
-            BossMusic.stop();
+            // Only the boss stops the boss music.
+            if (enemyType == 2222 && LevelSelectScreen.selectedLevel == 4) {
+                BossMusic.stop();
+            }
         }
     }
 
@@ -410,7 +412,7 @@ public abstract class GunnerEnemy4 extends Enemy {
     @Override
     public boolean collidesWith(GameObject other) {
         // Same damage rule as the planes: only width-500 objects, timer truncated to int.
-        if (other.width == 500) {
+        if (other.width == 500 && behavior != 7) {
             hitPoints -= (int) other.timer;
             if (hitPoints <= 0) {
                 die();
@@ -499,8 +501,7 @@ public abstract class GunnerEnemy4 extends Enemy {
         // The boss also starts a chase when it is off screen
         if (nextAction == 5 && enemyType == 2222 && !isInAttackRange()) {
             startChase();
-        }
-        if (nextAction == 2) {
+        } else if (nextAction == 2) {
             startChase();
         } else if (nextAction == 4) {
             startShootSequence();
