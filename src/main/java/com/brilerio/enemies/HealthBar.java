@@ -77,6 +77,11 @@ public class HealthBar {
     float lerpFactor = 0.1f;
     displayValue = PlatformUtils.lerp(displayValue, currentHP, lerpFactor);
 
+    // Health is whole numbers, so under one point of a depleted boss counts as empty
+    if (currentHP <= 0 && displayValue < 1) {
+      displayValue = 0;
+    }
+
     // Never display less than the current health
     if (displayValue < currentHP) {
       // Drops ease in, but a rise jumps straight to the new health.
@@ -90,7 +95,7 @@ public class HealthBar {
     int healthWidth = (int) (displayValue * width / maxValue);
 
     // Draw foreground health bar
-    Bitmap.draw(sb, barX + 2, barY - 5 + 2, healthWidth - 4, height - 4, 255, 216, 0, 255);
+    Bitmap.draw(sb, barX + 2, barY - 5 + 2, Math.max(0, healthWidth - 4), height - 4, 255, 216, 0, 255);
   }
 
   /**
