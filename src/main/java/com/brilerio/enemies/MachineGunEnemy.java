@@ -167,7 +167,7 @@ public class MachineGunEnemy extends Enemy {
 	@Override
 	public boolean collidesWith(GameObject obj) {
 		// Hits are ignored while the player is in the death animation.
-		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig) {
+		if (this.health > 0 && obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig) {
 			this.health -= (int) obj.timer;
 			if (this.health <= 0) {
 				findGroundBelow();
