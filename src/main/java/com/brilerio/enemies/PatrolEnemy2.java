@@ -441,6 +441,7 @@ public class PatrolEnemy2 extends Enemy {
     bounds = null; // remove collision
     speed = 15;
     state4 = 9;
+    dead = true;
 
     // Drifts 3 in the facing direction: positive when facingLeft is true.
     velocity.x = 3;
