@@ -203,6 +203,7 @@ public class PatrolWalker extends Enemy {
         if (!damaged)
             addScore(idleAnimId, false);
         Player.killCount++;
+        pushSpeed = facingLeft ? -Math.abs(pushSpeed) : Math.abs(pushSpeed);
         board.setTile(GameConfig.ANIM_WALKER_DEATH, false, 1);
         grounded = true;
         SoundManager.playRandomEnemyDeath();
