@@ -423,7 +423,7 @@ public class PlaneEnemy extends GameObject {
     public boolean collidesWith(GameObject other) {
         // Only objects whose width is 500 deal damage, in the amount of their timer truncated to
         // int.
-        if (other.width == 500) {
+        if (other.width == 500 && !killed) {
             health -= (int) other.timer;
             if (health <= 0) {
                 die();
