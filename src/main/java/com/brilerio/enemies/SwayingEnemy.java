@@ -154,7 +154,7 @@ public class SwayingEnemy extends Enemy {
 			this.turnSpeed = 4f;
 			facingLeft = true;
 		}
-		else{
+		else if(board.width != GameConfig.stunAnim && board.width != GameConfig.knockoutAnim){
 			this.turnSpeed = -4f;
 			facingLeft = false;
 		}
