@@ -185,7 +185,7 @@ public class TankEnemy extends Enemy {
 	public boolean collidesWith(GameObject obj) {
 		// Hits are ignored while the player is in the death animation. A non-lethal hit starts the
 		// red tint.
-		if (obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig) {
+		if (this.health > 0 && obj.width == 500 && GameplayScreen.gameWorld.player.board.width != GameConfig.hitBig) {
 			this.health -= (int) obj.timer;
 			if (this.health <= 0) {
 				findGroundBelow();
