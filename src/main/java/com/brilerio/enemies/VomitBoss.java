@@ -222,7 +222,10 @@ public class VomitBoss extends GameObject
 		{
 			bounds.setFromSpriteCenter(this, column, row);
 		}
-		deathEffect.update();
+		if (state != 5)
+		{
+			deathEffect.update();
+		}
 
 		// Runs after setFromSpriteCenter so that, while dying, the hit box stays a 2x2 box at the
 		// screen edge instead of following the sprite.
