@@ -160,6 +160,9 @@ public class VomitEnemy extends GameObject {
                 health = baseHealth;
                 whiteTint.set(1, 1, 1, 1);
             }
+        } else if (GameController.sessionCounter == 2 && LevelSelectScreen2.selectedLevel == 7) {
+            health = GameConfig.vomitHealthLevel7Alt;
+            baseHealth = GameConfig.vomitHealthLevel7Alt;
         } else {
             health = GameConfig.vomitHealthFallback;
             baseHealth = GameConfig.vomitHealthFallback;
@@ -368,7 +371,7 @@ public class VomitEnemy extends GameObject {
 
     private void accelerateDrop() {
         velocity.y += 1.2f;
-        if (velocity.y > 1.2f) {
+        if (velocity.y > 15.0f) {
             velocity.y = 15.0f;
         }
     }
@@ -383,7 +386,6 @@ public class VomitEnemy extends GameObject {
 
     private void playShotSound() {
         SoundManager.playSound(GameConfig.sunBounce);
-        volleyCount++;
     }
 
     private void stopHorizontal() {
@@ -750,9 +752,14 @@ public class VomitEnemy extends GameObject {
         // Needs bounds to be non-null, since the scan starts from bounds.bottom.
         GroundHit groundHit = findGroundTarget();
 
-        targetPos.x = groundHit.position.x;
-        targetPos.y = groundHit.position.y - board.getHeight() / 2;
-        setVelocityTowards(targetPos, 1f);
+        if (groundHit != null) {
+            targetPos.x = groundHit.position.x;
+            targetPos.y = groundHit.position.y - board.getHeight() / 2;
+            setVelocityTowards(targetPos, 1f);
+        } else {
+            targetPos.x = position.x;
+            targetPos.y = position.y;
+        }
         if (MapTheme.useAltTiles) {
             Player.altBossKills++;
         }
