@@ -12,6 +12,7 @@ import com.brilerio.platform.SpriteFrame;
 public class FrameAnimation extends Level 
 {
 	public long startTime;
+	private boolean complete;
 	
 	public FrameAnimation(GameObject go)
 	{
@@ -89,6 +90,7 @@ public class FrameAnimation extends Level
 		{
 			height = 0;
 			tileSize = loopCount;
+			complete = false;
 			startTime = System.currentTimeMillis();
 		}
 		
@@ -100,7 +102,7 @@ public class FrameAnimation extends Level
 		long elapsedTime = System.currentTimeMillis();
 		
 		// Loop breaks if index is set-1
-		if (tileIndices[width][height] != -1 && elapsedTime - startTime > tileIndices[width][height])
+		if (!complete && tileIndices[width][height] != -1 && elapsedTime - startTime > tileIndices[width][height])
 		{
 			// next frame
 			height++;
@@ -118,6 +120,7 @@ public class FrameAnimation extends Level
 				if (tileSize == 0)
 				{
 					height = tiles[width].length - 1;
+					complete = true;
 					
 					if (player != null)
 						player.onComplete(width);
