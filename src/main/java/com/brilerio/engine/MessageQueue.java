@@ -35,7 +35,7 @@ public class MessageQueue
 	
 	public void add( String text, int duration, Vector3 position, Vector3 velocity,boolean urgent )
 	{
-		isUrgent = false;
+		isUrgent = urgent;
 		Message m = new Message( text, duration, position, velocity,urgent );
 		messages.add( m );
 	}
@@ -57,7 +57,8 @@ public class MessageQueue
 
 			if( m.duration <= 0 )
 			{
-				messages.removeAt(0 );
+				messages.removeAt( i );
+				i--;
 				if( messages.size() > 0 ) 
 					m = (Message) messages.get( 0 );
 			}
