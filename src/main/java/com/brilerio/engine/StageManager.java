@@ -1,5 +1,6 @@
 package com.brilerio.engine;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.brilerio.enemies.ChargerEnemy;
 import com.brilerio.enemies.Enemy;
@@ -324,10 +325,9 @@ public class StageManager {
 				// Extra power kills every living object that is not a boss (the boss rush ids).
 				if (obj.alive && GameplayScreen.hasExtraPower && !GameConfig.isEffectSubset(obj.width)) {
 					if (obj.width == 1132 && ((GunnerEnemy4) obj).enemyType == 2222 && LevelSelectScreen.selectedLevel == 4) {
-						// This returns from update() entirely. The rest of the list is not
-						// processed, hasExtraPower is not cleared, and collisions are skipped for
-						// this frame, so the same check runs again next frame.
-						return;
+						// The special gunner is spared and skipped for this frame. The rest of the
+						// list is still processed and hasExtraPower is cleared after the loop.
+						continue;
 					}
 					obj.health = -1;
 				}
@@ -375,6 +375,7 @@ public class StageManager {
 				}
 				// Unlike the patroller and platform cases, the plane still runs update() before
 				// its velocity and speed4 are zeroed.
+				boolean planeFrozen = obj.width == 1143 && obj.health > 0 && GameplayScreen.skipOverlay && isSpecialObject(obj);
 				if (obj.width == 1143 && GameplayScreen.skipOverlay && isSpecialObject(obj)) {
 					// Plane enemies are still updated, but their movement is frozen.
 					lastPlaneEnemy = (PlaneEnemy) obj;
@@ -394,10 +395,11 @@ public class StageManager {
 						lastPlaneEnemy.flySpeed = 0;
 					}
 				}
-				// General freeze for live, damaged-free on-screen objects. Patrollers (1146) and
-				// bosses are excluded. Objects that match here are updated through
-				// lastBoss.update(), and every other object is updated in the else branch.
-				if (obj.alive && obj.health > 0 && GameplayScreen.skipOverlay && isSpecialObject(obj) && obj.width != 1146 && !GameConfig.isEffectSubset(obj.width)) {
+				// General freeze for live, damaged-free on-screen objects. Patrollers (1146), planes
+				// (1143) and bosses are excluded. Objects that match here are updated through
+				// lastBoss.update(), and every other object, except a plane already updated in its
+				// own block, is updated in the else branch.
+				if (obj.alive && obj.health > 0 && GameplayScreen.skipOverlay && isSpecialObject(obj) && obj.width != 1146 && obj.width != 1143 && !GameConfig.isEffectSubset(obj.width)) {
 					lastBoss = (Enemy) obj;
 					lastBoss.update();
 					if (lastBoss.board != null && lastBoss.board.tileSet != null) {
@@ -417,7 +419,7 @@ public class StageManager {
 							lastBoss.walkSpeed = 0;
 						}
 					}
-				} else {
+				} else if (!planeFrozen) {
 					if (obj.board != null && obj.alive && obj.board.tileSet != null) {
 						obj.board.tileSet.setTimeScale(1.0f);
 					}
@@ -699,7 +701,13 @@ public class StageManager {
 					if (GameplayScreen.screenState == 400 ||
 							GameplayScreen.screenState == 401)
 					{
-						spawnRandomEnemy(chunks[i]+1);
+						final int tileID = chunks[i]+1;
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								spawnRandomEnemy(tileID);
+							}
+						});
 						Clock.sleep(delay);
 					}
 				}
@@ -1247,9 +1255,15 @@ public class StageManager {
 	}
 
 	public static boolean isBossAlive() {
+		// The crawler's and cybog's static flags are never cleared, so a live one is looked up.
+		for (int i = 0; i < gameObjects.size(); i++) {
+			GameObject obj = gameObjects.get(i);
+			if (obj.alive && (obj instanceof EnemyBossCrawlerV2 || obj instanceof EnemyBossCybogV2)) {
+				return true;
+			}
+		}
 		return EnemyBossVomit.active7 ||
 			BossEnemy.bossActive ||
-			VomitBoss.bossActive ||
 			VomitBoss.bossActive ||
 			Boss.active6 ||
 			VomitEnemy.isActive;
