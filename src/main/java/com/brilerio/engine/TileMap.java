@@ -147,7 +147,7 @@ public class TileMap {
 
         for (FileHandle handle : Gdx.files.internal("maps/mapData/").list()) {
 
-            if (handle.name().startsWith(mapName)) {
+            if (handle.name().startsWith(mapName + "_")) {
                 // String.split drops trailing empty strings, so a final newline in the file adds
                 // no row. A blank line in the middle, or any non-number field, makes
                 // Integer.parseInt throw, and that escapes the constructor.
@@ -2907,8 +2907,7 @@ public class TileMap {
     }
 
     /**
-     * Only the already-loaded branch adds an EnemyBossCrawlerV2. The thread loads the skeleton and
-     * ends loading without adding a boss.
+     * Same pattern. The crawler boss spawns an EnemyBossCrawlerV2 4 tile heights further in y.
      */
     private void spawnCrawlerBoss(int renderedTileX, int renderedTileY) {
         if (Assets.crawlerBossSkeleton == null) {
@@ -2928,6 +2927,7 @@ public class TileMap {
                         Clock.sleep(20);
                         Assets.loadBossCrawlerSkeleton();
                         Clock.sleep(20);
+                        StageManager.gameObjects.add(new EnemyBossCrawlerV2(renderedTileX, renderedTileY + tileHeight * 4));
                     } catch (Exception e) {
 
                         e.printStackTrace();
