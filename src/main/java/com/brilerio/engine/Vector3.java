@@ -17,6 +17,6 @@ public class Vector3
 	
 	public String toString(){ return "(" + x + ", " + y + ", " + z + ")"; }
 	
-	public Vector3(Vector3 vector){ x= vector.x; y = vector.y; }
+	public Vector3(Vector3 vector){ x= vector.x; y = vector.y; z = vector.z; }
 
 }
