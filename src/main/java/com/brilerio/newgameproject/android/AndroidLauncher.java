@@ -256,6 +256,9 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 		}
 		else {
+			if (moveAction != Action.NO_ACTION && moveAction != keyCode) {
+				gameHost.keyUp(moveAction.code);
+			}
 			gameHost.keyDown(keyCode.code);
 			moveAction = keyCode;
 			handled = true;
@@ -289,6 +292,9 @@ public class AndroidLauncher extends AndroidApplication {
 			}
 		}
 		else {
+			if (lookAction != Action.NO_ACTION && lookAction != keyCode) {
+				gameHost.keyUp(lookAction.code);
+			}
 			gameHost.keyDown(keyCode.code);
 			lookAction = keyCode;
 			handled = true;
@@ -303,7 +309,11 @@ public class AndroidLauncher extends AndroidApplication {
 	 */
 	private float readAxis(MotionEvent event, int code) {
 
-		float center = event.getDevice().getMotionRange(code, event.getSource()).getFlat();
+		InputDevice.MotionRange range = event.getDevice().getMotionRange(code, event.getSource());
+		if (range == null) {
+			return 0;
+		}
+		float center = range.getFlat();
 		float value = event.getAxisValue(code);
 		if (Math.abs(value) > center) {
 			return value;
