@@ -11,6 +11,8 @@ import com.brilerio.engine.BitmapFont;
 import com.brilerio.engine.Color2;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Wraps one texture and a sprite over it, taken from a loaded atlas package when a matching region
@@ -23,7 +25,8 @@ public class Bitmap {
 	public String path;
 	public Sprite sprite;
 	public Texture texture;
-	boolean textureLoaded = false;
+	volatile boolean textureLoaded = false;
+	private boolean fromAtlas;
 	static Bitmap pixelBitmap;
 	public static boolean debugEnabled = false;
 	public static BitmapFont font;
@@ -38,7 +41,7 @@ public class Bitmap {
 	 */
 	public static void initStatic() {
 		Logger.info("----Bitmap initStat----");
-		tint = Color.WHITE;
+		tint = new Color(Color.WHITE);
 		try {
 			pixelBitmap = new Bitmap("donotdelete/pixel");
 			font = new BitmapFont("/donotdelete/font");
@@ -78,6 +81,7 @@ public class Bitmap {
 		if (region != null) {
 			this.sprite = new Sprite(region);
 			this.texture = sprite.getTexture();
+			this.fromAtlas = true;
 		}
 		else {
 			// Off the main thread, the texture is created inside the Runnable, and this thread
@@ -278,6 +282,7 @@ public class Bitmap {
 		Bitmap copy = new Bitmap();
 		copy.path = bitmap.path;
 		copy.texture = bitmap.texture;
+		copy.fromAtlas = bitmap.fromAtlas;
 		copy.sprite = new Sprite(copy.texture, bitmap.sprite.getRegionX() + x,
 				bitmap.sprite.getRegionY()
 						- bitmap.getHeight() + y, width, height);
@@ -287,7 +292,9 @@ public class Bitmap {
 	}
 
 	public void dispose() {
-		this.texture.dispose();
+		if (!this.fromAtlas) {
+			this.texture.dispose();
+		}
 	}
 
 	/**
@@ -338,7 +345,6 @@ public class Bitmap {
 				0, 0, 0, (flipX ? -1 : 1), (flipY ? -1 : 1));
 	}
 
-	static boolean atlasLoaded;
 	/**
 	 * Normalises the path into the map key, for example "/packs/ui.png" to "packs/ui.atlas".
 	 * unloadAtlasPackage must produce the same key.
@@ -359,17 +365,17 @@ public class Bitmap {
 		Logger.log("***Loading Package..." + path, Logger.m_INFO);
 		
 		if (Thread.currentThread().getId() != GameApp.mainThreadId) {
-			// atlasLoaded is the same static flag that loadAtlasRaw and applyLinearFilter use.
-			atlasLoaded = false;
+			// Each call waits on its own completion flag.
+			final AtomicBoolean loaded = new AtomicBoolean(false);
 			final String atlasName = path;
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run () {
 					atlasPackages.put(atlasName, new TextureAtlas(atlasName));
-					atlasLoaded = true;
+					loaded.set(true);
 				}
 			});
-			while (!atlasLoaded) {
+			while (!loaded.get()) {
 				Clock.sleep(5);
 			}
 		} else {
@@ -474,52 +480,49 @@ public class Bitmap {
 
 		return atlas;
 	}
-	static TextureAtlas atlas;
 	/**
-	 * The static atlas field carries the result out of the Runnable.
+	 * A local reference carries the result out of the Runnable.
 	 */
 	private static TextureAtlas loadAtlasRaw(final String path) {
-		atlas = null;
+		final AtomicReference<TextureAtlas> result = new AtomicReference<TextureAtlas>();
 
 		//if already on the main thread, we can go ahead and create it
 		if (java.lang.Thread.currentThread().getId() != GameApp.instance.mainThreadId) {
-			atlasLoaded = false;
 			//initialise this on the main thread
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run () {
-					atlas = new TextureAtlas(Gdx.files.internal(path));
-					atlasLoaded = true;
+					result.set(new TextureAtlas(Gdx.files.internal(path)));
 				}
 			});
 			//make this thread wait until atlas has been created
-			while (!atlasLoaded) {
+			while (result.get() == null) {
 				Clock.sleep(5);
 			}
 		} else {
-			atlas = new TextureAtlas(Gdx.files.internal(path));
+			result.set(new TextureAtlas(Gdx.files.internal(path)));
 		}
 
-		return atlas;
+		return result.get();
 	}
 
 	/**
-	 * Uses the same main-thread handoff and the same atlasLoaded flag as the atlas loaders.
+	 * Uses the same main-thread handoff as the atlas loaders, with its own completion flag.
 	 */
 	public void applyLinearFilter() {
 		//if already on the main thread, the filter can be set directly
 		if (java.lang.Thread.currentThread().getId() != GameApp.instance.mainThreadId) {
-			atlasLoaded = false;
+			final AtomicBoolean filterSet = new AtomicBoolean(false);
 			//set the filter on the main thread
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run () {
 					texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-					atlasLoaded = true;
+					filterSet.set(true);
 				}
 			});
 			//make this thread wait until the filter has been set
-			while (!atlasLoaded) {
+			while (!filterSet.get()) {
 				Clock.sleep(5);
 			}
 		} else {
