@@ -28,7 +28,7 @@ public class CameraShake {
 		this.batch = batch;
 		this.zoom = 1;
 		this.rotation = 0;
-		this.offset = Vector2.Zero;
+		this.offset = new Vector2();
 		this.camera = new OrthographicCamera(800f,
 				480f);
 		this.camera.setToOrtho(true);
