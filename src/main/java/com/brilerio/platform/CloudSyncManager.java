@@ -72,7 +72,7 @@ public class CloudSyncManager implements CloudSyncListener
 			{
 				syncedData = DebugFlags.getSyncedData() ;
 			}
-			if(syncedData == null)
+			if( !success || syncedData == null )
 			{
 				Logger.info("Data object is not retrieved from extension manager");
 			}
@@ -98,7 +98,8 @@ public class CloudSyncManager implements CloudSyncListener
 		}
 		catch(Exception ex)
 		{
-			Logger.info("Cloud sync manager error updating HUD container");
+			Logger.info("Cloud sync manager error applying synced data: " + ex);
+			ex.printStackTrace();
 		}
 	}
 	
