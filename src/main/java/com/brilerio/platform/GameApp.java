@@ -252,6 +252,13 @@ public class GameApp extends ApplicationAdapter implements InputProcessor, Contr
             this.game.resume();
     }
 
+    @Override
+    public void dispose() {
+        Controllers.removeListener(this);
+        if (batch != null)
+            batch.dispose();
+    }
+
     private void drawFps(PolygonSpriteBatch batch) {
         if (showFps) {
             long now = System.currentTimeMillis();
