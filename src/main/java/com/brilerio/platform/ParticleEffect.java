@@ -2,7 +2,7 @@ package com.brilerio.platform;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,6 +11,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import com.brilerio.engine.GameObject;
 import com.brilerio.engine.Level;
@@ -217,7 +218,7 @@ public class ParticleEffect {
 			}
 
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			StringBufferInputStream strInput = new StringBufferInputStream(xmlStr);
+			InputSource strInput = new InputSource(new StringReader(xmlStr));
 			dom = db.parse(strInput);
 			// Only the first SHAPES element and the first EFFECT element are read.
 			Element doc = (Element) dom.getElementsByTagName("SHAPES").item(0);
@@ -625,14 +626,19 @@ public class ParticleEffect {
 		// entered again in this run. onComplete needs emission done and no particles left.
 		// onEmissionEnd is for done emission otherwise.
 		if ((!finished || !completed) && listeners != null && (outside || done)) {
+			boolean complete = !finished && done && outside;
+			boolean emissionEnd = !complete && !completed && done;
+			if (complete) {
+				finished = true;
+			} else if (emissionEnd) {
+				completed = true;
+			}
 			int max = listeners.size();
 			for (int i=0; i<max; i++) {
 				ParticleEffectListener listen = (ParticleEffectListener)listeners.get(i);
-				if (!finished && done && outside) {
-					finished = true;
+				if (complete) {
 					listen.onComplete(this);
-				} else if (!completed && done) {
-					completed = true;
+				} else if (emissionEnd) {
 					listen.onEmissionEnd(this);
 				}
 			}
