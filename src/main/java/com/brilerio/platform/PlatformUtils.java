@@ -174,10 +174,10 @@ public class PlatformUtils {
 	public static double angleOfVector(float aX, float aY, float bX, float bY) {
 		Vector3 dir = new Vector3(bX - aX, bY - aY);
 		int quad = 1;
-		if (dir.x < 0 && dir.y > 0) {
+		if (dir.x < 0 && dir.y >= 0) {
 			quad = 2;
 		}
-		else if (dir.x < 0 && dir.y < 0) {
+		else if (dir.x <= 0 && dir.y < 0) {
 			quad = 3;
 		}
 		else if (dir.x > 0 && dir.y < 0) {
@@ -220,10 +220,10 @@ public class PlatformUtils {
 	public static double angleBetweenPoints(Vector3 point1, Vector3 point2) {
 		Vector3 dir = new Vector3(point2.x - point1.x, point2.y - point1.y);
 		int quad = 1;
-		if (dir.x < 0 && dir.y > 0) {
+		if (dir.x < 0 && dir.y >= 0) {
 			quad = 2;
 		}
-		else if (dir.x < 0 && dir.y < 0) {
+		else if (dir.x <= 0 && dir.y < 0) {
 			quad = 3;
 		}
 		else if (dir.x > 0 && dir.y < 0) {
@@ -399,11 +399,14 @@ public class PlatformUtils {
 	}
 
 	/**
-	 * Returns the lowest index touching exactly one edge.
+	 * Returns the lowest index touching exactly one edge, or 0 when none does.
 	 */
 	private static int findStartVertex(Vector2[] edgesList) {
 		int v = 0;
-		while (true) {
+		int maxV = 0;
+		for (int j = 0; j < edgesList.length; j++)
+			maxV = Math.max(maxV, (int) Math.max(edgesList[j].x, edgesList[j].y));
+		while (v <= maxV) {
 			int count = 0;
 			for (int j = 0; j < edgesList.length; j++) {
 				if (edgesList[j].x == v || edgesList[j].y == v) {
@@ -416,6 +419,8 @@ public class PlatformUtils {
 				break;
 			v++;
 		}
+		if (v > maxV)
+			v = 0;
 		return v;
 	}
 
@@ -605,6 +610,7 @@ public class PlatformUtils {
 			for (int jIdx = 0; jIdx < j.length; jIdx++) {
 				if (i[iIdx] == j[jIdx]) {
 					buf[k++] = i[iIdx];
+					break;
 				}
 			}
 		}
@@ -613,7 +619,7 @@ public class PlatformUtils {
 		return union;
 	}
 
-	static boolean glTaskDone;
+	static volatile boolean glTaskDone;
 
 	/**
 	 * Off the main thread, the runnable goes through Gdx.app.postRunnable and this thread polls every 5 ms
