@@ -2,6 +2,9 @@ package com.brilerio.platform;
 
 import com.badlogic.gdx.Gdx;
 
+import com.badlogic.gdx.utils.StreamUtils;
+
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class TextFileReader {
@@ -11,6 +14,8 @@ public class TextFileReader {
         Logger.log("Loading..." + path, (short) 1);
         InputStream inputStream = Gdx.files.internal(path).read();
         String content = "";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
         
         while (true){
 			byte[] data = readChunk(inputStream);
@@ -19,8 +24,12 @@ public class TextFileReader {
 				break;
 			}
 			
-			content += new String(data);
+			bytes.write(data, 0, data.length);
         }
+        } finally {
+            StreamUtils.closeQuietly(inputStream);
+        }
+        content = new String(bytes.toByteArray());
     	return content;
     }
 
