@@ -26,8 +26,8 @@ public class AppLovinInterstitial extends AdBase implements AdProvider {
 
     private AppLovinInterstitialAdDialog interstitialDialog;
     private AppLovinAd loadedAd;
-    private boolean loading;
-    private boolean loadFailed;
+    private volatile boolean loading;
+    private volatile boolean loadFailed;
     private boolean cancelled;
     /**
      * Static, so it is shared by every instance. init and showAd reset it to false, and the
