@@ -29,8 +29,8 @@ public class AppLovinRewardedVideo extends VideoAdBase implements AdProvider {
     private AppLovinIncentivizedInterstitial rewardedAd;
     private boolean shown;
     private boolean cancelled = false;
-    private boolean loading;
-    private boolean loadFailed;
+    private volatile boolean loading;
+    private volatile boolean loadFailed;
     private boolean rewarded;
 
     private AppLovinAdRewardListener rewardListener;
@@ -80,6 +80,7 @@ public class AppLovinRewardedVideo extends VideoAdBase implements AdProvider {
                         @Override
                         public void failedToReceiveAd(int i) {
                             log("Failed to load Rewarded video error code = " + i);
+                            onLoadFailed();
                         }
                     });
 
