@@ -29,7 +29,7 @@ public class ChartboostInterstitial extends AdBase implements AdProvider {
     public boolean cancelled;
     public boolean failed;
     private String cachedSpot = null;
-    private boolean caching = false;
+    private volatile boolean caching = false;
 
 
     // Associates spots with the instance that cached them
@@ -84,13 +84,13 @@ public class ChartboostInterstitial extends AdBase implements AdProvider {
         @Override
         public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
             super.didFailToLoadInterstitial(location, error);
-            // Only these four errors are routed to onLoadFailed. Any other error is only passed to
-            // the superclass.
+            // Every error is routed to onLoadFailed. Only these four errors are also logged
+            // here.
+            ((ChartboostInterstitial) spotMap.get(location)).onLoadFailed();
             if (error.compareTo(CBError.CBImpressionError.INVALID_LOCATION) == 0
                     || error.compareTo(CBError.CBImpressionError.NO_AD_FOUND) == 0
                     || error.compareTo(CBError.CBImpressionError.ASSETS_DOWNLOAD_FAILURE) == 0
                     || error.compareTo(CBError.CBImpressionError.NETWORK_FAILURE) == 0) {
-                ((ChartboostInterstitial) spotMap.get(location)).onLoadFailed();
                 log("did failed to load interstitials for spot= " + location + " error = " + error.toString());
             }
         }
@@ -122,9 +122,12 @@ public class ChartboostInterstitial extends AdBase implements AdProvider {
         @Override
         public void didDisplayInterstitial(String location) {
             super.didDisplayInterstitial(location);
-            // Same fallback as didDismissInterstitial for a location with no registered instance.
+            // When no instance is registered for the location, the listener is still told the ad
+            // was shown.
             if (spotMap == null || spotMap.get(location) == null) {
-                AdManager.onAdClosed();
+                if (AdManager.listener != null) {
+                    AdManager.listener.onAdShown();
+                }
             } else {
                 ((ChartboostInterstitial) spotMap.get(location)).onAdShown();
             }
