@@ -292,7 +292,7 @@ public class AboutScreen extends GameScreen {
                 this.scrollOffset = GameManager.screenHeight;
             }
             if (this.creditsList.start > GameManager.screenHeight) {
-                this.scrollOffset = GameManager.screenHeight;
+                this.scrollOffset -= this.creditsList.end;
             }
         }
 
