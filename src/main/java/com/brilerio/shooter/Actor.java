@@ -403,10 +403,6 @@ public class Actor extends GameObject
         {
             this.bounds.right += 50;
         }
-        if (this.bounds != null)
-        {
-            this.bounds.setFromSpriteCenter(this, this.row, this.column);
-        }
     }
 
     /**
@@ -600,7 +596,7 @@ public class Actor extends GameObject
         else if (!enemy.facingLeft && enemy.position.x > this.position.x)
         {
             float offset = this.bounds.right - this.position.x;
-            this.position.x = enemy.board.tileSet.bounds.getWidth() - offset;
+            this.position.x = enemy.board.tileSet.bounds.getMaxX() - enemy.board.tileSet.bounds.getWidth() - offset;
         }
         enemy.facingLeft = !enemy.facingLeft;
     }
