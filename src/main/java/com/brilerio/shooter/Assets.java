@@ -480,10 +480,12 @@ public class Assets {
 	}
 
 	public static void loadBossRobotSkeleton() {
-		SKELETON_ATLAS = spineAtlas("boss/giantRobo");
-		SKELETON_JSON = spineData(SKELETON_ATLAS);
-		laserAtlas = spineAtlas("boss/giantRoboLaser");
-		laserSkeleton = spineData(laserAtlas);
+		if (SKELETON_ATLAS == null) {
+			SKELETON_ATLAS = spineAtlas("boss/giantRobo");
+			SKELETON_JSON = spineData(SKELETON_ATLAS);
+			laserAtlas = spineAtlas("boss/giantRoboLaser");
+			laserSkeleton = spineData(laserAtlas);
+		}
 		roboBossSkeleton = SKELETON_JSON;
 	}
 
