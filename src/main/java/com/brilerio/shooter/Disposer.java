@@ -21,7 +21,7 @@ public class Disposer {
     /**
      * A single flag is shared by every waiting dispose.
      */
-    private static boolean glDone = false;
+    private static volatile boolean glDone = false;
     /* Textures/graphical assets */
     public static void disposeTextures(Bitmap[] textures) {
         // A null array does nothing. Null elements are skipped by disposeTexture.
@@ -46,21 +46,25 @@ public class Disposer {
         if(texture != null) {
             // Off the render thread, queue the dispose and wait for it
             if(Thread.currentThread().getId() != GameApp.mainThreadId) {
-                // The flag is cleared before posting, so the wait cannot see a true left over from
-                // an earlier dispose.
-                glDone = false;
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        texture.dispose();
-                        glDone = true;
+                synchronized(Disposer.class) {
+                    // The flag is cleared before posting, so the wait cannot see a true left over from
+                    // an earlier dispose.
+                    glDone = false;
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            texture.dispose();
+                            glDone = true;
+                        }
+                    });
+                    // The caller polls every 5 ms and blocks until the render thread has run the
+                    // runnable.
+                    while(!glDone){
+                        Clock.sleep(5);
                     }
-                });
-                // The caller polls every 5 ms and blocks until the render thread has run the
-                // runnable.
-                while(!glDone){
-                    Clock.sleep(5);
                 }
+            } else {
+                texture.dispose();
             }
         }
         return;
@@ -98,17 +102,21 @@ public class Disposer {
         if(asset != null) {
             // Off the render thread, queue the dispose and wait for it
             if(Thread.currentThread().getId() != GameApp.mainThreadId) {
-                glDone = false;
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        asset.dispose();
-                        glDone = true;
+                synchronized(Disposer.class) {
+                    glDone = false;
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            asset.dispose();
+                            glDone = true;
+                        }
+                    });
+                    while(!glDone){
+                        Clock.sleep(5);
                     }
-                });
-                while(!glDone){
-                    Clock.sleep(5);
                 }
+            } else {
+                asset.dispose();
             }
 
         }
@@ -122,17 +130,21 @@ public class Disposer {
         }
         // Off the render thread, queue the dispose and wait for it
         if(Thread.currentThread().getId() != GameApp.mainThreadId) {
-            glDone = false;
-            Gdx.app.postRunnable(new Runnable() {
-                @Override
-                public void run() {
-                    atlas.dispose();
-                    glDone = true;
+            synchronized(Disposer.class) {
+                glDone = false;
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        atlas.dispose();
+                        glDone = true;
+                    }
+                });
+                while(!glDone){
+                    Clock.sleep(5);
                 }
-            });
-            while(!glDone){
-                Clock.sleep(5);
             }
+        } else {
+            atlas.dispose();
         }
         return;
     }
