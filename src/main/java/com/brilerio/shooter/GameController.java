@@ -306,6 +306,9 @@ public class GameController implements AdListener, HostBridge.Callbacks
 		// Leaving gameplay for 201 tries the start spot, then middle, and only then switches
 		// directly.
 		if (old instanceof GameplayScreen && viewId == 201) {
+			if (!adsSuppressed) {
+				Clock.onLeaveGameplay();
+			}
 			if (AdManager.isAdReady("start")) {
 				AdManager.showAd("start");
 			} else if (AdManager.isAdReady("middle")) {
