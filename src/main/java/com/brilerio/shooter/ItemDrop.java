@@ -110,7 +110,7 @@ public class ItemDrop
 		mainSprite.skeleton.setPosition(position.x, position.y);
 		board.update();
 		if (sprite.update()) {
-			Logger.info("DROP CREATED" + sprite.update());
+			Logger.info("DROP CREATED");
 			// Restarts a single repeat so that each completion spawns one drop.
 			sprite.setAnimationRepeat("aciedDrop", 1);
 			spawnDrop();
