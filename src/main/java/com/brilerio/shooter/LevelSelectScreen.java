@@ -109,6 +109,9 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         // Must run first: it allocates tileBones and unlocked, and resets scrollX, which the loop
         // below depends on.
         initResources();
+        if (aboutBackground != null) {
+            Disposer.disposeTexture(aboutBackground);
+        }
         aboutBackground = new com.brilerio.platform.Bitmap("Images/GUI/aboutView/about_screen.png");
         playButtonTexture = new com.brilerio.platform.Bitmap("Images/GUI/PlayerSelectionView/buttons_02.png");
         playButton = com.brilerio.engine.Element2.createFromRegion(buttonIndex, (int) (GameManager.screenWidth * (0.87f)), (int) (GameManager.screenHeight * (0.07f)),
@@ -554,6 +557,12 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         Disposer.disposeTexture(backButtonTexture);
         Disposer.disposeRect(backPos);
         Disposer.disposeTexture(mainCharacter);
+        Disposer.disposeTexture(playButtonTexture);
+        Disposer.disposeTexture(dogTagTexture);
+        Disposer.disposeTexture(pauseImage);
+        Disposer.disposeTexture(promoImage);
+        leftButton.dispose();
+        rightButton.dispose();
 
         characterPos = null;
         circleBg = null;
