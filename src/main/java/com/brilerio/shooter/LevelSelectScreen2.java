@@ -112,6 +112,7 @@ public class LevelSelectScreen2 extends GameScreen {
     private void initLevels() {
         EventLogger.logEvent("levelSelectViewDelta", null, false);
         loadResources();
+        Disposer.disposeTexture(backgroundTexture);
         backgroundTexture = new Bitmap("Images/GUI/aboutView/about_screen.png");
         // Runs after loadResources, so 300 replaces the start value loadResources takes from
         // dragBone.
@@ -121,7 +122,7 @@ public class LevelSelectScreen2 extends GameScreen {
             String isLock = Storage.read("isLockDelta:" + (i + 1));
             if (GameplayScreen.bossRushStage == 1 && i == 3)
                 skeleton.skeleton.setAttachment(lockNames[i], "More");
-            else if (GameplayScreen.bossRushStage == 2 && i == visibleCount)
+            else if (GameplayScreen.bossRushStage == 2 && i == visibleCount - 1)
                 skeleton.skeleton.setAttachment(lockNames[i], "More");
 
             // With nothing stored, only the first level starts playable.
@@ -298,7 +299,7 @@ public class LevelSelectScreen2 extends GameScreen {
         while (i < visibleCount) {
             // Strict comparison, so on a tie the lower index wins.
             if (Math.abs(tileBones[i].getWorldX()) < minDistance) {
-                minDistance = (int) Math.abs(tileBones[i].getWorldX());
+                minDistance = Math.abs(tileBones[i].getWorldX());
                 minIndex = i;
             }
             i++;
@@ -388,8 +389,8 @@ public class LevelSelectScreen2 extends GameScreen {
 
     @Override
     public void pointerReleased(int index, int x, int y) {
+        dragging = false;
         if (!ignoreInput) {
-            dragging = false;
             if (!ignoreInput) {
                 // Releases in the outer quarters of the width shift the strip by 300.
                 if (x > GameManager.screenWidth * 0.75f) {
@@ -421,7 +422,7 @@ public class LevelSelectScreen2 extends GameScreen {
                     if (selectedTile != null) {
                         // The unlock dialog opens on the next update, when unlockPending is seen.
                         pendingLevel = Integer.parseInt(selectedTile.substring(3, 4));
-                        if (!unlockPending) {
+                        if (!unlockPending && pendingLevel <= levelCosts.length) {
                             unlockPending = true;
                         }
                     }
@@ -465,7 +466,6 @@ public class LevelSelectScreen2 extends GameScreen {
 
     @Override
     public void onBackKey() {
-        GameController.playMenuClick();
         goBack();
     }
 
@@ -544,6 +544,13 @@ public class LevelSelectScreen2 extends GameScreen {
         Disposer.disposeTexture(backButtonTexture);
         Disposer.disposeRect(backButtonPos);
         Disposer.disposeTexture(characterTexture);
+        Disposer.disposeTexture(promoTexture);
+        Disposer.disposeTexture(pauseTexture);
+        Disposer.disposeTexture(buttonsTexture);
+        Disposer.disposeTexture(dogTagTexture);
+        Disposer.disposeTexture(priceTagTexture);
+        leftArrow.dispose();
+        rightArrow.dispose();
         characterPos = null;
         bgCircle = null;
         fgCircle = null;
