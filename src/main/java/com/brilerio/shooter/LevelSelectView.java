@@ -108,6 +108,7 @@ public class LevelSelectView extends GameScreen {
     private void loadLevelState() {
         EventLogger.logEvent("levelSelectViewBravo", null, false);
         initialize();
+        Disposer.disposeTexture(this.backgroundImage);
         this.backgroundImage = new Bitmap("Images/GUI/aboutView/about_screen.png");
         // This overrides the targetX that initialize took from moveBone.
         this.targetX = 300.0f;
@@ -117,7 +118,7 @@ public class LevelSelectView extends GameScreen {
             String bravoFlag = Storage.read("isLockBravo:" + (index + 1));
             if (GameplayScreen.bossRushStage == 1 && index == 3) {
                 this.levelSkeleton.skeleton.setAttachment(this.lockSlotNames[index], "More");
-            } else if (GameplayScreen.bossRushStage == 2 && index == this.levelCount) {
+            } else if (GameplayScreen.bossRushStage == 2 && index == this.levelCount - 1) {
                 this.levelSkeleton.skeleton.setAttachment(this.lockSlotNames[index], "More");
             }
             // Without a stored flag only the first level starts unlocked
@@ -158,7 +159,7 @@ public class LevelSelectView extends GameScreen {
     }
 
     private void showUnlockDialog() {
-        if (!this.unlockDialogOpen) {
+        if (!this.unlockDialogOpen && this.levelToUnlock <= dogtagCosts.length) {
             this.unlockDialogOpen = true;
             String[] options = new String[]{"YES", "NO"};
             Clock.showDialog("Unlock Level", "Do you  want to Unlock level with " + dogtagCosts[this.levelToUnlock - 1] + " Dogtags??", options);
@@ -362,10 +363,10 @@ public class LevelSelectView extends GameScreen {
     public void pointerReleased(int pointer, int x, int y) {
         // A swipe reported through handleSwipe since the last press skips all tap handling for
         // this release.
+        this.dragging = false;
         if (this.swipeBlocked) {
             return;
         }
-        this.dragging = false;
         if (!this.swipeBlocked) {
             // A release in the outer quarter of the screen scrolls one step of 300. This replaces
             // any pending drag delta rather than adding to it.
