@@ -394,6 +394,7 @@ public class MenuView extends GameScreen {
 				ShopManager.resetState();
 				ShopManager.loadXp();
 				ShopManager.registerItems();
+				menuState = "temp";
 
 				waitingForScreen = true;
 				
