@@ -101,7 +101,7 @@ public class ParachuteBonus extends GameObject {
 	private void reset() {
 		// Y grows downward here (gravity adds to it), so this kicks the crate upward; applyFall
 		// then pulls it back at 0.5 per update.
-		velocity.y -= 15;
+		velocity.y = -15;
 		// The parachutist's onHitFrom receives this x velocity.
 		velocity.x = 6;
 		if(StageManager.flipped) lastDirection = 1;
