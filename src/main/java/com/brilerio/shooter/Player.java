@@ -927,7 +927,7 @@ public class Player extends GameObject {
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
             if (resetBullets) {
-                maxRoboAmmo = maxChaserAmmo;
+                maxChaserAmmo = defaultChaserAmmo;
                 Player.ammo = maxChaserAmmo;
             }
             this.shotDelay = 8;
@@ -938,7 +938,7 @@ public class Player extends GameObject {
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
             if (resetBullets) {
-                maxRoboAmmo = maxBounceAmmo;
+                maxBounceAmmo = defaultBounceAmmo;
                 Player.ammo = maxBounceAmmo;
             }
             this.shotDelay = 8;
@@ -948,7 +948,7 @@ public class Player extends GameObject {
             this.shotCount = 0;
             GameplayScreen.quitRequested = true;
             if (resetBullets) {
-                maxRoboAmmo = maxWideAmmo;
+                maxWideAmmo = defaultWideAmmo;
                 Player.ammo = maxWideAmmo;
             }
             this.shotDelay = 8;
@@ -1668,7 +1668,7 @@ public class Player extends GameObject {
                 }
 
                 for (int j = 0; j < hazardTiles.length; j++) {
-                    Player.onHazardTile = tile.tileValue == hazardTiles[j];
+                    Player.onHazardTile = (j > 0 && Player.onHazardTile) || tile.tileValue == hazardTiles[j];
                 }
                 break;
             }
@@ -2001,7 +2001,7 @@ public class Player extends GameObject {
         GameplayScreen.screenState = 403;
         if (GameController.sessionCounter == 1) {
             if (LevelSelectScreen.selectedLevel == 0) {
-                GameController.slotScores[LevelSelectScreen.selectedLevel] = 1;
+                GameController.slotScores[9] = 1;
             } else {
                 GameController.slotScores[LevelSelectScreen.selectedLevel - 1] = 1;
             }
