@@ -100,15 +100,15 @@ public class SoundManager
         {
             // The robot character gets robotDie.
             if (GameController.playerName.equalsIgnoreCase("TurboTed-Green")) SoundManager.playSound(GameConfig.robotDie);
-            else if (GameController.playerName == "GabrielCaine") SoundManager.playSound(GameConfig.gabrielCaineDie);
-            else if (GameController.playerName == "Assassin") SoundManager.playSound(GameConfig.assassinDie);
-            else if (GameController.playerName == "YoungBuck") SoundManager.playSound(GameConfig.youngBuckDie);
-            else if (GameController.playerName == "PamelaFrost") SoundManager.playSound(GameConfig.pamelaFrostDie);
-            else if (GameController.playerName == "PamelaFrost-05") SoundManager.playSound(GameConfig.pamelaFrost05Die);
-            else if (GameController.playerName == "TurboTed-Green") SoundManager.playSound(GameConfig.robotDie);
-            else if (GameController.playerName == "Player7") SoundManager.playSound(GameConfig.player7Die);
-            else if (GameController.playerName == "Player8") SoundManager.playSound(GameConfig.player8Die);
-            else if (GameController.playerName == "Player9") SoundManager.playSound(GameConfig.player9Die);
+            else if (GameController.playerName.equalsIgnoreCase("GabrielCaine")) SoundManager.playSound(GameConfig.gabrielCaineDie);
+            else if (GameController.playerName.equalsIgnoreCase("Assassin")) SoundManager.playSound(GameConfig.assassinDie);
+            else if (GameController.playerName.equalsIgnoreCase("YoungBuck")) SoundManager.playSound(GameConfig.youngBuckDie);
+            else if (GameController.playerName.equalsIgnoreCase("PamelaFrost")) SoundManager.playSound(GameConfig.pamelaFrostDie);
+            else if (GameController.playerName.equalsIgnoreCase("PamelaFrost-05")) SoundManager.playSound(GameConfig.pamelaFrost05Die);
+            else if (GameController.playerName.equalsIgnoreCase("TurboTed-Green")) SoundManager.playSound(GameConfig.robotDie);
+            else if (GameController.playerName.equalsIgnoreCase("Player7")) SoundManager.playSound(GameConfig.player7Die);
+            else if (GameController.playerName.equalsIgnoreCase("Player8")) SoundManager.playSound(GameConfig.player8Die);
+            else if (GameController.playerName.equalsIgnoreCase("Player9")) SoundManager.playSound(GameConfig.player9Die);
         }
     }
 
@@ -252,7 +252,7 @@ public class SoundManager
     public static void playSkullAttack()
     {
         if (sounds == null) sounds = new ObjectMap<Object, Object>();
-        if (GameController.soundEnabled) stopSound(GameConfig.skullAttackLoop);
+        if (GameController.soundEnabled) playSound(GameConfig.skullAttackLoop);
     }
 
     public static void loadBugBoss()
