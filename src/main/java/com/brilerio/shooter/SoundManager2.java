@@ -52,7 +52,7 @@ public class SoundManager2 {
      * @param looping the loop setting passed to the sound
      */
     public static void loadSound(Object soundCode, int volume, String name, int looping) {
-        if (sounds != null && sounds.containsKey(soundCode)) {}
+        if (sounds != null && sounds.containsKey(soundCode)) { ((SoundEffect) sounds.get(soundCode)).unload(); }
         sounds.put(soundCode, new SoundEffect(volume, name, looping));
     }
 
