@@ -85,14 +85,20 @@ public class TreasureChest
 	public void onEvent(int id, float value, String str){
 		if (id == 22){
 			rewardActive = true;
-			glowSprite.skeleton.setPosition(GameManager.screenWidth / 2,
-                    GameManager.screenHeight / 2);
-			chestSprite.skeleton.setToSetupPose();
+			if (glowSprite != null) {
+				glowSprite.skeleton.setPosition(GameManager.screenWidth / 2,
+	                    GameManager.screenHeight / 2);
+			}
+			if (chestSprite != null) {
+				chestSprite.skeleton.setToSetupPose();
+			}
 			// The XP granted in grantReward equals this countdown, 500.
 			countdown = 500;
-			chestSprite.setAnimationByIndex(GameConfig.treasureBigOpenWobble, true);
-			chestSprite.update();
-			chestSprite.update();
+			if (chestSprite != null) {
+				chestSprite.setAnimationByIndex(GameConfig.treasureBigOpenWobble, true);
+				chestSprite.update();
+				chestSprite.update();
+			}
 
 			grantReward(countdown);
 		}
