@@ -37,7 +37,7 @@ public class KeyboardControls extends TouchControl {
 
         // Precedence is right, then left, then up, then down, so with right and up both held the
         // result is 360. With nothing held it returns 0.
-        return rightHeld ? 360 : leftHeld ? 179 : upHeld ? 90 : downHeld ? 270 : 0;
+        return rightHeld ? 360 : leftHeld ? 180 : upHeld ? 90 : downHeld ? 270 : 0;
 
     }
 
