@@ -283,9 +283,9 @@ public class OnScreenControls extends TouchControl {
 		}
 		// check if pointer is still on screen
 		if ((pointerX > 0 && pointerX < GameManager.screenWidth) && (pointerY > 0 && pointerY < GameManager.screenHeight)) {
-			// The shoot pointer is not replayed as a touch down; otherwise every drag event would
-			// count another tap and call onShootPressed again.
-			if (pointer   == shootPointer) {
+			// The shoot and jump pointers are not replayed as a touch down; otherwise every drag
+			// event would count another tap or call onShootPressed or onJumpPressed again.
+			if (pointer   == shootPointer || pointer == jumpPointer) {
 				return;
 			}
 			// Replaying the drag as a touch down lets a finger slide from one arrow to another.
