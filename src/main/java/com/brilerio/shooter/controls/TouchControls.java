@@ -330,12 +330,14 @@ public class TouchControls extends TouchControl {
 
         } else {
 
-            // One pointer releases at most one control, checked in the order stick, jump, shoot.
+            // One pointer releases the stick and at most one button, checked in the order jump, shoot.
             if (_pX == stickPointer && stickActive) {
 
                 releaseStick();
 
-            } else if (jumpPressed && _pX == jumpPointer) {
+            }
+
+            if (jumpPressed && _pX == jumpPointer) {
 
                 releaseJump();
 
