@@ -38,7 +38,8 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 	public ParticleEffect						altSprite;
 	public static boolean						dirty;
 	public GameplayScreen						stage = GameplayScreen.gs;
-	// Hits a shot of type 522, 505, 519 or 523 absorbs before it is used up
+	// Hits a shot absorbs before it is used up: 522 hitLimit, 505 tailSkin, 519 sunAngle, 523 err
+	// (ShopManager.applyUpgradeBonus raises them with items 38, 19, 20 and 37).
 	public static int							hitLimit = 3;
 	public static int							tailSkin = 4;
 	public static int							sunAngle = 4;
@@ -245,9 +246,9 @@ public abstract class BaseEnemy extends GameObject implements SkeletonCallback, 
 				}
 				return false;
 			} else if (height == 505) {
-				// Each effect-range hit is counted, and the enemy passes through until the count
-				// reaches its limit. Example: with hitLimit 3, the third counted hit goes on to
-				// damage.
+				// Each effect-range hit is counted, and the shot passes through until the count
+				// reaches its limit. 505 is the rocket, whose limit tailSkin the Rocket Gun upgrade
+				// (item 19) raises: with tailSkin 4, the fourth counted hit goes on to damage.
 				if (GameConfig.isEffectRange(other.width)) { burstCount++; }
 				other.collidesWith(this);
 				if (burstCount < tailSkin) return false;
