@@ -12,7 +12,8 @@ import com.brilerio.shooter.Player;
 import com.brilerio.shooter.SoundManager;
 
 /**
- * Beam that drops vertically with capped acceleration and can be given an aim through startFiring.
+ * Beam that drops vertically with capped acceleration. startFiring pins its root-bone scale on
+ * every frame; both callers pass 1.
  */
 public class Beam extends BaseEnemy {
     private boolean firing;
