@@ -69,8 +69,10 @@ public class Dart2 extends BaseEnemy {
             speed9 = minSpeed;
             float deg = (float) PlatformUtils.angleBetweenPoints(position, target);
 
-            // accel is the turn factor, closing about 6% of the remaining angle per call. No ±360
-            // adjustment is made here.
+            // accel is the turn factor, closing about 6% of the remaining angle per call. The target
+            // angle is shifted by ±360 so the turn takes the shorter way.
+            while (deg - speed > 180f) deg -= 360f;
+            while (deg - speed < -180f) deg += 360f;
             speed = PlatformUtils.lerp(speed, deg, accel);
         }
     }
