@@ -51,8 +51,8 @@ public class HomingMissile extends BaseEnemy {
         // it stores in speed is replaced below.
         launch(direction, flip, angle);
         Player player = GameplayScreen.gameWorld.player;
-        // Snapshot of the player's position at spawn; the retarget step later stores the player's
-        // own position object instead.
+        // Snapshot of the player's position at spawn; the retarget step later replaces it with a
+        // fresh snapshot.
         target = new Vector3(player.position.x, player.position.y);
 
         bone = board.tileSet.skeleton.getRootBone();
@@ -130,7 +130,7 @@ public class HomingMissile extends BaseEnemy {
                 // point between refreshes.
                 if (fireTimer.tick()) {
                     Player player = GameplayScreen.gameWorld.player;
-                    target = player.position;
+                    target = new Vector3(player.position.x, player.position.y);
                     fireTimer.start();
                 }
                 // speed holds the heading in degrees here, and the step length is always maxSpeed,
@@ -145,10 +145,10 @@ public class HomingMissile extends BaseEnemy {
                 if (Math.abs(speed - targetAngle) > 180) {
                     // Example: heading 10 and target 350 differ by 340, so the target becomes -10
                     // and the turn is 20 degrees instead of 340.
-                    targetAngle -= 360;
+                    targetAngle += speed > targetAngle ? 360 : -360;
                 }
                 // Covers 6% of the remaining gap per call: a 20 degree gap turns 1.2 degrees.
-                speed = PlatformUtils.lerp(speed, targetAngle, turnRate);
+                speed = PlatformUtils.normalizeAngle(PlatformUtils.lerp(speed, targetAngle, turnRate));
             }
         }
     }
