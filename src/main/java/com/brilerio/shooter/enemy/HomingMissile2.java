@@ -85,11 +85,11 @@ public class HomingMissile2 extends BaseEnemy {
             float angleToPlayer = (float) PlatformUtils.angleBetweenPoints(player.position, position);
             // turn the shorter way round
             if (Math.abs(speed - angleToPlayer) > 180f) {
-                angleToPlayer -= 360;
+                angleToPlayer += speed > angleToPlayer ? 360 : -360;
             }
             // turnRate is the interpolation factor, so each call closes about 3% of the remaining
             // angle.
-            speed = PlatformUtils.lerp(speed, angleToPlayer, turnRate);
+            speed = PlatformUtils.normalizeAngle(PlatformUtils.lerp(speed, angleToPlayer, turnRate));
         }
     }
 
