@@ -60,9 +60,11 @@ public class HomingShot extends BaseEnemy {
         } else if (elapsed <= homingEnd) {
             speed10 = cruiseSpeed;
             float angleToPlayer = (float) PlatformUtils.angleBetweenPoints(player.position, position);
-            // No ±360 adjustment is made here, so the heading moves toward the raw angle value by
+            // The gap is wrapped into -180..180 so the heading turns the short way, moving by
             // 3% of the gap per call.
-            speed = PlatformUtils.lerp(speed, angleToPlayer, turnRate);
+            float delta = angleToPlayer - speed;
+            delta = ((delta % 360f) + 540f) % 360f - 180f;
+            speed = PlatformUtils.lerp(speed, speed + delta, turnRate);
         }
     }
 
