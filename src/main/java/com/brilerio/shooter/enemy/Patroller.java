@@ -113,9 +113,6 @@ public class Patroller extends BaseEnemy {
 			applyGravity();
 			onGround = checkFloor();
 		}
-		if (bounds != null) {
-			bounds.top -= 40;
-		}
 		board.tileSet.skeleton.setFlipX(facingRight);
 		board.update();
 		if (mounted) {
@@ -128,6 +125,7 @@ public class Patroller extends BaseEnemy {
 			bounds.setFromSpriteCenter(this, column, row);
 			// Must follow the refit, which would otherwise overwrite it.
 			bounds.bottom -= board.getHeight() / 4;
+			bounds.top -= 40;
 		}
 	}
 	
