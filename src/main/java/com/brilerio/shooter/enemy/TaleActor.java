@@ -59,9 +59,8 @@ public class TaleActor extends BaseEnemy {
         // The trail is placed at the tale bone, pulled back 0.4 of the particle width along the
         // heading. For example, with width 100 at speed 0 it sits 40 px behind in x.
         float distance = skeleton.animation.getWidth() * -0.4f;
-        float bone = skeleton.animation.getHeight();
         drawPosition.x = (position.x + taleBone.getWorldX()) + (distance * PlatformUtils.cosDegrees(speed));
-        drawPosition.y = (position.y + taleBone.getWorldY()) + (bone * PlatformUtils.sinDegrees(speed));
+        drawPosition.y = (position.y + taleBone.getWorldY()) - (distance * PlatformUtils.sinDegrees(speed));
         skeleton.update(drawPosition, -Player.cameraShiftX, -Player.verticalShift, speed);
     }
 
