@@ -173,12 +173,14 @@ public class TrackingMissile extends BaseEnemy {
                         float targetAngle = (float) PlatformUtils.angleOfVector(position.x, position.y,
                                 target.position.x, target.position.y + targetOffsetY);
                         // turn the short way round
-                        if (Math.abs(speed - targetAngle) > 180) {
+                        if (speed - targetAngle > 180) {
+                            targetAngle += 360;
+                        } else if (targetAngle - speed > 180) {
                             targetAngle -= 360;
                         }
                         // Covers 10% of the remaining gap per tick: a 30 degree gap turns 3
                         // degrees.
-                        speed = PlatformUtils.lerp(speed, targetAngle, turnRate);
+                        speed = PlatformUtils.normalizeAngle(PlatformUtils.lerp(speed, targetAngle, turnRate));
                     }
                 }
             }
