@@ -77,10 +77,10 @@ public class TwoGunsEnemy extends BaseEnemy {
 			// With heading 10 and target 350, the gap of 340 exceeds 180. The target becomes -10,
 			// so the interpolation runs from 10 toward -10.
 			if ((Math.abs(speed-angle))>180) {
-				angle -= 360;
+				angle += (speed > angle) ? 360 : -360;
 			}
 			// speed holds the heading angle used by directionX/directionY.
-			speed = PlatformUtils.lerp(speed,angle,TURN_RATE);
+			speed = PlatformUtils.normalizeAngle(PlatformUtils.lerp(speed,angle,TURN_RATE));
 		}
 	}
 
