@@ -3,6 +3,7 @@ package com.brilerio.store;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
@@ -12,6 +13,7 @@ import com.brilerio.engine.GameScreen;
 import com.brilerio.platform.Clock;
 import com.brilerio.platform.SpineSkeleton;
 import com.brilerio.platform.Validator;
+import com.brilerio.shooter.Disposer;
 import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.Player;
 import com.brilerio.shooter.ShopManager;
@@ -39,6 +41,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 
 	public static boolean rogerSelected, robbottSelected, brucePicked, santaPicked, leftPressed, rightPressed,
 			scarlettPicked;
+	private static final Array<TextureAtlas> skinAtlases = new Array<TextureAtlas>();
 	ShopItemPallet[] skinButtons;
 
 	public SpineSkeleton mainActor;
@@ -62,6 +65,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 		mainActor = new SpineSkeleton(this, skinAtlas, skinData);
 		mainActor.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 
+		disposeSkinAtlases();
 		robbottSkin = null;
 		scarlettSkin = null;
 		rogerSkin = null;
@@ -149,6 +153,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 	private SpineSkeleton createSkin(Player.Skin skin) {
 		String skinFolder = com.brilerio.shooter.Assets.getSkinFolder();
 		TextureAtlas atlas = com.brilerio.shooter.Assets.openAtlas(skinFolder + ".atlas");
+		skinAtlases.add(atlas);
 		SkeletonJson json = new SkeletonJson(atlas);
 		json.setScale(0.19f);
 		SkeletonData data = json.readSkeletonData(Gdx.files.internal(skinFolder + ".json"));
@@ -433,9 +438,19 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 		mainActor = null;
 		skinButtons = null;
 		clearSkins();
+		Disposer.disposeAtlas(skinAtlas);
+		skinAtlas = null;
+	}
+
+	private static void disposeSkinAtlases() {
+		for (int i = 0; i < skinAtlases.size; i++) {
+			Disposer.disposeAtlas(skinAtlases.get(i));
+		}
+		skinAtlases.clear();
 	}
 
 	private void clearSkins() {
+		disposeSkinAtlases();
 		robbottSkin = null;
 		scarlettSkin = null;
 		rogerSkin = null;
@@ -488,8 +503,10 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 
 	@Override
 	public void dispose() {
-		for (ShopItemPallet item : skinButtons) {
-			item.refreshLabels();
+		if (skinButtons != null) {
+			for (ShopItemPallet item : skinButtons) {
+				item.refreshLabels();
+			}
 		}
 	}
 
