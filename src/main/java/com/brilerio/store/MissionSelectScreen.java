@@ -53,7 +53,7 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 	}
 	
 	private void loadMissionImages(){
-		alphaMissionImage = new Bitmap("Images/products/mission/alphaMisssion");
+		alphaMissionImage = new Bitmap("Images/products/mission/alphaMission");
 		deltaMissionImage = new Bitmap("Images/products/mission/deltaMission");
 		bravoMissionImage = new Bitmap("Images/products/mission/bravoMission");
 		comingSoonImage = new Bitmap("Images/products/mission/comingSoon");
