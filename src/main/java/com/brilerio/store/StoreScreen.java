@@ -441,7 +441,7 @@ public class StoreScreen
             StoreScreen.shopAtlas = Assets.loadAtlas("Images/storeScreen/shop/skeleton" + ".atlas");
             SkeletonJson skeletonJson;
             skeletonJson = new SkeletonJson(
-                    StoreScreen.paletteAtlas); // This loads skeleton JSON data, which is stateless.
+                    StoreScreen.shopAtlas); // This loads skeleton JSON data, which is stateless.
             skeletonJson.setScale(1.0f);
             StoreScreen.shopSkeleton = skeletonJson.readSkeletonData(
                     Gdx.files.internal("Images/storeScreen/shop/skeleton" + ".json"));
@@ -538,6 +538,8 @@ public class StoreScreen
                         spinGirl = false;
                         spinBruce = false;
                         spinRoger = false;
+                        spinScarlett = false;
+                        spinRobbott = false;
 
                         showingAbout = true;
                         ShopItemPallet.loadSkeletons();
