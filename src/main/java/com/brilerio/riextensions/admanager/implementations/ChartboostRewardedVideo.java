@@ -22,7 +22,7 @@ public class ChartboostRewardedVideo extends VideoAdBase implements AdProvider {
      * Read by the background thread in showAd. init resets it to false.
      */
     public static boolean backgrounded = false;
-    public static boolean cached = false;
+    public static volatile boolean cached = false;
     private static ChartboostRewardedVideo instance;
     public boolean shown;
     public boolean pending = false;
