@@ -249,11 +249,11 @@ public class ChaserEnemy extends Enemy {
 						health =  0;
 
 				}
-				if (obj.width == 500 && this.height == 505) {
+				if (obj.width == 500 && obj.height == 505) {
 					health = 0;
 			
 				}
-				if (obj.width == 500 && this.height == 519) {
+				if (obj.width == 500 && obj.height == 519) {
 					health = 0;
 				
 				}

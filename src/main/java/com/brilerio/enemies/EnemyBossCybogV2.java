@@ -545,7 +545,7 @@ public class EnemyBossCybogV2 extends Enemy {
 			gunBone2.setRotation(50f - (facingDir == -1 ? aimAngle : -aimAngle));
 		}
 
-		if (bounds != null) {
+		if (bounds != null && mode != Mode.DIE) {
 			bounds.setFromSpriteCenter(this, column, row);
 		}
 		BossMusic.updateSpawner();

@@ -480,11 +480,11 @@ public class GunnerEnemy2 extends Enemy {
     // Player projectile hit
     if (other.width == 500 && board.width != GameConfig.despawnAnim) {
 
-      // Instant kill when this enemy's type is 505 or 519
-      if (other.width == 500 && height == 505) {
+      // Instant kill when the projectile's type is 505 or 519
+      if (other.width == 500 && other.height == 505) {
         health = 0;
       }
-      if (other.width == 500 && height == 519) {
+      if (other.width == 500 && other.height == 519) {
         health = 0;
       }
 
