@@ -214,6 +214,7 @@ public class ChargerEnemy extends Enemy {
 				if (i.height == 506) {
 					this.board.setTile(GameConfig.ANIM_HURT, false, -1);
 					health -= i.timer;
+					if (health <= 0) relocateAboveGround();
 				} else {
 					health -= i.timer;
 					if (health <= 0) {

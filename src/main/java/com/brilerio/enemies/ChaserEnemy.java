@@ -261,6 +261,7 @@ public class ChaserEnemy extends Enemy {
 				if (obj.height == 506) {
 					board.setTile(GameConfig.hurtTile, false, -1);
 					health -= (int) obj.timer;
+					if (health <= 0) die();
 				} else {
 
 					health -= (int) obj.timer;

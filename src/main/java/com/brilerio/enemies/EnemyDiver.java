@@ -214,6 +214,7 @@ public class EnemyDiver extends Enemy {
 			if(obj.height == 506) {
 				board.setTile(GameConst.COWBOY_DIE, false, -1);
 				this.health -= (int) obj.timer;
+				if(this.health <= 0) relocateAboveGround();
 			} else {
 				health -= (int) obj.timer;
 				if(health <= 0) {

@@ -193,6 +193,7 @@ public class EnemyShooter extends Enemy {
 			if(obj.height == 506) {
 				board.setTile(GameConst.COWBOY_DIE, false, -1);
 				health -= (int) obj.timer;
+				if(health <= 0) relocateAboveGround();
 			} else {
 				health -= (int) obj.timer;
 				if(health <= 0) {

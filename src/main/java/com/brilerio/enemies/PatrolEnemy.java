@@ -207,6 +207,7 @@ public class PatrolEnemy extends Enemy {
 					this.board.setTile(GameConfig.soldierHurt, false, -1);
 					
 					health -= i.timer;
+					if (health <= 0) relocateAboveGround();
 					
 				} else {
 					health -= i.timer;

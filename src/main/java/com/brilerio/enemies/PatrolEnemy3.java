@@ -124,10 +124,11 @@ public class PatrolEnemy3 extends Enemy {
 		// Damage is ignored once dying or dead, so a corpse is never hit twice; item.timer is
 		// truncated, e.g. 1.7 deals 1.
 		if (item.width == 500 && board.width != GameConfig.dieWithMachete && board.width != GameConfig.DEAD_ANIM) {
-			// This branch never calls die(), even when health drops to zero or below.
+			// This branch calls die() at zero health without the knockback.
 			if (item.height == 506) {
 				board.setTile(GameConfig.HIT_ANIM, false, -1);
 				health -= (int)item.timer;
+				if (health <= 0) die();
 			}
 			else {
 				health -= (int)item.timer;

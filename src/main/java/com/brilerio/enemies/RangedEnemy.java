@@ -91,11 +91,11 @@ public class RangedEnemy extends Enemy {
 		// Only objects of width 500 deal damage, and none while dying or stunned. Damage is
 		// obj.timer truncated to int.
 		if (obj.width == 500 && this.board.width != GameConfig.grenadierDie && this.board.width != GameConfig.stunDeathAnim && this.board.width != GameConfig.hurtGrenade) {
-			// Height 506 stuns as well as damaging. The death path below is only taken for other
-			// heights.
+			// Height 506 stuns as well as damaging, and kills at zero health without the knockback.
 			if (obj.height == 506) {
 				this.board.setTile(GameConfig.hurtGrenade, false, -1);
 				this.health -= (int) obj.timer;
+				if (this.health <= 0) relocateAboveGround();
 			}
 			if (obj.height != 506) {
 				this.health -= (int) obj.timer;

@@ -187,13 +187,14 @@ public class ShooterEnemy extends Enemy {
 	@Override
 	public boolean collidesWith(GameObject obj) {
 		// Only objects of width 500 deal damage, and not while dying or dead. Damage is obj.timer
-		// truncated to int. A hit from an object of height 506 plays the hurt tile and does not
-		// start the death sequence here, even at zero health.
+		// truncated to int. A hit from an object of height 506 plays the hurt tile, and starts the
+		// death sequence at zero health without the knockback.
 		if (obj.width == 500 && board.width != GameConfig.pistolShieldDie && board.width != GameConfig.deadTile) {
 			if (obj.height == 506) {
 				board.setTile(GameConfig.pistolShieldHurt, false, -1);
 
 				health -= (int) obj.timer;
+				if (health <= 0) relocateAboveGround();
 			} else {
 				health -= (int) obj.timer;
 

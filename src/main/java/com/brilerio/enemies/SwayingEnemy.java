@@ -177,10 +177,10 @@ public class SwayingEnemy extends Enemy {
 		if(object.width == 500 && board.width != GameConfig.swarmDie && board.width != GameConfig.knockoutAnim){
 			// Dash
 			if(object.height == 506){
-				// A dash hit stuns and subtracts health but never calls getGunOffset, even at zero
-				// health.
+				// A dash hit stuns and subtracts health, and calls getGunOffset at zero health.
 				this.board.setTile(GameConfig.stunAnim, false, -1);
 				this.health -= (int)(object.timer);
+				if(this.health <= 0) getGunOffset();
 			}
 			else{
 				// Health based on firepower

@@ -199,6 +199,7 @@ public class WalkerEnemy extends Enemy {
 					this.board.setTile(GameConfig.ANIM_HURT, false, -1);
 					
 					health -= i.timer;
+					if (health <= 0) relocateAboveGround();
 					
 				} else {
 					health -= i.timer;
