@@ -224,6 +224,7 @@ public class PatrolEnemy extends Enemy {
 	public void relocateAboveGround() {
 		if (!damaged) addScore(GameConfig.ANIM_IDLE, false);
 		Player.killCount++;
+		recoilSpeed = facingLeft ? -5 : 5;
 		
 		// Keeps the point half a height above position.y fixed while the death animation changes
 		// size. For example, y 200 with height 100 gives 250, and a new height of 60 puts

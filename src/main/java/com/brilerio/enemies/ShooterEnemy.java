@@ -217,6 +217,7 @@ public class ShooterEnemy extends Enemy {
 			this.addScore(GameConfig.shooterIdle, false);
 		}
 		Player.killCount++;
+		this.verticalVelocity = this.facingLeft ? -5 : 5;
 		board.setTile(GameConfig.pistolShieldDie, false, 1);
 
 		grounded = true;

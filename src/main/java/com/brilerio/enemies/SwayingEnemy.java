@@ -204,6 +204,7 @@ public class SwayingEnemy extends Enemy {
 		
 		// Add the death
 		Player.killCount++;
+		swayOffset = facingLeft ? -5 : 5;
 		
 		// Keeps the bottom edge fixed as the death animation changes height. A height going from
 		// 100 to 80 moves y by +10.

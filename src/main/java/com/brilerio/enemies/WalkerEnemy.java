@@ -216,6 +216,7 @@ public class WalkerEnemy extends Enemy {
 	public void relocateAboveGround() {
 		if (!damaged) addScore(GameConfig.ANIM_IDLE_WALK, false);
 		Player.killCount++;
+		recoilSpeed = facingLeft ? -5 : 5;
 		
 		// Keeps the point half a height above position.y fixed across the change to the death
 		// animation.
