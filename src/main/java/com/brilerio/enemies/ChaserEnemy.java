@@ -97,6 +97,7 @@ public class ChaserEnemy extends Enemy {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -88,6 +88,7 @@ public class DashingEnemy extends Enemy {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -89,6 +89,7 @@ public class DiveEnemy extends Enemy {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -212,6 +212,7 @@ public class EnemyBossVomit extends Enemy {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

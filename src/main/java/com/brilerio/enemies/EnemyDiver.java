@@ -101,6 +101,7 @@ public class EnemyDiver extends Enemy {
 	        
 		} catch (Exception e ) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		
