@@ -260,7 +260,7 @@ public class ThrowingSpiderTank extends Enemy {
 	@Override
 	public boolean collidesWith(GameObject other) {
 		// Only objects of width 500 deal damage, equal to their timer truncated to int.
-		if (other.width == 500) {
+		if (other.width == 500 && phase != 3) {
 			hitPoints -= (int) other.timer;
 			if (hitPoints <= 0) {
 				die();

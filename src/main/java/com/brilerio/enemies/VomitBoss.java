@@ -567,9 +567,17 @@ public class VomitBoss extends GameObject
 		}
 		board.setTile(GameConfig.die2, false, -1);
 		GroundHit hit = findGroundSpot();
-		targetPos.x = hit.position.x;
-		targetPos.y = hit.position.y - board.getHeight() / 2;
-		moveTowardTarget(targetPos, 1.0F);
+		if (hit != null)
+		{
+			targetPos.x = hit.position.x;
+			targetPos.y = hit.position.y - board.getHeight() / 2;
+			moveTowardTarget(targetPos, 1.0F);
+		}
+		else
+		{
+			targetPos.x = position.x;
+			targetPos.y = position.y;
+		}
 		if (MapTheme.useAltTiles)
 		{
 			Player.altBossKills++;
