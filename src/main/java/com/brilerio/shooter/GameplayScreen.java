@@ -115,7 +115,7 @@ public class GameplayScreen extends GameScreen implements TouchListener {
 	public Bitmap[] allSliceTextures;
 	public LevelState currentState;
 	public Player player;
-	/** Aim from the controls in degrees: 0 none, 90 up, 179 or 180 left, 270 down, 360 right. */
+	/** Aim from the controls in degrees: 0 none, 90 up, 180 left, 270 down, 360 right. */
 	public float heading;
 	/** Map pixel where the player enters the level. */
 	public Vector3 spawnPoint;

@@ -181,7 +181,7 @@ public class OnScreenControls extends TouchControl {
 	@Override
 	public float getRotation() {
 		// return rotation angle for the active direction
-		return rightActive ? 360f : (downActive ? 90f : (leftActive ? 179f : (upActive ? 270f : 0)));
+		return rightActive ? 360f : (downActive ? 90f : (leftActive ? 180f : (upActive ? 270f : 0)));
 	}
 
 	@Override

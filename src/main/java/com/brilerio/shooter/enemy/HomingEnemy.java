@@ -73,7 +73,10 @@ public class HomingEnemy extends BaseEnemy {
 			// In this class speed holds the heading angle fed to directionX/directionY, not a
 			// magnitude.
 			float angle = (float) PlatformUtils.angleBetweenPoints(target.position, position);
-			speed = PlatformUtils.lerp(speed, angle, TURN_RATE);
+			// The gap is wrapped into -180..180 so the heading turns the short way.
+			float delta = angle - speed;
+			delta = ((delta % 360f) + 540f) % 360f - 180f;
+			speed = PlatformUtils.lerp(speed, speed + delta, TURN_RATE);
 		}
 	}
 
