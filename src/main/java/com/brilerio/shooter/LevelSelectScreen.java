@@ -295,7 +295,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
 
         for (int i = 1; i < tileCount; i++) {
             if (Math.abs(tileBones[i].getWorldX()) < nearestDistance) {
-                nearestDistance = (int) Math.abs(tileBones[i].getWorldX());
+                nearestDistance = Math.abs(tileBones[i].getWorldX());
                 nearestIndex = i;
             }
         }
@@ -366,9 +366,9 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
 
     @Override
     public void pointerReleased(int x, int screenX1, int y) {
+        dragging = false;
         if (inputLocked) return;
             try {
-                dragging = false;
                 if (!inputLocked) {
 
                     // A release in the right or left quarter steps one tile (300) that way, in
@@ -457,7 +457,6 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
 
     @Override
     public void onBackKey() {
-        GameController.playMenuClick();
         openMainMenu();
     }
 

@@ -282,7 +282,7 @@ public class LevelSelectView extends GameScreen {
         float minDistance = Math.abs(this.tileBones[0].getWorldX());
         for (int index = 1; index < this.levelCount; index++) {
             if (Math.abs(this.tileBones[index].getWorldX()) < minDistance) {
-                minDistance = (int) Math.abs(this.tileBones[index].getWorldX());
+                minDistance = Math.abs(this.tileBones[index].getWorldX());
                 closestIndex = index;
             }
         }
@@ -443,7 +443,6 @@ public class LevelSelectView extends GameScreen {
 
     @Override
     public void onBackKey() {
-        GameController.playMenuClick();
         returnToMenu();
     }
 
@@ -527,6 +526,13 @@ public class LevelSelectView extends GameScreen {
         Disposer.disposeTexture(this.backButtonImage);
         Disposer.disposeRect(this.backButtonPosition);
         Disposer.disposeTexture(this.characterImage);
+        Disposer.disposeTexture(this.promoImage);
+        Disposer.disposeTexture(this.pauseScreenImage);
+        Disposer.disposeTexture(this.menuButtonImage);
+        Disposer.disposeTexture(this.dogTagImage);
+        Disposer.disposeTexture(this.priceTagImage);
+        this.leftButton.dispose();
+        this.rightButton.dispose();
         this.characterPosition = null;
         this.circleBgImage = null;
         this.circleFgImage = null;

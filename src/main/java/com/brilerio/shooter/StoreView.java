@@ -339,7 +339,7 @@ public class StoreView extends GameScreen {
         // lower index when two tiles tie.
         for (int i = 1; i < 10; ++i) {
             if (Math.abs(this.tileBones[i].getWorldX()) < minDist) {
-                minDist = (int) Math.abs(this.tileBones[i].getWorldX());
+                minDist = Math.abs(this.tileBones[i].getWorldX());
                 closestIndex = i;
             }
         }
