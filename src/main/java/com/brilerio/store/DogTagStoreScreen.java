@@ -15,6 +15,7 @@ import com.brilerio.platform.SpineSkeleton;
 import com.brilerio.platform.Validator;
 import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.ShopManager;
+import com.brilerio.shooter.Disposer;
 
 /**
  * Store page for dog-tag packs and bundles. Each item sits at a named bone of the tag layout
@@ -371,6 +372,8 @@ public class DogTagStoreScreen extends BaseScreen implements Validator {
 
 	@Override
 	public void resume() {
+		Disposer.disposeAtlas(tagAtlas);
+		tagAtlas = null;
 
 		slotOne = null;
 		slotTwo = null;

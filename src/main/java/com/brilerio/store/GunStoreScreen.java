@@ -15,6 +15,7 @@ import com.brilerio.platform.Validator;
 import com.brilerio.shooter.Assets;
 import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.ShopManager;
+import com.brilerio.shooter.Disposer;
 
 /**
  * Store page for guns. The pallets are placed at bones of the gun skeleton and rebuilt on every
@@ -308,6 +309,8 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 	@Override
 	public void resume()
 	{
+		Disposer.disposeAtlas(gunAtlas);
+		gunAtlas = null;
 		skeletonActor = null;
 		machineGunAnim = null;
 		fireGunAnim = null; 

@@ -14,6 +14,7 @@ import com.brilerio.platform.SpineSkeleton;
 import com.brilerio.platform.Validator;
 import com.brilerio.shooter.Assets;
 import com.brilerio.shooter.GameController;
+import com.brilerio.shooter.Disposer;
 
 /**
  * Store page for missions. Four mission pallets are placed at bones of the parachute skeleton and
@@ -229,6 +230,10 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 	@Override
 	public void resume()
 	{
+		Disposer.disposeAtlas(parachuteAtlas);
+		parachuteAtlas = null;
+		Disposer.disposeAtlas(missionPalletAtlas);
+		missionPalletAtlas = null;
 		// Pallets are released before the array is dropped. Until show rebuilds it, update,
 		// touchUp and dispose must not run.
 		if(missionButtons != null)

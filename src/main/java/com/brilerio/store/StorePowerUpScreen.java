@@ -14,6 +14,7 @@ import com.brilerio.platform.SpineSkeleton;
 import com.brilerio.platform.Validator;
 import com.brilerio.shooter.Assets;
 import com.brilerio.shooter.GameController;
+import com.brilerio.shooter.Disposer;
 
 public class StorePowerUpScreen extends BaseScreen implements Validator {
 
@@ -389,6 +390,8 @@ public class StorePowerUpScreen extends BaseScreen implements Validator {
 	
 	@Override
 	public void resume() {
+		Disposer.disposeAtlas(atlas);
+		atlas = null;
 		storeSprite = null;
 		spareSprite1 = null;
 		spareSprite2 = null;

@@ -16,6 +16,7 @@ import com.brilerio.platform.Validator;
 import com.brilerio.shooter.Assets;
 import com.brilerio.shooter.GameController;
 import com.brilerio.shooter.ShopManager;
+import com.brilerio.shooter.Disposer;
 
 /**
  * Store page for utility products. Each slot is placed from a named bone of the utilities
@@ -316,6 +317,8 @@ public class UtilitiesScreen extends BaseScreen implements Validator {
     @Override
 
     public void resume() {
+        Disposer.disposeAtlas(utilitiesAtlas);
+        utilitiesAtlas = null;
 
     }
 
