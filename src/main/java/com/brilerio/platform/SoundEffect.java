@@ -7,7 +7,7 @@ public class SoundEffect {
 	Sound sound;
 	int soundId;
 	String path;
-	boolean paused;
+	boolean playing;
 	int priority;
 
 	/**
@@ -18,7 +18,7 @@ public class SoundEffect {
 	}
 
 	public SoundEffect(int id, String path, int priority) {
-		this.paused = false;
+		this.playing = false;
 		
 		// Leading slash removed, as SpineSkeleton does for its paths.
 		if(path.startsWith("/")) {
@@ -66,17 +66,17 @@ public class SoundEffect {
 		
 	}
 	
-	public void pause() {
-		paused = true;
+	public void play() {
+		playing = true;
 		this.sound.play();
 	}
 	
-	public void resume() {
-		paused = false;
+	public void stop() {
+		playing = false;
 		this.sound.stop();
 	}
 
-	public boolean isPaused() {
-		return paused;
+	public boolean isPlaying() {
+		return playing;
 	}
 }

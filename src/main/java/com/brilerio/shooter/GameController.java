@@ -431,7 +431,7 @@ public class GameController implements AdListener, HostBridge.Callbacks
 	public static void playMenuClick()
 	{
 		if (soundEnabled && menuClickSound != null) {
-			menuClickSound.pause();
+			menuClickSound.play();
 		}
 	}
 	
@@ -605,8 +605,8 @@ public class GameController implements AdListener, HostBridge.Callbacks
 	
 	public static void playClickSounds() {
 		if (GameController.soundEnabled) {
-			clickSound.resume();
-			insufficientSound.pause();
+			clickSound.stop();
+			insufficientSound.play();
 		}
 	}
 	

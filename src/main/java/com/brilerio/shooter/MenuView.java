@@ -156,7 +156,7 @@ public class MenuView extends GameScreen {
         
 	private void playLetterSound(){
 		if(GameController.soundEnabled){
-			letterSound.pause();
+			letterSound.play();
 		}
 	}
 	
@@ -624,7 +624,7 @@ public class MenuView extends GameScreen {
 					if(buttonHit.equalsIgnoreCase("PlayBoundingBox")){
 						menuState = "play";
 						if(GameController.soundEnabled){
-							playSound.pause();	
+							playSound.play();	
 						}						
 						menuButtons.setAnimation("play", false);
 						// Normal play uses the standard tiles; the boss rush path sets the

@@ -380,7 +380,7 @@ public class ShopManager {
 		if( result == 1 ) {
 			if( GameController.soundEnabled ) {
 				if( StoreScreen.coinLabel != null ) {
-					StoreScreen.coinLabel.pause();
+					StoreScreen.coinLabel.play();
 				}
 			}
 			// The price must be read before upgrade() moves the level on. Swapping these two lines

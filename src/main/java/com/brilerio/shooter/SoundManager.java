@@ -69,7 +69,7 @@ public class SoundManager
             if (sound != null)
             {
                 Logger.info("play: " + key);
-                sound.pause();
+                sound.play();
             }
         }
     }
@@ -117,7 +117,7 @@ public class SoundManager
         if (sounds != null)
         {
             SoundEffect sound = (SoundEffect) sounds.get(key);
-            if (sound != null) sound.resume();
+            if (sound != null) sound.stop();
         }
     }
 
@@ -128,7 +128,7 @@ public class SoundManager
             // This local array shadows the field, so the map itself is reached through
             // SoundManager.sounds.
             Object[] sounds = SoundManager.sounds.values();
-            for (int i = 0; i < sounds.length; i++) ((SoundEffect) sounds[i]).resume();
+            for (int i = 0; i < sounds.length; i++) ((SoundEffect) sounds[i]).stop();
         }
     }
 
@@ -150,7 +150,7 @@ public class SoundManager
         if (sounds == null) return false;
 
         SoundEffect sound = (SoundEffect) sounds.get(key);
-        if (sound != null) return sound.isPaused();
+        if (sound != null) return sound.isPlaying();
 
         return false;
     }

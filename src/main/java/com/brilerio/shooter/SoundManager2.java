@@ -62,7 +62,7 @@ public class SoundManager2 {
         if (sounds != null && GameController.soundEnabled) {
 
             SoundEffect sound = (SoundEffect) sounds.get(soundCode);
-            if (sound != null) { sound.pause(); }
+            if (sound != null) { sound.play(); }
         }
     }
 
@@ -70,7 +70,7 @@ public class SoundManager2 {
         if (sounds != null) {
 
             SoundEffect sound = (SoundEffect) sounds.get(soundCode);
-            if (sound != null) { sound.resume(); }
+            if (sound != null) { sound.stop(); }
         }
     }
 

@@ -628,11 +628,11 @@ public class PurchaseScreen extends BaseScreen {
 		
 		if (itemId != 206) {
 			// Play success sound
-			if (!successSound.isPaused() &&
+			if (!successSound.isPlaying() &&
 				GameController.soundEnabled == true &&
 				ShopManager.getGunState(itemId) != 1 &&		
 				ShopManager.getGunState(itemId) != 2) 
-					successSound.pause();
+					successSound.play();
 		} else
 			Logger.info("/*//**  Dont play sound");
 			

@@ -141,7 +141,7 @@ public class StoreJobsTest {
     buy(phone, 70, ROW1); // pistol damage, item 55, 3000 tags
     assertEquals("200", Storage.read("XP"));
     assertEquals("0", Storage.read("STORE_ITEM_55"));
-    assertTrue("success sound played", successSound().isPaused());
+    assertTrue("success sound played", successSound().isPlaying());
     assertEquals(2, GameConfig.pelletTimer);
     assertNull(StoreScreen.instance.overlay);
 
@@ -150,9 +150,9 @@ public class StoreJobsTest {
     answer(phone, 0);
     assertNull(StoreScreen.instance.overlay);
 
-    assertTrue(!GameController.insufficientSound.isPaused());
+    assertTrue(!GameController.insufficientSound.isPlaying());
     buy(phone, 202, ROW1); // machine gun damage, item 17, 5000 tags
-    assertTrue("insufficient sound played", GameController.insufficientSound.isPaused());
+    assertTrue("insufficient sound played", GameController.insufficientSound.isPlaying());
     assertEquals("You don't have enough Dog tags to buy this item. Would you like to buy Dog tags?", dialogText(phone));
     assertEquals(null, Storage.read("STORE_ITEM_17"));
     answer(phone, 0);
