@@ -293,7 +293,7 @@ public class PlaneEnemy extends GameObject {
         }
         // Needs the death animation to be current, so a plane that was never killed is not flagged
         // here.
-        if (isOutOfBounds(position, board) && isDeathAnimDone()) {
+        if (isOutOfBounds(position, board) && isDeathAnimPlaying()) {
             StageManager.objectRemoved = true;
             SoundManager.pauseSound(GameConfig.planeFly);
             SoundManager.pauseSound(GameConfig.planeLevitate);
@@ -451,7 +451,7 @@ public class PlaneEnemy extends GameObject {
         phase = 4;
     }
 
-    private boolean isDeathAnimDone() {
+    private boolean isDeathAnimPlaying() {
         return board.width == deathAnim;
     }
 
@@ -473,7 +473,7 @@ public class PlaneEnemy extends GameObject {
 
     private void fallAndLand() {
         // The fall waits for the death animation; once landed, only scrolling moves the plane.
-        if (!landed && isDeathAnimDone()) {
+        if (!landed && isDeathAnimPlaying()) {
             applyVelocity();
             applyGravity();
             // After the cap of 10 and this subtraction, velocity.y is at most 9.3 per frame.

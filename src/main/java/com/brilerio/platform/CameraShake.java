@@ -76,7 +76,7 @@ public class CameraShake {
 
 					boolean even = false;
 					offset.y = -amplitude / 2;
-					float xShifted = -amplitude / 2;
+					float yShifted = -amplitude / 2;
 					applyCamera();
 					Clock.sleep(50);
 
@@ -86,13 +86,13 @@ public class CameraShake {
 						int resolvedAmp = (int) PlatformUtils
 								.lerp(amplitude, 0, 
 										(float) dif / (float) duration);
-						xShifted += resolvedAmp * (even ? 1 : -1);
+						yShifted += resolvedAmp * (even ? 1 : -1);
 						offset.y = resolvedAmp * (even ? 1 : -1);
 
 						applyCamera();
 						Clock.sleep(50);
 					}
-					offset.y = -xShifted;
+					offset.y = -yShifted;
 
 					applyCamera();
 					camera.position.set(

@@ -21,7 +21,7 @@ import com.brilerio.store.StoreScreen;
  */
 public class LevelSelectScreen2 extends GameScreen {
     // true when the level can be played
-    public static boolean[] levelLocked;
+    public static boolean[] levelUnlocked;
     /**
      * Indexed by level number minus one; a cost of 0 shows the level as free. scaleLevelCosts
      * divides these in place, and resetStatics restores them.
@@ -73,11 +73,11 @@ public class LevelSelectScreen2 extends GameScreen {
     public Element2 rightArrow;
 
     /**
-     * loadResources, reached through initLevels, allocates levelLocked again, so the array made
+     * loadResources, reached through initLevels, allocates levelUnlocked again, so the array made
      * here is replaced before any flag is read.
      */
     LevelSelectScreen2() {
-        levelLocked = new boolean[11];
+        levelUnlocked = new boolean[11];
         backgroundTexture = new Bitmap("Images/GUI/aboutView/about_screen.png");
         promoTexture = new Bitmap("Images/GUI/LevelSelectView/JA2_promo.png");
         pauseTexture = new Bitmap("Images/GUI/GamePlayView/PauseScreen/pause-screen.png");
@@ -103,7 +103,7 @@ public class LevelSelectScreen2 extends GameScreen {
      */
     public static void resetStatics() {
         levelCosts = new int[]{0, 2000, 2000, 0, 2000, 2000, 0, 2000};
-        levelLocked = null;
+        levelUnlocked = null;
         selectedLevel = 0;
         mapPath = null;
         playButton = null;
@@ -128,20 +128,20 @@ public class LevelSelectScreen2 extends GameScreen {
             // With nothing stored, only the first level starts playable.
             if (isLock == null) {
                 if (i != 0) {
-                    levelLocked[i] = false;
+                    levelUnlocked[i] = false;
                 } else {
-                    levelLocked[i] = true;
+                    levelUnlocked[i] = true;
                 }
             } else {
                 // Boolean.parseBoolean gives true only for "true" in any case; any other stored
                 // text reads as false.
-                levelLocked[i] = Boolean.parseBoolean(Storage.read("isLockDelta:" + (i + 1)));
+                levelUnlocked[i] = Boolean.parseBoolean(Storage.read("isLockDelta:" + (i + 1)));
             }
         }
         characterTexture = new Bitmap("Images/GUI/main_character.png");
         characterPos = new Vector3(0, 0);
         Clock.resetTimer();
-        if (levelLocked[0]) skeleton.skeleton.setAttachment("lock", null);
+        if (levelUnlocked[0]) skeleton.skeleton.setAttachment("lock", null);
     }
 
     /**
@@ -321,10 +321,10 @@ public class LevelSelectScreen2 extends GameScreen {
         // Stops at visibleCount - 1 (8), the length of levelCosts, so levelCosts[i] stays in
         // range.
         for (int i = 0; i < visibleCount - 1; i++) {
-            if (!levelLocked[i]) {
+            if (!levelUnlocked[i]) {
                 Bitmap.draw(polygonSpriteBatch, priceTagTexture, (int) (tileBones[i].getX() + dragBone.getX() + 470), (int) (tileBones[i].getY() + 90), priceTagTexture.getWidth() / 2, priceTagTexture.getHeight() / 2, 0, 0.6f * tileBones[i].getScaleX(), 0.6f * tileBones[i].getScaleX());
                 StoreScreen.drawCountText(polygonSpriteBatch, StoreScreen.countFont, levelCosts[i], StoreScreen.dogTagImage, (int) (tileBones[i].getX() + dragBone.getX() + 580), (int) (tileBones[i].getY() + 123), 0.55f * tileBones[i].getScaleX(), 0.55f * tileBones[i].getScaleY());
-            } else if ((!levelLocked[i] || levelCosts[i] == 0) && GameController.slotKills[i] != 1) {
+            } else if ((!levelUnlocked[i] || levelCosts[i] == 0) && GameController.slotKills[i] != 1) {
                 Bitmap.draw(polygonSpriteBatch, priceTagTexture, (int) (tileBones[i].getX() + dragBone.getX() + 470), (int) (tileBones[i].getY() + 90), priceTagTexture.getWidth() / 2, priceTagTexture.getHeight() / 2, 0, 0.6f * tileBones[i].getScaleX(), 0.6f * tileBones[i].getScaleX());
                 StoreScreen.drawText(polygonSpriteBatch, StoreScreen.countFont, "free", (int) (tileBones[i].getX() + dragBone.getX() + 580), (int) (tileBones[i].getY() + 123), 0.55f * tileBones[i].getScaleX(), 0.55f * tileBones[i].getScaleY());
 
@@ -402,7 +402,7 @@ public class LevelSelectScreen2 extends GameScreen {
             String hitAttachment = PlatformUtils.hitAttachmentName(x, y, skeleton);
             // Acts only when the touched attachment is the tile currently selected.
             if (hitAttachment != null && selectedTile != null && selectedTile.equals(hitAttachment) && !ignoreInput) {
-                if (levelLocked[selectedIndex]) {
+                if (levelUnlocked[selectedIndex]) {
                     // Reads the single character after "Box", so only tile names "Box0" to "Box9"
                     // parse.
                     selectedLevel = Integer.parseInt(selectedTile.substring(3, 4));
@@ -498,7 +498,7 @@ public class LevelSelectScreen2 extends GameScreen {
         dragBone = skeleton.skeleton.findBone("moveBone");
         scrollTarget = dragBone.getX();
         // Replaces any flags set earlier; initLevels fills them in after this returns.
-        levelLocked = new boolean[11];
+        levelUnlocked = new boolean[11];
         lockNames = new String[10];
         lockNames[0] = "lock";
         lockNames[1] = "lock2";
@@ -569,7 +569,7 @@ public class LevelSelectScreen2 extends GameScreen {
         // Starts at 1 because the first level's lock is handled in initLevels; this runs every
         // frame.
         for (int i = 1; i < lockNames.length; i++) {
-            if (levelLocked[i]) {
+            if (levelUnlocked[i]) {
                 skeleton.skeleton.setAttachment(lockNames[i], null);
             }
         }
@@ -592,7 +592,7 @@ public class LevelSelectScreen2 extends GameScreen {
             unlockDialogOpen = false;
             // Stored as "true" so initLevels reads the level as playable on the next load.
             Storage.write("isLockDelta:" + pendingLevel, "true");
-            levelLocked[pendingLevel - 1] = true;
+            levelUnlocked[pendingLevel - 1] = true;
             ShopManager.reduceXp(levelCosts[pendingLevel - 1]);
             pendingLevel = 0;
             return;
