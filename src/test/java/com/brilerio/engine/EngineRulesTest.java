@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the store's labels, the animated objects, the level maps and the remote's cursor rest on (issue 5). */
+/** Rules the store's labels, the animated objects, the level maps and the remote's cursor rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineRulesTest {
 

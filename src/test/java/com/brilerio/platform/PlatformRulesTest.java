@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the animations, hit boxes and random spawns rest on (issue 5). */
+/** Rules the animations, hit boxes and random spawns rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformRulesTest {
 

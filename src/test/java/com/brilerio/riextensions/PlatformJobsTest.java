@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Platform jobs (issue 12): ads, in-app purchase, sign-in and achievements, cloud sync, analytics and share,
+ * Platform jobs: ads, in-app purchase, sign-in and achievements, cloud sync, analytics and share,
  * each from the start of the app, through the menu's own icons or the program's own navigation calls.
  */
 @RunWith(RobolectricTestRunner.class)

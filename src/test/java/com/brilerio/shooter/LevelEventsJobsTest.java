@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs of events inside a level (issue 10): switching guns, pickups, the bonus crate, enemies and
+ * Jobs of events inside a level: switching guns, pickups, the bonus crate, enemies and
  * waves, bosses, the powers, save me, buying ammo and the dog tags kept. A level is entered as in
  * LevelJobsTest (what the Alpha level select does when a level is picked).
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Jobs of a level being played (issue 10): level load, moving, firing, death and lives, level
+ * Jobs of a level being played: level load, moving, firing, death and lives, level
  * complete, game over, pause.
  * Each test starts the app, waits for the menu and asks for the level as the Alpha level select
  * does (sessionCounter 1, the level, view 202); the level select's own taps are its job's test.
