@@ -239,4 +239,24 @@ public class PlatformJobsTest {
     assertEquals("1234", Storage.read("XP"));
     assertEquals(1234, ShopManager.dogTagCount);
   }
+
+  /** Signed out after a sync, dog tags earned since are kept at the next start: the failed sync writes nothing back. */
+  @Test
+  public void signedOutStartKeepsTheDogTagsEarnedSinceTheLastSync() {
+    Map<String, String> cloud = new HashMap<String, String>();
+    cloud.put("XP", "1234");
+    PlayGames.saveSnapshot(cloud);
+    Phone phone = Phone.start().until(MenuView.class, 5).seconds(2);
+    phone.tap(660, 312);
+    for (int i = 0; i < Phone.FPS && !Achievements.isSignedIn(); i++) phone.frame();
+    phone = Phone.start().until(MenuView.class, 5).seconds(2);
+    assertEquals("1234", Storage.read("XP"));
+    // Signed out from the menu, then dog tags earned; the next start's sync fails.
+    phone.tap(660, 312);
+    assertFalse(Achievements.isSignedIn());
+    ShopManager.addXp(3766);
+    Phone.start().until(MenuView.class, 5);
+    assertEquals("5000", Storage.read("XP"));
+    assertEquals(5000, ShopManager.dogTagCount);
+  }
 }

@@ -1,6 +1,7 @@
 package com.brilerio.shooter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brilerio.platform.Storage;
@@ -113,5 +114,23 @@ public class LevelSelectJobsTest {
     refusedThenBoughtThenStarts(phone, 4000, "isLockBravo:3");
     assertEquals(3, LevelSelectView.selectedLevel);
     assertEquals(3, GameController.sessionCounter);
+  }
+
+  /** Delta: a tap on the ninth tile, which has no price, offers nothing; dragged back, level 2 still offers itself. */
+  @Test
+  public void deltaNinthTileOffersNothingAndLevel2StillOffersItself() {
+    Phone phone = StoreJobsTest.start().until(MenuView.class, 6);
+    MissionPallet.unlockFirstMission("Mission2");
+    levelSelect(phone, 290, LevelSelectScreen2.class);
+    Object screen = phone.screen();
+    for (int i = 0; i < 10 && !field(screen, "selectedIndex").equals(8); i++) phone.drag(550, FREE_Y, 300, FREE_Y).seconds(2);
+    assertEquals(8, field(screen, "selectedIndex"));
+    phone.tap(CX, CY).frames(5);
+    assertNull("no price, no offer", phone.dialog());
+    assertTrue(phone.screen() == screen);
+    for (int i = 0; i < 10 && !field(screen, "selectedIndex").equals(1); i++) phone.drag(300, FREE_Y, 550, FREE_Y).seconds(2);
+    assertEquals(1, field(screen, "selectedIndex"));
+    phone.tap(CX, CY);
+    assertEquals("Do you  want to Unlock level with 2000 Dogtags??", StoreJobsTest.dialogText(phone));
   }
 }
