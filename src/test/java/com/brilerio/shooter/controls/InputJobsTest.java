@@ -1,6 +1,7 @@
 package com.brilerio.shooter.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,6 +245,66 @@ public class InputJobsTest {
     assertEquals("stick down ducks", GameConfig.gunCrouch, level.player.board.width);
     stick(MotionEvent.AXIS_Y, 0);
     assertStands();
+  }
+
+  /** Job 45. On the D-pad, a finger resting on the jump button after landing drags without jumping again. */
+  @Test
+  public void dpadJumpButtonHeldJumpsOnce() {
+    menu();
+    Storage.write("isJoyStickSelected", "false");
+    menu();
+    level();
+    phone.touch(DOWN, 725, 400);
+    assertJumps();
+    land();
+    assertTrue("the player lands", level.player.onGround);
+    phone.touch(MOVE, 726, 401).frames(2);
+    assertTrue("a resting finger does not jump again", level.player.onGround);
+    phone.touch(UP, 726, 401);
+  }
+
+  /** Job 45. A shoot button edited over the stick: one finger down and up there stops firing on lift. */
+  @Test
+  public void shootButtonOverTheStickStopsFiringOnLift() {
+    menu();
+    Storage.write("shootPositionX", "120.0");
+    Storage.write("shootPositionY", "400.0");
+    level();
+    assertTrue("the joystick by default", GameController.joystickSelected);
+    phone.touch(DOWN, 120, 400);
+    assertTrue("the button over the stick shoots", fires());
+    phone.touch(UP, 120, 400).seconds(3);
+    assertFalse("lifting the finger stops fire", fires());
+  }
+
+  /**
+   * Job 47. A stick swung from up straight to down, then centred, stands; so does a pad with only a stick (no
+   * hat, Z or RZ) held inside its flat zone.
+   */
+  @Test
+  public void gamepadStickSwungAcrossOrWithoutHatStands() {
+    menu();
+    level();
+    pad = pad(MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_HAT_X, MotionEvent.AXIS_HAT_Y,
+        MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ);
+    stick(MotionEvent.AXIS_Y, -0.8f);
+    phone.frames(2);
+    assertEquals("stick up looks up", GameConfig.gunUp, level.player.board.width);
+    stick(MotionEvent.AXIS_Y, 0.8f);
+    stick(MotionEvent.AXIS_Y, 0);
+    assertStands();
+
+    pad = pad(MotionEvent.AXIS_X, MotionEvent.AXIS_Y);
+    stick(MotionEvent.AXIS_X, 0.05f);
+    assertStands();
+  }
+
+  /** A gamepad with only the given axes, each with a flat zone of 0.1 around centre. */
+  private static InputDevice pad(int... axes) {
+    InputDevice.Builder builder = new InputDevice.Builder().setId(7).setName("pad")
+        .setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK);
+    for (int axis : axes) builder.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0);
+    return builder.build();
   }
 
   /** One axis of the gamepad moved to a value, sent as the device sends it. */
