@@ -379,12 +379,12 @@ public class GameController implements AdListener, HostBridge.Callbacks
 			EventLogger.logEvent("GunSelectionView", null, false);
 			StoreScreen.showingAbout = true;
 			StoreScreen store = new StoreScreen();
-			StoreScreen.setScreen(StoreScreen.aboutScreen);
+			StoreScreen.setScreen(StoreScreen.gunStoreScreen);
 			GameManager.currentScreen = store;
 		} else if (viewId == 211) {
 			EventLogger.logEvent("MissionSelectionView", null, false);
 			GameManager.currentScreen = new StoreScreen();
-			StoreScreen.setScreen(StoreScreen.gunsScreen);
+			StoreScreen.setScreen(StoreScreen.missionScreen);
 		} else if (viewId == 205) {
 			GameManager.currentScreen = new LevelSelectScreen();
 		} else if (viewId == 210) {
@@ -422,7 +422,7 @@ public class GameController implements AdListener, HostBridge.Callbacks
 		storeOpened = !resumeGame && !(GameManager.currentScreen instanceof GameplayScreen);
 		if (storeOpened) {
 			requestView(209);
-			StoreScreen.setScreen(StoreScreen.adsScreen);
+			StoreScreen.setScreen(StoreScreen.dogTagScreen);
 			StoreScreen.menuButton.advanceFrame();
 		}
 	}

@@ -436,7 +436,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
                     GameController.playMenuClick();
                     // The play button switches views immediately instead of using pendingScreen.
                     GameController.requestView(209);
-                    StoreScreen.setScreen(StoreScreen.adsScreen);
+                    StoreScreen.setScreen(StoreScreen.dogTagScreen);
                     StoreScreen.menuButton.advanceFrame();
                 }
             } catch (Exception e) {

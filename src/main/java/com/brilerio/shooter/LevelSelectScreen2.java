@@ -446,7 +446,7 @@ public class LevelSelectScreen2 extends GameScreen {
             if (playButton.containsPoint(x, y) && !GameController.resumeGame) {
                 GameController.playMenuClick();
                 GameController.requestView(209);
-                StoreScreen.setScreen(StoreScreen.adsScreen);
+                StoreScreen.setScreen(StoreScreen.dogTagScreen);
                 StoreScreen.menuButton.advanceFrame();
             }
         }

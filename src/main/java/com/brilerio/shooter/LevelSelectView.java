@@ -422,7 +422,7 @@ public class LevelSelectView extends GameScreen {
         if (menuButton.containsPoint(x, y) && !GameController.resumeGame) {
             GameController.playMenuClick();
             GameController.requestView(209);
-            StoreScreen.setScreen(StoreScreen.adsScreen);
+            StoreScreen.setScreen(StoreScreen.dogTagScreen);
             StoreScreen.menuButton.advanceFrame();
         }
     }

@@ -857,7 +857,7 @@ public class MenuView extends GameScreen {
 				tryBuyBossRush();
 			}else if(buttonIndex == 0 && buyDogTagsDialogShown && !GameController.resumeGame){
 				GameController.requestView(209);
-				StoreScreen.setScreen(StoreScreen.adsScreen);
+				StoreScreen.setScreen(StoreScreen.dogTagScreen);
 				StoreScreen.menuButton.advanceFrame();
 			}
 		}

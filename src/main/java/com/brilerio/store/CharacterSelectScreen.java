@@ -381,7 +381,7 @@ public class CharacterSelectScreen extends BaseScreen implements Validator {
 		if (StoreScreen.menuButton.containsPoint(screenX, screenY) && !GameController.resumeGame) {
 			GameController.playMenuClick();
 			StoreScreen.menuButton.advanceFrame();
-			StoreScreen.setScreen(StoreScreen.adsScreen);
+			StoreScreen.setScreen(StoreScreen.dogTagScreen);
 		}
 
 		if (GameController.adsSuppressed && StoreScreen.scrollLeftButton.containsPoint(screenX, screenY)) {

@@ -271,7 +271,7 @@ public class GunStoreScreen extends BaseScreen implements Validator{
 		if(StoreScreen.menuButton.containsPoint(pX, pY) && !GameController.resumeGame){
 			StoreScreen.showingAbout = false;
 			GameController.playMenuClick();
-			StoreScreen.setScreen(StoreScreen.adsScreen);
+			StoreScreen.setScreen(StoreScreen.dogTagScreen);
 		}
 		// A scroll button is released only if the pointer lifts over it.
 		if (GameController.adsSuppressed && StoreScreen.scrollLeftButton.containsPoint(pX, pY)){

@@ -204,7 +204,7 @@ public class MissionSelectScreen extends BaseScreen implements Validator {
 			if(StoreScreen.menuButton.containsPoint(pX, pY) && !GameController.resumeGame){
 				GameController.playMenuClick();
 				StoreScreen.menuButton.advanceFrame();
-				StoreScreen.setScreen(StoreScreen.adsScreen);
+				StoreScreen.setScreen(StoreScreen.dogTagScreen);
 			}
 		}
 	}

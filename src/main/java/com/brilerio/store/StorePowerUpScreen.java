@@ -364,7 +364,7 @@ public class StorePowerUpScreen extends BaseScreen implements Validator {
 		// The menu button does nothing while resumeGame is set.
 		if (StoreScreen.menuButton.containsPoint(x, y) && !GameController.resumeGame) {
 			GameController.playMenuClick();
-			StoreScreen.setScreen(StoreScreen.adsScreen);
+			StoreScreen.setScreen(StoreScreen.dogTagScreen);
 		}
         for (ShopItemPallet shopItemPallet: powerUpButtons) {
 			shopItemPallet.containsPoint(x, y);

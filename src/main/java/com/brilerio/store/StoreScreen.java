@@ -100,10 +100,10 @@ public class StoreScreen
     public static BaseScreen currentScreen;
     public static BaseScreen charactersScreen;
     public static BaseScreen upgradesScreen;
-    public static BaseScreen aboutScreen;
-    public static BaseScreen gunsScreen;
+    public static BaseScreen gunStoreScreen;
+    public static BaseScreen missionScreen;
     public static BaseScreen utilitiesScreen;
-    public static BaseScreen adsScreen;
+    public static BaseScreen dogTagScreen;
     public static BaseScreen dogTagsScreen;
     /**
      * -999 means no pointer is driving the category strip.
@@ -275,26 +275,26 @@ public class StoreScreen
     }
 
     /**
-     * adsScreen is created only when not resuming, which matches the dog tag button being left out
+     * dogTagScreen is created only when not resuming, which matches the dog tag button being left out
      * in createCategoryButtons. dogTagsScreen drives the strip easing in update.
      */
     private void initScreens() {
         StoreScreen.charactersScreen = new CharacterSelectScreen(1, this);
         StoreScreen.utilitiesScreen = new UtilitiesScreen(3, this);
         StoreScreen.upgradesScreen = new StorePowerUpScreen(2, this);
-        StoreScreen.aboutScreen = new GunStoreScreen(5, this);
+        StoreScreen.gunStoreScreen = new GunStoreScreen(5, this);
         if (!GameController.resumeGame) {
-            StoreScreen.adsScreen = new DogTagStoreScreen(6, this);
+            StoreScreen.dogTagScreen = new DogTagStoreScreen(6, this);
         }
-        StoreScreen.gunsScreen = new MissionSelectScreen(4, this);
+        StoreScreen.missionScreen = new MissionSelectScreen(4, this);
         StoreScreen.dogTagsScreen = new CharacterSelectScreen(-1, this);
 
     }
 
     /**
      * Each button's position is its bone offset plus the scroll skeleton position, with the bone's
-     * f() negated. The ids match the cases in accepts(): -3 opens aboutScreen and -6 opens
-     * adsScreen. This runs again on every rebuild and replaces categoryButtons.
+     * f() negated. The ids match the cases in accepts(): -3 opens gunStoreScreen and -6 opens
+     * dogTagScreen. This runs again on every rebuild and replaces categoryButtons.
      */
     private void createCategoryButtons() {
         ShopItemPallet charactersBtn = ShopItemPallet.create(-1, characterBone.getX() + scrollView.skeleton.getX(),
@@ -341,7 +341,7 @@ public class StoreScreen
         dogTagBtn.name = "fruitPacks";
 
 
-        // Without resumeGame the dog tag button is included. With it, adsScreen is never created,
+        // Without resumeGame the dog tag button is included. With it, dogTagScreen is never created,
         // so the button is left out.
         if (!GameController.resumeGame) {
             categoryButtons = new SpineElement[]{
@@ -461,13 +461,13 @@ public class StoreScreen
             handleBack();
         }
 
-        // A rebuild replaces the panels, bones and category buttons, then opens adsScreen. It
+        // A rebuild replaces the panels, bones and category buttons, then opens dogTagScreen. It
         // skips the normal update for that frame.
         if (rebuildPending) {
             createPanels();
             findBones();
             createCategoryButtons();
-            setScreen(adsScreen);
+            setScreen(dogTagScreen);
             rebuildPending = false;
         } else {
             if (overlay != null) {
@@ -545,7 +545,7 @@ public class StoreScreen
                         ShopItemPallet.loadSkeletons();
 
                         inCategory = false;
-                        setScreen(aboutScreen);
+                        setScreen(gunStoreScreen);
                         return;
 
                     }
@@ -661,7 +661,7 @@ public class StoreScreen
                 .7f,
                 1);
 
-        if (!GameController.resumeGame && currentScreen == adsScreen) {
+        if (!GameController.resumeGame && currentScreen == dogTagScreen) {
 
             countFont.draw("Tip : Any purchase will remove ads",
                     spriteBatch,
@@ -892,20 +892,20 @@ public class StoreScreen
         } else {
 
 
-            // There is no return after switching to adsScreen. currentScreen is now adsScreen, so
+            // There is no return after switching to dogTagScreen. currentScreen is now dogTagScreen, so
             // the same release is also passed to its touchUp below.
-            if (menuButton.containsPoint(polygonX, polygonY) && currentScreen != gunsScreen && currentScreen != adsScreen && !inCategory && !showingAbout && !GameController.resumeGame) {
+            if (menuButton.containsPoint(polygonX, polygonY) && currentScreen != missionScreen && currentScreen != dogTagScreen && !inCategory && !showingAbout && !GameController.resumeGame) {
                 GameController.playMenuClick();
                 menuButton.advanceFrame();
-                setScreen(adsScreen);
+                setScreen(dogTagScreen);
             }
             if (currentScreen != null) {
                 currentScreen.touchUp(pointer, polygonX, polygonY);
             } else if (playButton.containsPoint(polygonX, polygonY)) {
-                if (currentScreen == gunsScreen) {
+                if (currentScreen == missionScreen) {
                     GameController.playMenuClick();
                     showingAbout = true;
-                    setScreen(aboutScreen);
+                    setScreen(gunStoreScreen);
                 } else if (showingAbout) {
                     GameController.playMenuClick();
                     inCategory = true;
@@ -961,7 +961,7 @@ public class StoreScreen
         if (MapTheme.useAltTiles) {
             GameController.requestView(202);
         } else {
-            setScreen(gunsScreen);
+            setScreen(missionScreen);
             StoreScreen.purchasePending = true;
         }
     }
@@ -1073,22 +1073,22 @@ public class StoreScreen
         if (upgradesScreen != null) {
             upgradesScreen.resume();
         }
-        if (aboutScreen != null) {
-            aboutScreen.resume();
+        if (gunStoreScreen != null) {
+            gunStoreScreen.resume();
         }
-        if (gunsScreen != null) {
-            gunsScreen.resume();
+        if (missionScreen != null) {
+            missionScreen.resume();
         }
         if (utilitiesScreen != null) {
             utilitiesScreen.resume();
         }
-        if (adsScreen != null) {
-            adsScreen.resume();
+        if (dogTagScreen != null) {
+            dogTagScreen.resume();
         }
-        StoreScreen.adsScreen = null;
+        StoreScreen.dogTagScreen = null;
         StoreScreen.utilitiesScreen = null;
-        StoreScreen.gunsScreen = null;
-        StoreScreen.aboutScreen = null;
+        StoreScreen.missionScreen = null;
+        StoreScreen.gunStoreScreen = null;
         StoreScreen.upgradesScreen = null;
         StoreScreen.charactersScreen = null;
         StoreScreen.currentScreen = null;
@@ -1139,10 +1139,10 @@ public class StoreScreen
                 StoreScreen.setScreen(upgradesScreen);
             }
         } else if (this.overlay == null) {
-            // adsScreen.screenId is read only after !resumeGame has passed, the only case where
-            // initScreens creates adsScreen.
+            // dogTagScreen.screenId is read only after !resumeGame has passed, the only case where
+            // initScreens creates dogTagScreen.
             if (!StoreScreen.clickBlocked && buttonIndex == 0 && !ignoreNextBack && !ignoreNextBack2 && currentScreen != null && !GameController.resumeGame
-                    && currentScreen.screenId != adsScreen.screenId) {
+                    && currentScreen.screenId != dogTagScreen.screenId) {
                 StoreScreen.showingAbout = false;
                 StoreScreen.inCategory = false;
                 StoreScreen.purchasePending = false;
@@ -1181,10 +1181,10 @@ public class StoreScreen
                 StoreScreen.setScreen(upgradesScreen);
                 break;
             case -3:
-                StoreScreen.setScreen(aboutScreen);
+                StoreScreen.setScreen(gunStoreScreen);
                 break;
             case -4:
-                StoreScreen.setScreen(gunsScreen);
+                StoreScreen.setScreen(missionScreen);
                 break;
             case -5:
                 StoreScreen.setScreen(utilitiesScreen);
@@ -1192,7 +1192,7 @@ public class StoreScreen
 
             case -6:
                 menuButton.advanceFrame();
-                StoreScreen.setScreen(adsScreen);
+                StoreScreen.setScreen(dogTagScreen);
                 break;
 
         }

@@ -262,7 +262,7 @@ public class UtilitiesScreen extends BaseScreen implements Validator {
 
         if (StoreScreen.menuButton.containsPoint(x, y)) {
             GameController.playMenuClick();
-            StoreScreen.setScreen(StoreScreen.adsScreen);
+            StoreScreen.setScreen(StoreScreen.dogTagScreen);
             return;
         } else if (StoreScreen.playButton.containsPoint(x, y)) {
             refreshItems();

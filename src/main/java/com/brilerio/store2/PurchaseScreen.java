@@ -111,7 +111,7 @@ public class PurchaseScreen extends BaseScreen {
 
 			actions[0] = new Runnable() {
 				public void run() {
-					StoreScreen.setScreen(StoreScreen.adsScreen);
+					StoreScreen.setScreen(StoreScreen.dogTagScreen);
 				}
 			};
 

@@ -116,8 +116,8 @@ public class StoreJobsTest {
     assertNull("a drag of 100 px opens nothing", StoreScreen.currentScreen);
     assertTrue("the strip moved", store.categoryButtons[1].getX() != x0);
     phone.frames(120);
-    BaseScreen[] pages = {StoreScreen.charactersScreen, StoreScreen.aboutScreen, StoreScreen.upgradesScreen,
-        StoreScreen.utilitiesScreen, StoreScreen.adsScreen};
+    BaseScreen[] pages = {StoreScreen.charactersScreen, StoreScreen.gunStoreScreen, StoreScreen.upgradesScreen,
+        StoreScreen.utilitiesScreen, StoreScreen.dogTagScreen};
     for (int i = 0; i < pages.length; i++) {
       phone.tap(STRIP_X[i], 240).frames(5);
       assertSame("pallet " + i, pages[i], StoreScreen.currentScreen);
@@ -125,7 +125,7 @@ public class StoreJobsTest {
       assertNull("back returns to the strip from page " + i, StoreScreen.currentScreen);
     }
     phone.tap(696, 33).frames(3);
-    assertSame(StoreScreen.adsScreen, StoreScreen.currentScreen);
+    assertSame(StoreScreen.dogTagScreen, StoreScreen.currentScreen);
     phone.key("BACK").frames(5).key("BACK").until(MenuView.class, 3);
     assertTrue(phone.screen() instanceof MenuView);
   }
@@ -156,7 +156,7 @@ public class StoreJobsTest {
     assertEquals("You don't have enough Dog tags to buy this item. Would you like to buy Dog tags?", dialogText(phone));
     assertEquals(null, Storage.read("STORE_ITEM_17"));
     answer(phone, 0);
-    assertSame(StoreScreen.adsScreen, StoreScreen.currentScreen);
+    assertSame(StoreScreen.dogTagScreen, StoreScreen.currentScreen);
   }
 
   /** Job 18, the Play flow: too few tags for Sonya is refused; bought, she is stored as the skin and the name, and
@@ -175,7 +175,7 @@ public class StoreJobsTest {
     assertEquals("CHAR2", Storage.read("CURRENT_SKIN"));
     assertEquals("PamelaFrost", GameController.playerName);
     phone.seconds(3);
-    assertSame(StoreScreen.aboutScreen, StoreScreen.currentScreen);
+    assertSame(StoreScreen.gunStoreScreen, StoreScreen.currentScreen);
     assertTrue(StoreScreen.showingAbout);
   }
 
@@ -190,7 +190,7 @@ public class StoreJobsTest {
     GameplayScreen.instance = null;
     GameController.requestView(212);
     phone.seconds(1);
-    assertSame(StoreScreen.aboutScreen, StoreScreen.currentScreen);
+    assertSame(StoreScreen.gunStoreScreen, StoreScreen.currentScreen);
     ShopManager.addXp(55000);
     buy(phone, 235, ROW1); // machine gun 12, 15000
     assertEquals("1", Storage.read("Mg"));
@@ -207,7 +207,7 @@ public class StoreJobsTest {
     assertEquals("506", Storage.read("CURRENT_GUN"));
 
     phone.tap(48, 456).frames(3); // Next
-    assertSame(StoreScreen.gunsScreen, StoreScreen.currentScreen);
+    assertSame(StoreScreen.missionScreen, StoreScreen.currentScreen);
     GameController.requestView(212);
     phone.seconds(1).tap(600, 432).frames(2);
     assertEquals("Do you  want to purchase Slots for more Guns??", dialogText(phone));
@@ -270,7 +270,7 @@ public class StoreJobsTest {
   @Test
   public void dogTagPageWatchAdPacksUnpaidOffline() {
     Phone phone = openStore().tap(696, 33).seconds(1);
-    assertSame(StoreScreen.adsScreen, StoreScreen.currentScreen);
+    assertSame(StoreScreen.dogTagScreen, StoreScreen.currentScreen);
     phone.tap(70, ROW1).seconds(1); // Watch Ad, item 206
     assertEquals("You received 100 DOG TAGs", dialogText(phone));
     answer(phone, 0);
@@ -292,7 +292,7 @@ public class StoreJobsTest {
     Phone phone = start().until(MenuView.class, 6);
     GameController.requestView(211);
     phone.seconds(1);
-    assertSame(StoreScreen.gunsScreen, StoreScreen.currentScreen);
+    assertSame(StoreScreen.missionScreen, StoreScreen.currentScreen);
     buy(phone, 290, 240); // Delta, 3000
     assertTrue(dialogText(phone).startsWith("You don't have enough Dog tags"));
     answer(phone, 1);
