@@ -17,7 +17,9 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brilerio.enemies.BossEnemy;
+import com.brilerio.enemies.DiveEnemy;
 import com.brilerio.enemies.EnemyBossVomit;
+import com.brilerio.enemies.ShooterEnemy;
 import com.brilerio.enemies.VomitEnemy;
 import com.brilerio.engine.GameObject;
 import com.brilerio.engine.StageManager;
@@ -118,6 +120,53 @@ public class LevelEventsJobsTest {
 
   static Phone hold(Phone phone, int keyCode, double seconds) {
     return phone.keyDown(keyCode).seconds(seconds).keyUp(keyCode);
+  }
+
+  /**
+   * An enemy just in front of the player, shot with the flame gun: the flame hit that takes its
+   * health to zero kills it, so it goes and the kill counts (DiveEnemy, then ShooterEnemy, built
+   * with a seed that keeps it where it is put).
+   */
+  @Test
+  public void aLethalFlameGunHitKillsTheEnemyWhichGoesAndCounts() {
+    Phone phone = playWithGuns("Fg");
+    phone.key("1").frames(3);
+    phone.key("3").frames(3);
+    assertEquals(506, Player.currentWeapon);
+    int x = (int) player().position.x + 90, y = (int) player().position.y;
+    for (int kind = 0; kind < 2; kind++) {
+      phone.frames(30); // the gun ready again
+      GameApp.instance.random.setSeed(1234567);
+      com.brilerio.enemies.Enemy enemy = kind == 0
+          ? new DiveEnemy(GameplayScreen.instance, x, y, DiveEnemy.VARIANT_A)
+          : new ShooterEnemy(GameplayScreen.instance, x, y, ShooterEnemy.VARIANT_A);
+      StageManager.gameObjects.add(enemy);
+      phone.frames(2);
+      int kills = Player.killCount;
+      // Fire until the flame hits, then let go (no close-range shot follows) and play on.
+      phone.keyDown(KeyEvent.KEYCODE_S);
+      for (int i = 0; i < Phone.FPS && enemy.health > 0; i++) phone.frame();
+      phone.keyUp(KeyEvent.KEYCODE_S);
+      for (int i = 0; i < 3 * Phone.FPS && StageManager.gameObjects.contains(enemy); i++) phone.frame();
+      assertFalse(enemy.getClass().getSimpleName(), StageManager.gameObjects.contains(enemy));
+      assertEquals(kills + 1, Player.killCount);
+    }
+  }
+
+  /** The sun boss, off the map's left edge (no ground below), takes a lethal shot: it dies, counts and the level plays on. */
+  @Test
+  public void sunBossKilledWithNoGroundBelowDiesCountsAndTheLevelPlaysOn() {
+    Phone phone = play(1);
+    Assets.loadBossSunSkeleton();
+    VomitEnemy sun = new VomitEnemy(-300, 100);
+    StageManager.gameObjects.add(sun);
+    phone.frames(2);
+    int kills = Player.bossKills;
+    sun.health = 1;
+    sun.collidesWith(new com.brilerio.shooter.enemy.Spinner(-300, 100, 0, false, true));
+    assertEquals(kills + 1, Player.bossKills);
+    phone.frames(30);
+    assertEquals(GameplayScreen.STATE_PLAYING, GameplayScreen.screenState);
   }
 
   /** Level 2's map drops a gun, a life and a shield in front of the player. */
