@@ -163,22 +163,10 @@ public class HelpView extends GameScreen {
 	@Override
 	public void release() {
 		Clock.onHelpClosed();
-		if(pageTextures != null){
-			for(int i=0; i<pageTextures.length; i++){
-				if(pageTextures[i] != null){
-					pageTextures[i].dispose();
-				}
-			}
-		}
-		if(backButton != null){
-			backButton.dispose();
-		}
-		if(leftArrow != null){
-			leftArrow.dispose();
-		}
-		if(rightArrow != null){
-			rightArrow.dispose();
-		}
+		Disposer.disposeTextures(pageTextures);
+		Disposer.disposeTexture(backButton);
+		Disposer.disposeTexture(leftArrow);
+		Disposer.disposeTexture(rightArrow);
 		pageTextures = null;
 		pagePositions = null;
 		pageOrigins = null;
@@ -280,9 +268,7 @@ public class HelpView extends GameScreen {
 	private void loadPage(int index){
 		index-=1;
 		if(index>=0){
-			if(pageTextures[index] != null){
-				pageTextures[index].dispose();
-			}
+			Disposer.disposeTexture(pageTextures[index]);
 			pageTextures[index] = new Bitmap("Images/GUI/help/" + (index+1) + ".png");
 		}
 	}
@@ -306,9 +292,7 @@ public class HelpView extends GameScreen {
 		int currentIndex = currentPage-1;
 		for(int i=0; i<pageTextures.length; i++){
 			if(i != currentIndex){
-				if(pageTextures[i] != null){
-					pageTextures[i].dispose();
-				}
+				Disposer.disposeTexture(pageTextures[i]);
 				pageTextures[i] = null;
 			}
 		}
