@@ -109,9 +109,7 @@ public class LevelSelectScreen extends com.brilerio.engine.GameScreen {
         // Must run first: it allocates tileBones and unlocked, and resets scrollX, which the loop
         // below depends on.
         initResources();
-        if (aboutBackground != null) {
-            Disposer.disposeTexture(aboutBackground);
-        }
+        Disposer.disposeTexture(aboutBackground);
         aboutBackground = new com.brilerio.platform.Bitmap("Images/GUI/aboutView/about_screen.png");
         playButtonTexture = new com.brilerio.platform.Bitmap("Images/GUI/PlayerSelectionView/buttons_02.png");
         playButton = com.brilerio.engine.Element2.createFromRegion(buttonIndex, (int) (GameManager.screenWidth * (0.87f)), (int) (GameManager.screenHeight * (0.07f)),
