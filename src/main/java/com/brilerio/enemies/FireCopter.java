@@ -145,7 +145,7 @@ public class FireCopter extends GameObject implements ParticleEffectListener {
 	private static Vector3[] copyPath(Vector3[] src){
 		Vector3[] copy = new Vector3[src.length];
 		for(int i = 0; i < src.length; i++){
-			copy[i] = new Vector3(src[i].x, src[i].y);
+			copy[i] = new Vector3(src[i]);
 		}
 		return copy;
 	}
