@@ -235,23 +235,10 @@ public class PlatformJobsTest {
     // Signed in from the menu, the next start brings the cloud's dog tags into storage and the game.
     phone.tap(660, 312);
     for (int i = 0; i < Phone.FPS && !Achievements.isSignedIn(); i++) phone.frame();
-    Phone.start().until(MenuView.class, 5);
-    assertEquals("1234", Storage.read("XP"));
-    assertEquals(1234, ShopManager.dogTagCount);
-  }
-
-  /** Signed out after a sync, dog tags earned since are kept at the next start: the failed sync writes nothing back. */
-  @Test
-  public void signedOutStartKeepsTheDogTagsEarnedSinceTheLastSync() {
-    Map<String, String> cloud = new HashMap<String, String>();
-    cloud.put("XP", "1234");
-    PlayGames.saveSnapshot(cloud);
-    Phone phone = Phone.start().until(MenuView.class, 5).seconds(2);
-    phone.tap(660, 312);
-    for (int i = 0; i < Phone.FPS && !Achievements.isSignedIn(); i++) phone.frame();
     phone = Phone.start().until(MenuView.class, 5).seconds(2);
     assertEquals("1234", Storage.read("XP"));
-    // Signed out from the menu, then dog tags earned; the next start's sync fails.
+    assertEquals(1234, ShopManager.dogTagCount);
+    // Signed out from the menu, then dog tags earned: the next start's sync fails and writes nothing back.
     phone.tap(660, 312);
     assertFalse(Achievements.isSignedIn());
     ShopManager.addXp(3766);
