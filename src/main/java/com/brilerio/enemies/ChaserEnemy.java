@@ -24,10 +24,9 @@ import com.brilerio.shooter.enemy.Pellet;
 public class ChaserEnemy extends Enemy {
 
     /**
-     * These ids are static and shared by every ChaserEnemy. Each constructor resets them to the
-     * normal set, and an enrage switches them for all instances.
+     * Each chaser's own ids: its constructor sets the normal set, and its enrage switches them.
      */
-    public static int walkAnim, attackAnim, idleAnim, deathAnim, hitAnim;
+    public int walkAnim, attackAnim, idleAnim, deathAnim, hitAnim;
     private static int idleAnimId = GameConfig.chaserIdle;
     private boolean enraged;
 
@@ -77,8 +76,7 @@ public class ChaserEnemy extends Enemy {
 			findMuzzle();
 			findBones();
 
-			// Must run before the hitAnim tile below, or hitAnim would still be 0 or hold the
-			// enraged id.
+			// Must run before the hitAnim tile below, or hitAnim would still be 0.
 			relocateAboveGround();
 
 			board.setTile(hitAnim, false, 1);
@@ -101,7 +99,7 @@ public class ChaserEnemy extends Enemy {
 		}
 	}
 
-    public static void getGunOffset() {
+    public void getGunOffset() {
         walkAnim = 0;
         attackAnim = 0;
         idleAnim = 0;
@@ -117,7 +115,7 @@ public class ChaserEnemy extends Enemy {
         idleAnim = GameConfig.idleShieldKnife;
       }
       // switches to the enraged animation set
-      public static void findGroundBelow() {
+      public void findGroundBelow() {
         walkAnim = GameConfig.runWithKnife;
         attackAnim = GameConfig.attackWithKnife;
         hitAnim = GameConfig.enragedHitTile;
@@ -268,7 +266,7 @@ public class ChaserEnemy extends Enemy {
 					health -= (int) obj.timer;
 
 					// With damage 1, the fourth frontal hit brings health from 5 to 1 and enrages,
-					// switching the shared ids and moving the bounds column to 90.
+					// switching this chaser's ids and moving the bounds column to 90.
 					if (health <= 1 && !this.enraged) {
 						SoundManager.playSound(GameConfig.enrageSound);
 						board.setTile(GameConfig.idleShieldKnifeRemove,false, 1);

@@ -10,7 +10,6 @@ import com.brilerio.engine.StageManager;
 import com.brilerio.engine.Vector3;
 import com.brilerio.enemies.Boss;
 import com.brilerio.enemies.BossEnemy;
-import com.brilerio.enemies.ChaserEnemy;
 import com.brilerio.enemies.Enemy;
 import com.brilerio.enemies.EnemyBossVomit;
 import com.brilerio.enemies.ExplosionEffect;
@@ -148,7 +147,6 @@ public class GameController implements AdListener, HostBridge.Callbacks
 		GunnerEnemy4.getGunOffset();
 		TankEnemy2.getGunOffset();
 		ThrowingSpiderTank.getGunOffset();
-		ChaserEnemy.getGunOffset();
 		ExplosionEffect.getGunOffset();
 
 		MusicManager.resetFadeState();
