@@ -829,10 +829,10 @@ public class EnemyBossGiantRobo extends Enemy {
 	}
 	
 	private void startStand(int max) {
-		stepIndex = max;
 		danceCount = max;
 		int next =Clock.nextInt()%2;
 		setMode(Mode.STAND);
+		stepIndex = max;
 	}
 	
 	private void nextAttack() {
