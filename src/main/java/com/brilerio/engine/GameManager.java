@@ -131,10 +131,10 @@ public class GameManager
 	
 	public void paintGUI( PolygonSpriteBatch g)
 	{
-		// Refreshed on every call, before the null-screen branch reads it.
-		lastPaintTime = Clock.currentTimeMillis();
 		if( currentScreen != null )
 		{			
+			// The last paint of a screen, which the null-screen branch times from.
+			lastPaintTime = Clock.currentTimeMillis();
 			currentScreen.paintGUI(g);
 			try{
 				PromoAnimation.draw(g);

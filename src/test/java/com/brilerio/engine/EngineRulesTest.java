@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.brilerio.platform.Clock;
+import com.brilerio.shooter.MenuView;
 import com.brilerio.standin.Phone;
 import com.esotericsoftware.spine.AnimationState;
 import java.util.ArrayList;
@@ -82,6 +83,18 @@ public class EngineRulesTest {
       label.advanceFrame();
       assertEquals(lines(label).get(i % n), label.getPopup().layout.lines.get(0));
     }
+  }
+
+  /** With no screen for over thirty seconds since one was last painted, the menu is put up. */
+  @Test
+  public void noScreenForThirtySecondsPutsUpTheMenu() {
+    Phone phone = Phone.start().until(MenuView.class, 5);
+    GameManager.currentScreen = null;
+    phone.frames(3);
+    assertNull(GameManager.currentScreen);
+    GameManager.instance.lastPaintTime -= 31000;
+    phone.frames(3);
+    assertTrue(GameManager.currentScreen instanceof MenuView);
   }
 
   static class Owner extends GameObject {
