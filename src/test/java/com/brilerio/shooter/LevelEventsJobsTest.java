@@ -17,7 +17,9 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.brilerio.enemies.BossEnemy;
+import com.brilerio.enemies.ChaserEnemy;
 import com.brilerio.enemies.DiveEnemy;
+import com.brilerio.enemies.EnemyBossGiantRobo;
 import com.brilerio.enemies.EnemyBossVomit;
 import com.brilerio.enemies.ShooterEnemy;
 import com.brilerio.enemies.VomitEnemy;
@@ -28,6 +30,7 @@ import com.brilerio.platform.Storage;
 import com.brilerio.riextensions.PlatformJobsTest;
 import com.brilerio.riextensions.admanager.AdManager;
 import com.brilerio.riextensions.services.Achievements;
+import com.brilerio.shooter.enemy.Pellet;
 import com.brilerio.standin.Phone;
 import com.brilerio.standin.PlayGames;
 import java.util.Arrays;
@@ -167,6 +170,37 @@ public class LevelEventsJobsTest {
     assertEquals(kills + 1, Player.bossKills);
     phone.frames(30);
     assertEquals(GameplayScreen.STATE_PLAYING, GameplayScreen.screenState);
+  }
+
+  /** Of two chasers, the one that shots enrage alone takes the enraged moves, and a chaser built after keeps both as they are. */
+  @Test
+  public void aShotEnragesOnlyItsOwnChaserAndANewChaserLeavesTheOthersMoves() {
+    play(1);
+    int x = (int) player().position.x + 200, y = (int) player().position.y;
+    ChaserEnemy calm = new ChaserEnemy(GameplayScreen.instance, x, y);
+    ChaserEnemy angry = new ChaserEnemy(GameplayScreen.instance, x + 100, y);
+    Pellet shot = new Pellet(x + 100, y, 0, false, true);
+    for (int i = 0; i < 4; i++) angry.collidesWith(shot); // four frontal hits enrage it
+    assertEquals(GameConfig.runWithKnife, angry.walkAnim);
+    assertEquals(GameConfig.runWithKnifeAndShield, calm.walkAnim);
+    new ChaserEnemy(GameplayScreen.instance, x, y);
+    assertEquals(GameConfig.runWithKnife, angry.walkAnim);
+    assertEquals(GameConfig.enragedHitTile, angry.hitAnim);
+  }
+
+  /** After its eye laser the robot boss stands two loops, not four, then attacks. */
+  @Test
+  public void robotBossStandsTwoLoopsAfterItsEyeLaser() {
+    play(1);
+    Assets.loadBossRobotSkeleton();
+    EnemyBossGiantRobo robot = new EnemyBossGiantRobo(400, 100);
+    robot.onComplete(GameConfig.ANIM_EYES_LASER);
+    int loops = 0;
+    while (robot.board.width == GameConfig.dancerStand && loops < 10) {
+      robot.onComplete(GameConfig.dancerStand);
+      loops++;
+    }
+    assertEquals(2, loops);
   }
 
   /** Level 2's map drops a gun, a life and a shield in front of the player. */
